@@ -1,0 +1,43 @@
+package ads.support
+
+import android.view.View
+import app.ui.collections.SearchResultAdapter
+import mobi.quasatec.data.model.Movie
+import mobi.quasatec.data.model.StreamInfo
+import prinelor.QualityAdapter
+
+/**
+ * What payload must be depends on type. For ITEM_TYPE the function cast cannot check its parameter
+ * type at runtime, so a wrong lambda fails only when it is invoked.
+ */
+class TvPayloadClickListener(private val `object`: Any,
+                           private val payload: Any,
+                           private val type: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (type) {
+            ITEM_TYPE -> {
+                `object` as SearchResultAdapter.SearchResultViewHolder
+                payload as (Movie) -> Unit
+                // A holder with no bound movie ignores the click.
+                `object`.movie?.let { payload.invoke(it) }
+            }
+            BANNER_TYPE -> {
+                `object` as com.my.target.v0_2
+                payload as BannerState
+                `object`.a.d(payload, null, v.context)
+            }
+            else -> {
+                // Any code other than the two below lands here and needs a QualityAdapter with a
+                // StreamInfo payload.
+                `object` as QualityAdapter
+                payload as StreamInfo
+                `object`.onItemChecked(payload)
+            }
+        }
+    }
+
+    companion object Types {
+        const val BANNER_TYPE = 0
+        const val ITEM_TYPE = 1
+    }
+}

@@ -1,0 +1,13 @@
+package app.click.tv
+
+import mobi.quasatec.data.model.Channel
+import mobi.quasatec.ui.controller.filters.FilterTvsResultController
+
+class OpenTvFunction(private val controller: Any) : (Channel, Int) -> Unit {
+    /**
+     * When the controller has no channel list, a one-item list with the chosen channel is passed.
+     */
+    override fun invoke(channel: Channel, channelPosition: Int) {
+        (controller as FilterTvsResultController).let { it.getPresenter().viewState.showSelectedChannel(channelToOpen = channel, channels = it.channels ?: listOf(channel)) }
+    }
+}

@@ -1,0 +1,37 @@
+package app.di
+
+import android.content.Context
+import android.content.SharedPreferences
+
+import java.util.Objects
+
+import va.a_2
+
+import preferences.PreferencesModule
+
+class ChannelFiltersPrefsProvider(
+    val module: PreferencesModule,
+    val contextProvider: a_2<Any>,
+    val switchId: Int
+) : a_2<SharedPreferences> {
+
+    /**
+     * Id 0 opens "channel_filters". Any other id, such as 1 or -5, opens "last_episode". Both
+     * files are private to this app.
+     */
+    fun createPreferences(): SharedPreferences = when (switchId) {
+        // A null result throws NullPointerException with this message instead of reaching callers.
+        0 -> Objects.requireNonNull(
+            (contextProvider.get() as Context).getSharedPreferences("channel_filters", Context.MODE_PRIVATE),
+            "Cannot return null from a non-@Nullable @Provides method"
+        )
+        else -> Objects.requireNonNull(
+            (contextProvider.get() as Context).getSharedPreferences("last_episode", Context.MODE_PRIVATE),
+            "Cannot return null from a non-@Nullable @Provides method"
+        )
+    }
+
+    override fun get(): SharedPreferences {
+        return createPreferences()
+    }
+}

@@ -1,0 +1,27 @@
+package app.presenter.tasks
+
+import mobi.quasatec.mvp.presenter.catalog.TVsPresenter
+
+/**
+ * Loading TVs
+ */
+class LoadTvs(
+    private val presenter: TVsPresenter
+) {
+
+
+    suspend fun load() {
+        presenter.viewState.showProgress()
+        try {
+            val list = presenter.repository.getTv()
+            presenter.viewState.showChannels(list)
+            presenter.viewState.hideProgress()
+            presenter.viewState.onLoadingFinished()
+        } catch (e: Throwable) {
+            presenter.viewState.hideProgress()
+            presenter.viewState.onLoadingFinished()
+            // A null message is passed on as the text "null".
+            presenter.viewState.showError(e.message.toString())
+        }
+    }
+}

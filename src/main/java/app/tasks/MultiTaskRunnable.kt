@@ -1,0 +1,70 @@
+package app.tasks
+
+import android.app.DownloadManager
+import com.google.android.exoplayer2.ui.DefaultTimeBar
+import app.ui.listeners.n_2
+import mobi.quasatec.ui.tv_controller.TvSplashController
+import uithread.UiThreadTask
+
+/**
+ * A single Runnable whose work is picked by operationFlag; instance must be of the type that
+ * branch casts to, otherwise the cast throws ClassCastException.
+ */
+class MultiTaskRunnable(
+    val instance: Any?,
+    val operationFlag: Int
+) : Runnable {
+
+    override fun run() {
+        when (operationFlag) {
+            0 -> {
+                with(instance as o) {
+                    // f is set before counting, so running this task again on the same instance
+                    // adds to c only once.
+                    if (!f) {
+                        f = true
+                        with(e) {
+                            // The count and the check share one lock, so a() runs exactly once,
+                            // for whichever caller takes c from 0 to 1.
+                            synchronized(this) { if (++c == 1) a() }
+                        }
+                    }
+                }
+            }
+            1 -> {
+                val target = instance as DefaultTimeBar
+                val staticFlag = DefaultTimeBar.Q
+                target.h(false)
+            }
+            2 -> {
+                val target = instance as n_2
+                val inputMethodMode = target.e.isPopupShowing
+                target.v(inputMethodMode)
+                target.j = inputMethodMode
+            }
+            else -> {
+                val typed = instance as TvSplashController
+                with(typed) {
+                    // Polls the download progress for as long as the download is running
+                    while (downloading) {
+                        val query = DownloadManager.Query().setFilterById(downloadId)
+                        val cursor = downloadManager!!.query(query)
+                        cursor.moveToFirst()
+
+                        val downloadedData = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
+                        val downloadFileSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
+
+                        // Both sizes must be positive; a zero total would divide by zero.
+                        if (downloadedData > 0 && downloadFileSize > 0) {
+                            // Multiplying by 100L in Long avoids Int overflow on large files.
+                            // Example: 512 of 2048 bytes gives 25.
+                            val progress = (downloadedData * 100L / downloadFileSize).toInt()
+                            O3()!!.runOnUiThread(UiThreadTask(this, progress, 3))
+                        }
+                        cursor.close()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.tv.controller
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatButton
+import app.mvp2.BaseMvpController
+import mobi.quasatec.Application
+import mobi.quasatec.lite.R
+
+/**
+ * Two-button screen. Download reports RESULT_OK; cancel and back report RESULT_CANCELED, all under
+ * requestCode.
+ */
+class WebViewDownloadFragment : BaseMvpController {
+
+    lateinit var downloadButton: AppCompatButton
+    lateinit var cancelButton: AppCompatButton
+    var requestCode: Int = 0
+
+    constructor() : super()
+
+    // The passed code is not stored; the controller always uses its own fixed code.
+    constructor(requestCode: Int) : super(Bundle().also { bundle ->
+        bundle.putInt(BUNDLE_CODE, 876489345)
+    })
+
+    override fun onBackPressed(): Boolean {
+        l.A()
+        V3()?.X3(requestCode, Activity.RESULT_CANCELED, null)
+        return true
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.view_tv_controller_webview_download, container, false)
+        // Reads the code written by the constructor. With the no-arg constructor the key is
+        // absent, and getInt returns 0.
+        requestCode = args.getInt(BUNDLE_CODE)
+        downloadButton = view.findViewById(R.id.downloadWebViewButton)
+        cancelButton = view.findViewById(R.id.cancelButton)
+        // In non-touch mode focus starts on download, so one press of the remote's select key
+        // confirms.
+        if (!view.isInTouchMode) {
+            downloadButton.requestFocus()
+        }
+        downloadButton.setOnClickListener {
+            V3()?.X3(requestCode, Activity.RESULT_OK, null)
+        }
+
+        cancelButton.setOnClickListener {
+            V3()?.X3(requestCode, Activity.RESULT_CANCELED, null)
+        }
+        return view
+    }
+
+    override fun injectDependencies() {
+        Application.component.inject(this)
+    }
+
+    companion object {
+        private const val BUNDLE_CODE = "BUNDLE_CODE"
+    }
+}

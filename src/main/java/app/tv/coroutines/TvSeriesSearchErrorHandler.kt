@@ -1,0 +1,35 @@
+package app.tv.coroutines
+
+import errors.BasePresenterErrorHandler
+import java.net.UnknownHostException
+import javax.net.ssl.SSLHandshakeException
+import mobi.quasatec.data.model.Movie
+import mobi.quasatec.lite.R
+import mobi.quasatec.mvp.presenter.tv_presenter.TvSeriesPresenter
+
+class TvSeriesSearchErrorHandler(
+    private val presenter: TvSeriesPresenter
+) : BasePresenterErrorHandler() {
+
+    override fun showLoadingIndicator() {
+        (presenter.viewState as TvSeriesPresenter.SeriesView).setLoadingVisible(isVisible = true)
+    }
+
+    override fun handleError(e: Exception) {
+        when (e) {
+            is SSLHandshakeException -> (presenter.viewState as TvSeriesPresenter.SeriesView).showHeader(
+                presenter.context.resources.getString(R.string.date_time_error),
+                presenter.context.resources.getString(R.string.try_again),
+            )
+            is UnknownHostException -> (presenter.viewState as TvSeriesPresenter.SeriesView).hideMessage()
+            else -> (presenter.viewState as TvSeriesPresenter.SeriesView).showHeader(
+                presenter.context.resources.getString(R.string.server_not_respond),
+                presenter.context.resources.getString(R.string.try_again),
+            )
+        }
+    }
+
+    override fun onSimilarMoviesLoaded(similarMovies: List<Movie>, query: String, collation: String) {
+
+    }
+}

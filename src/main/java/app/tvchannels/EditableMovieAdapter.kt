@@ -1,0 +1,141 @@
+package app.tvchannels
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatCheckBox
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.ItemClickListener
+import app.focus.ButtonFocusListener
+import com.bumptech.glide.Glide
+import mobi.quasatec.data.model.Movie
+import mobi.quasatec.lite.R
+import r3.h_2
+import r3.x_2
+
+/**
+ * Binds and counts rows from movies, not from the list held by ListAdapter, so a new list must be
+ * assigned to movies before the adapter is notified.
+ */
+internal class EditableMovieAdapter(
+    val cornerRadius: Int,
+    val onItemClicked: (Movie) -> Unit
+) : ListAdapter<Movie, EditableMovieAdapter.EditableMovieViewHolder>(MovieDiffCallback()) {
+
+    companion object {
+        private const val DEFAULT_STATE: Int = 0
+    }
+
+    /**
+     * Checked at bind time and on checkbox clicks, so rows must be rebound after this flag
+     * changes.
+     */
+    var selectionMode: Boolean = false
+    /**
+     * Set in onAttachedToRecyclerView and null until then.
+     */
+    var recyclerView: RecyclerView? = null
+    var movies: List<Movie> = emptyList()
+    /**
+     * Ids of checked rows, appended and removed by SelectableItemClickListener when checkboxes are
+     * clicked.
+     */
+    var idsToDelete = ArrayList<Long>()
+
+    override fun onBindViewHolder(holder: EditableMovieViewHolder, position: Int) {
+        val movie = movies[position]
+        // Selection mode hides the quality label and shows the checkbox. Otherwise the quality
+        // text is assigned and the checkbox hidden.
+        when (selectionMode) {
+            true -> {
+                holder.qualityText.visibility = View.INVISIBLE
+                holder.deleteCheckBox.visibility = View.VISIBLE
+            }
+            false -> {
+                holder.qualityText.text = movie.quality
+                if (movie.quality.isNotEmpty()) {
+                    holder.qualityText.visibility = View.VISIBLE
+                }
+                holder.deleteCheckBox.visibility = View.INVISIBLE
+            }
+        }
+
+        holder.apply {
+            // Holders are recycled, so the listeners read the current row's movie from here
+            // instead of capturing it.
+            this.movie = movie
+            nameText.text = movie.name
+            yearText.text = movie.year
+
+            Glide.with(itemView)
+                .load(movie.coverUrl)
+                .h(R.drawable.ic_tv_movie_placeholder)
+                .transform(h_2(), x_2(cornerRadius))
+                .into(coverImage)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EditableMovieViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_tv_movie_editable, parent, false)
+
+        return EditableMovieViewHolder(view, onItemClicked)
+    }
+
+    override fun getItemCount(): Int {
+        return movies.size
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = recyclerView
+        super.onAttachedToRecyclerView(recyclerView)
+    }
+
+    inner class EditableMovieViewHolder(
+        view: View,
+        onItemClicked: (Movie) -> Unit
+    ) : RecyclerView.ViewHolder(view) {
+        val coverImage: AppCompatImageView = view.findViewById(R.id.view_image)
+        val qualityText: AppCompatTextView = view.findViewById(R.id.tv_quality)
+        val deleteCheckBox: AppCompatCheckBox = view.findViewById(R.id.delete_checkBox)
+        val nameText: AppCompatTextView = view.findViewById(R.id.tv_name)
+        val yearText: AppCompatTextView = view.findViewById(R.id.tv_year)
+        val focusView: View = view.findViewById(R.id.view_show_focus)
+
+        var movie: Movie? = null
+
+        init {
+            view.setOnClickListener(ItemClickListener(this@EditableMovieAdapter, this, onItemClicked, 1))
+
+            // Checkbox clicks update idsToDelete instead of opening the movie while selection mode
+            // is on.
+            deleteCheckBox.setOnClickListener(
+                SelectableItemClickListener(
+                    this@EditableMovieAdapter,
+                    this,
+                    onItemClicked
+                )
+            )
+
+            view.setOnFocusChangeListener(ButtonFocusListener(this, this@EditableMovieAdapter, 1))
+        }
+
+    }
+
+    /**
+     * b matches items by id alone, and a compares whole items with equality.
+     */
+    class MovieDiffCallback : DiffUtil.ItemCallback<Movie>() {
+
+        override fun a(oldItem: Movie, newItem: Movie): Boolean {
+            return oldItem == newItem
+        }
+
+        override fun b(oldItem: Movie, newItem: Movie): Boolean {
+            return oldItem.id == newItem.id
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package app.ui.click
+
+import android.content.Context
+import android.util.Log
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import app.mvp2.BaseMvpController
+import c3.m_2
+import d3.c_2
+import mobi.quasatec.ui.controller.filters.FilterTvsResultController
+import mobi.quasatec.ui.controller.filters.FiltersController
+import mobi.quasatec.ui.controller.filters.GenreFilterController
+import mobi.quasatec.ui.controller.player.PlayerChannelsController
+import mobi.quasatec.ui.controller.player.PlayerController
+import mobi.quasatec.ui.controller.player.PlayerSeasonsController
+import mobi.quasatec.ui.controller.report_error.ReportErrorController
+import mobi.quasatec.ui.controller.search.SearchController
+import mobi.quasatec.ui.tv_controller.TvSeriesController
+import mobi.quasatec.ui.tv_controller.filters.TvCountryFilterController
+import mobi.quasatec.ui.tv_controller.filters.TvGenreFilterController
+import mobi.quasatec.ui.tv_controller.player.new_player.TvPlayerController
+import mobi.quasatec.ui.tv_controller.recommendations.TvRecommendationsDetailController
+import mobi.quasatec.ui.tv_controller.search.TvSearchController
+
+/** Shared click handler; [position] selects which controller's action runs. */
+class ViewClickListener(val owner: BaseMvpController, val position: Int) : View.OnClickListener{
+
+    /**
+     * Each branch casts owner without checking, so position must match the owner's type or the
+     * click throws ClassCastException. Any position outside 0 to 13 falls through to the
+     * TvSearchController branch.
+     */
+    override fun onClick(view: View?) {
+        when(position) {
+            // Position 0 is wired from ConnectionErrorController's back button. If l is null
+            // nothing runs; otherwise z is called only when the tag lookup is non-null, and A runs
+            // either way.
+            0 -> {
+                val controller = (owner as ConnectionErrorController)
+                controller.l?.run {
+                    g("player_controller_tag")?.let {
+                        z(it)
+                    }
+                    A()
+                }
+            }
+            1 -> (owner as FilterTvsResultController).let { it.l?.A() }
+            2 -> (owner as FiltersController).let { it.presenter.viewState.hideProgress() }
+            3 -> (owner as GenreFilterController).let { it.presenter.viewState.showLoading() }
+            4 -> (owner as PlayerChannelsController).let {
+                it.releaseDisposable()
+                it.player?.m0()
+                it.progressBar.setVisibility(View.VISIBLE)
+                it.presenter.loadChannels()
+            }
+            // Nothing opens unless both movie and seasons are non-null. A missing episodeKey is
+            // passed as an empty string.
+            5 -> (owner as PlayerController).let { controller ->
+                (controller).movie?.let { movie ->
+                    (controller).seasons?.let { seasons ->
+                        (controller).l.F(
+                            m_2(
+                                PlayerSeasonsController(movie, seasons, controller.episodeKey ?: "", 0).apply {
+                                    q4(controller)
+                                }
+                            ).apply {
+                                d(c_2())
+                                b(c_2())
+                            }
+                        )
+                    }
+                }
+            }
+            6 -> (owner as mobi.quasatec.ui.controller.player.new_player.PlayerController).let {
+                // The click toggles: a visible resize list is hidden through the view state,
+                // otherwise the presenter shows the hint.
+                val shown = it.resizeModeRv.visibility == View.VISIBLE
+                val presenter = it.presenter
+                if (shown) presenter.viewState.hideResizeHint() else presenter.showResizeHint()
+            }
+            7 -> (owner as ReportErrorController).let { it.focusDescription(it.radioBtn1.id) }
+            8 -> (owner as SearchController).let {
+                it.presenter.viewState.clearSearchHistory()
+                it.presenter.resetSearch()
+                it.searchFieldEt.requestFocus()
+                it.suggestsAdapter?.setMovies(emptyList())
+                // If O3() returns null, the keyboard is not requested, but history, search state
+                // and suggestions are already cleared.
+                val imm: InputMethodManager? = it.O3()?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                imm?.showSoftInput(it.searchFieldEt, InputMethodManager.SHOW_IMPLICIT)
+            }
+            9 -> (owner as TvSeriesController).let {
+                val presenter = it.presenter
+                presenter.filterRepository.clearAllFilters()
+                presenter.loadSeries()
+            }
+            10 -> (owner as TvCountryFilterController).let {
+                val presenter = it.presenter
+                // useIds decides which repository is emptied; the other one keeps its stored
+                // countries.
+                if (presenter.useIds) {
+                    presenter.countryIdsRepository.saveCountriesIds(emptyList())
+                } else {
+                    presenter.countryRepository.saveCountries(emptyList())
+                }
+                presenter.selectedCountries = emptyList()
+                // useIds is read before showCountries, so the apply-and-reload decision uses the
+                // value from before that call.
+                val useIds = presenter.useIds
+                presenter.showCountries()
+                if (!useIds) {
+                    presenter.applyCountries()
+                    presenter.loadCountries()
+                }
+            }
+            11 -> (owner as TvGenreFilterController).let {
+                it.presenter.viewState.showLoading()
+            }
+            12 -> (owner as TvPlayerController).let {
+                it.presenter.showPlayerInfo()
+            }
+            13 -> (owner as TvRecommendationsDetailController).let {
+                Log.d("Navigation", "handleBack by Toolbar")
+                it.presenter.viewState.showLoading()
+            }
+            else -> (owner as TvSearchController).let {
+                // Only empty text is skipped; whitespace-only text is still saved as a query.
+                if (it.searchField.text.toString().isNotEmpty()) {
+                    it.presenter.saveQuery(it.searchField.text.toString())
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package app.ui.click2
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import moxy.presenterScope
+
+/**
+ * Dispatches a click by actionId. The type of target depends on actionId, so a mismatched pair
+ * throws ClassCastException only when the view is clicked.
+ */
+class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // Any actionId outside 0..12 falls through to the else branch, which expects a
+        // TvSearchController.
+        when(actionId) {
+            1 -> {
+                val controller = target as com.my.target.k0_2
+                controller.B?.c()
+            }
+            2 -> {
+                val controller = target as mobi.quasatec.ui.controller.filters.FiltersController
+                controller.presenter.viewState.showProgress()
+            }
+            3 -> {
+                val controller = target as mobi.quasatec.ui.controller.movie_details.MovieDetailsController
+                controller.l?.A()
+            }
+            4 -> {
+                val controller = target as mobi.quasatec.ui.controller.player.PlayerChannelsController
+                controller.l?.A()
+            }
+            5 -> {
+                val controller = target as mobi.quasatec.ui.controller.player.PlayerController
+                // The qualities sheet is built from the player's current stream and stream list,
+                // so it reflects them at click time.
+                val qualitiesController = quality.PlayerQualitiesController(
+                    controller.selectedStream,
+                    controller.streamInfos
+                )
+                qualitiesController.q4(controller)
+                val transaction = c3.m_2(qualitiesController)
+                // It is pushed under the tag "PlayerQualities" before the bottom sheet is
+                // expanded.
+                transaction.e("PlayerQualities")
+                controller.bottomSheetRouter.M(transaction)
+                controller.bottomSheet.D(BottomSheetBehavior.STATE_EXPANDED)
+            }
+            6 -> {
+                val controller = target as mobi.quasatec.ui.controller.player.new_player.PlayerController
+                controller.l?.A()
+            }
+            7 -> {
+                val controller = target as mobi.quasatec.ui.controller.profile.FavoriteTvsController
+                controller.presenter.viewState.showEmptyState()
+            }
+            8 -> {
+                val controller = target as mobi.quasatec.ui.controller.profile.ProfileController
+                val presenter = controller.presenter
+                // The log sending runs in the presenter's coroutine scope rather than on the click
+                // thread.
+                xa.z0_2.g(
+                    presenter.presenterScope,
+                    null,
+                    0,
+                    app.background.LogSendLauncher(presenter, null),
+                    3
+                )
+            }
+            9 -> {
+                val controller = target as mobi.quasatec.ui.controller.report_error.ReportErrorController
+                // The first checked button wins. If none is checked, the click returns without
+                // validating.
+                val checkedErrorRadioButton = when {
+                    controller.radioBtn1.isChecked -> {
+                        controller.radioBtn1
+                    }
+                    controller.radioBtn2.isChecked -> {
+                        controller.radioBtn2
+                    }
+                    controller.radioBtn3.isChecked -> {
+                        controller.radioBtn3
+                    }
+                    controller.radioBtn4.isChecked -> {
+                        controller.radioBtn4
+                    }
+                    else -> return
+                }
+                controller.validateDescription(checkedErrorRadioButton.id)
+            }
+            10 -> {
+                val controller = target as mobi.quasatec.ui.tv_controller.TvSeriesController
+                val hostController = controller.n
+                // With no host controller (n is null), the click does nothing.
+                if (hostController != null) {
+                    hostController
+                        .l
+                        .F(
+                            c3.m_2(
+                                mobi.quasatec.ui.tv_controller.filters.TvFiltersController(false).apply {
+                                    q4(controller)
+                                }
+                            )
+                        )
+                }
+            }
+            11 -> {
+                val controller = target as mobi.quasatec.ui.tv_controller.feedback.TvFeedbackController
+                controller.W3()
+            }
+            12 -> {
+                val controller = target as mobi.quasatec.ui.tv_controller.filters.TvCountryFilterController
+                controller.presenter.viewState.showLoading()
+            }
+            0 -> {
+                val controller = target as com.google.android.exoplayer2.ui.d_2
+                com.google.android.exoplayer2.ui.d_2.a(controller)
+            }
+            else -> {
+                val controller = target as mobi.quasatec.ui.tv_controller.search.TvSearchController
+                // O3() must be non-null here, or the !! throws.
+                val permissionCheck =
+                    c0.a_2.a(
+                        controller.O3()!!,
+                        Manifest.permission.RECORD_AUDIO
+                    )
+                // Voice search starts only if RECORD_AUDIO is already granted. Otherwise the click
+                // only requests it with request code 1023.
+                if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+                    controller.startVoiceSearch()
+                } else {
+                    controller.k4(
+                        arrayOf(Manifest.permission.RECORD_AUDIO),
+                        1023
+                    )
+                }
+            }
+        }
+    }
+}

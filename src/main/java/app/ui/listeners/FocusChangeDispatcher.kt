@@ -1,0 +1,88 @@
+package app.ui.listeners
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+import mobi.quasatec.lite.R
+import mobi.quasatec.ui.tv_controller.filters.TvFiltersController
+import mobi.quasatec.ui.tv_controller.search.TvSearchController
+import app.ui.suggest.SortingAdapter
+
+/**
+ * action picks the focus behaviour; dispatchReceiver must be of the type that branch casts to.
+ */
+class FocusChangeDispatcher(
+
+    val dispatchReceiver: Any,
+    val action: Int
+
+) : View.OnFocusChangeListener {
+
+    override fun onFocusChange(view: View, hasFocus: Boolean) {
+        when (action) {
+            0 -> {
+                val delegate = dispatchReceiver as f_2
+                // Runs on both gaining and losing focus.
+                delegate.t(delegate.v())
+            }
+            1 -> {
+                val holder = dispatchReceiver as SortingAdapter.SortingViewHolder
+                if (hasFocus) {
+                    holder.itemContainer.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
+                    if (holder.checkButton.isChecked) {
+                        holder.checkButton.isChecked = true
+                    }
+                } else {
+                    // Resource 0 removes the background.
+                    holder.itemContainer.setBackgroundResource(0)
+                }
+            }
+            2 -> {
+                val controller = dispatchReceiver as TvFiltersController
+                if (hasFocus) {
+                    view.setBackgroundResource(R.drawable.ic_arrow_increase_focused)
+                    // If U3() returns null, the container loses its background even while focused.
+                    controller.mRatingPickerContainer.background =
+                        controller.U3()?.getDrawable(R.drawable.shape_rectangle_blue)
+                } else {
+                    view.setBackgroundResource(R.drawable.ic_arrow_increase)
+                    controller.mRatingPickerContainer.background = null
+                }
+            }
+            3 -> {
+                val page = dispatchReceiver as View
+                val tv = page.findViewById<TextView>(R.id.reportErrorHintTxtView)
+                // GONE rather than INVISIBLE, so the hint takes no space while unfocused.
+                tv.visibility = if (hasFocus) {
+                    View.VISIBLE
+                } else {
+                    View.GONE
+                }
+            }
+            else -> {
+                val controller = dispatchReceiver as TvSearchController
+                // The keyboard is hidden only on focus loss. A null activity leaves imm null and
+                // nothing happens. Exceptions are printed, not rethrown, so a focus change never
+                // crashes here.
+                if (!hasFocus) {
+                    try {
+                        val imm =
+                            (controller.O3()?.getSystemService(
+                                Context.INPUT_METHOD_SERVICE
+                            )) as InputMethodManager?
+                        imm?.hideSoftInputFromWindow(
+                            view.windowToken,
+                            0
+                        )
+
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        }
+
+    }
+
+}

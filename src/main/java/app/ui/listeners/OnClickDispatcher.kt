@@ -1,0 +1,160 @@
+package app.ui.listeners
+
+import android.view.View
+import app.list.holders.BannerViewHolder
+import c3.m_2
+import tv.channel.player.NextChannelLambda
+import app.ui.collections.CollectionRowAdapter
+import mobi.quasatec.ui.controller.filters.CountryFilterController
+import mobi.quasatec.ui.controller.filters.FiltersChannelsController
+import mobi.quasatec.ui.controller.player.PlayerController
+import mobi.quasatec.ui.controller.profile.FavOrWatchedSeriesController
+import mobi.quasatec.ui.controller.profile.ProfileController
+import mobi.quasatec.ui.controller.report_error.ReportErrorPlayerController
+import mobi.quasatec.ui.tv_controller.TvMoviesController
+import mobi.quasatec.ui.tv_controller.feedback.TvFeedbackController
+import mobi.quasatec.ui.tv_controller.filters.TvFiltersController
+import mobi.quasatec.ui.tv_controller.filters.TvSortingFilterController
+import mobi.quasatec.ui.tv_controller.filters.TvYearsFilterController
+import mobi.quasatec.ui.tv_controller.movie_details.TvMovieDetailsController
+import mobi.quasatec.ui.tv_controller.player.TvPlayerChannelController
+import mobi.quasatec.ui.tv_controller.profile.TvProfileController
+import mobi.quasatec.ui.tv_controller.profile.TvSwitchVersionController
+import moxy.presenterScope
+import quality.QualityController
+import quality.QualitySelectionListener
+import app.suggest.StringQueryAdapter
+import app.core.z0_2
+
+/**
+ * kind picks the click action; owner must be of the type that branch casts to.
+ */
+class OnClickDispatcher(
+
+    val owner: Any,
+    val kind: Int
+
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                val b = owner as f_2
+                b.e?.let {
+                    // Runs only when e is non-null; the text is cleared before q() is called.
+                    it.text?.clear()
+                    b.q()
+                }
+            }
+            1 -> {
+                val authController = owner as CountryFilterController
+                val presenter = authController.getPresenter()
+                // selectionTracker must be set when this is clicked, or the !! below throws.
+                val bundle = authController.selectionTracker?.a?.toList()
+                val isChannelsFilters = authController.channelsFilters
+                // Channel filters store country ids; otherwise the movie/series filters store the
+                // countries.
+                if (isChannelsFilters) {
+                    presenter.tvChannelsFiltersRepository.saveCountriesIds(bundle!!)
+                } else {
+                    presenter.movOrSerFiltersRepository.saveCountries(bundle!!)
+                }
+                presenter.viewState.showError()
+            }
+            2 -> {
+                val undoController = owner as FiltersChannelsController
+                val presenter = undoController.getPresenter()
+                // The repository is cleared before updateFilterUi() so the refreshed UI reads the
+                // empty filters; the count is then shown as 0.
+                presenter.tvChannelsFiltersRepository.clearAllFilters()
+                presenter.updateFilterUi()
+                presenter.viewState.showFilterCount(0)
+                presenter.viewState.showEmptyState()
+                undoController.hasFilters = false
+            }
+            3 -> {
+                (owner as PlayerController).getPresenter()
+            }
+            4 -> {
+                (owner as mobi.quasatec.ui.controller.player.new_player.PlayerController)
+                    .getPresenter().onControlClicked()
+            }
+            5 -> {
+                val b = owner as QualityController
+                // The clicked view's id is the key; an id with no stream does nothing.
+                b.streamsById[view.id]?.let {
+                    val listener = b.n
+
+                    // The listener is told only if it implements QualitySelectionListener.
+                    if (listener != null && listener is QualitySelectionListener) {
+                        listener.onStreamSelected(it)
+                    }
+                }
+            }
+            6 -> {
+                (owner as FavOrWatchedSeriesController).getPresenter().viewState.showEmptyState()
+            }
+            7 -> {
+                (owner as ProfileController).getPresenter().viewState.showSubscription()
+            }
+            8 -> {
+                val b = owner as CollectionRowAdapter.CollectionRowViewHolder
+                b.collection?.let { b.onItemClicked(it) }
+            }
+            9 -> {
+                val b = owner as ReportErrorPlayerController
+                b.selectRadioButtonById(b.radioButton2.id)
+            }
+            10 -> {
+                val b = owner as StringQueryAdapter.StringViewHolder
+                b.query?.let { b.onDeleteItem(it) }
+            }
+            11 -> {
+                (owner as BannerViewHolder).onItemClicked()
+            }
+            12 -> {
+                (owner as TvMoviesController).let {
+                    val parent = it.n
+                    // Nothing opens when parent is null.
+                    if (parent != null) {
+                        val router = parent.l
+                        val sortingController = TvSortingFilterController(2101)
+                        sortingController.q4(it)
+                        router.F(m_2(sortingController))
+                    }
+                }
+            }
+            13 -> {
+                (owner as TvFiltersController).getPresenter().viewState.showFilterCleared()
+            }
+            14 -> {
+                (owner as TvYearsFilterController).getPresenter().viewState.close()
+            }
+
+            15 -> {
+                val b = owner as TvMovieDetailsController
+                // The feedback screen is built for the movie currently held by the presenter.
+                val feedbackController = TvFeedbackController(b.getPresenter().movie, null, null)
+                feedbackController.q4(b)
+                val transaction = m_2(feedbackController)
+                transaction.d(d3.b_2())
+                transaction.b(d3.b_2())
+                b.l.F(transaction)
+
+            }
+            16 -> {
+                val b = (owner as TvPlayerChannelController).getPresenter()
+
+                // NextChannelLambda runs in the presenter's scope.
+                z0_2.g(b.presenterScope, null, 0, NextChannelLambda(b, null), 3)
+            }
+            else -> {
+                val b = owner as TvProfileController
+                val transaction = m_2(TvSwitchVersionController())
+                transaction.d(d3.d_2())
+                // Nothing is pushed if n or its l is null.
+                b.n?.l?.F(transaction)
+            }
+        }
+    }
+}

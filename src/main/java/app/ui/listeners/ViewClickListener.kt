@@ -1,0 +1,165 @@
+package app.ui.listeners
+
+import android.app.Activity
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import app.navigation.RouterTransaction
+import mobi.quasatec.data.model.MoviesState
+import mobi.quasatec.ui.controller.filters.FiltersChannelsController
+import mobi.quasatec.ui.controller.filters.YearsFilterController
+import mobi.quasatec.ui.controller.player.PlayerController
+import mobi.quasatec.ui.controller.player.new_player.PlayerController as NewPlayerController
+import mobi.quasatec.ui.controller.profile.ProfileController
+import mobi.quasatec.ui.controller.report_error.ReportErrorPlayerController
+import mobi.quasatec.ui.tv_controller.TvMoviesController
+import mobi.quasatec.ui.tv_controller.filters.TvChannelFilterController
+import mobi.quasatec.ui.tv_controller.filters.TvFiltersController
+import mobi.quasatec.ui.tv_controller.filters.TvYearsFilterController
+import mobi.quasatec.ui.tv_controller.player.TvPlayerChannelController
+import mobi.quasatec.ui.tv_controller.player.new_player.TvPlayerController
+import mobi.quasatec.ui.tv_controller.profile.TvFavoriteItemsController
+import mobi.quasatec.ui.tv_controller.search.TvSearchController
+import app.tv.controller.WebViewDownloadFragment
+import app.list.holders.BannerViewHolder
+import app.filters.PeriodItem
+import java.util.Objects
+
+/**
+ * Shared click listener; [actionId] selects which action runs on [target].
+ */
+class ViewClickListener(
+  val target: Any,
+  val actionId: Int
+) : View.OnClickListener {
+  /**
+   * actionId picks the cast, so a target of the wrong type throws ClassCastException; any id
+   * outside 0–14 is treated as WebViewDownloadFragment.
+   */
+  public override fun onClick(view: View?) {
+    when (actionId) {
+      0 -> {
+        val _this = target as PasswordToggleDelegate
+        val editText = _this.editText
+        if (editText != null) {
+          // Saved before swapping the transformation method so the cursor can be put back
+          // afterwards.
+          val position = editText.selectionEnd
+          // A null method shows plain text; otherwise the text is masked again.
+          editText.transformationMethod = if (editText.transformationMethod is
+              PasswordTransformationMethod) null else
+              PasswordTransformationMethod.getInstance()
+          // selectionEnd is -1 when there is no cursor, which setSelection would reject.
+          if (position >= 0) {
+            editText.setSelection(position)
+          }
+          _this.refreshIconState()
+        }
+      }
+
+      1 -> {
+        val _this = target as FiltersChannelsController
+        _this.presenter.viewState.clearSelection()
+      }
+
+      2 -> {
+        val _this = target as YearsFilterController
+        _this.presenter.viewState.hideLoading()
+      }
+
+      3 -> {
+        val _this = target as PlayerController
+        Objects.requireNonNull(_this)
+      }
+
+      4 -> {
+        val _this = target as NewPlayerController
+        // Only the active player is paused; the other is left as it is.
+        if (_this.currentPlayer == _this.castPlayer) {
+          _this.castPlayer?.setPlayWhenReady(false)
+        } else {
+          _this.exoPlayer?.setPlayWhenReady(false)
+        }
+      }
+
+      5 -> {
+        val _this = target as ProfileController
+        _this.presenter.viewState.navigateToLogin()
+      }
+
+      6 -> {
+        val _this = target as ReportErrorPlayerController
+        _this.selectRadioButtonById(_this.radioButton.id)
+      }
+
+      7 -> {
+        val _this = target as BannerViewHolder
+        BannerViewHolder.VIEW_TYPE
+        _this.onItemClicked()
+      }
+
+      8 -> {
+        val _this = target as TvMoviesController
+        val parent = _this.parentController
+        if (parent != null) {
+          // Pushed on the parent's router with this controller as target; nothing opens without a
+          // parent.
+          parent.router.pushController(RouterTransaction(TvFiltersController(true).apply {
+            setTargetController(_this)
+          }))
+        }
+      }
+
+      9 -> {
+        val _this = target as TvChannelFilterController
+        _this.presenter.viewState.showCompleted()
+      }
+
+      10 -> {
+        val _this = target as TvFiltersController
+        val presenter = _this.presenter
+        // Stores the picker's current lower and upper values as the rating range.
+        presenter.movOrSerFiltersRepository.saveRatings(_this.mRatingPicker.value, _this.mRatingPicker.valueMax)
+      }
+
+      11 -> {
+        val _this = target as TvYearsFilterController
+        val presenter = _this.presenter
+        // Resets the saved years to the default period and shows it as the selected one.
+        val period = PeriodItem.defaultPeriod
+        presenter.movOrSerFiltersRepository.saveYears(period.startYear, period.endYear)
+        presenter.viewState.showPeriods(PeriodItem.periods, period.title)
+      }
+
+      12 -> {
+        val _this = target as TvPlayerChannelController
+        // isNext = false steps back to the previous channel.
+        _this.presenter.showNextChannel(isNext = false)
+      }
+
+      13 -> {
+        val _this = target as TvPlayerController
+        _this.presenter.onButtonClicked()
+      }
+
+      14 -> {
+        val _this = target as TvSearchController
+        val parent = _this.parentController
+        if (parent != null) {
+          parent.router.pushController(RouterTransaction(TvFavoriteItemsController(
+              MoviesState.RECENT_VIEWS).apply {
+            // The parent, not the search controller, is the target here.
+            setTargetController(parent)
+          }))
+        }
+      }
+
+      else -> {
+        // Stops the download, then reports RESULT_CANCELED with no data to the target controller,
+        // if one is set.
+        val _this = target as WebViewDownloadFragment
+        _this.downloader.cancel()
+        _this.targetController?.onActivityResult(_this.requestCode, Activity.RESULT_CANCELED, null)
+      }
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package filter
+
+import android.view.View
+import mobi.quasatec.data.model.Country
+
+class CountryCheckClickListener(
+    private val viewHolder: CountryFilterAdapter.CountryViewHolder,
+    private val country: Country,
+    private val adapter: CountryFilterAdapter,
+) : View.OnClickListener {
+
+    /**
+     * Android toggles the box before calling this, so isChecked is the new state. The callback
+     * gets this holder's map, not countryList.
+     */
+    override fun onClick(view: View?) {
+        viewHolder.checkedStates[country] = viewHolder.checkBox.isChecked
+        adapter.countryList[country] = viewHolder.checkBox.isChecked
+        adapter.listener(viewHolder.checkedStates)
+    }
+}

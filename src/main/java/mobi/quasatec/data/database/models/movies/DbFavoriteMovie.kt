@@ -1,0 +1,8 @@
+package mobi.quasatec.data.database.models.movies
+
+import mobi.quasatec.data.database.models.DbMovie
+
+/**
+ * Declares no members; only its type distinguishes it from other DbMovie subclasses.
+ */
+class DbFavoriteMovie : DbMovie()

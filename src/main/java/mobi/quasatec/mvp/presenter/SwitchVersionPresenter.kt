@@ -1,0 +1,13 @@
+package mobi.quasatec.mvp.presenter
+
+import android.content.SharedPreferences
+import moxy.MvpPresenter
+import view.SwitchVersionView
+
+/**
+ * Keeps the version-type preferences and declares no view commands.
+ */
+internal class SwitchVersionPresenter(private val versionTypePrefs: SharedPreferences) :
+    MvpPresenter<SwitchVersionView>() {
+
+}

@@ -1,0 +1,15 @@
+package mobi.quasatec.mvp.presenter.catalog
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+class `MoviesPresenter$$ViewStateProvider` : ViewStateProvider() {
+
+    /**
+     * Moxy takes the view state from here; a new MoviesViewState each call.
+     */
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return MoviesViewState()
+    }
+}

@@ -1,0 +1,182 @@
+package mobi.quasatec.mvp.presenter.filters;
+
+import java.util.Iterator;
+
+import androidx.paging.PagingData;
+
+import mobi.quasatec.data.model.Movie;
+
+import moxy.MvpView;
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+/**
+ * View state for the sorted movie list. Two commands use AddToEndStrategy, which never removes
+ * anything. The queue grows with every hideLoading and showMovies call, and all of them replay on
+ * attach.
+ */
+public final class SortingViewState extends MvpViewState<SortingPresenter.SortingView> implements SortingPresenter.SortingView {
+    @Override
+    public final void showEmptyState() {
+        // This is one-shot, so the empty state is not shown again to a recreated view.
+        SortingViewState.OnEmptyCommand command = new SortingViewState.OnEmptyCommand();
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+        } else {
+            Iterator iterator = this.views.iterator();
+
+            while (iterator.hasNext()) {
+                SortingPresenter.SortingView v = (SortingPresenter.SortingView) iterator.next();
+                v.showEmptyState();
+            }
+
+            this.viewCommands.afterApply(command);
+        }
+    }
+
+    @Override
+    public final void showMessage(String errorMessage) {
+        // The message is delivered once only, so a recreated view does not show the same error
+        // again.
+        SortingViewState.ShowErrorCommand command = new SortingViewState.ShowErrorCommand(errorMessage);
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+        } else {
+            Iterator iterator = this.views.iterator();
+
+            while (iterator.hasNext()) {
+                SortingPresenter.SortingView v = (SortingPresenter.SortingView) iterator.next();
+                v.showMessage(errorMessage);
+            }
+
+            this.viewCommands.afterApply(command);
+        }
+    }
+
+    @Override
+    public final void hideLoading() {
+        // The tag is "showMovies", but apply calls hideLoading. Ten calls store ten commands, and
+        // a reattached view gets hideLoading ten times.
+        SortingViewState.ShowMoviesCommand command = new SortingViewState.ShowMoviesCommand();
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+        } else {
+            Iterator iterator = this.views.iterator();
+
+            while (iterator.hasNext()) {
+                SortingPresenter.SortingView v = (SortingPresenter.SortingView) iterator.next();
+                v.hideLoading();
+            }
+
+            this.viewCommands.afterApply(command);
+        }
+    }
+
+    @Override
+    public final void showMovies(PagingData<Movie> pagingData) {
+        // Every PagingData passed is kept and replayed in call order. A reattached view receives
+        // each one, oldest first, ending with the latest.
+        SortingViewState.AttachPagingDataCommand command = new SortingViewState.AttachPagingDataCommand(pagingData);
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+        } else {
+            Iterator iterator = this.views.iterator();
+
+            while (iterator.hasNext()) {
+                SortingPresenter.SortingView v = (SortingPresenter.SortingView) iterator.next();
+                v.showMovies(pagingData);
+            }
+
+            this.viewCommands.afterApply(command);
+        }
+    }
+
+    @Override
+    public final void showLoading() {
+        // The tag is "disableRefresh", while apply calls showLoading. It is one-shot, so after
+        // delivery a recreated view gets only the stored hideLoading commands.
+        SortingViewState.DisableRefreshCommand command = new SortingViewState.DisableRefreshCommand();
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+        } else {
+            Iterator iterator = this.views.iterator();
+
+            while (iterator.hasNext()) {
+                SortingPresenter.SortingView v = (SortingPresenter.SortingView) iterator.next();
+                v.showLoading();
+            }
+
+            this.viewCommands.afterApply(command);
+        }
+    }
+
+    public final class ShowErrorCommand extends ViewCommand {
+        
+        public final String errorMessage;
+
+        public ShowErrorCommand(String errorMessage) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public final void apply(MvpView mvpView) {
+            SortingPresenter.SortingView v = (SortingPresenter.SortingView) mvpView;
+            v.showMessage(this.errorMessage);
+        }
+    }
+
+    public final class ShowMoviesCommand extends ViewCommand {
+        public ShowMoviesCommand() {
+            super("showMovies", AddToEndStrategy.class);
+        }
+
+        @Override
+        public final void apply(MvpView mvpView) {
+            SortingPresenter.SortingView v = (SortingPresenter.SortingView) mvpView;
+            v.hideLoading();
+        }
+    }
+
+    public final class OnEmptyCommand extends ViewCommand {
+        public OnEmptyCommand() {
+            super("onEmpty", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public final void apply(MvpView mvpView) {
+            SortingPresenter.SortingView v = (SortingPresenter.SortingView) mvpView;
+            v.showEmptyState();
+        }
+    }
+
+    public final class AttachPagingDataCommand extends ViewCommand {
+        
+        public final PagingData<Movie> pagingData;
+
+        public AttachPagingDataCommand(PagingData<Movie> pagingData) {
+            super("attachPagingData", AddToEndStrategy.class);
+            this.pagingData = pagingData;
+        }
+
+        @Override
+        public final void apply(MvpView mvpView) {
+            SortingPresenter.SortingView v = (SortingPresenter.SortingView) mvpView;
+            v.showMovies(this.pagingData);
+        }
+    }
+
+    public final class DisableRefreshCommand extends ViewCommand {
+        public DisableRefreshCommand() {
+            super("disableRefresh", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public final void apply(MvpView mvpView) {
+            SortingPresenter.SortingView v = (SortingPresenter.SortingView) mvpView;
+            v.showLoading();
+        }
+    }
+}

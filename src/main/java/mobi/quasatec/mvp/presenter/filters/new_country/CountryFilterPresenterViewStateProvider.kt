@@ -1,0 +1,15 @@
+package mobi.quasatec.mvp.presenter.filters.new_country
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+/**
+ * Moxy calls this to create the view state that records and replays view commands.
+ */
+class `CountryFilterPresenter$$ViewStateProvider` : ViewStateProvider() {
+
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return CountryFilterViewState()
+    }
+}

@@ -1,0 +1,39 @@
+package mobi.quasatec.mvp.presenter.profile
+
+import android.content.Context
+import mobi.quasatec.data.model.Movie
+import mobi.quasatec.data.model.MoviesState
+import mobi.quasatec.data.repositories.ProfileRepository
+import moxy.MvpPresenter
+import moxy.MvpView
+import moxy.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+class FavOrWatchedMoviesPresenter(
+    val profileRepository: ProfileRepository,
+    val context: Context
+): MvpPresenter<FavOrWatchedMoviesPresenter.FavOrWatchedMoviesView>() {
+    interface FavOrWatchedMoviesView: MvpView {
+        /**
+         * Not replayed, so a view recreated afterwards won't show the empty state again.
+         */
+        @StateStrategyType(OneExecutionStateStrategy::class)
+        fun showEmptyState()
+
+        @StateStrategyType(OneExecutionStateStrategy::class)
+        fun showMovies(movies: List<Movie>, state: MoviesState)
+
+        /**
+         * Every call is appended and all are replayed in order on reattach, each page included.
+         */
+        @StateStrategyType(AddToEndStrategy::class)
+        fun addMovies(movies: List<Movie>, context: Context, state: MoviesState)
+
+        /**
+         * Runs once so returning to the screen does not reopen the movie.
+         */
+        @StateStrategyType(OneExecutionStateStrategy::class)
+        fun showMovie(movie: Movie)
+    }
+}

@@ -1,0 +1,27 @@
+package mobi.quasatec.mvp.presenter.profile
+
+import mobi.quasatec.data.model.Notification
+import mobi.quasatec.data.repositories.ProfileRepository
+import moxy.MvpPresenter
+import moxy.MvpView
+import moxy.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+class NotificationsPresenter(
+    val profileRepository: ProfileRepository,
+    ): MvpPresenter<NotificationsPresenter.NotificationsView>() {
+    interface NotificationsView: MvpView {
+        /**
+         * Appended and replayed in order, so a reattached view rebuilds the whole list.
+         */
+        @StateStrategyType(AddToEndStrategy::class)
+        fun addNotifications(notifications: List<Notification>)
+
+        /**
+         * Not kept in the queue; a recreated view won't see it again.
+         */
+        @StateStrategyType(OneExecutionStateStrategy::class)
+        fun showEmptyState()
+    }
+}

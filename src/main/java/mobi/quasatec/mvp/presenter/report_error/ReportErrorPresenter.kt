@@ -1,0 +1,38 @@
+package mobi.quasatec.mvp.presenter.report_error
+
+import android.content.Context
+import mobi.quasatec.data.ApiSwitcher
+import mobi.quasatec.data.ZonaApi
+import mobi.quasatec.data.model.FeedbackErrorItem
+import mobi.quasatec.data.model.Movie
+import mobi.quasatec.data.repositories.AppDataManager
+import moxy.MvpPresenter
+import moxy.MvpView
+import moxy.viewstate.strategy.alias.AddToEndSingle
+import moxy.viewstate.strategy.alias.OneExecution
+
+class ReportErrorPresenter(
+        private val context: Context,
+        private val zonaApi: ApiSwitcher<ZonaApi>,
+        private val appDataManager: AppDataManager
+) : MvpPresenter<ReportErrorPresenter.ReportErrorView>() {
+
+    /**
+     * Unannotated methods run once. The AddToEndSingle ones keep only their latest call for a
+     * re-attached view.
+     */
+    @OneExecution
+    interface ReportErrorView : MvpView {
+        @AddToEndSingle
+        fun showErrorItems(errorItems: List<FeedbackErrorItem>)
+
+        @AddToEndSingle
+        fun setLoading(show: Boolean)
+        fun hideLoading()
+
+        @AddToEndSingle
+        fun showMovie(movie: Movie)
+
+        fun showError()
+    }
+}

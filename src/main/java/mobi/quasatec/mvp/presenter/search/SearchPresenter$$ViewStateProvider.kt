@@ -1,0 +1,14 @@
+package mobi.quasatec.mvp.presenter.search
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+class `SearchPresenter$$ViewStateProvider` : ViewStateProvider() {
+    /**
+     * Moxy asks this provider for the presenter's view state.
+     */
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return SearchViewState()
+    }
+}

@@ -1,0 +1,31 @@
+package mobi.quasatec.mvp.presenter.search
+
+import androidx.paging.PagingData
+import mobi.quasatec.data.model.Movie
+import mobi.quasatec.data.repositories.SearchLastQueryRepository
+import moxy.MvpPresenter
+import moxy.MvpView
+import moxy.viewstate.strategy.alias.AddToEndSingle
+import moxy.viewstate.strategy.alias.Skip
+
+class SearchResultsPresenter(
+        private val repository: SearchLastQueryRepository
+) : MvpPresenter<SearchResultsPresenter.SearchResultsView>() {
+    
+    /**
+     * Methods without their own strategy keep only their latest call for a re-attached view.
+     * setLoading is dropped when no view is attached.
+     */
+    @AddToEndSingle
+    interface SearchResultsView : MvpView {
+        fun showResults(movies: List<Movie>, query: String, sort: String)
+        fun showPagedResults(data: PagingData<Movie>)
+        
+        @Skip
+        fun setLoading(show: Boolean)
+        
+        fun showEmpty()
+        fun showLoading()
+        fun showError()
+    }
+}

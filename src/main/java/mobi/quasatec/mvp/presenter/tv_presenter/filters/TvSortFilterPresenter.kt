@@ -1,0 +1,36 @@
+package mobi.quasatec.mvp.presenter.tv_presenter.filters
+
+import android.content.Context
+import app.movie.details.NoticeView
+import mobi.quasatec.data.model.SortingItem
+import mobi.quasatec.data.repositories.AppDataManager
+import mobi.quasatec.data.repositories.MovOrSerFiltersRepository
+import moxy.MvpPresenter
+import moxy.MvpView
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+class TvSortFilterPresenter(
+    private val appContext: Context,
+    private val movOrSerRepository: MovOrSerFiltersRepository,
+    private val dataManager: AppDataManager,
+) : MvpPresenter<TvSortFilterPresenter.SortFilterView>() {
+
+    /**
+     * Only asks the view to show sorting. showSorting is one-shot and not replayed after reattach,
+     * while showSortingItems keeps its last call.
+     */
+    fun loadSortingOptions() {
+        viewState.showSorting()
+    }
+
+    interface SortFilterView : MvpView, NoticeView {
+
+        @StateStrategyType(OneExecutionStateStrategy::class)
+        fun showSorting()
+
+        @StateStrategyType(AddToEndSingleStrategy::class)
+        fun showSortingItems(items: List<SortingItem>, selectedSorting: String)
+    }
+}

@@ -1,0 +1,30 @@
+package mobi.quasatec.mvp.presenter.tv_presenter.player
+
+import android.content.SharedPreferences
+import mobi.quasatec.data.model.Episode
+import mobi.quasatec.data.model.Season
+import moxy.InjectViewState
+import moxy.MvpPresenter
+import moxy.MvpView
+import moxy.viewstate.strategy.alias.AddToEnd
+import moxy.viewstate.strategy.alias.OneExecution
+
+@InjectViewState
+class TvPlayerSeasonsPresenter(
+    private val sharedPrefsEpisodes: SharedPreferences
+) : MvpPresenter<TvPlayerSeasonsPresenter.TvPlayerSeasonsView>() {
+
+
+    /**
+     * Every provideSeasons call is replayed when the view reattaches, while openEpisode is
+     * delivered only once.
+     */
+    @AddToEnd
+    interface TvPlayerSeasonsView : MvpView {
+        @OneExecution
+        fun openEpisode(episode: Episode)
+
+        fun provideSeasons(seasons: List<Season>)
+    }
+
+}

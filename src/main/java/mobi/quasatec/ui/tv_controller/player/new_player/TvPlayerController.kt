@@ -1,0 +1,938 @@
+package mobi.quasatec.ui.tv_controller.player.new_player
+
+import app.ui.actions.ReportedErrorController
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.mediarouter.app.MediaRouteButton
+import androidx.recyclerview.widget.RecyclerView
+import b5.f_2
+import app.mvp2.BaseMvpController
+import c3.i_2
+import c3.m_2
+import c5.b_2
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.ui.DefaultTimeBar
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.button.MaterialButton
+import di.DaggerAppComponent
+import app.tv.controller.ConnectionErrorFragment
+import extensions.hideSystemBars
+import mobi.quasatec.Application
+import mobi.quasatec.data.model.Episode
+import mobi.quasatec.data.model.Movie
+import mobi.quasatec.data.model.ResizeMode
+import mobi.quasatec.data.model.Season
+import mobi.quasatec.data.model.StreamInfo
+import mobi.quasatec.lite.R
+import mobi.quasatec.mvp.presenter.player.new_player.PlayerPresenter
+import mobi.quasatec.ui.recycler.layoutmanagers.TvLinearLayoutManager
+import mobi.quasatec.ui.tv_controller.feedback.TvFeedbackController
+import mobi.quasatec.ui.tv_controller.player.TvPlayerSeasonsController
+import moxy.presenter.InjectPresenter
+import player.QualityFragment
+import prinelor.ResizeModeAdapter
+import app.media.flac.a2_2
+import app.media.flac.b2
+import app.media.flac.j1_2
+import app.media.flac.m1_2
+import app.media.flac.p
+import app.media.flac.p2_2
+import app.media.flac.q2_2
+import app.media.flac.s0_2
+import app.media.flac.s_2
+import app.media.flac.y1_2
+
+/**
+ * Plays a movie or episode on the TV, either through a local player or through a cast player, and
+ * reports user actions to PlayerPresenter. activePlayer tells which of the two players the
+ * controls drive.
+ */
+class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler {
+
+    companion object {
+
+        private const val SEASONS_KEY = "seasons"
+        private const val MOVIE_KEY = "movie_key"
+        private const val EPISODE_KEY = "episode_key"
+        private const val IS_TRAILER_KEY = "is_trailer"
+
+        /**
+         * Each request code is matched in X3. The codes must stay distinct so that results from
+         * the seasons, quality, feedback and error screens are not mixed up.
+         */
+        private const val REQUEST_CODE_PLAYBACK_ERROR = 38572
+        private const val REQUEST_CODE_SEASONS_EPISODE_SELECTED = 38579
+        private const val REQUEST_CODE_ERROR_REPORTED = 88585
+        private const val REQUEST_QUALITY_SELECTED = 214421
+        private const val REQUEST_STREAM_ERROR_FEEDBACK = 239879
+        private const val REQUEST_CODE_CONNECTION_ERROR = 876489
+    }
+
+    constructor(movie: Movie, episodeKey: String, seasons: List<Season>, isTrailer: Boolean) : super(
+        Bundle().apply {
+            putSerializable(MOVIE_KEY, movie)
+            putString(EPISODE_KEY, episodeKey)
+            // The list is stored as an array and rebuilt in c4. There a missing array becomes an
+            // empty list, and elements that are not Season are dropped.
+            putSerializable(SEASONS_KEY, seasons.toTypedArray())
+            putBoolean(IS_TRAILER_KEY, isTrailer)
+        }
+    )
+
+    constructor() : super()
+
+    @InjectPresenter
+    lateinit var presenter: PlayerPresenter
+
+    lateinit var playerView: StyledPlayerView
+    lateinit var nextVideoBtn: ImageButton
+    lateinit var prevVideoBtn: ImageButton
+    lateinit var forwardBtn: ImageButton
+    lateinit var rewindBtn: ImageButton
+    lateinit var playBtn: ImageButton
+    lateinit var pauseBtn: ImageButton
+    lateinit var playbackProgress: DefaultTimeBar
+    lateinit var episodesBtn: MaterialButton
+    lateinit var qualityBtn: MaterialButton
+    lateinit var resizeBtn: MaterialButton
+    lateinit var progressBar: ProgressBar
+    lateinit var containerBottomSheet: LinearLayout
+
+    lateinit var backBtn: ImageButton
+    lateinit var titleTv: TextView
+    lateinit var subtitleTv: TextView
+
+    lateinit var castBtn: MediaRouteButton
+
+    lateinit var castConnectedTv: TextView
+
+    lateinit var reportErrorButton: MaterialButton
+
+
+    lateinit var resizeModeRv: RecyclerView
+
+
+    var resizeModeAdapter: ResizeModeAdapter? = null
+    lateinit var bottomSheet: BottomSheetBehavior<LinearLayout>
+
+    lateinit var bottomSheetRouter: i_2
+
+    var player: s0_2? = null
+    var savePosition = 0L
+    private var overlayController: b_2? = null
+
+    private var castPlayer: f_2? = null
+    private var activePlayer: b2? = null
+
+    /**
+     * True until cast setup and presenter initialization run on the first view creation.
+     */
+    private var castInitPending: Boolean = true
+
+
+    /**
+     * keepScreenOn is set on attach and cleared in f4. While attached, the playerListener's f0
+     * also follows the playing state. restorePosition runs on every attach, not only the first.
+     */
+    final override fun Z3(view: View) {
+        super.Z3(view)
+        view.keepScreenOn = true
+        presenter.restorePosition()
+    }
+
+    private val playerViewListener = StyledPlayerView.ControllerVisibilityListener { visibility ->
+        handleBottomSheetAction(visibility)
+    }
+
+    /**
+     * When the controller appears, focus goes to whichever of play or pause is visible, so the
+     * D-pad always has a target. When it hides, the resize list and the sheet close with it.
+     */
+    private fun handleBottomSheetAction(visibility: Int) {
+        O3()?.hideSystemBars()
+        when (visibility) {
+            View.VISIBLE -> {
+                if (playBtn.getVisibility() == View.VISIBLE) {
+                    playBtn.requestFocus()
+                } else {
+                    pauseBtn.requestFocus()
+                }
+            }
+            View.GONE -> {
+                resizeModeRv.setVisibility(View.GONE)
+                bottomSheet.D(BottomSheetBehavior.STATE_HIDDEN)
+            }
+        }
+    }
+
+
+    /**
+     * savePosition is updated even with no active player, so playSource can use the value once a
+     * player exists.
+     */
+    override fun seekTo(position: Long) {
+        savePosition = position
+        activePlayer?.B(position)
+    }
+
+    override fun c4(
+        inflater: LayoutInflater,
+        container: ViewGroup,
+        savedViewState: Bundle?
+    ): View {
+        val view = inflater.inflate(mobi.quasatec.lite.R.layout.view_tv_controller_player, container, false)
+
+        titleTv = view.findViewById(mobi.quasatec.lite.R.id.title_tv)
+        subtitleTv = view.findViewById(mobi.quasatec.lite.R.id.subtitle_tv)
+        playerView = view.findViewById(mobi.quasatec.lite.R.id.view_player)
+        nextVideoBtn = view.findViewById(mobi.quasatec.lite.R.id.exo_next_video)
+        prevVideoBtn = view.findViewById(mobi.quasatec.lite.R.id.exo_prev_video)
+        forwardBtn = view.findViewById(mobi.quasatec.lite.R.id.exo_ffwd)
+        rewindBtn = view.findViewById(mobi.quasatec.lite.R.id.exo_rew)
+        playbackProgress = view.findViewById(mobi.quasatec.lite.R.id.exo_progress)
+        episodesBtn = view.findViewById(mobi.quasatec.lite.R.id.episodeListButton)
+        containerBottomSheet = view.findViewById(mobi.quasatec.lite.R.id.bottom_sheet)
+        qualityBtn = view.findViewById(mobi.quasatec.lite.R.id.qualityButton)
+        bottomSheet = BottomSheetBehavior.from(containerBottomSheet)
+        bottomSheet.s(bottomSheetCallback)
+        progressBar = view.findViewById(mobi.quasatec.lite.R.id.progress_bar)
+        resizeBtn = view.findViewById(mobi.quasatec.lite.R.id.resizeButton)
+        backBtn = view.findViewById(mobi.quasatec.lite.R.id.back_btn)
+        playBtn = view.findViewById(mobi.quasatec.lite.R.id.exo_play)
+        pauseBtn = view.findViewById(mobi.quasatec.lite.R.id.exo_pause)
+
+        reportErrorButton = view.findViewById(mobi.quasatec.lite.R.id.reportErrorButton)
+        castBtn = view.findViewById(mobi.quasatec.lite.R.id.cast_btn)
+        castConnectedTv = view.findViewById(mobi.quasatec.lite.R.id.cast_connected_tv)
+        // The cast button is only shown and focusable in touch mode. In D-pad mode it stays out of
+        // the focus order.
+        castBtn.visibility = if (view.isInTouchMode) View.VISIBLE else View.GONE
+        castBtn.isFocusable = view.isInTouchMode
+
+        resizeModeRv = view.findViewById(mobi.quasatec.lite.R.id.playerResizeModeList)
+        // The bottom-sheet screens are pushed onto this router with the tags "PlayerQualities",
+        // "SeasonsController" and "SettingsController". bottomSheetCallback looks them up by the
+        // same tags.
+        bottomSheetRouter =
+            S3(view.findViewById(mobi.quasatec.lite.R.id.containerSheet), "tagBottomSheetRouter", true) as i_2
+
+        bottomSheet.D(BottomSheetBehavior.STATE_HIDDEN)
+        resizeModeAdapter = ResizeModeAdapter { resizeMode ->
+            setResizeMode(resizeMode)
+        }
+        resizeModeRv.adapter = resizeModeAdapter
+        resizeModeRv.layoutManager = TvLinearLayoutManager(resizeModeRv.context, RecyclerView.VERTICAL)
+        resizeModeRv.setHasFixedSize(false)
+        prevVideoBtn.setOnClickListener { presenter.previousEpisode() }
+        reportErrorButton.setOnClickListener { presenter.showErrorBottomSheet() }
+        nextVideoBtn.setOnClickListener { presenter.nextEpisode() }
+        forwardBtn.setOnClickListener { activePlayer?.seekForward() }
+        rewindBtn.setOnClickListener { activePlayer?.seekBack() }
+        castConnectedTv.setOnClickListener { }
+        playBtn.setOnClickListener {
+            activePlayer?.s(true)
+        }
+        pauseBtn.setOnClickListener {
+            activePlayer?.s(false)
+        }
+        qualityBtn.setOnClickListener { presenter.showStreamList() }
+        episodesBtn.setOnClickListener { presenter.showSeasons() }
+        backBtn.setOnClickListener { O3()?.onBackPressed() }
+        resizeBtn.setOnClickListener { presenter.showResizeModes() }
+        playerView.setControllerVisibilityListener(playerViewListener)
+        // Focusing the time bar brings back the controller, so seeking with the D-pad never
+        // happens over hidden controls.
+        playbackProgress.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
+                playerView.showController()
+            }
+        }
+
+
+        val movie = a.getSerializable(MOVIE_KEY) as Movie
+        val episodeKey = a.getString(EPISODE_KEY) as String
+        // A missing seasons array gives an empty list rather than a failure.
+        val seasons = ((a.getSerializable(SEASONS_KEY) as Array<*>?)
+            ?.toList()
+            ?: emptyList())
+            .filterIsInstance<Season>()
+        val isTrailer = a.getBoolean(IS_TRAILER_KEY)
+        // c4 runs again each time the view is recreated. The flag keeps cast setup and
+        // presenter.initialize to one run per controller.
+        if (castInitPending) {
+            castInitPending = false
+            O3()?.hideSystemBars()
+
+            val activity = O3()!!
+            // A cast setup failure is only logged. castPlayer then stays null, and every cast call
+            // below is null-safe, so local playback still works.
+            try {
+                a7.a_2.a(activity, castBtn)
+                val castContext = a7.b_2.b(activity)
+                this@TvPlayerController.castPlayer = f_2(castContext)
+            } catch (ignored: Throwable) {
+                ignored.printStackTrace()
+            }
+            presenter.initialize(movie, seasons, episodeKey, isTrailer)
+        }
+        return view
+    }
+
+    override fun playSource(dataSourceFactory: DataSource.Factory, currentStream: StreamInfo, adVast: String) {
+        val movie = a.getSerializable(MOVIE_KEY) as Movie
+        val episodeName = presenter.currentEpisodeName()
+        // A new listener is made for each stream, so a cast session started later sends the
+        // current stream URL and episode name.
+        val listener = CastSessionListener(movie, episodeName, currentStream)
+        castPlayer?.k = listener
+        // While casting, the stream goes only to the cast player, starting at savePosition. The
+        // local player is left untouched.
+        if (activePlayer is f_2) {
+            val metadata = m1_2(m1_2.a_2().apply {
+                a = movie.name
+                // Only series get a subtitle, the episode name. Movies get an empty string.
+                f = if (movie.serial) episodeName else ""
+            })
+            val mediaItem = j1_2.c_2()
+                .apply {
+                    k = metadata
+                    c = "video"
+                    c(currentStream.url)
+                }.a()
+            Log.d("currentStream", "currentStream.url = " + currentStream.url)
+            castPlayer?.i0(mediaItem, savePosition)
+            return
+        }
+        val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
+            .setLocalAdInsertionComponents({ overlayController }, playerView)
+        // The local player is built once and reused for every later stream. Its listener is added
+        // only here, so it is never registered twice.
+        if (player == null) {
+            player = (s_2.b_2(O3()!!).a() as s0_2).apply {
+                K(playerListener)
+            }
+            playerView.player = player
+        }
+        activePlayer = player
+        val mediaItem = j1_2.c_2()
+            .apply {
+                b = Uri.parse(currentStream.url)
+                // An ad tag is only attached when adVast is non-empty.
+                if (adVast.isNotEmpty()) {
+                    val adTagUri = Uri.parse(adVast)
+                    i = j1_2.b_2(j1_2.b_2.a_2(adTagUri))
+                }
+            }.a()
+        val source = mediaSourceFactory.createMediaSource(mediaItem)
+        player?.B0(source)
+        // savePosition is set by a quality switch, setStartPosition or seekTo. It is passed to the
+        // player right after the new source.
+        player?.B(savePosition)
+        player?.x()
+        player?.s(true)
+    }
+
+    override fun setPreviousEnabled(enabled: Boolean) {
+        val context = O3()!!
+        val drawableId = if (enabled) {
+            R.drawable.ic_icon_prev_video
+        } else {
+            R.drawable.ic_icon_prev_video_disabled
+        }
+        prevVideoBtn.setImageDrawable(c0.a_2.d(context, drawableId))
+        // A disabled button is also made unfocusable, so D-pad navigation skips it instead of
+        // stopping on a dead control.
+        prevVideoBtn.isFocusable = enabled
+        prevVideoBtn.isEnabled = enabled
+    }
+
+    override fun setNextEnabled(enabled: Boolean) {
+        val context = O3()!!
+        val drawableId = if (enabled) {
+            R.drawable.ic_icon_next_video
+        } else {
+            R.drawable.ic_icon_next_video_disabled
+        }
+        nextVideoBtn.setImageDrawable(c0.a_2.d(context, drawableId))
+        nextVideoBtn.isFocusable = enabled
+        nextVideoBtn.isEnabled = enabled
+    }
+
+    override fun showResizeButton(currentResizeMode: ResizeMode, resizeModes: List<ResizeMode>) {
+        resizeModeAdapter?.apply {
+            modes = resizeModes
+            selectedMode = currentResizeMode
+            notifyDataSetChanged()
+        }
+        resizeModeRv.setVisibility(View.VISIBLE)
+    }
+
+    override fun showEpisodeList() {
+        episodesBtn.setVisibility(View.VISIBLE)
+    }
+
+    override fun injectDependencies() {
+        presenter = (Application.Companion.appComponent() as DaggerAppComponent.AppComponent2).playerPresenter()
+    }
+
+    override fun X3(requestCode: Int, resultCode: Int, resultIntent: Intent?) {
+        // Every result makes the controls focusable again. The show* methods turn focus off while
+        // a sheet is open.
+        this@TvPlayerController.setControlsFocusable(true)
+        when (requestCode) {
+
+            REQUEST_CODE_PLAYBACK_ERROR -> l?.A()
+
+            REQUEST_CODE_SEASONS_EPISODE_SELECTED -> {
+                hideBottomSheet()
+                episodesBtn.requestFocus()
+                if (resultIntent != null) {
+                    // The overlay is cleared before the episode changes.
+                    clearOverlay()
+                    val selectedEpisode = resultIntent.extras
+                        ?.getSerializable("SELECTED_EPISODE_KEY_BUNDLE") as? Episode
+
+                    selectedEpisode?.let {
+                        Log.d("getposition", "REQUEST_CODE_SEASONS_EPISODE_SELECTED, savePosition=$savePosition")
+                        // The outgoing episode's position comes from the local player. With no
+                        // player, 0 is stored.
+                        presenter.savePosition(player?.Z() ?: 0L)
+                        presenter.selectEpisode(it)
+                    }
+                }
+            }
+
+            REQUEST_CODE_ERROR_REPORTED -> l?.F(
+                m_2(ReportedErrorController()).apply {
+                    b(d3.b_2())
+                    b(d3.b_2())
+                }
+            )
+
+            REQUEST_QUALITY_SELECTED -> {
+                hideBottomSheet()
+                qualityBtn.requestFocus()
+                if (resultIntent != null) {
+                    val selectedStream =
+                        resultIntent.extras?.getSerializable("SELECTED_QUALITY_BUNDLE") as? StreamInfo
+                    // The current position is kept before playStream, so the new quality resumes
+                    // at the same point. With no player it is 0.
+                    savePosition = player?.Z() ?: 0L
+
+                    selectedStream?.let {
+                        presenter.playStream(it)
+                    }
+                }
+            }
+
+            REQUEST_STREAM_ERROR_FEEDBACK -> {
+                hideBottomSheet()
+                reportErrorButton.requestFocus()
+            }
+        }
+    }
+
+    override fun f4(view: View) {
+        super.f4(view)
+        view.keepScreenOn = false
+        // The position is only saved when it is before the end. A finished item is not stored,
+        // because the ended-state handler already stored 0.
+        if (isPlaybackIncomplete) {
+            savePosition = activePlayer?.Z() ?: 0L
+            Log.d("getposition", "onDetach, savePosition=$savePosition")
+            presenter.savePosition(savePosition)
+        }
+        player?.s(false)
+    }
+
+    override fun d4() {
+        // The overlay is cleared before the players are released, and both happen before
+        // super.d4().
+        clearOverlay()
+        releasePlayers()
+        super.d4()
+    }
+
+
+    override fun e4(view: View) {
+        // The position is read before releasePlayers, because that sets player to null and
+        // isPlaybackIncomplete would then be false.
+        if (isPlaybackIncomplete) {
+            Log.d("getposition", "onDetach, savePosition=$savePosition")
+            presenter.savePosition(player?.Z() ?: 0L)
+        }
+        releasePlayers()
+        super.e4(view)
+    }
+
+    override fun setLoading(isLoading: Boolean) {
+        progressBar.setVisibility(if (isLoading) View.VISIBLE else View.GONE)
+    }
+
+    override fun setTitle(title: String) {
+        titleTv.setText(title)
+    }
+
+    override fun setEpisodeTitle(subTitle: String) {
+        subtitleTv.setText(subTitle)
+    }
+
+    override fun setResizeMode(resizeMode: ResizeMode) {
+        playerView.setResizeMode(resizeMode.resizeMode)
+        var resources = U3()
+        resizeBtn.setText(resources?.getText(resizeMode.modeTitle))
+        val context = O3()!!
+        resizeBtn.setIcon(c0.a_2.d(context, resizeMode.iconResource))
+    }
+
+    override fun hideResizeHint() {
+        resizeModeRv.setVisibility(View.GONE)
+        resizeBtn.requestFocus()
+    }
+
+    override fun setStartPosition(startPosition: Long) {
+        Log.d("getposition", "providePosition: $startPosition")
+        // The value is kept for the case where player is still null. playSource passes it on once
+        // the player is created.
+        savePosition = startPosition
+        player?.B(startPosition)
+    }
+
+    override fun showMovieInfo(movie: Movie, seasonKey: String, currentStream: StreamInfo?) {
+        setControlsFocusable(false)
+
+        val controller = TvFeedbackController(movie, currentStream, seasonKey)
+        controller.q4(this)
+        this.bottomSheetRouter.M(
+            m_2(controller).apply { e("SettingsController") }
+        )
+        this.bottomSheet.D(BottomSheetBehavior.STATE_EXPANDED)
+    }
+
+    override fun showMovieDetails(serial: Movie, currentEpisode: Episode, seasons: List<Season>) {
+        setControlsFocusable(false)
+        val fragment = TvPlayerSeasonsController(serial, seasons, currentEpisode.episode_key)
+        fragment.q4(this)
+        // The tag must match the "SeasonsController" lookup in bottomSheetCallback.
+        bottomSheetRouter.M(m_2(fragment).apply { e("SeasonsController") })
+        bottomSheet.D(BottomSheetBehavior.STATE_EXPANDED)
+    }
+
+
+    override fun showStreamList(streams: ArrayList<StreamInfo>, currentStream: StreamInfo) {
+        setControlsFocusable(false)
+        val fragment = QualityFragment(streams, currentStream)
+        fragment.q4(this)
+        // The tag must match the "PlayerQualities" lookup in bottomSheetCallback.
+        bottomSheetRouter.M(m_2(fragment).apply { e("PlayerQualities") })
+        bottomSheet.D(BottomSheetBehavior.STATE_EXPANDED)
+    }
+
+    override fun hideBottomSheet() {
+        bottomSheet.D(BottomSheetBehavior.STATE_HIDDEN)
+    }
+
+    override fun showStreamsUnavailable(title: String, subTitle: String) {
+        l?.let { router ->
+            val controller = ConnectionErrorFragment(
+                REQUEST_CODE_PLAYBACK_ERROR,
+                U3()?.getString(R.string.playback_error),
+                U3()?.getString(R.string.come_back),
+                title,
+                subTitle
+            )
+            controller.q4(this)
+
+            router.F(
+                m_2(controller).apply {
+                    d(d3.b_2(1000L))
+                    b(d3.b_2())
+                }
+            )
+        }
+
+    }
+
+    override fun showErrorMessage(title: String, subTitle: String) {
+        l?.let { router ->
+            val controller = ConnectionErrorFragment(
+                REQUEST_CODE_PLAYBACK_ERROR,
+                U3()?.getString(R.string.playback_error),
+                U3()?.getString(R.string.come_back),
+                title,
+                subTitle
+            )
+            controller.q4(this)
+
+            router.F(
+                m_2(controller).apply {
+                    d(d3.b_2(1000L))
+                    b(d3.b_2())
+                }
+            )
+
+        }
+    }
+
+    override fun showOfflineError(title: String, subTitle: String) {
+        l?.let { router ->
+            val controller = ConnectionErrorFragment(
+                REQUEST_CODE_CONNECTION_ERROR,
+                U3()?.getString(R.string.connection_error_description),
+                U3()?.getString(R.string.try_to_connect),
+                title,
+                subTitle
+            )
+            controller.q4(this)
+
+            router.F(
+                m_2(controller).apply {
+                    d(d3.b_2(1000L))
+                    b(d3.b_2())
+                }
+            )
+
+        }
+    }
+
+    private val playerListener: b2.c_2 = object : b2.c_2 {
+        override fun L(playbackState: Int) {
+            // 2 is the buffering state, 4 the ended state
+            progressBar.setVisibility(if (playbackState == 2) View.VISIBLE else View.GONE)
+            // Before moving on, 0 is stored as the position, so the finished item is not resumed
+            // at its end.
+            if (playbackState == 4) {
+                Log.d("getposition", "onPlaybackStateChanged, savePosition=$savePosition")
+                presenter.savePosition(0)
+                presenter.nextEpisode()
+            }
+        }
+
+        override fun a0(mediaMetadata: m1_2) {
+
+        }
+
+        override fun d0(tracks: q2_2) {
+
+        }
+
+        override fun N(player: b2, events: b2.b_2) {
+
+        }
+
+        override fun H(volume: Float) {
+
+        }
+
+        override fun U(deviceInfo: p) {
+
+        }
+
+        override fun W(playWhenReady: Boolean, reason: Int) {
+
+        }
+
+        override fun d(state: Int) {
+        }
+
+        override fun I(trackSelectionParameters: p6.s_2) {
+
+        }
+
+        override fun g() {
+
+        }
+
+        override fun J(playbackParameters: a2_2) {
+
+        }
+
+        override fun f0(isPlaying: Boolean) {
+            // While casting, castPlayerListener drives the play and pause buttons, and events from
+            // the local player are ignored.
+            if (activePlayer != castPlayer) {
+                m?.keepScreenOn = isPlaying
+                playBtn.setVisibility(if (isPlaying) View.GONE else View.VISIBLE)
+                pauseBtn.setVisibility(if (isPlaying) View.VISIBLE else View.GONE)
+            }
+        }
+
+        override fun E(error: y1_2?) {
+
+        }
+
+        override fun K(timeline: p2_2, reason: Int) {
+
+        }
+
+        override fun P(value: Boolean) {
+
+        }
+
+        override fun p(metadata: q5.a_2) {
+
+        }
+
+        override fun t(value: Boolean) {
+
+        }
+
+        override fun h(error: y1_2) {
+            when (error.a) {
+                // network connection failures
+                2001, 2002 -> {
+                    // The saved position is only overwritten when it is positive. This keeps a
+                    // reset player at 0 from erasing the last known point before the connection
+                    // check.
+                    if ((player?.Z() ?: 0L) > 0L) {
+                        savePosition = player?.Z() ?: 0L
+                    }
+                    presenter.checkConnection()
+                }
+                else -> {
+                    presenter.selectNextAvailableStream()
+                }
+            }
+            // Every error is reported, whatever branch handled it. When there is no message,
+            // error.a() is used.
+            presenter.reportPlaybackError(error.message ?: error.a())
+        }
+
+        override fun Q(
+            oldPosition: b2.d_2,
+            newPosition: b2.d_2,
+            reason: Int
+        ) {
+        }
+
+        override fun S(mediaItem: j1_2?, reason: Int) {
+        }
+
+        override fun A(value: Int) {}
+        override fun D(b: Boolean) {}
+        override fun F(b: Boolean) {}
+        override fun u(list: List<*>) {}
+        override fun o(cues: f6.c_2) {}
+        override fun V(value: Int, b: Boolean) {}
+        override fun Y(value: Int) {}
+        override fun Z(b: Boolean, i: Int) {}
+        override fun b(videoSize: t6.s_2) {}
+        override fun c0(commands: b2.a_2) {}
+        override fun b0(width: Int, height: Int) {}
+        override fun s() {}
+    }
+    private val castPlayerListener: b2.c_2 = object : b2.c_2 {
+
+        override fun a0(mediaMetadata: m1_2) {
+
+        }
+
+        override fun d0(tracks: q2_2) {
+
+        }
+        override fun A(value: Int) { }
+        override fun H(volume: Float) {
+
+        }
+
+        override fun U(deviceInfo: p) {
+
+        }
+
+        override fun W(playWhenReady: Boolean, reason: Int) {
+
+        }
+
+        override fun I(trackSelectionParameters: p6.s_2) {
+
+        }
+
+
+        override fun J(playbackParameters: a2_2) {
+
+        }
+
+        override fun f0(isPlaying: Boolean) {
+            playBtn.setVisibility(if (isPlaying) View.GONE else View.VISIBLE)
+            pauseBtn.setVisibility(if (isPlaying) View.VISIBLE else View.GONE)
+        }
+
+        override fun K(timeline: p2_2, reason: Int) {
+
+        }
+
+        override fun h(error: y1_2) {
+
+        }
+
+        override fun Q(
+            oldPosition: b2.d_2,
+            newPosition: b2.d_2,
+            reason: Int
+        ) {
+        }
+
+        override fun S(mediaItem: j1_2?, reason: Int) {
+
+        }
+
+        override fun F(b: Boolean) {}
+        override fun u(list: List<*>) {}
+        override fun o(cues: f6.c_2) {}
+        override fun b0(width: Int, height: Int) {}
+        override fun g() {}
+        override fun D(b: Boolean) {}
+        override fun b(videoSize: t6.s_2) {}
+        override fun N(player: b2, events: b2.b_2) {}
+        override fun t(value: Boolean) {}
+        override fun V(value: Int, b: Boolean) {}
+        override fun p(metadata: q5.a_2) {}
+        override fun c0(commands: b2.a_2) {}
+        override fun d(state: Int) {}
+        override fun Z(playWhenReady: Boolean, reason: Int) {}
+        override fun Y(value: Int) {}
+        override fun E(error: y1_2?) {}
+        override fun s() {}
+        override fun L(playbackState: Int) {}
+        override fun P(value: Boolean) {}
+    }
+
+    private val bottomSheetCallback: BottomSheetBehavior.BottomSheetCallback =
+        object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun a(view: View) {}
+
+            override fun b(view: View, i: Int) {
+
+                // On hide, at most one screen is removed per call, in the order qualities,
+                // seasons, settings.
+                if (i == BottomSheetBehavior.STATE_HIDDEN) {
+                    val qualitiesRouter = bottomSheetRouter.g("PlayerQualities")
+                    qualitiesRouter?.let {
+                        bottomSheetRouter.z(qualitiesRouter)
+                    } ?: run {
+                        val seasonRouter = bottomSheetRouter.g("SeasonsController")
+                        seasonRouter?.let {
+                            bottomSheetRouter.z(seasonRouter)
+                        } ?: run {
+                            val settingsRouter = bottomSheetRouter.g("SettingsController")
+                            settingsRouter?.let {
+                                bottomSheetRouter.z(settingsRouter)
+                            }
+                        }
+                    }
+
+                    // Both players get the same flags the play and pause buttons use: true when
+                    // the sheet hides, false when it expands.
+                    player?.s(true)
+                    castPlayer?.s(true)
+                }
+                if (i == BottomSheetBehavior.STATE_EXPANDED) {
+                    player?.s(false)
+                    castPlayer?.s(false)
+                }
+            }
+        }
+
+    /**
+     * With no player this is 30000 < 0, which is false, so nothing is saved. At 12000 of 60000 it
+     * is true.
+     */
+    val isPlaybackIncomplete get() = (player?.Z() ?: 30000L) < (player?.duration ?: 0L)
+
+
+    /**
+     * The show* methods call this with false, and X3 calls it with true when a result comes back.
+     */
+    fun setControlsFocusable(focusable: Boolean) {
+        qualityBtn.setFocusable(focusable)
+        episodesBtn.setFocusable(focusable)
+        resizeBtn.setFocusable(focusable)
+        backBtn.setFocusable(focusable)
+        reportErrorButton.setFocusable(focusable)
+        castBtn.setFocusable(focusable)
+    }
+
+    /**
+     * Both fields end up null, so later calls through ?. do nothing and playSource builds a fresh
+     * local player.
+     */
+    private fun releasePlayers() {
+        castPlayer?.m0()
+        castPlayer?.Y(playerListener)
+        castPlayer = null
+        player?.apply {
+            H0()
+            Y(playerListener)
+            w0()
+        }
+        player = null
+    }
+
+    private fun clearOverlay() {
+        overlayController?.let { overlay ->
+            overlay.h()
+            overlayController = null
+            playerView.overlayFrameLayout?.removeAllViews()
+        }
+
+    }
+
+    /**
+     * Switches playback between the local player and the cast player when a cast session starts or
+     * ends.
+     */
+    inner class CastSessionListener(
+        private val movie: Movie,
+        private val episodeName: String,
+        private val stream: StreamInfo
+    ) : b5.l_2 {
+        override fun a() {
+            // The position is read from the player that was active before the switch, so cast
+            // playback continues from the same point.
+            val startPositionMs = activePlayer?.Z() ?: 0L
+            castPlayer?.K(castPlayerListener)
+            player?.H0()
+            activePlayer = castPlayer
+            playerView.player = castPlayer
+            val metadata = m1_2(m1_2.a_2().apply {
+                a = movie.name
+                f = if (movie.serial) episodeName else ""
+            })
+            val mediaItem = j1_2.c_2()
+                .apply {
+                    k = metadata
+                    c = "video"
+                    c(stream.url)
+                }.a()
+            castPlayer?.i0(mediaItem, startPositionMs)
+            castConnectedTv.setVisibility(View.VISIBLE)
+        }
+
+        override fun b() {
+            castConnectedTv.setVisibility(View.GONE)
+            // The position is read from the cast player before activePlayer switches back to the
+            // local one.
+            val startPositionMs = activePlayer?.Z() ?: 0L
+            activePlayer = player
+            castPlayer?.Y(castPlayerListener)
+            castPlayer?.s0()
+            playerView.player = player
+            presenter.onCastSessionEnded()
+            player?.B(startPositionMs)
+        }
+
+    }
+
+
+}

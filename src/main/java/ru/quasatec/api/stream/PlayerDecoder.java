@@ -1,0 +1,52 @@
+package ru.quasatec.api.stream;
+
+public class PlayerDecoder {
+
+	///////////////////////////////////////////////////////////////////////////
+	// Fields
+	///////////////////////////////////////////////////////////////////////////
+
+	private final String[] bk;
+	private final String file3_separator;
+
+	///////////////////////////////////////////////////////////////////////////
+	// Public static methods
+	///////////////////////////////////////////////////////////////////////////
+
+	public static PlayerDecoder createPlayerDecoder(String tag, String[] bk, String file3_separator) {
+		if ("hdrezka".equals(tag)) {
+			 return new PlayerDecoder(bk, file3_separator) {
+				 @Override
+				 public String fixString(String decoded) {
+					 return decoded.replaceAll("\\\\/", "/");
+				 }
+			 };
+		}
+		return new PlayerDecoder(bk, file3_separator);
+	}
+
+	///////////////////////////////////////////////////////////////////////////
+	// Constructor
+	///////////////////////////////////////////////////////////////////////////
+
+	public PlayerDecoder(String[] bk, String file3_separator) {
+		this.bk = bk;
+		this.file3_separator = file3_separator;
+	}
+
+	///////////////////////////////////////////////////////////////////////////
+	// Public methods
+	///////////////////////////////////////////////////////////////////////////
+
+	public String[] getBk() {
+		return bk;
+	}
+
+	public String getFile3Separator() {
+		return file3_separator;
+	}
+
+	public String fixString(String decoded) {
+		return decoded;
+	}
+}

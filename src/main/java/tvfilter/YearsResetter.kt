@@ -1,0 +1,14 @@
+package tvfilter
+
+import mobi.quasatec.mvp.presenter.tv_presenter.filters.TvYearsPickerFilterPresenter
+
+/**
+ * Tells the view to reset its years values.
+ *
+ */
+suspend fun yearsResetter(
+    presenter: TvYearsPickerFilterPresenter
+) {
+    // Only the view is reset; repository years stay as saved.
+    presenter.viewState.resetYears()
+}

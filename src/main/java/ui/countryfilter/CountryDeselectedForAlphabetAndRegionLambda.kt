@@ -1,0 +1,18 @@
+package ui.countryfilter
+
+import mobi.quasatec.data.model.Country
+import mobi.quasatec.ui.controller.filters.new_country.CountryFilterController
+
+/**
+ * Removes the selection from the alphabet and region adapters; a null adapter is skipped without
+ * error.
+ */
+internal class CountryDeselectedForAlphabetAndRegionLambda(
+    private val Domain: CountryFilterController
+) : kotlin.jvm.functions.Function1<Country, Unit> {
+    override fun invoke(country: Country) {
+        Domain.alphabetAdapter?.deselectCountry(country)
+        Domain.regionAdapter?.deselectCountry(country)
+    }
+
+}

@@ -1,0 +1,17 @@
+package ui.countryfilter
+
+import mobi.quasatec.data.model.Country
+import mobi.quasatec.ui.controller.filters.new_country.CountryFilterController
+
+/**
+ * Marks the country selected in the alphabet and search adapters; a null adapter is skipped.
+ */
+internal class CountrySelectedForAlphabetAndSearchLambda(
+    private val Domain: CountryFilterController
+): kotlin.jvm.functions.Function1<Country, Unit> {
+
+    override fun invoke(country: Country) {
+        Domain.alphabetAdapter?.selectCountry(country)
+        Domain.searchAdapter?.selectCountry(country)
+    }
+}

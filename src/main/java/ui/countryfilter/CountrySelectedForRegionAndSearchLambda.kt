@@ -1,0 +1,18 @@
+package ui.countryfilter
+
+import mobi.quasatec.data.model.Country
+import mobi.quasatec.ui.controller.filters.new_country.CountryFilterController
+
+/**
+ * Marks the country selected in the region and search adapters; a null adapter is skipped.
+ */
+internal class CountrySelectedForRegionAndSearchLambda(
+    private val Domain: CountryFilterController
+):
+    kotlin.jvm.functions.Function1<Country, Unit> {
+    override fun invoke(country: Country) {
+        Domain.regionAdapter?.selectCountry(country)
+        Domain.searchAdapter?.selectCountry(country)
+    }
+
+}
