@@ -1,9 +1,11 @@
 package ru.quasatec.api.stream;
 
+import java.io.Serializable;
+
 /**
  * Data holder read by StreamsProvider.
  */
-public class VideoSource implements IVideoSource {
+public class VideoSource implements IVideoSource, Serializable {
     private String id;
     private int videoSourceTypeId;
     private String downloadLinkKey;
