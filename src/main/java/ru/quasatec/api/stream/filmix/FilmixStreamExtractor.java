@@ -139,7 +139,7 @@ public class FilmixStreamExtractor implements IStreamExtractor {
         return streams;
     }
 
-    public List<Map<String, String>> getDecodedData(String id) throws MalformedURLException {
+    public List<Map<String, String>> getDecodedData(String id) throws IOException {
         List<Map<String, String>> decodedData = new ArrayList<>();
         HashMap<String, List<String>> responseHeaders = new HashMap<>();
         HashMap<String, String> requestHeaders = new HashMap<>();
@@ -183,7 +183,7 @@ public class FilmixStreamExtractor implements IStreamExtractor {
         return decodedData;
     }
 
-    private Map<String, String> decodeNameLinksPair(String pageUrl, String content, Map<String, String> requestHeaders, String name, String encodedLinks) throws MalformedURLException {
+    private Map<String, String> decodeNameLinksPair(String pageUrl, String content, Map<String, String> requestHeaders, String name, String encodedLinks) throws IOException {
         String links;
         HashMap<String, String> map = new HashMap<>();
         links = playerjsParser.decode(content, pageUrl, encodedLinks);
@@ -243,7 +243,7 @@ public class FilmixStreamExtractor implements IStreamExtractor {
         return streams;
     }
 
-    private String downloadUrl(String url, Map<String, String> headers, Map<String, List<String>> responseHeaders) {
+    private String downloadUrl(String url, Map<String, String> headers, Map<String, List<String>> responseHeaders) throws IOException {
         Map<String, String> requestHeaders = new HashMap<>(headers);
         requestHeaders.put("User-Agent", httpClient.getUserAgent(TAG));
         String notifyUrl = host + "/api/notifications/get";

@@ -129,7 +129,7 @@ class KinovodStreamExtractor(val httpClient: IHttpClient) : IStreamExtractor {
         val userAgent = parseConfig()
         val streams = arrayListOf<StreamInfo>()
 
-        val response = downloadWithTries("$host/$key", userAgent)
+        val response = downloadWithTries("$host$key", userAgent)
         val url = buildUrl(response, userAgent)
         // Keeps only the text after the first '|'; without one, the whole body is kept.
         val playerData = downloadWithTries(url, userAgent).substringAfter('|').trim()
@@ -143,13 +143,7 @@ class KinovodStreamExtractor(val httpClient: IHttpClient) : IStreamExtractor {
                 val array = first.split(" or ")
                 for (it in array) {
                     streams.add(
-                        StreamInfo(
-                            translation = null,
-                            resolution = s,
-                            url = it,
-                            referer = false,
-                            userAgent = userAgent
-                        )
+                        StreamInfo(null, s, it, false, userAgent)
                     )
                 }
             } else {
@@ -157,13 +151,7 @@ class KinovodStreamExtractor(val httpClient: IHttpClient) : IStreamExtractor {
                     val (translation, array) = extract(it, Regex("""^\{([^}]+)"""), " or ")
                     for (arr in array) {
                         streams.add(
-                            StreamInfo(
-                                translation = translation,
-                                resolution = s,
-                                url = arr,
-                                referer = false,
-                                userAgent = userAgent
-                            )
+                            StreamInfo(translation, s, arr, false, userAgent)
                         )
                     }
                 }
@@ -187,13 +175,7 @@ class KinovodStreamExtractor(val httpClient: IHttpClient) : IStreamExtractor {
                             val (translation, array) = extract(g, Regex("""^\{([^}]+)"""), " or ")
                             for (a in array) {
                                 streams.add(
-                                    StreamInfo(
-                                        translation = translation,
-                                        resolution = s,
-                                        url = a,
-                                        referer = false,
-                                        userAgent = userAgent
-                                    )
+                                    StreamInfo(translation, s, a, false, userAgent)
                                 )
                             }
                         }
