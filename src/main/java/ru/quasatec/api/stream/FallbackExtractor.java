@@ -83,7 +83,7 @@ public class FallbackExtractor implements IStreamExtractor {
 					}
 				}
 			} catch (Exception e) {
-				if (loop == 3) {
+				if (loop > 3) {
 					throw e;
 				}
 			}

@@ -189,7 +189,9 @@ public class StreamsProvider {
         // Hosts are overridden only by a non-empty list. Otherwise the extractors keep their
         // previous hosts.
         if (domains != null && domains.size() > 0) {
-            extractor.setHosts(domains);
+            if (extractor != null) {
+                extractor.setHosts(domains);
+            }
             if (fallbackExtractor != null) {
                 fallbackExtractor.setHosts(domains);
             }

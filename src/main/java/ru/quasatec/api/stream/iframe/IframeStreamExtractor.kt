@@ -65,11 +65,11 @@ open class IframeStreamExtractor(
                         continue
                     }
                     ref = refs[(0..refs.lastIndex).random()]
-                    // This season page is fetched only to confirm it is reachable. An empty
-                    // response aborts the whole call.
-                    if (downloadWithTries(sTag.first, ua, ref).isEmpty()) return listOf()
-                    // episode links are taken from the season block of the serial page
-                    val seriesOrEps = seasonBlock.substringAfterLast("fp-message fp-title")
+                    // An empty season page aborts the whole call.
+                    val seasonBody = downloadWithTries(sTag.first, ua, ref)
+                    if (seasonBody.isEmpty()) return listOf()
+                    // episode links are taken from the last title block of the season page
+                    val seriesOrEps = seasonBody.substringAfterLast("fp-message fp-title")
                         .substringBefore("</div>").parseATags()
                     for (sOrETag in seriesOrEps) {
                         val fromHost = sOrETag.second.filter { it.isDigit() }.toString()
