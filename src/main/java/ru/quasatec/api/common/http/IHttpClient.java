@@ -37,6 +37,6 @@ public interface IHttpClient {
 
     String htmlUnescape(String s);
 
-    /** Runs the script and returns what it printed through zona.print(x). */
+    /** Runs the script and returns what it printed through the print function the scripts call. */
     String evalJS(String js);
 }
