@@ -2,7 +2,7 @@ package app.mvp2
 
 import android.os.Bundle
 import android.view.View
-import c3.Controller
+import com.bluelinelabs.conductor.Controller
 import moxy.MvpDelegate
 import moxy.MvpDelegateHolder
 
@@ -26,25 +26,25 @@ abstract class BaseMvpController : Controller, MvpDelegateHolder {
     /**
      * Each override only forwards to the matching MvpDelegate call.
      */
-    override fun Z3(view: View) {
+    override fun onAttach(view: View) {
         mvpDelegate.onAttach()
     }
 
-    override fun e4(view: View) {
+    override fun onDestroyView(view: View) {
         mvpDelegate.onDestroyView()
     }
 
-    override fun d4() {
+    override fun onDestroy() {
         mvpDelegate.onDestroy()
     }
 
-    override fun f4(view: View) {
+    override fun onDetach(view: View) {
         mvpDelegate.onDetach()
     }
 
     final override fun getMvpDelegate(): MvpDelegate<*> = delegate
 
-    final override fun h4(outState: Bundle) {
+    final override fun onSaveInstanceState(outState: Bundle) {
         mvpDelegate.onSaveInstanceState(outState)
     }
 
