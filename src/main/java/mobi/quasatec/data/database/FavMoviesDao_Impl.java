@@ -260,7 +260,7 @@ public final class FavMoviesDao_Impl implements FavMoviesDao {
      */
     @Override // mobi.quasatec.data.database.FavMoviesDao
     public Object insertFavMovies(final List<DbFavoriteMovie> listMovie, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() throws Exception {
                 FavMoviesDao_Impl.this.__db.beginTransaction();
@@ -286,7 +286,7 @@ public final class FavMoviesDao_Impl implements FavMoviesDao {
      */
     @Override // mobi.quasatec.data.database.FavMoviesDao
     public Object deleteFavMovie(final List<DbFavoriteMovie> movies, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() throws Exception {
                 FavMoviesDao_Impl.this.__db.beginTransaction();
@@ -308,7 +308,7 @@ public final class FavMoviesDao_Impl implements FavMoviesDao {
      */
     @Override // mobi.quasatec.data.database.FavMoviesDao
     public Object deleteMovieById(final long movieId, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() throws Exception {
                 // The shared statement is acquired before binding, and the bound value stays on it
@@ -336,7 +336,7 @@ public final class FavMoviesDao_Impl implements FavMoviesDao {
      */
     @Override // mobi.quasatec.data.database.FavMoviesDao
     public Object deleteAllFavoriteMovies(Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() throws Exception {
                 SupportSQLiteStatement statement = FavMoviesDao_Impl.this.__preparedStmtOfDeleteAllFavoriteMovies.acquire();
@@ -364,7 +364,7 @@ public final class FavMoviesDao_Impl implements FavMoviesDao {
      */
     @Override // mobi.quasatec.data.database.FavMoviesDao
     public Object updateFavMovie(final long id, final String name, final String coverUrl, final String year, final String description, final String trailerSourceTypes, final String movieSourceTypes, final String zonaRating, final String imdbRating, final String ksRating, final String releaseDataInt, final String releaseDataRus, final String duration, final String poster, final String rels, final long updatedAt, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() throws Exception {
                 // All 16 placeholders are bound before the transaction opens. A null String
@@ -470,7 +470,7 @@ public final class FavMoviesDao_Impl implements FavMoviesDao {
         // position.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM favorite_movies ORDER BY _id DESC", 0);
         CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.execute(this.__db, _cancellationSignal, new Callable<List<DbFavoriteMovie>>() {
+        return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<List<DbFavoriteMovie>>() {
             @Override // java.util.concurrent.Callable
             public List<DbFavoriteMovie> call() throws Exception {
                 // Columns are looked up by name below, so the column order produced by SELECT *
@@ -574,7 +574,7 @@ public final class FavMoviesDao_Impl implements FavMoviesDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM favorite_movies WHERE zona_id = ?", 1);
         _statement.bindLong(1, zonaId);
         CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.execute(this.__db, _cancellationSignal, new Callable<DbFavoriteMovie>() {
+        return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<DbFavoriteMovie>() {
             @Override // java.util.concurrent.Callable
             public DbFavoriteMovie call() throws Exception {
                 DbFavoriteMovie _result;

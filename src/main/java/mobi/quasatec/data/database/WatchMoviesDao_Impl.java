@@ -13,16 +13,16 @@ import kotlin.coroutines.Continuation;
 
 import mobi.quasatec.data.database.models.movies.DbWatchedMovie;
 
-import n1.EntityDeletionOrUpdateAdapter;
-import n1.EntityInsertionAdapter;
-import n1.RoomDatabase;
-import n1.RoomSQLiteQuery;
-import n1.SharedSQLiteStatement;
-import n1.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
 
-import p1.CursorUtil;
+import androidx.room.util.CursorUtil;
 
-import app.provider.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the `watched_movies` table. Inserts, deletes and updates each run in one
@@ -254,7 +254,7 @@ public final class WatchMoviesDao_Impl implements WatchMoviesDao {
     @Override
     public Object deleteWatchedMovieById(final long id,
             final Continuation<? super Unit> $completion) {
-        return f_2.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
                     @Override
                     public Unit call() throws Exception {
                         // The shared statement is acquired per call and handed back in the finally
@@ -287,7 +287,7 @@ public final class WatchMoviesDao_Impl implements WatchMoviesDao {
     @Override
     public Object deleteWatchedMovies(final List<DbWatchedMovie> movies,
             final Continuation<? super Unit> $completion) {
-        return f_2.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
                     @Override
                     public Unit call() throws Exception {
                         __db.beginTransaction();
@@ -310,7 +310,7 @@ public final class WatchMoviesDao_Impl implements WatchMoviesDao {
     @Override
     public Object insertWatchMovies(final List<DbWatchedMovie> list,
             final Continuation<? super Unit> $completion) {
-        return f_2.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
                     @Override
                     public Unit call() throws Exception {
                         __db.beginTransaction();
@@ -338,7 +338,7 @@ public final class WatchMoviesDao_Impl implements WatchMoviesDao {
             final String ksRating, final String releaseDataInt, final String releaseDataRus,
             final String duration, final String poster, final String rels, final long updatedAt,
             final Continuation<? super Unit> $completion) {
-        return f_2.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
                     @Override
                     public Unit call() throws Exception {
                         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateWatchMovie.acquire();
@@ -473,7 +473,7 @@ public final class WatchMoviesDao_Impl implements WatchMoviesDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return f_2.a(__db, _cancellationSignal, new Callable<DbWatchedMovie>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<DbWatchedMovie>() {
                     @Override
                     public DbWatchedMovie call() throws Exception {
                         final Cursor _cursor = __db.query(_statement, null);
@@ -716,7 +716,7 @@ public final class WatchMoviesDao_Impl implements WatchMoviesDao {
         final String _sql = "SELECT * FROM watched_movies ORDER BY _id DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return f_2.a(__db, _cancellationSignal, new Callable<List<DbWatchedMovie>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<DbWatchedMovie>>() {
                     @Override
                     public List<DbWatchedMovie> call() throws Exception {
                         final Cursor _cursor = __db.query(_statement, null);

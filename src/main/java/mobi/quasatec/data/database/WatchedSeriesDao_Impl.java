@@ -12,16 +12,16 @@ import kotlin.coroutines.Continuation;
 
 import mobi.quasatec.data.database.models.serials.WatchedEpisode;
 
-import n1.f_2;
-import n1.u_2;
-import n1.z_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import p1.b_2;
+import androidx.room.util.CursorUtil;
 
 public final class WatchedSeriesDao_Impl implements WatchedSeriesDao {
-  private final u_2 db;
+  private final RoomDatabase db;
 
-  public WatchedSeriesDao_Impl(u_2 db) {
+  public WatchedSeriesDao_Impl(RoomDatabase db) {
     this.db = db;
   }
 
@@ -33,19 +33,19 @@ public final class WatchedSeriesDao_Impl implements WatchedSeriesDao {
   @Override
   public Object getAllWatchedEpisodes(final Continuation<? super List<WatchedEpisode>> continuation) {
     final String _sql = "SELECT * FROM watched_episodes_v2";
-    final z_2 _statement = z_2.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // A fresh signal is made on each call, so cancelling one request leaves the others running.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return f_2.a(db, _cancellationSignal, new Callable<List<WatchedEpisode>>() {
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<WatchedEpisode>>() {
       @Override
       public List<WatchedEpisode> call() {
           final Cursor _cursor = db.query(_statement, null);
           try {
             // Column positions are looked up by name once, before the loop, so the order of
             // columns returned by SELECT * does not matter.
-            final int _cursorIndexOfId = b_2.a(_cursor, "_id");
-            final int _cursorIndexOfZonaId = b_2.a(_cursor, "zona_id");
-            final int _cursorIndexOfEpisodeKey = b_2.a(_cursor, "episode_key");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfZonaId = CursorUtil.getColumnIndexOrThrow(_cursor, "zona_id");
+            final int _cursorIndexOfEpisodeKey = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_key");
             final List<WatchedEpisode> _result = new ArrayList<WatchedEpisode>(_cursor.getCount());
             while(_cursor.moveToNext()) {
               final WatchedEpisode _item;
@@ -66,7 +66,7 @@ public final class WatchedSeriesDao_Impl implements WatchedSeriesDao {
             return _result;
           } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
           }
       }
     }, continuation);

@@ -14,29 +14,29 @@ import kotlin.coroutines.Continuation;
 import mobi.quasatec.data.database.models.tvs.TvChannel;
 import mobi.quasatec.data.model.TvLink;
 
-import n1.b0_2;
-import n1.f_2;
-import n1.j_2;
-import n1.u_2;
-import n1.z_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import p1.b_2;
+import androidx.room.util.CursorUtil;
 
-import app.provider.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class TVsDao_Impl implements TVsDao {
-  private final u_2 __db;
+  private final RoomDatabase __db;
 
-  private final j_2<TvChannel> __insertionAdapterOfTvChannel;
+  private final EntityInsertionAdapter<TvChannel> __insertionAdapterOfTvChannel;
 
   private final TvTypeConverter __tvTypeConverter = new TvTypeConverter();
 
-  private final b0_2 __preparedStmtOfDeleteTvById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteTvById;
 
-  public TVsDao_Impl(u_2 __db) {
+  public TVsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTvChannel = new j_2<TvChannel>(__db) {
+    this.__insertionAdapterOfTvChannel = new EntityInsertionAdapter<TvChannel>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) writes an entity id of 0 as NULL instead of 0. OR REPLACE makes a row that
@@ -45,49 +45,49 @@ public final class TVsDao_Impl implements TVsDao {
       }
 
       @Override
-      public void bind(final g_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final TvChannel entity) {
         // The id is always bound as a number, never as NULL.
-        statement.n(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         if (entity.getImageURL() == null) {
-          statement.v(2);
+          statement.bindNull(2);
         } else {
-          statement.e(2, entity.getImageURL());
+          statement.bindString(2, entity.getImageURL());
         }
         if (entity.getName() == null) {
-          statement.v(3);
+          statement.bindNull(3);
         } else {
-          statement.e(3, entity.getName());
+          statement.bindString(3, entity.getName());
         }
         // All links are stored together as one string. A null from the converter is stored as
         // NULL.
         final String _tmp = __tvTypeConverter.fromTvLinksToString(entity.getLinks());
         if (_tmp == null) {
-          statement.v(4);
+          statement.bindNull(4);
         } else {
-          statement.e(4, _tmp);
+          statement.bindString(4, _tmp);
         }
         if (entity.getZona_id() == null) {
-          statement.v(5);
+          statement.bindNull(5);
         } else {
-          statement.e(5, entity.getZona_id());
+          statement.bindString(5, entity.getZona_id());
         }
         // adult is stored as 1 or 0. On read, any nonzero value means true.
         final int _tmp_1 = entity.getAdult() ? 1 : 0;
-        statement.n(6, _tmp_1);
+        statement.bindLong(6, _tmp_1);
         if (entity.getCountries() == null) {
-          statement.v(7);
+          statement.bindNull(7);
         } else {
-          statement.e(7, entity.getCountries());
+          statement.bindString(7, entity.getCountries());
         }
         if (entity.getGenres() == null) {
-          statement.v(8);
+          statement.bindNull(8);
         } else {
-          statement.e(8, entity.getGenres());
+          statement.bindString(8, entity.getGenres());
         }
       }
     };
-    this.__preparedStmtOfDeleteTvById = new b0_2(__db) {
+    this.__preparedStmtOfDeleteTvById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Deletes by zona_id, not by id, so every row with that zona_id goes.
@@ -103,7 +103,7 @@ public final class TVsDao_Impl implements TVsDao {
 
   @Override
   public Object addTv(final TvChannel tv, final Continuation<? super Unit> continuation) {
-    return f_2.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
         // The insert runs in a transaction. If it throws, the transaction is ended without being
@@ -122,21 +122,21 @@ public final class TVsDao_Impl implements TVsDao {
 
   @Override
   public Object deleteTvById(final String tvId, final Continuation<? super Unit> continuation) {
-    return f_2.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
-        final g_2 _stmt = __preparedStmtOfDeleteTvById.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteTvById.acquire();
         // A null tvId binds NULL. In SQL, "zona_id = NULL" matches no row, so nothing is deleted.
         if (tvId == null) {
-          _stmt.v(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.e(1, tvId);
+          _stmt.bindString(1, tvId);
         }
         // If the statement throws, the transaction is ended without being marked successful. The
         // statement is released either way, so it can be acquired again.
         __db.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -151,21 +151,21 @@ public final class TVsDao_Impl implements TVsDao {
   public Object getAllTvChannels(final Continuation<? super List<TvChannel>> continuation) {
     // No ORDER BY, so the row order is not defined.
     final String _sql = "SELECT * FROM tvs";
-    final z_2 _statement = z_2.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return f_2.a(__db, _cancellationSignal, new Callable<List<TvChannel>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TvChannel>>() {
       @Override
       public List<TvChannel> call() {
         final Cursor _cursor = __db.query(_statement, null);
         try {
-          final int _cursorIndexOfId = b_2.a(_cursor, "id");
-          final int _cursorIndexOfImageURL = b_2.a(_cursor, "image_url");
-          final int _cursorIndexOfName = b_2.a(_cursor, "name");
-          final int _cursorIndexOfLinks = b_2.a(_cursor, "links");
-          final int _cursorIndexOfZonaId = b_2.a(_cursor, "zona_id");
-          final int _cursorIndexOfAdult = b_2.a(_cursor, "adult");
-          final int _cursorIndexOfCountries = b_2.a(_cursor, "tv_countries");
-          final int _cursorIndexOfGenres = b_2.a(_cursor, "tv_genres");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfLinks = CursorUtil.getColumnIndexOrThrow(_cursor, "links");
+          final int _cursorIndexOfZonaId = CursorUtil.getColumnIndexOrThrow(_cursor, "zona_id");
+          final int _cursorIndexOfAdult = CursorUtil.getColumnIndexOrThrow(_cursor, "adult");
+          final int _cursorIndexOfCountries = CursorUtil.getColumnIndexOrThrow(_cursor, "tv_countries");
+          final int _cursorIndexOfGenres = CursorUtil.getColumnIndexOrThrow(_cursor, "tv_genres");
           final List<TvChannel> _result = new ArrayList<TvChannel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TvChannel _item;
@@ -221,7 +221,7 @@ public final class TVsDao_Impl implements TVsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, continuation);
@@ -231,27 +231,27 @@ public final class TVsDao_Impl implements TVsDao {
   public Object getTvById(final String tvId, final Continuation<? super TvChannel> continuation) {
     // As with deleteTvById, a null tvId matches no row, so the result is null.
     final String _sql = "SELECT * FROM tvs WHERE zona_id = ?";
-    final z_2 _statement = z_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (tvId == null) {
-      _statement.v(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.e(_argIndex, tvId);
+      _statement.bindString(_argIndex, tvId);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return f_2.a(__db, _cancellationSignal, new Callable<TvChannel>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<TvChannel>() {
       @Override
       public TvChannel call() {
         final Cursor _cursor = __db.query(_statement, null);
         try {
-          final int _cursorIndexOfId = b_2.a(_cursor, "id");
-          final int _cursorIndexOfImageURL = b_2.a(_cursor, "image_url");
-          final int _cursorIndexOfName = b_2.a(_cursor, "name");
-          final int _cursorIndexOfLinks = b_2.a(_cursor, "links");
-          final int _cursorIndexOfZonaId = b_2.a(_cursor, "zona_id");
-          final int _cursorIndexOfAdult = b_2.a(_cursor, "adult");
-          final int _cursorIndexOfCountries = b_2.a(_cursor, "tv_countries");
-          final int _cursorIndexOfGenres = b_2.a(_cursor, "tv_genres");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfLinks = CursorUtil.getColumnIndexOrThrow(_cursor, "links");
+          final int _cursorIndexOfZonaId = CursorUtil.getColumnIndexOrThrow(_cursor, "zona_id");
+          final int _cursorIndexOfAdult = CursorUtil.getColumnIndexOrThrow(_cursor, "adult");
+          final int _cursorIndexOfCountries = CursorUtil.getColumnIndexOrThrow(_cursor, "tv_countries");
+          final int _cursorIndexOfGenres = CursorUtil.getColumnIndexOrThrow(_cursor, "tv_genres");
           final TvChannel _result;
           // Only the first row is read. Other rows with the same zona_id are ignored, and no
           // matching row gives null.
@@ -307,7 +307,7 @@ public final class TVsDao_Impl implements TVsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, continuation);

@@ -12,17 +12,17 @@ import kotlin.coroutines.Continuation;
 
 import mobi.quasatec.data.database.models.movies.OldFavoriteMovieDb;
 
-import n1.f_2;
-import n1.u_2;
-import n1.z_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import p1.b_2;
+import androidx.room.util.CursorUtil;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class OldFavoriteDao_Impl implements OldFavoriteDao {
-  private final u_2 __db;
+  private final RoomDatabase __db;
 
-  public OldFavoriteDao_Impl(u_2 __db) {
+  public OldFavoriteDao_Impl(RoomDatabase __db) {
     this.__db = __db;
   }
 
@@ -34,17 +34,17 @@ public final class OldFavoriteDao_Impl implements OldFavoriteDao {
   public Object getFavMovies(Continuation<? super List<OldFavoriteMovieDb>> continuation) {
     // Newest first: rows come back by descending _id.
     final String _sql = "SELECT * FROM favorites_old ORDER BY _id DESC";
-    final z_2 _statement = z_2.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return f_2.a(__db, _cancellationSignal, new Callable<List<OldFavoriteMovieDb>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<OldFavoriteMovieDb>>() {
       @Override
       public List<OldFavoriteMovieDb> call() {
         final Cursor _cursor = __db.query(_statement, null);
         try {
           // Column positions are looked up by name once before the loop, so the column order of
           // SELECT * does not matter.
-          final int _cursorIndexOfId = b_2.a(_cursor, "_id");
-          final int _cursorIndexOfZonaId = b_2.a(_cursor, "zona_id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfZonaId = CursorUtil.getColumnIndexOrThrow(_cursor, "zona_id");
           // The list is sized to the row count. An empty table gives an empty list, never null.
           final List<OldFavoriteMovieDb> _result = new ArrayList<OldFavoriteMovieDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -59,7 +59,7 @@ public final class OldFavoriteDao_Impl implements OldFavoriteDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, continuation);

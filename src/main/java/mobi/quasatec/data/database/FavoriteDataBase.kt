@@ -3,7 +3,10 @@ package mobi.quasatec.data.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import mobi.quasatec.data.database.models.movies.DbFavoriteMovie
+import mobi.quasatec.data.database.models.movies.DbWatchedMovie
 import mobi.quasatec.data.database.models.serials.DbFavoriteSerial
+import mobi.quasatec.data.database.models.serials.DbWatchedSerial
+import mobi.quasatec.data.database.models.tvs.TvChannel
 
 /**
  * Room checks these entities against the stored schema. Any change to them needs a higher
@@ -13,10 +16,9 @@ import mobi.quasatec.data.database.models.serials.DbFavoriteSerial
     entities = [
         DbFavoriteMovie::class,
         DbFavoriteSerial::class,
-        WatchedMovie::class,
-        WatchedSerial::class,
-        DbWatchEpisode::class,
-        TVDb::class
+        DbWatchedMovie::class,
+        DbWatchedSerial::class,
+        TvChannel::class
     ],
     version = FavoriteDataBase.DB_VERSION
 )

@@ -3,6 +3,7 @@ package mobi.quasatec.data.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import mobi.quasatec.data.database.models.movies.OldFavoriteMovieDb
+import mobi.quasatec.data.database.models.serials.WatchedEpisode
 
 /**
  * Version 6 is where the MIGRATION_OLD_* chain ends.
@@ -10,7 +11,7 @@ import mobi.quasatec.data.database.models.movies.OldFavoriteMovieDb
 @Database(
     entities = [
         OldFavoriteMovieDb::class,
-        OldWatchedSeriesDb::class
+        WatchedEpisode::class
     ],
     version = 6
 )

@@ -12,31 +12,31 @@ import kotlin.coroutines.Continuation;
 
 import mobi.quasatec.data.database.models.serials.DbWatchedSerial;
 
-import persistence.SharedSqlStatement;
-import persistence.EventPayload;
-import persistence.TransportContext;
-import persistence.RoomBuilder;
-import persistence.EntityInsertAdapter;
-import persistence.QueryStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import cursorutil.CursorUtil;
+import androidx.room.util.CursorUtil;
 
-import sqldb.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * All writes here run inside an explicit transaction on __db. Reads map every column of
  * watched_serials into DbWatchedSerial, and the two reader methods repeat the same column mapping.
  */
 public final class WatchSeriesDao_Impl implements WatchSeriesDao {
-  private final RoomBuilder __db;
+  private final RoomDatabase __db;
 
-  private final EntityInsertAdapter<DbWatchedSerial> __insertionAdapterOfDbWatchedSerial;
+  private final EntityInsertionAdapter<DbWatchedSerial> __insertionAdapterOfDbWatchedSerial;
 
-  private final TransportContext<DbWatchedSerial> __deletionAdapterOfDbWatchedSerial;
+  private final EntityDeletionOrUpdateAdapter<DbWatchedSerial> __deletionAdapterOfDbWatchedSerial;
 
-  private final SharedSqlStatement __preparedStmtOfDeleteWatchedSerialById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteWatchedSerialById;
 
-  private final SharedSqlStatement __preparedStmtOfUpdateWatchSerial;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateWatchSerial;
 
   /**
    * A single converter instance is shared by the insert binding and both readers, so any state it
@@ -44,12 +44,12 @@ public final class WatchSeriesDao_Impl implements WatchSeriesDao {
    */
   private final SomeTypeConverter __someTypeConverter = new SomeTypeConverter();
 
-  public WatchSeriesDao_Impl(final RoomBuilder __db) {
+  public WatchSeriesDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     // The insertion adapter binds each entity into the INSERT OR REPLACE text from createQuery.
-    this.__insertionAdapterOfDbWatchedSerial = new EntityInsertAdapter<DbWatchedSerial>(__db) {
+    this.__insertionAdapterOfDbWatchedSerial = new EntityInsertionAdapter<DbWatchedSerial>(__db) {
       @Override
-      public void bind(final SqlStatement statement, final DbWatchedSerial entity) {
+      public void bind(final SupportSQLiteStatement statement, final DbWatchedSerial entity) {
         // Bind indexes 1 to 27 follow the column order in createQuery below. Adding, removing or
         // reordering a column there means renumbering every bind here. Nullable fields bind SQL
         // NULL instead of a value.
@@ -202,9 +202,9 @@ public final class WatchSeriesDao_Impl implements WatchSeriesDao {
     };
     // The deletion adapter's WHERE clause uses only `_id`, which fixes what identifies an entity
     // for deleteWatchSerials.
-    this.__deletionAdapterOfDbWatchedSerial = new TransportContext<DbWatchedSerial>(__db) {
+    this.__deletionAdapterOfDbWatchedSerial = new EntityDeletionOrUpdateAdapter<DbWatchedSerial>(__db) {
       @Override
-      public void bind(final SqlStatement statement, final DbWatchedSerial entity) {
+      public void bind(final SupportSQLiteStatement statement, final DbWatchedSerial entity) {
         // Only `_id` is bound, so deletion matches purely on the primary key. Entities whose `_id`
         // has no stored row delete nothing.
         statement.bindLong(1, entity.get_id());
@@ -215,7 +215,7 @@ public final class WatchSeriesDao_Impl implements WatchSeriesDao {
         return "DELETE FROM `watched_serials` WHERE `_id` = ?";
       }
     };
-    this.__preparedStmtOfDeleteWatchedSerialById = new SharedSqlStatement(__db) {
+    this.__preparedStmtOfDeleteWatchedSerialById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This deletes by zona_id, whereas the entity deletion adapter deletes by `_id`. Every row
@@ -224,7 +224,7 @@ public final class WatchSeriesDao_Impl implements WatchSeriesDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateWatchSerial = new SharedSqlStatement(__db) {
+    this.__preparedStmtOfUpdateWatchSerial = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Fifteen SET placeholders plus one WHERE placeholder make 16 in all, and the binding code
@@ -251,7 +251,7 @@ public final class WatchSeriesDao_Impl implements WatchSeriesDao {
     // The whole list is inserted inside one transaction. If any insert throws,
     // setTransactionSuccessful is skipped, and endTransaction in finally closes the transaction
     // without it being marked successful, so the batch is not committed.
-    return EventPayload.execute(__db, () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       __db.beginTransaction();
       try {
         // An empty list leaves the table unchanged and still completes with Unit.
@@ -269,7 +269,7 @@ public final class WatchSeriesDao_Impl implements WatchSeriesDao {
       final Continuation<? super Unit> $completion) {
     // All deletions in the list happen in one transaction and succeed or fail together, following
     // the same begin/success/finally pattern as the insert.
-    return EventPayload.execute(__db, () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       __db.beginTransaction();
       try {
         __deletionAdapterOfDbWatchedSerial.handleMultiple(serials);
@@ -284,11 +284,11 @@ public final class WatchSeriesDao_Impl implements WatchSeriesDao {
   @Override
   public Object deleteWatchedSerialById(final long id,
       final Continuation<? super Unit> $completion) {
-    return EventPayload.execute(__db, () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       // The statement is bound before the transaction starts and is released in finally after
       // endTransaction. That release happens on every path, including when executeUpdateDelete
       // throws.
-      final SqlStatement _stmt = __preparedStmtOfDeleteWatchedSerialById.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteWatchedSerialById.acquire();
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, id);
       __db.beginTransaction();
@@ -312,10 +312,10 @@ public final class WatchSeriesDao_Impl implements WatchSeriesDao {
       final String ksRating, final String releaseDataInt, final String releaseDataRus,
       final String duration, final String poster, final String rels, final long updatedAt,
       final Continuation<? super Unit> $completion) {
-    return EventPayload.execute(__db, () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       // Arguments are bound in the same order as the placeholders in the UPDATE text. Index 16 is
       // the WHERE zona_id value, not a SET column.
-      final SqlStatement _stmt = __preparedStmtOfUpdateWatchSerial.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateWatchSerial.acquire();
       int _argIndex = 1;
       if (name == null) {
         _stmt.bindNull(_argIndex);
@@ -429,13 +429,13 @@ public final class WatchSeriesDao_Impl implements WatchSeriesDao {
     // ORDER BY, so if several rows share a zona_id, which one is mapped below is not fixed.
     final String _sql = "SELECT *FROM watched_serials WHERE zona_id = ?";
     // The second argument is the placeholder count, one for the zona_id bound just below.
-    final QueryStatement _statement = QueryStatement.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, zonaId);
     // A fresh cancellation signal is created for each call and handed to executeCancellable along
     // with the query.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return EventPayload.executeCancellable(__db, _cancellationSignal, () -> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, () -> {
       final Cursor _cursor = __db.query(_statement, null);
       try {
         // Column positions are looked up by name, so the mapping below does not depend on the
@@ -680,9 +680,9 @@ public final class WatchSeriesDao_Impl implements WatchSeriesDao {
     final String _sql = "SELECT * FROM watched_serials ORDER BY _id DESC";
     // The query has no placeholders, so the acquired statement is created with an argument count
     // of 0.
-    final QueryStatement _statement = QueryStatement.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return EventPayload.executeCancellable(__db, _cancellationSignal, () -> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, () -> {
       final Cursor _cursor = __db.query(_statement, null);
       try {
         final int _columnIndexOfId = CursorUtil.getColumnIndex(_cursor, "_id");

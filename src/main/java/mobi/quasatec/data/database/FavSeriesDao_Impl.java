@@ -13,16 +13,16 @@ import kotlin.coroutines.Continuation;
 
 import mobi.quasatec.data.database.models.serials.DbFavoriteSerial;
 
-import n1.CoroutinesRoom;
-import n1.EntityDeletionOrUpdateAdapter;
-import n1.EntityInsertionAdapter;
-import n1.RoomDatabase;
-import n1.RoomSQLiteQuery;
-import n1.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import p1.CursorUtil;
+import androidx.room.util.CursorUtil;
 
-import app.provider.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the favorite_serials table: a batch insert, two deletes by key, a full clear,
@@ -269,7 +269,7 @@ public final class FavSeriesDao_Impl implements FavSeriesDao {
     @Override
     public Object insertFavSerials(final List<DbFavoriteSerial> serials,
             Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // setTransactionSuccessful must run before endTransaction for the work to be
@@ -294,7 +294,7 @@ public final class FavSeriesDao_Impl implements FavSeriesDao {
     @Override
     public Object deleteFavSerials(final List<DbFavoriteSerial> series,
             Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 __db.beginTransaction();
@@ -314,7 +314,7 @@ public final class FavSeriesDao_Impl implements FavSeriesDao {
      */
     @Override
     public Object deleteSerialById(final long serialId, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The argument is bound before the transaction starts. Position 1 is the
@@ -324,7 +324,7 @@ public final class FavSeriesDao_Impl implements FavSeriesDao {
                 _stmt.bindLong(_argIndex, serialId);
                 __db.beginTransaction();
                 try {
-                    _stmt.E();
+                    _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -342,13 +342,13 @@ public final class FavSeriesDao_Impl implements FavSeriesDao {
      */
     @Override
     public Object deleteAllFavoriteSerials(Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFavoriteSerials.acquire();
                 __db.beginTransaction();
                 try {
-                    _stmt.E();
+                    _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -373,7 +373,7 @@ public final class FavSeriesDao_Impl implements FavSeriesDao {
             final String ksRating, final String releaseDataInt, final String releaseDataRus,
             final String duration, final String poster, final String rels, final long updatedAt,
             Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFavSerial.acquire();
@@ -477,7 +477,7 @@ public final class FavSeriesDao_Impl implements FavSeriesDao {
                 _stmt.bindLong(_argIndex, id);
                 __db.beginTransaction();
                 try {
-                    _stmt.E();
+                    _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -497,7 +497,7 @@ public final class FavSeriesDao_Impl implements FavSeriesDao {
         // A new CancellationSignal is created for every call, so each read is tied to its own
         // signal.
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.a(__db, _cancellationSignal, new Callable<List<DbFavoriteSerial>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<DbFavoriteSerial>>() {
             @Override
             public List<DbFavoriteSerial> call() throws Exception {
                 // The query runs inside the callable, not when getFavoriteSerials is called.
@@ -505,33 +505,33 @@ public final class FavSeriesDao_Impl implements FavSeriesDao {
                 try {
                     // Every column index is resolved once, before the row loop, and reused for
                     // each row.
-                    final int _cursorIndexOfId = CursorUtil.a(_cursor, "_id");
-                    final int _cursorIndexOfZonaId = CursorUtil.a(_cursor, "zona_id");
-                    final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-                    final int _cursorIndexOfCoverUrl = CursorUtil.a(_cursor, "cover_url");
-                    final int _cursorIndexOfYear = CursorUtil.a(_cursor, "year");
-                    final int _cursorIndexOfDescription = CursorUtil.a(_cursor, "description");
-                    final int _cursorIndexOfQuality = CursorUtil.a(_cursor, "quality");
-                    final int _cursorIndexOfGenres = CursorUtil.a(_cursor, "genres");
-                    final int _cursorIndexOfCountries = CursorUtil.a(_cursor, "countries");
-                    final int _cursorIndexOfZonaRating = CursorUtil.a(_cursor, "zona_rating");
-                    final int _cursorIndexOfImdbRating = CursorUtil.a(_cursor, "imdb_rating");
-                    final int _cursorIndexOfKsRating = CursorUtil.a(_cursor, "ks_rating");
-                    final int _cursorIndexOfDirector = CursorUtil.a(_cursor, "director");
-                    final int _cursorIndexOfDirectors = CursorUtil.a(_cursor, "directors");
-                    final int _cursorIndexOfScenario = CursorUtil.a(_cursor, "scenario");
-                    final int _cursorIndexOfWriters = CursorUtil.a(_cursor, "writers");
-                    final int _cursorIndexOfReleaseDateInt = CursorUtil.a(_cursor, "release_date_int");
-                    final int _cursorIndexOfReleaseDateRus = CursorUtil.a(_cursor, "release_date_rus");
-                    final int _cursorIndexOfActors = CursorUtil.a(_cursor, "actors");
-                    final int _cursorIndexOfOriginalName = CursorUtil.a(_cursor, "original_name");
-                    final int _cursorIndexOfDuration = CursorUtil.a(_cursor, "duration");
-                    final int _cursorIndexOfPoster = CursorUtil.a(_cursor, "poster");
-                    final int _cursorIndexOfRels = CursorUtil.a(_cursor, "rels");
-                    final int _cursorIndexOfSerial = CursorUtil.a(_cursor, "is_serial");
-                    final int _cursorIndexOfUpdatedAt = CursorUtil.a(_cursor, "updated_at");
-                    final int _cursorIndexOfTrailerSourceTypes = CursorUtil.a(_cursor, "trailer_source_types");
-                    final int _cursorIndexOfMovieSourceTypes = CursorUtil.a(_cursor, "movie_source_types");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOfZonaId = CursorUtil.getColumnIndexOrThrow(_cursor, "zona_id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_url");
+                    final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
+                    final int _cursorIndexOfGenres = CursorUtil.getColumnIndexOrThrow(_cursor, "genres");
+                    final int _cursorIndexOfCountries = CursorUtil.getColumnIndexOrThrow(_cursor, "countries");
+                    final int _cursorIndexOfZonaRating = CursorUtil.getColumnIndexOrThrow(_cursor, "zona_rating");
+                    final int _cursorIndexOfImdbRating = CursorUtil.getColumnIndexOrThrow(_cursor, "imdb_rating");
+                    final int _cursorIndexOfKsRating = CursorUtil.getColumnIndexOrThrow(_cursor, "ks_rating");
+                    final int _cursorIndexOfDirector = CursorUtil.getColumnIndexOrThrow(_cursor, "director");
+                    final int _cursorIndexOfDirectors = CursorUtil.getColumnIndexOrThrow(_cursor, "directors");
+                    final int _cursorIndexOfScenario = CursorUtil.getColumnIndexOrThrow(_cursor, "scenario");
+                    final int _cursorIndexOfWriters = CursorUtil.getColumnIndexOrThrow(_cursor, "writers");
+                    final int _cursorIndexOfReleaseDateInt = CursorUtil.getColumnIndexOrThrow(_cursor, "release_date_int");
+                    final int _cursorIndexOfReleaseDateRus = CursorUtil.getColumnIndexOrThrow(_cursor, "release_date_rus");
+                    final int _cursorIndexOfActors = CursorUtil.getColumnIndexOrThrow(_cursor, "actors");
+                    final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "original_name");
+                    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfPoster = CursorUtil.getColumnIndexOrThrow(_cursor, "poster");
+                    final int _cursorIndexOfRels = CursorUtil.getColumnIndexOrThrow(_cursor, "rels");
+                    final int _cursorIndexOfSerial = CursorUtil.getColumnIndexOrThrow(_cursor, "is_serial");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+                    final int _cursorIndexOfTrailerSourceTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "trailer_source_types");
+                    final int _cursorIndexOfMovieSourceTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "movie_source_types");
                     // The list is presized to the cursor's row count.
                     final List<DbFavoriteSerial> _result = new ArrayList<DbFavoriteSerial>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -737,7 +737,7 @@ public final class FavSeriesDao_Impl implements FavSeriesDao {
                     // The cursor is closed and the query statement handed back in finally, even if
                     // a converter throws while rows are being mapped.
                     _cursor.close();
-                    _statement.h();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -758,38 +758,38 @@ public final class FavSeriesDao_Impl implements FavSeriesDao {
         // used is the one passed at that moment.
         _statement.bindLong(_argIndex, serialId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.a(__db, _cancellationSignal, new Callable<DbFavoriteSerial>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<DbFavoriteSerial>() {
             @Override
             public DbFavoriteSerial call() throws Exception {
                 final Cursor _cursor = __db.query(_statement, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.a(_cursor, "_id");
-                    final int _cursorIndexOfZonaId = CursorUtil.a(_cursor, "zona_id");
-                    final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-                    final int _cursorIndexOfCoverUrl = CursorUtil.a(_cursor, "cover_url");
-                    final int _cursorIndexOfYear = CursorUtil.a(_cursor, "year");
-                    final int _cursorIndexOfDescription = CursorUtil.a(_cursor, "description");
-                    final int _cursorIndexOfQuality = CursorUtil.a(_cursor, "quality");
-                    final int _cursorIndexOfGenres = CursorUtil.a(_cursor, "genres");
-                    final int _cursorIndexOfCountries = CursorUtil.a(_cursor, "countries");
-                    final int _cursorIndexOfZonaRating = CursorUtil.a(_cursor, "zona_rating");
-                    final int _cursorIndexOfImdbRating = CursorUtil.a(_cursor, "imdb_rating");
-                    final int _cursorIndexOfKsRating = CursorUtil.a(_cursor, "ks_rating");
-                    final int _cursorIndexOfDirector = CursorUtil.a(_cursor, "director");
-                    final int _cursorIndexOfDirectors = CursorUtil.a(_cursor, "directors");
-                    final int _cursorIndexOfScenario = CursorUtil.a(_cursor, "scenario");
-                    final int _cursorIndexOfWriters = CursorUtil.a(_cursor, "writers");
-                    final int _cursorIndexOfReleaseDateInt = CursorUtil.a(_cursor, "release_date_int");
-                    final int _cursorIndexOfReleaseDateRus = CursorUtil.a(_cursor, "release_date_rus");
-                    final int _cursorIndexOfActors = CursorUtil.a(_cursor, "actors");
-                    final int _cursorIndexOfOriginalName = CursorUtil.a(_cursor, "original_name");
-                    final int _cursorIndexOfDuration = CursorUtil.a(_cursor, "duration");
-                    final int _cursorIndexOfPoster = CursorUtil.a(_cursor, "poster");
-                    final int _cursorIndexOfRels = CursorUtil.a(_cursor, "rels");
-                    final int _cursorIndexOfSerial = CursorUtil.a(_cursor, "is_serial");
-                    final int _cursorIndexOfUpdatedAt = CursorUtil.a(_cursor, "updated_at");
-                    final int _cursorIndexOfTrailerSourceTypes = CursorUtil.a(_cursor, "trailer_source_types");
-                    final int _cursorIndexOfMovieSourceTypes = CursorUtil.a(_cursor, "movie_source_types");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOfZonaId = CursorUtil.getColumnIndexOrThrow(_cursor, "zona_id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_url");
+                    final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
+                    final int _cursorIndexOfGenres = CursorUtil.getColumnIndexOrThrow(_cursor, "genres");
+                    final int _cursorIndexOfCountries = CursorUtil.getColumnIndexOrThrow(_cursor, "countries");
+                    final int _cursorIndexOfZonaRating = CursorUtil.getColumnIndexOrThrow(_cursor, "zona_rating");
+                    final int _cursorIndexOfImdbRating = CursorUtil.getColumnIndexOrThrow(_cursor, "imdb_rating");
+                    final int _cursorIndexOfKsRating = CursorUtil.getColumnIndexOrThrow(_cursor, "ks_rating");
+                    final int _cursorIndexOfDirector = CursorUtil.getColumnIndexOrThrow(_cursor, "director");
+                    final int _cursorIndexOfDirectors = CursorUtil.getColumnIndexOrThrow(_cursor, "directors");
+                    final int _cursorIndexOfScenario = CursorUtil.getColumnIndexOrThrow(_cursor, "scenario");
+                    final int _cursorIndexOfWriters = CursorUtil.getColumnIndexOrThrow(_cursor, "writers");
+                    final int _cursorIndexOfReleaseDateInt = CursorUtil.getColumnIndexOrThrow(_cursor, "release_date_int");
+                    final int _cursorIndexOfReleaseDateRus = CursorUtil.getColumnIndexOrThrow(_cursor, "release_date_rus");
+                    final int _cursorIndexOfActors = CursorUtil.getColumnIndexOrThrow(_cursor, "actors");
+                    final int _cursorIndexOfOriginalName = CursorUtil.getColumnIndexOrThrow(_cursor, "original_name");
+                    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfPoster = CursorUtil.getColumnIndexOrThrow(_cursor, "poster");
+                    final int _cursorIndexOfRels = CursorUtil.getColumnIndexOrThrow(_cursor, "rels");
+                    final int _cursorIndexOfSerial = CursorUtil.getColumnIndexOrThrow(_cursor, "is_serial");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+                    final int _cursorIndexOfTrailerSourceTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "trailer_source_types");
+                    final int _cursorIndexOfMovieSourceTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "movie_source_types");
                     final DbFavoriteSerial _result;
                     // Only the first matching row is mapped and any further rows are ignored. No
                     // match leaves the result null.
@@ -984,7 +984,7 @@ public final class FavSeriesDao_Impl implements FavSeriesDao {
                     _cursor.close();
                     // Cleanup happens in finally, so it also runs on the no-match path and if
                     // mapping throws.
-                    _statement.h();
+                    _statement.release();
                 }
             }
         }, continuation);
