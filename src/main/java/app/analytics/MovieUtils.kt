@@ -60,6 +60,10 @@ public fun resolveUrl(url: String?, newDomain: String): String {
     return ""
 }
 
+// The extension form of resolveUrl, as the repositories call it.
+@JvmName("resolveUrlExtension")
+public fun String?.resolveUrl(imgPath: String): String = resolveUrl(this, imgPath)
+
 /**
  * Every field read with !! must be set on the row or this throws; only the four list fields fall
  * back to empty lists, and serial and updatedAt pass through unchanged.
