@@ -7,8 +7,8 @@ import mobi.quasatec.data.database.models.movies.OldFavoriteMovieDb
 @Dao
 interface OldFavoriteDao {
     /**
-     * Reads the favorites table of zona.db. Empty list when it has no rows.
+     * Reads the favorites_old table of zona.db. Empty list when it has no rows.
      */
-    @Query("SELECT * FROM favorites")
+    @Query("SELECT * FROM favorites_old ORDER BY _id DESC")
     suspend fun getFavMovies(): List<OldFavoriteMovieDb>
 }

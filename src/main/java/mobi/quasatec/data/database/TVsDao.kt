@@ -14,10 +14,10 @@ interface TVsDao {
     /**
      * Returns null when no row has this id. The id is matched as a string.
      */
-    @Query("SELECT * FROM tvs WHERE id == :tvId")
+    @Query("SELECT * FROM tvs WHERE zona_id == :tvId")
     suspend fun getTvById(tvId: String): TvChannel?
 
-    @Query("DELETE FROM tvs WHERE id == :tvId")
+    @Query("DELETE FROM tvs WHERE zona_id == :tvId")
     suspend fun deleteTvById(tvId: String)
 
     /**

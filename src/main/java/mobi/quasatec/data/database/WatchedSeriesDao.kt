@@ -9,6 +9,6 @@ interface WatchedSeriesDao {
     /**
      * This reads every row with no filter. It returns an empty list when the table is empty.
      */
-    @Query("SELECT * FROM watched_episodes")
+    @Query("SELECT * FROM watched_episodes_v2")
     suspend fun getAllWatchedEpisodes(): List<WatchedEpisode>
 }
