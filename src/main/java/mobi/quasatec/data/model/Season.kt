@@ -8,4 +8,4 @@ import java.io.Serializable
 data class Season (
     val id: Int,
     val title: String,
-    val episodes: List<Episode>) : Serializable
+    val episodes: MutableList<Episode>) : Serializable
