@@ -2,7 +2,29 @@ package app.component
 
 import android.app.Application
 import android.content.Context
+import android.content.SharedPreferences
+import api.ApiModule
 import app.di.AppModule
+import app.di.ApplicationTypePrefsProvider
+import app.di.ChannelFiltersPrefsProvider
+import app.di.DownloadZonaApiProvider
+import app.di.LastQualityPrefsProvider
+import app.di.PlaybackPositionPrefsProvider
+import app.di.ProfilePrefsProvider
+import app.di.SeriesFiltersPrefsProvider
+import app.di.SeriesOrMoviesFlagPrefsProvider
+import app.di.UpdateZonaApiProvider
+import app.di.ZonaApiProvider
+import app.webview.ApiHttpClient
+import com.google.gson.Gson
+import javax.inject.Provider
+import mobi.quasatec.data.ApiSwitcher
+import mobi.quasatec.data.DownloadZonaApi
+import mobi.quasatec.data.UpdateZonaApi
+import mobi.quasatec.data.ZonaApi
+import okhttp3.OkHttpClient
+import preferences.PreferencesModule
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The app's one dependency component, written by hand: controllers build their presenters from
@@ -11,6 +33,39 @@ import app.di.AppModule
 class AppComponent(appModule: AppModule) {
     val application: Application = appModule.application
     val context: Context get() = application
+
+    // API
+    private val apiContext = Provider<Context> { application }
+    private val prefsContext = Provider<Any> { application }
+    val httpClientForApi: Provider<ApiHttpClient> = Provider { ApiHttpClient(application) }
+    /** A new builder for each ApiSwitcher, which adds its interceptors and timeouts to it. */
+    private val httpClientBuilder = Provider { OkHttpClient.Builder() }
+    private val gsonConverterFactory = Provider { GsonConverterFactory.create(Gson()) }
+    val zonaApiProvider: Provider<ApiSwitcher<ZonaApi>> =
+        ZonaApiProvider(ApiModule(), apiContext, httpClientBuilder, httpClientForApi, gsonConverterFactory)
+    val zonaApiSwitcher get() = zonaApiProvider
+    val apiProvider get() = zonaApiProvider
+    val youtubeApi get() = zonaApiProvider
+    val updateZonaApi: Provider<ApiSwitcher<UpdateZonaApi>> =
+        UpdateZonaApiProvider(ApiModule(), apiContext, httpClientBuilder, httpClientForApi, gsonConverterFactory)
+    val downloadZonaApi: Provider<ApiSwitcher<DownloadZonaApi>> =
+        DownloadZonaApiProvider(ApiModule(), apiContext, httpClientBuilder, httpClientForApi, gsonConverterFactory)
+    val versionTypePrefs: Provider<SharedPreferences> = ApplicationTypePrefsProvider(PreferencesModule(), prefsContext, 0)
+    val sharedPreferencesProvider: Provider<SharedPreferences> = ApplicationTypePrefsProvider(PreferencesModule(), prefsContext, 1)
+    val channelFiltersPrefs: Provider<SharedPreferences> = ChannelFiltersPrefsProvider(PreferencesModule(), prefsContext, 0)
+    val lastEpisodePrefs: Provider<SharedPreferences> = ChannelFiltersPrefsProvider(PreferencesModule(), prefsContext, 1)
+    val lastQualityPrefs: Provider<SharedPreferences> = LastQualityPrefsProvider(PreferencesModule(), prefsContext, 0)
+    val vastUriPrefs: Provider<SharedPreferences> = LastQualityPrefsProvider(PreferencesModule(), prefsContext, 1)
+    val importedPrefs: Provider<SharedPreferences> = PlaybackPositionPrefsProvider(PreferencesModule(), prefsContext, 0)
+    val positionPrefs: Provider<SharedPreferences> = PlaybackPositionPrefsProvider(PreferencesModule(), prefsContext, 1)
+    val touchModePrefs: Provider<SharedPreferences> = ProfilePrefsProvider(PreferencesModule(), prefsContext, 0)
+    val profilePrefs: Provider<SharedPreferences> = ProfilePrefsProvider(PreferencesModule(), prefsContext, 1)
+    val seriesFiltersPrefs: Provider<SharedPreferences> = SeriesFiltersPrefsProvider(PreferencesModule(), prefsContext, 0)
+    val lastSearchesPrefs: Provider<SharedPreferences> = SeriesFiltersPrefsProvider(PreferencesModule(), prefsContext, 1)
+    val seriesOrMoviesFlagPrefs: Provider<SharedPreferences> = SeriesOrMoviesFlagPrefsProvider(PreferencesModule(), prefsContext, 0)
+    val lastViewsPrefs: Provider<SharedPreferences> = SeriesOrMoviesFlagPrefsProvider(PreferencesModule(), prefsContext, 1)
+    /** The "api_host" file the splash writes the catalog host to. */
+    val apiHostPrefs = Provider { application.getSharedPreferences("api_host", Context.MODE_PRIVATE) }
 }
 
 object AppComponent2 {

@@ -7,11 +7,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import mobi.quasatec.data.model.ProgressResponseBody
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import ru.quasatec.api.common.http.ApiConfig
 import app.webview.ApiHttpClient
-import ze.a_2
 import java.util.concurrent.TimeUnit
 
 class ApiSwitcher<T>(
@@ -33,8 +33,8 @@ class ApiSwitcher<T>(
         // the time interceptor first.
         httpClientBuilder.addInterceptor(ClientTimeInterceptor(context, httpClientForApi))
         httpClientBuilder.addInterceptor(
-            a_2().apply {
-                c = 2
+            HttpLoggingInterceptor().apply {
+                level = HttpLoggingInterceptor.Level.BASIC
             }
         )
     }
@@ -87,7 +87,7 @@ class ApiSwitcher<T>(
                                 originalResponse.newBuilder()
                                     .body(
                                         ProgressResponseBody(
-                                            originalResponse.body()!!,
+                                            originalResponse.body!!,
                                             onAttachmentDownloadListener
                                         )
                                     )

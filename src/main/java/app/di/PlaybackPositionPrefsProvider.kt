@@ -5,28 +5,28 @@ import android.content.SharedPreferences
 
 import java.util.Objects
 
-import va.a_2
+import javax.inject.Provider
 
 import preferences.PreferencesModule
 
-class ProfilePrefsProvider(
+class PlaybackPositionPrefsProvider(
     val module: PreferencesModule,
-    val contextProvider: a_2<Any>,
+    val contextProvider: Provider<Any>,
     val switchId: Int
-) : a_2<SharedPreferences> {
+) : Provider<SharedPreferences> {
 
     /**
-     * Id 0 opens "is_touch_mode". Any other id, such as 1 or -5, opens "profile". Both files are
-     * private to this app.
+     * Id 0 opens "is_imported_v3". Any other id, such as 1 or -5, opens "playback_position". Both
+     * files are private to this app.
      */
     fun createPreferences(): SharedPreferences = when (switchId) {
         // A null result throws NullPointerException with this message instead of reaching callers.
         0 -> Objects.requireNonNull(
-            (contextProvider.get() as Context).getSharedPreferences("is_touch_mode", Context.MODE_PRIVATE),
+            (contextProvider.get() as Context).getSharedPreferences("is_imported_v3", Context.MODE_PRIVATE),
             "Cannot return null from a non-@Nullable @Provides method"
         )
         else -> Objects.requireNonNull(
-            (contextProvider.get() as Context).getSharedPreferences("profile", Context.MODE_PRIVATE),
+            (contextProvider.get() as Context).getSharedPreferences("playback_position", Context.MODE_PRIVATE),
             "Cannot return null from a non-@Nullable @Provides method"
         )
     }

@@ -5,11 +5,11 @@ import android.content.Context
 import mobi.quasatec.data.ApiSwitcher
 import mobi.quasatec.data.DownloadZonaApi
 
-import pe.w_2
+import okhttp3.OkHttpClient
 
-import va.a_2
+import javax.inject.Provider
 
-import converter.GsonConverterFactoryFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 import app.webview.ApiHttpClient
 
@@ -20,11 +20,11 @@ import api.ApiModule
  */
 class DownloadZonaApiProvider(
     val module: ApiModule,
-    val contextProvider: a_2<Context>,
-    val httpClientBuilderProvider: a_2<w_2.b_2>,
-    val httpClientForApiProvider: a_2<ApiHttpClient>,
-    val gsonConverterFactoryFactoryProvider: a_2<GsonConverterFactoryFactory>
-) : a_2<ApiSwitcher<DownloadZonaApi>> {
+    val contextProvider: Provider<Context>,
+    val httpClientBuilderProvider: Provider<OkHttpClient.Builder>,
+    val httpClientForApiProvider: Provider<ApiHttpClient>,
+    val gsonConverterFactoryFactoryProvider: Provider<GsonConverterFactory>
+) : Provider<ApiSwitcher<DownloadZonaApi>> {
     /**
      * Each call builds a new ApiSwitcher and asks every provider again, so nothing is cached here.
      */

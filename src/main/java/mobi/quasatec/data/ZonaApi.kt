@@ -5,7 +5,7 @@ import mobi.quasatec.data.model.Channel
 import mobi.quasatec.data.model.Episode
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.RequestBody
-import mobi.quasatec.data.model.VideoSource
+import ru.quasatec.api.stream.VideoSource
 import mobi.quasatec.data.model.request.AnalyticRequest
 import mobi.quasatec.data.model.request.FeedbackRequest
 import mobi.quasatec.data.model.request.RelationsRequest
@@ -110,14 +110,13 @@ interface ZonaApi {
     )
 
     /**
-     * episodeKey comes after a defaulted parameter. Callers that keep the default must pass
-     * episodeKey by name.
+     * A null movieSourceType or episodeKey leaves that parameter out of the query.
      */
     @GET("getVideoSources")
     suspend fun getVideoSource(
         @Query("kinopoisk_id") kinopoisk_id: Long,
-        @Query("movie_source_types") movieSourceType: String = "4",
-        @Query("episode_key") episodeKey: String,
+        @Query("movie_source_types") movieSourceType: String? = "4",
+        @Query("episode_key") episodeKey: String? = null,
     ): BaseResponse<List<VideoSource>>
 
     @POST("reportError")

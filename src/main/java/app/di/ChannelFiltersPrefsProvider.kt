@@ -5,28 +5,28 @@ import android.content.SharedPreferences
 
 import java.util.Objects
 
-import va.a_2
+import javax.inject.Provider
 
 import preferences.PreferencesModule
 
-class PlaybackPositionPrefsProvider(
+class ChannelFiltersPrefsProvider(
     val module: PreferencesModule,
-    val contextProvider: a_2<Any>,
+    val contextProvider: Provider<Any>,
     val switchId: Int
-) : a_2<SharedPreferences> {
+) : Provider<SharedPreferences> {
 
     /**
-     * Id 0 opens "is_imported_v3". Any other id, such as 1 or -5, opens "playback_position". Both
+     * Id 0 opens "channel_filters". Any other id, such as 1 or -5, opens "last_episode". Both
      * files are private to this app.
      */
     fun createPreferences(): SharedPreferences = when (switchId) {
         // A null result throws NullPointerException with this message instead of reaching callers.
         0 -> Objects.requireNonNull(
-            (contextProvider.get() as Context).getSharedPreferences("is_imported_v3", Context.MODE_PRIVATE),
+            (contextProvider.get() as Context).getSharedPreferences("channel_filters", Context.MODE_PRIVATE),
             "Cannot return null from a non-@Nullable @Provides method"
         )
         else -> Objects.requireNonNull(
-            (contextProvider.get() as Context).getSharedPreferences("playback_position", Context.MODE_PRIVATE),
+            (contextProvider.get() as Context).getSharedPreferences("last_episode", Context.MODE_PRIVATE),
             "Cannot return null from a non-@Nullable @Provides method"
         )
     }
