@@ -7,6 +7,7 @@ import api.ApiModule
 import app.di.AppModule
 import app.di.ApplicationTypePrefsProvider
 import app.di.ChannelFiltersPrefsProvider
+import app.di.DaoOrApiClientProvider
 import app.di.DownloadZonaApiProvider
 import app.di.LastQualityPrefsProvider
 import app.di.PlaybackPositionPrefsProvider
@@ -17,6 +18,7 @@ import app.di.UpdateZonaApiProvider
 import app.di.ZonaApiProvider
 import app.webview.ApiHttpClient
 import com.google.gson.Gson
+import flow.indexing.ContextModule
 import javax.inject.Provider
 import mobi.quasatec.data.ApiSwitcher
 import mobi.quasatec.data.DownloadZonaApi
@@ -37,7 +39,7 @@ class AppComponent(appModule: AppModule) {
     // API
     private val apiContext = Provider<Context> { application }
     private val prefsContext = Provider<Any> { application }
-    val httpClientForApi: Provider<ApiHttpClient> = Provider { ApiHttpClient(application) }
+    val httpClientForApi = Provider { DaoOrApiClientProvider(ContextModule(), prefsContext, 1).get() as ApiHttpClient }
     /** A new builder for each ApiSwitcher, which adds its interceptors and timeouts to it. */
     private val httpClientBuilder = Provider { OkHttpClient.Builder() }
     private val gsonConverterFactory = Provider { GsonConverterFactory.create(Gson()) }

@@ -19,7 +19,7 @@ import ru.quasatec.api.common.http.IHttpClient
  */
 class ApiHttpClient(val context: Context) : IHttpClient {
 
-    private val client = OkHttpClient()
+    private val client = OkHttpClient.Builder().addInterceptor(UserAgentInterceptor(this)).build()
 
     /** The WebView's User-Agent, read anew on each call. */
     val userAgent: String

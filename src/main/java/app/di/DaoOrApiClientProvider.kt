@@ -6,7 +6,7 @@ import java.util.Objects
 
 import mobi.quasatec.data.database.FavoriteDataBase
 
-import va.a_2
+import javax.inject.Provider
 
 import app.webview.ApiHttpClient
 
@@ -16,9 +16,9 @@ import flow.indexing.ContextModule
 
 class DaoOrApiClientProvider(
     val module: Any,
-    val contextProvider: a_2<Any>,
+    val contextProvider: Provider<Any>,
     val switchId: Int
-) : a_2<Any> {
+) : Provider<Any> {
 
     /**
      * Id 0 yields the favorite-series DAO. Any other id, negatives included, yields a new
