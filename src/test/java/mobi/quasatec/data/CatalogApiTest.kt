@@ -1,6 +1,7 @@
 package mobi.quasatec.data
 
 import catalog.CatalogServer
+import java.io.IOException
 import java.nio.file.Paths
 import kotlinx.coroutines.runBlocking
 import mobi.quasatec.Application
@@ -8,6 +9,8 @@ import mobi.quasatec.data.model.RequestBody
 import mobi.quasatec.data.model.SearchFilter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,5 +71,14 @@ class CatalogApiTest {
         val apk = download.api!!.downloadUpdate(update.apkUrl).bytes()
         assertEquals("PK", String(apk, 0, 2))
         assertEquals(100, percents.last())
+    }
+
+    @Test
+    fun apiHttpClientReadsFailsOnErrorCodesAndRunsScripts() {
+        val client = Application.getComponent().httpClientForApi.get()
+        assertTrue(client.get(server.baseUrl() + "getTv").content.contains("\"id\":\"c1\""))
+        val error = assertThrows(IOException::class.java) { client.get(server.baseUrl() + "nothing") }
+        assertEquals("Server returned HTTP response code: 404", error.message)
+        assertEquals("6", client.evalJS("zona.print((function() { return [1, 2, 3].reduce(function(a, b) { return a + b; }); })());"))
     }
 }
