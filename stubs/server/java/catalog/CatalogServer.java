@@ -12,6 +12,7 @@
 package catalog;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -173,7 +174,7 @@ public class CatalogServer {
                 return;
             }
             JsonElement out = answer(endpoint, arg, q, post, body, ex.getRequestHeaders().getFirst("Content-Type"));
-            send(ex, 200, "application/json; charset=utf-8", new Gson().toJson(out).getBytes(StandardCharsets.UTF_8));
+            send(ex, 200, "application/json; charset=utf-8", new GsonBuilder().serializeNulls().create().toJson(out).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             send(ex, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
@@ -410,15 +411,18 @@ public class CatalogServer {
 
     /**
      * relations: the movies the posted rels point at (in order of p); recommendations: other
-     * movies sharing a genre. The request's field names are taken by their kind, not their name.
+     * movies sharing a genre, unless the request's flag is false. The request's fields are told
+     * apart by their kind, not their name.
      */
     private JsonObject relations(JsonObject req, String types) {
         long movieId = -1;
+        boolean withRecommendations = true;
         JsonArray rels = new JsonArray();
         for (Map.Entry<String, JsonElement> e : req.entrySet()) {
             JsonElement v = e.getValue();
             if (!v.isJsonPrimitive()) continue;
-            if (v.getAsJsonPrimitive().isNumber()) movieId = v.getAsLong();
+            if (v.getAsJsonPrimitive().isBoolean()) withRecommendations = v.getAsBoolean();
+            else if (v.getAsJsonPrimitive().isNumber()) movieId = v.getAsLong();
             else if (v.getAsJsonPrimitive().isString() && v.getAsString().trim().startsWith("["))
                 rels = JsonParser.parseString(v.getAsString()).getAsJsonArray();
         }
@@ -434,7 +438,7 @@ public class CatalogServer {
         }
         JsonArray recIds = new JsonArray();
         JsonObject self = movie(movieId);
-        if (self != null) {
+        if (self != null && withRecommendations) {
             Set<String> genres = split(str(self, "genres"));
             for (JsonObject m : movies) {
                 Set<String> common = split(str(m, "genres"));
