@@ -3,6 +3,7 @@ package app.component
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.room.Room
 import api.ApiModule
 import app.di.AppModule
 import app.di.ApplicationTypePrefsProvider
@@ -24,6 +25,19 @@ import mobi.quasatec.data.ApiSwitcher
 import mobi.quasatec.data.DownloadZonaApi
 import mobi.quasatec.data.UpdateZonaApi
 import mobi.quasatec.data.ZonaApi
+import mobi.quasatec.data.database.FavoriteDataBase
+import mobi.quasatec.data.database.MIGRATION_1_2
+import mobi.quasatec.data.database.MIGRATION_2_3
+import mobi.quasatec.data.database.MIGRATION_3_4
+import mobi.quasatec.data.database.MIGRATION_4_5
+import mobi.quasatec.data.database.MIGRATION_5_6
+import mobi.quasatec.data.database.MIGRATION_6_7
+import mobi.quasatec.data.database.MIGRATION_OLD_1_2
+import mobi.quasatec.data.database.MIGRATION_OLD_2_3
+import mobi.quasatec.data.database.MIGRATION_OLD_3_4
+import mobi.quasatec.data.database.MIGRATION_OLD_4_5
+import mobi.quasatec.data.database.MIGRATION_OLD_5_6
+import mobi.quasatec.data.database.OldZonaDatabase
 import okhttp3.OkHttpClient
 import preferences.PreferencesModule
 import retrofit2.converter.gson.GsonConverterFactory
@@ -35,6 +49,27 @@ import retrofit2.converter.gson.GsonConverterFactory
 class AppComponent(appModule: AppModule) {
     val application: Application = appModule.application
     val context: Context get() = application
+
+    // Database
+    private val favoriteDataBase by lazy {
+        Room.databaseBuilder(context, FavoriteDataBase::class.java, FavoriteDataBase.DB_NAME)
+            .addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7)
+            .build()
+    }
+    private val oldZonaDatabase by lazy {
+        Room.databaseBuilder(context, OldZonaDatabase::class.java, OldZonaDatabase.DB_NAME)
+            .addMigrations(MIGRATION_OLD_1_2, MIGRATION_OLD_2_3, MIGRATION_OLD_3_4, MIGRATION_OLD_4_5, MIGRATION_OLD_5_6)
+            .build()
+    }
+    val favoriteDataBaseProvider = Provider { favoriteDataBase }
+    val favMoviesDaoProvider = Provider { favoriteDataBase.favMoviesDao() }
+    val favSeriesDaoProvider = Provider { favoriteDataBase.favSeriesDao() }
+    val watchMoviesDaoProvider = Provider { favoriteDataBase.watchedMovieDao() }
+    val watchSeriesDaoProvider = Provider { favoriteDataBase.watchSeriesDao() }
+    val tVsDaoProvider = Provider { favoriteDataBase.tvsDao() }
+    val oldZonaDatabaseProvider = Provider { oldZonaDatabase }
+    val oldFavoriteDaoProvider = Provider { oldZonaDatabase.oldFavoriteDao() }
+    val watchedSeriesDaoProvider = Provider { oldZonaDatabase.watchedSeriesDao() }
 
     // API
     private val apiContext = Provider<Context> { application }
