@@ -9,26 +9,26 @@ import mobi.quasatec.data.database.FavSeriesDao;
 import mobi.quasatec.data.database.WatchMoviesDao;
 import mobi.quasatec.data.database.WatchSeriesDao;
 
-import va.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a DetailMovieRepository from six dependency sources kept as fields. Nothing is read from
  * them until get().
  */
-public final class DetailMovieRepository_Factory implements a_2<DetailMovieRepository> {
-    private final a_2<FavMoviesDao> favMoviesDaoProvider;
+public final class DetailMovieRepository_Factory implements Provider<DetailMovieRepository> {
+    private final Provider<FavMoviesDao> favMoviesDaoProvider;
 
-    private final a_2<WatchMoviesDao> watchMoviesDaoProvider;
+    private final Provider<WatchMoviesDao> watchMoviesDaoProvider;
 
-    private final a_2<FavSeriesDao> favSeriesDaoProvider;
+    private final Provider<FavSeriesDao> favSeriesDaoProvider;
 
-    private final a_2<WatchSeriesDao> watchSeriesDaoProvider;
+    private final Provider<WatchSeriesDao> watchSeriesDaoProvider;
 
-    private final a_2<ApiSwitcher<ZonaApi>> zonaApiProvider;
+    private final Provider<ApiSwitcher<ZonaApi>> zonaApiProvider;
 
-    private final a_2<SharedPreferences> imgUrlSharedPreferencesProvider;
+    private final Provider<SharedPreferences> imgUrlSharedPreferencesProvider;
 
-    public DetailMovieRepository_Factory(a_2<FavMoviesDao> favMoviesDaoProvider, a_2<WatchMoviesDao> watchMoviesDaoProvider, a_2<FavSeriesDao> favSeriesDaoProvider, a_2<WatchSeriesDao> watchSeriesDaoProvider, a_2<ApiSwitcher<ZonaApi>> zonaApiProvider, a_2<SharedPreferences> imgUrlSharedPreferencesProvider) {
+    public DetailMovieRepository_Factory(Provider<FavMoviesDao> favMoviesDaoProvider, Provider<WatchMoviesDao> watchMoviesDaoProvider, Provider<FavSeriesDao> favSeriesDaoProvider, Provider<WatchSeriesDao> watchSeriesDaoProvider, Provider<ApiSwitcher<ZonaApi>> zonaApiProvider, Provider<SharedPreferences> imgUrlSharedPreferencesProvider) {
     this.favMoviesDaoProvider = favMoviesDaoProvider;this.watchMoviesDaoProvider = watchMoviesDaoProvider;this.favSeriesDaoProvider = favSeriesDaoProvider;this.watchSeriesDaoProvider = watchSeriesDaoProvider;this.zonaApiProvider = zonaApiProvider;this.imgUrlSharedPreferencesProvider = imgUrlSharedPreferencesProvider;    }
 
     @Override
@@ -36,7 +36,7 @@ public final class DetailMovieRepository_Factory implements a_2<DetailMovieRepos
         return newInstance(favMoviesDaoProvider.get(), watchMoviesDaoProvider.get(), favSeriesDaoProvider.get(), watchSeriesDaoProvider.get(), zonaApiProvider.get(), imgUrlSharedPreferencesProvider.get());
     }
 
-    public static DetailMovieRepository_Factory create(a_2<FavMoviesDao> favMoviesDaoProvider, a_2<WatchMoviesDao> watchMoviesDaoProvider, a_2<FavSeriesDao> favSeriesDaoProvider, a_2<WatchSeriesDao> watchSeriesDaoProvider, a_2<ApiSwitcher<ZonaApi>> zonaApiProvider, a_2<SharedPreferences> imgUrlSharedPreferencesProvider) {
+    public static DetailMovieRepository_Factory create(Provider<FavMoviesDao> favMoviesDaoProvider, Provider<WatchMoviesDao> watchMoviesDaoProvider, Provider<FavSeriesDao> favSeriesDaoProvider, Provider<WatchSeriesDao> watchSeriesDaoProvider, Provider<ApiSwitcher<ZonaApi>> zonaApiProvider, Provider<SharedPreferences> imgUrlSharedPreferencesProvider) {
         return new DetailMovieRepository_Factory(favMoviesDaoProvider, watchMoviesDaoProvider, favSeriesDaoProvider, watchSeriesDaoProvider, zonaApiProvider, imgUrlSharedPreferencesProvider);
     }
 

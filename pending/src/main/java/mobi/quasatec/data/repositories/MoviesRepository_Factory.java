@@ -5,17 +5,17 @@ import android.content.SharedPreferences;
 import mobi.quasatec.data.ApiSwitcher;
 import mobi.quasatec.data.ZonaApi;
 
-import va.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a MoviesRepository from the API switcher and one SharedPreferences source.
  */
-public final class MoviesRepository_Factory implements a_2<MoviesRepository> {
-    private final a_2<ApiSwitcher<ZonaApi>> zonaApiProvider;
+public final class MoviesRepository_Factory implements Provider<MoviesRepository> {
+    private final Provider<ApiSwitcher<ZonaApi>> zonaApiProvider;
 
-    private final a_2<SharedPreferences> sharedPrefsProvider;
+    private final Provider<SharedPreferences> sharedPrefsProvider;
 
-    public MoviesRepository_Factory(a_2<ApiSwitcher<ZonaApi>> zonaApiProvider, a_2<SharedPreferences> sharedPrefsProvider) {
+    public MoviesRepository_Factory(Provider<ApiSwitcher<ZonaApi>> zonaApiProvider, Provider<SharedPreferences> sharedPrefsProvider) {
     this.zonaApiProvider = zonaApiProvider;this.sharedPrefsProvider = sharedPrefsProvider;    }
 
     @Override
@@ -23,7 +23,7 @@ public final class MoviesRepository_Factory implements a_2<MoviesRepository> {
         return newInstance(zonaApiProvider.get(), sharedPrefsProvider.get());
     }
 
-    public static MoviesRepository_Factory create(a_2<ApiSwitcher<ZonaApi>> zonaApiProvider, a_2<SharedPreferences> sharedPrefsProvider) {
+    public static MoviesRepository_Factory create(Provider<ApiSwitcher<ZonaApi>> zonaApiProvider, Provider<SharedPreferences> sharedPrefsProvider) {
         return new MoviesRepository_Factory(zonaApiProvider, sharedPrefsProvider);
     }
 

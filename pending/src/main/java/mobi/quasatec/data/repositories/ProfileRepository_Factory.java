@@ -8,26 +8,26 @@ import mobi.quasatec.data.database.TVsDao;
 import mobi.quasatec.data.database.WatchMoviesDao;
 import mobi.quasatec.data.database.WatchSeriesDao;
 
-import va.a_2;
+import javax.inject.Provider;
 
 /**
  * Combines one SharedPreferences source with five DAO sources: movie and series favourites, movie
  * and series watch history, and TV.
  */
-public final class ProfileRepository_Factory implements a_2<ProfileRepository> {
-    private final a_2<SharedPreferences> sharedPrefsProvider;
+public final class ProfileRepository_Factory implements Provider<ProfileRepository> {
+    private final Provider<SharedPreferences> sharedPrefsProvider;
 
-    private final a_2<FavMoviesDao> favMoviesDaoProvider;
+    private final Provider<FavMoviesDao> favMoviesDaoProvider;
 
-    private final a_2<WatchMoviesDao> watchMoviesDaoProvider;
+    private final Provider<WatchMoviesDao> watchMoviesDaoProvider;
 
-    private final a_2<TVsDao> tVsDaoProvider;
+    private final Provider<TVsDao> tVsDaoProvider;
 
-    private final a_2<FavSeriesDao> favSeriesDaoProvider;
+    private final Provider<FavSeriesDao> favSeriesDaoProvider;
 
-    private final a_2<WatchSeriesDao> watchSeriesDaoProvider;
+    private final Provider<WatchSeriesDao> watchSeriesDaoProvider;
 
-    public ProfileRepository_Factory(a_2<SharedPreferences> sharedPrefsProvider, a_2<FavMoviesDao> favMoviesDaoProvider, a_2<WatchMoviesDao> watchMoviesDaoProvider, a_2<TVsDao> tVsDaoProvider, a_2<FavSeriesDao> favSeriesDaoProvider, a_2<WatchSeriesDao> watchSeriesDaoProvider) {
+    public ProfileRepository_Factory(Provider<SharedPreferences> sharedPrefsProvider, Provider<FavMoviesDao> favMoviesDaoProvider, Provider<WatchMoviesDao> watchMoviesDaoProvider, Provider<TVsDao> tVsDaoProvider, Provider<FavSeriesDao> favSeriesDaoProvider, Provider<WatchSeriesDao> watchSeriesDaoProvider) {
     this.sharedPrefsProvider = sharedPrefsProvider;this.favMoviesDaoProvider = favMoviesDaoProvider;this.watchMoviesDaoProvider = watchMoviesDaoProvider;this.tVsDaoProvider = tVsDaoProvider;this.favSeriesDaoProvider = favSeriesDaoProvider;this.watchSeriesDaoProvider = watchSeriesDaoProvider;    }
 
     @Override
@@ -35,7 +35,7 @@ public final class ProfileRepository_Factory implements a_2<ProfileRepository> {
         return newInstance(sharedPrefsProvider.get(), favMoviesDaoProvider.get(), watchMoviesDaoProvider.get(), tVsDaoProvider.get(), favSeriesDaoProvider.get(), watchSeriesDaoProvider.get());
     }
 
-    public static ProfileRepository_Factory create(a_2<SharedPreferences> sharedPrefsProvider, a_2<FavMoviesDao> favMoviesDaoProvider, a_2<WatchMoviesDao> watchMoviesDaoProvider, a_2<TVsDao> tVsDaoProvider, a_2<FavSeriesDao> favSeriesDaoProvider, a_2<WatchSeriesDao> watchSeriesDaoProvider) {
+    public static ProfileRepository_Factory create(Provider<SharedPreferences> sharedPrefsProvider, Provider<FavMoviesDao> favMoviesDaoProvider, Provider<WatchMoviesDao> watchMoviesDaoProvider, Provider<TVsDao> tVsDaoProvider, Provider<FavSeriesDao> favSeriesDaoProvider, Provider<WatchSeriesDao> watchSeriesDaoProvider) {
         return new ProfileRepository_Factory(sharedPrefsProvider, favMoviesDaoProvider, watchMoviesDaoProvider, tVsDaoProvider, favSeriesDaoProvider, watchSeriesDaoProvider);
     }
 

@@ -5,18 +5,18 @@ import android.content.SharedPreferences;
 import mobi.quasatec.data.ApiSwitcher;
 import mobi.quasatec.data.ZonaApi;
 
-import va.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a RecommendationsRepository from the API switcher and the image SharedPreferences source.
  */
-public final class RecommendationsRepository_Factory implements a_2<RecommendationsRepository> {
-    private final a_2<ApiSwitcher<ZonaApi>> zonaApiProvider;
+public final class RecommendationsRepository_Factory implements Provider<RecommendationsRepository> {
+    private final Provider<ApiSwitcher<ZonaApi>> zonaApiProvider;
 
-    private final a_2<SharedPreferences> imgSharedPrefsProvider;
+    private final Provider<SharedPreferences> imgSharedPrefsProvider;
 
-    public RecommendationsRepository_Factory(a_2<ApiSwitcher<ZonaApi>> zonaApiProvider,
-                                             a_2<SharedPreferences> imgSharedPrefsProvider) {
+    public RecommendationsRepository_Factory(Provider<ApiSwitcher<ZonaApi>> zonaApiProvider,
+                                             Provider<SharedPreferences> imgSharedPrefsProvider) {
         this.zonaApiProvider = zonaApiProvider;
         this.imgSharedPrefsProvider = imgSharedPrefsProvider;
     }
@@ -27,8 +27,8 @@ public final class RecommendationsRepository_Factory implements a_2<Recommendati
     }
 
     public static RecommendationsRepository_Factory create(
-            a_2<ApiSwitcher<ZonaApi>> zonaApiProvider,
-            a_2<SharedPreferences> imgSharedPrefsProvider) {
+            Provider<ApiSwitcher<ZonaApi>> zonaApiProvider,
+            Provider<SharedPreferences> imgSharedPrefsProvider) {
         return new RecommendationsRepository_Factory(zonaApiProvider, imgSharedPrefsProvider);
     }
 

@@ -5,26 +5,26 @@ import android.content.SharedPreferences;
 import mobi.quasatec.data.ApiSwitcher;
 import mobi.quasatec.data.ZonaApi;
 
-import va.a_2;
+import javax.inject.Provider;
 
 /**
  * Holds three SharedPreferences sources for last queries, last views and the image domain. All
  * have the same type.
  */
-public final class SearchLastQueryRepository_Factory implements a_2<SearchLastQueryRepository> {
-    private final a_2<ApiSwitcher<ZonaApi>> zonaApiProvider;
+public final class SearchLastQueryRepository_Factory implements Provider<SearchLastQueryRepository> {
+    private final Provider<ApiSwitcher<ZonaApi>> zonaApiProvider;
 
-    private final a_2<SharedPreferences> lastQuerySharedPrefsProvider;
+    private final Provider<SharedPreferences> lastQuerySharedPrefsProvider;
 
-    private final a_2<SharedPreferences> lastViewsSharedPrefsProvider;
+    private final Provider<SharedPreferences> lastViewsSharedPrefsProvider;
 
-    private final a_2<SharedPreferences> imgDomainSharedPreferencesProvider;
+    private final Provider<SharedPreferences> imgDomainSharedPreferencesProvider;
 
     /**
      * Swapping two of the SharedPreferences arguments still compiles, so their order here and in
      * create() must match the field order.
      */
-    public SearchLastQueryRepository_Factory(a_2<ApiSwitcher<ZonaApi>> zonaApiProvider, a_2<SharedPreferences> lastQuerySharedPrefsProvider, a_2<SharedPreferences> lastViewsSharedPrefsProvider, a_2<SharedPreferences> imgDomainSharedPreferencesProvider) {
+    public SearchLastQueryRepository_Factory(Provider<ApiSwitcher<ZonaApi>> zonaApiProvider, Provider<SharedPreferences> lastQuerySharedPrefsProvider, Provider<SharedPreferences> lastViewsSharedPrefsProvider, Provider<SharedPreferences> imgDomainSharedPreferencesProvider) {
     this.zonaApiProvider = zonaApiProvider;this.lastQuerySharedPrefsProvider = lastQuerySharedPrefsProvider;this.lastViewsSharedPrefsProvider = lastViewsSharedPrefsProvider;this.imgDomainSharedPreferencesProvider = imgDomainSharedPreferencesProvider;    }
 
     @Override
@@ -32,7 +32,7 @@ public final class SearchLastQueryRepository_Factory implements a_2<SearchLastQu
         return newInstance(zonaApiProvider.get(), lastQuerySharedPrefsProvider.get(), lastViewsSharedPrefsProvider.get(), imgDomainSharedPreferencesProvider.get());
     }
 
-    public static SearchLastQueryRepository_Factory create(a_2<ApiSwitcher<ZonaApi>> zonaApiProvider, a_2<SharedPreferences> lastQuerySharedPrefsProvider, a_2<SharedPreferences> lastViewsSharedPrefsProvider, a_2<SharedPreferences> imgDomainSharedPreferencesProvider) {
+    public static SearchLastQueryRepository_Factory create(Provider<ApiSwitcher<ZonaApi>> zonaApiProvider, Provider<SharedPreferences> lastQuerySharedPrefsProvider, Provider<SharedPreferences> lastViewsSharedPrefsProvider, Provider<SharedPreferences> imgDomainSharedPreferencesProvider) {
         return new SearchLastQueryRepository_Factory(zonaApiProvider, lastQuerySharedPrefsProvider, lastViewsSharedPrefsProvider, imgDomainSharedPreferencesProvider);
     }
 

@@ -6,20 +6,20 @@ import mobi.quasatec.data.ApiSwitcher;
 import mobi.quasatec.data.ZonaApi;
 import mobi.quasatec.data.database.TVsDao;
 
-import va.a_2;
+import javax.inject.Provider;
 
 /**
  * The LinkResolver source is stored as tvChannelsHelperProvider and passed to the constructor as
  * resolver.
  */
-public final class TvRepository_Factory implements a_2<TvRepository> {
-    private final a_2<ApiSwitcher<ZonaApi>> zonaApiProvider;
+public final class TvRepository_Factory implements Provider<TvRepository> {
+    private final Provider<ApiSwitcher<ZonaApi>> zonaApiProvider;
 
-    private final a_2<TVsDao> tVsDaoProvider;
+    private final Provider<TVsDao> tVsDaoProvider;
 
-    private final a_2<LinkResolver> tvChannelsHelperProvider;
+    private final Provider<LinkResolver> tvChannelsHelperProvider;
 
-    public TvRepository_Factory(a_2<ApiSwitcher<ZonaApi>> zonaApiProvider, a_2<TVsDao> tVsDaoProvider, a_2<LinkResolver> tvChannelsHelperProvider) {
+    public TvRepository_Factory(Provider<ApiSwitcher<ZonaApi>> zonaApiProvider, Provider<TVsDao> tVsDaoProvider, Provider<LinkResolver> tvChannelsHelperProvider) {
     this.zonaApiProvider = zonaApiProvider;this.tVsDaoProvider = tVsDaoProvider;this.tvChannelsHelperProvider = tvChannelsHelperProvider;    }
 
     @Override
@@ -27,7 +27,7 @@ public final class TvRepository_Factory implements a_2<TvRepository> {
         return newInstance(zonaApiProvider.get(), tVsDaoProvider.get(), tvChannelsHelperProvider.get());
     }
 
-    public static TvRepository_Factory create(a_2<ApiSwitcher<ZonaApi>> zonaApiProvider, a_2<TVsDao> tVsDaoProvider, a_2<LinkResolver> tvChannelsHelperProvider) {
+    public static TvRepository_Factory create(Provider<ApiSwitcher<ZonaApi>> zonaApiProvider, Provider<TVsDao> tVsDaoProvider, Provider<LinkResolver> tvChannelsHelperProvider) {
         return new TvRepository_Factory(zonaApiProvider, tVsDaoProvider, tvChannelsHelperProvider);
     }
 

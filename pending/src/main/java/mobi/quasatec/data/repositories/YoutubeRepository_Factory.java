@@ -3,15 +3,15 @@ package mobi.quasatec.data.repositories;
 import mobi.quasatec.data.ApiSwitcher;
 import mobi.quasatec.data.ZonaApi;
 
-import va.a_2;
+import javax.inject.Provider;
 
 /**
  * The API switcher is the only dependency.
  */
-public final class YoutubeRepository_Factory implements a_2<YoutubeRepository> {
-    private final a_2<ApiSwitcher<ZonaApi>> zonaApiProvider;
+public final class YoutubeRepository_Factory implements Provider<YoutubeRepository> {
+    private final Provider<ApiSwitcher<ZonaApi>> zonaApiProvider;
 
-    public YoutubeRepository_Factory(a_2<ApiSwitcher<ZonaApi>> zonaApiProvider) {
+    public YoutubeRepository_Factory(Provider<ApiSwitcher<ZonaApi>> zonaApiProvider) {
         this.zonaApiProvider = zonaApiProvider;
     }
 
@@ -20,7 +20,7 @@ public final class YoutubeRepository_Factory implements a_2<YoutubeRepository> {
         return newInstance(zonaApiProvider.get());
     }
 
-    public static YoutubeRepository_Factory create(a_2<ApiSwitcher<ZonaApi>> zonaApiProvider) {
+    public static YoutubeRepository_Factory create(Provider<ApiSwitcher<ZonaApi>> zonaApiProvider) {
         return new YoutubeRepository_Factory(zonaApiProvider);
     }
 

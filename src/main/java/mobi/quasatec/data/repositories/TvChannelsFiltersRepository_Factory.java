@@ -2,17 +2,17 @@ package mobi.quasatec.data.repositories;
 
 import android.content.SharedPreferences;
 
-import va.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a TvChannelsFiltersRepository from the channel filter preferences and AppDataManager.
  */
-public final class TvChannelsFiltersRepository_Factory implements a_2<TvChannelsFiltersRepository> {
-    private final a_2<SharedPreferences> channelsFiltersPrefsProvider;
+public final class TvChannelsFiltersRepository_Factory implements Provider<TvChannelsFiltersRepository> {
+    private final Provider<SharedPreferences> channelsFiltersPrefsProvider;
 
-    private final a_2<AppDataManager> appDataManagerProvider;
+    private final Provider<AppDataManager> appDataManagerProvider;
 
-    public TvChannelsFiltersRepository_Factory(a_2<SharedPreferences> channelsFiltersPrefsProvider, a_2<AppDataManager> appDataManagerProvider) {
+    public TvChannelsFiltersRepository_Factory(Provider<SharedPreferences> channelsFiltersPrefsProvider, Provider<AppDataManager> appDataManagerProvider) {
     this.channelsFiltersPrefsProvider = channelsFiltersPrefsProvider;this.appDataManagerProvider = appDataManagerProvider;    }
 
     @Override
@@ -20,7 +20,7 @@ public final class TvChannelsFiltersRepository_Factory implements a_2<TvChannels
         return newInstance(channelsFiltersPrefsProvider.get(), appDataManagerProvider.get());
     }
 
-    public static TvChannelsFiltersRepository_Factory create(a_2<SharedPreferences> channelsFiltersPrefsProvider, a_2<AppDataManager> appDataManagerProvider) {
+    public static TvChannelsFiltersRepository_Factory create(Provider<SharedPreferences> channelsFiltersPrefsProvider, Provider<AppDataManager> appDataManagerProvider) {
         return new TvChannelsFiltersRepository_Factory(channelsFiltersPrefsProvider, appDataManagerProvider);
     }
 

@@ -2,25 +2,25 @@ package mobi.quasatec.data.repositories;
 
 import android.content.SharedPreferences;
 
-import va.a_2;
+import javax.inject.Provider;
 
 /**
  * Holds three SharedPreferences sources of the same type. Only their position tells them apart.
  */
-public final class MovOrSerFiltersRepository_Factory implements a_2<MovOrSerFiltersRepository> {
-    private final a_2<SharedPreferences> sharedPreferencesProvider;
+public final class MovOrSerFiltersRepository_Factory implements Provider<MovOrSerFiltersRepository> {
+    private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-    private final a_2<SharedPreferences> sharedPreferencesForSeriesProvider;
+    private final Provider<SharedPreferences> sharedPreferencesForSeriesProvider;
 
-    private final a_2<SharedPreferences> sharedPrefsFlagMovieOrSeriesProvider;
+    private final Provider<SharedPreferences> sharedPrefsFlagMovieOrSeriesProvider;
 
-    private final a_2<AppDataManager> appDataManagerProvider;
+    private final Provider<AppDataManager> appDataManagerProvider;
 
     /**
      * The three SharedPreferences parameters share one type, so swapping two of them still
      * compiles. They must stay in the order general, series, movie-or-series flag.
      */
-    public MovOrSerFiltersRepository_Factory(a_2<SharedPreferences> sharedPreferencesProvider, a_2<SharedPreferences> sharedPreferencesForSeriesProvider, a_2<SharedPreferences> sharedPrefsFlagMovieOrSeriesProvider, a_2<AppDataManager> appDataManagerProvider) {
+    public MovOrSerFiltersRepository_Factory(Provider<SharedPreferences> sharedPreferencesProvider, Provider<SharedPreferences> sharedPreferencesForSeriesProvider, Provider<SharedPreferences> sharedPrefsFlagMovieOrSeriesProvider, Provider<AppDataManager> appDataManagerProvider) {
     this.sharedPreferencesProvider = sharedPreferencesProvider;this.sharedPreferencesForSeriesProvider = sharedPreferencesForSeriesProvider;this.sharedPrefsFlagMovieOrSeriesProvider = sharedPrefsFlagMovieOrSeriesProvider;this.appDataManagerProvider = appDataManagerProvider;    }
 
     @Override
@@ -28,7 +28,7 @@ public final class MovOrSerFiltersRepository_Factory implements a_2<MovOrSerFilt
         return newInstance(sharedPreferencesProvider.get(), sharedPreferencesForSeriesProvider.get(), sharedPrefsFlagMovieOrSeriesProvider.get(), appDataManagerProvider.get());
     }
 
-    public static MovOrSerFiltersRepository_Factory create(a_2<SharedPreferences> sharedPreferencesProvider, a_2<SharedPreferences> sharedPreferencesForSeriesProvider, a_2<SharedPreferences> sharedPrefsFlagMovieOrSeriesProvider, a_2<AppDataManager> appDataManagerProvider) {
+    public static MovOrSerFiltersRepository_Factory create(Provider<SharedPreferences> sharedPreferencesProvider, Provider<SharedPreferences> sharedPreferencesForSeriesProvider, Provider<SharedPreferences> sharedPrefsFlagMovieOrSeriesProvider, Provider<AppDataManager> appDataManagerProvider) {
         return new MovOrSerFiltersRepository_Factory(sharedPreferencesProvider, sharedPreferencesForSeriesProvider, sharedPrefsFlagMovieOrSeriesProvider, appDataManagerProvider);
     }
 

@@ -33,11 +33,11 @@ class TvChannelsFiltersRepository(
     }
 
     fun getAllCountries(): List<Country> {
-        return appDataManager.getCountries()
+        return appDataManager.countries
     }
 
     fun getAllGenres(): List<Genre> {
-        return appDataManager.getTvGenre()
+        return appDataManager.tvGenre
     }
 
     fun getAllTvCountries(channels: List<Channel>): List<Country> {

@@ -131,7 +131,7 @@ class MovOrSerFiltersRepository (
         // once.
         return ids.mapNotNull { it.toLongOrNull() }.map { idLong ->
             allCountries.filter { country ->
-                country.id == idLong
+                country.id.toLong() == idLong
             }
         }.flatten().toSet().toList()
     }
@@ -152,21 +152,21 @@ class MovOrSerFiltersRepository (
         // Example: saved 2020..1990 becomes 1990..2020.
         return if(yearFrom > yearTo){
             SearchFilter(
-                genre = idsGenres,
-                country_id = idsCountries,
-                year_from = yearTo,
-                year_to = yearFrom,
-                rating_from = ratingFrom,
-                rating_to = ratingTo
+                genres = idsGenres,
+                countries = idsCountries,
+                yearFrom = yearTo,
+                yearTo = yearFrom,
+                ratingFrom = ratingFrom,
+                ratingTo = ratingTo
             )
         } else{
             SearchFilter(
-                genre = idsGenres,
-                country_id = idsCountries,
-                year_from = yearFrom,
-                year_to = yearTo,
-                rating_from = ratingFrom,
-                rating_to = ratingTo
+                genres = idsGenres,
+                countries = idsCountries,
+                yearFrom = yearFrom,
+                yearTo = yearTo,
+                ratingFrom = ratingFrom,
+                ratingTo = ratingTo
             )
         }
     }
