@@ -39,6 +39,15 @@ import mobi.quasatec.data.ZonaApi
 import okhttp3.OkHttpClient
 import preferences.PreferencesModule
 import retrofit2.converter.gson.GsonConverterFactory
+import app.di.MoviesRepositoryProvider
+import mobi.quasatec.data.repositories.AppDataManager
+import mobi.quasatec.data.repositories.DetailMovieRepository_Factory
+import mobi.quasatec.data.repositories.MovOrSerFiltersRepository_Factory
+import mobi.quasatec.data.repositories.ProfileRepository_Factory
+import mobi.quasatec.data.repositories.RecommendationsRepository_Factory
+import mobi.quasatec.data.repositories.SearchLastQueryRepository_Factory
+import mobi.quasatec.data.repositories.TvChannelsFiltersRepository_Factory
+import mobi.quasatec.data.repositories.YoutubeRepository_Factory
 
 /**
  * The app's one dependency component, written by hand: controllers build their presenters from
@@ -101,6 +110,43 @@ class AppComponent(appModule: AppModule) {
     val lastViewsPrefs: Provider<SharedPreferences> = SeriesOrMoviesFlagPrefsProvider(PreferencesModule(), prefsContext, 1)
     /** The "api_host" file the splash writes the catalog host to. */
     val apiHostPrefs = Provider { application.getSharedPreferences("api_host", Context.MODE_PRIVATE) }
+
+    // Repositories
+    /** One AppDataManager for the app: storeData keeps the metadata in memory for later readers. */
+    private val appDataManagerInstance by lazy { AppDataManager(application) }
+    val appDataManagerProvider: Provider<AppDataManager> = Provider { appDataManagerInstance }
+    val appDataManager get() = appDataManagerProvider
+    private val filtersPrefs = Provider { application.getSharedPreferences("filters", Context.MODE_PRIVATE) }
+    val moviesRepositoryProvider = MoviesRepositoryProvider(appModule, zonaApiProvider, sharedPreferencesProvider)
+    val repositoryProvider get() = moviesRepositoryProvider
+    val seriesRepositoryProvider get() = moviesRepositoryProvider
+    fun moviesRepository() = moviesRepositoryProvider.get()
+    val movOrSerFiltersRepositoryProvider =
+        MovOrSerFiltersRepository_Factory(filtersPrefs, seriesFiltersPrefs, seriesOrMoviesFlagPrefs, appDataManagerProvider)
+    fun movOrSerFiltersRepository() = movOrSerFiltersRepositoryProvider.get()
+    fun movOrSerRepository() = movOrSerFiltersRepositoryProvider.get()
+    fun filtersRepository() = movOrSerFiltersRepositoryProvider.get()
+    val tvFiltersRepositoryProvider = TvChannelsFiltersRepository_Factory(channelFiltersPrefs, appDataManagerProvider)
+    fun tvChannelsFiltersRepository() = tvFiltersRepositoryProvider.get()
+    fun tvFiltersRepository() = tvFiltersRepositoryProvider.get()
+    val profileRepository = ProfileRepository_Factory(
+        profilePrefs, favMoviesDaoProvider, watchMoviesDaoProvider, tVsDaoProvider, favSeriesDaoProvider, watchSeriesDaoProvider
+    )
+    fun profileRepository() = profileRepository.get()
+    val detailMovieRepositoryProvider = DetailMovieRepository_Factory(
+        favMoviesDaoProvider, watchMoviesDaoProvider, favSeriesDaoProvider, watchSeriesDaoProvider, zonaApiProvider, sharedPreferencesProvider
+    )
+    fun detailMovieRepository() = detailMovieRepositoryProvider.get()
+    val recommendationsRepositoryProvider = RecommendationsRepository_Factory(zonaApiProvider, sharedPreferencesProvider)
+    fun getRecommendationsRepository() = recommendationsRepositoryProvider.get()
+    fun recommendationsRepository() = recommendationsRepositoryProvider.get()
+    val searchLastQueryRepositoryProvider =
+        SearchLastQueryRepository_Factory(zonaApiProvider, lastSearchesPrefs, lastViewsPrefs, sharedPreferencesProvider)
+    fun searchLastQueryRepository() = searchLastQueryRepositoryProvider.get()
+    fun searchRepository() = searchLastQueryRepositoryProvider.get()
+    fun lastQueryRepository() = searchLastQueryRepositoryProvider.get()
+    val youtubeRepositoryProvider = YoutubeRepository_Factory(zonaApiProvider)
+    fun youtubeRepository() = youtubeRepositoryProvider.get()
 }
 
 object AppComponent2 {

@@ -1,13 +1,13 @@
 package mobi.quasatec.data.repositories
 
-import gson.Gson
+import com.google.gson.Gson
 import android.content.SharedPreferences
-import mappers.resolveUrl
-import mappers.toFavoriteMovieEntities
-import mappers.toFavoriteSerialEntities
-import mappers.toMovie
-import mappers.toWatchedMovieEntities
-import mappers.toWatchedSerialEntities
+import app.analytics.resolveUrl
+import app.analytics.toFavoriteMovieEntities
+import app.analytics.toFavoriteSerialEntities
+import app.analytics.toMovie
+import app.analytics.toWatchedMovieEntities
+import app.analytics.toWatchedSerialEntities
 import mobi.quasatec.data.ApiSwitcher
 import mobi.quasatec.data.ZonaApi
 import mobi.quasatec.data.database.FavMoviesDao
@@ -101,8 +101,8 @@ class DetailMovieRepository(
             zonaRating = movie.zonaRating,
             imdbRating = movie.imdbRating,
             ksRating = movie.ksRating,
-            releaseDateInt = movie.releaseDateInt,
-            releaseDateRus = movie.releaseDateRus,
+            releaseDataInt = movie.releaseDateInt,
+            releaseDataRus = movie.releaseDateRus,
             duration = movie.duration,
             poster = movie.poster,
             rels = gson.toJson(movie.rels),
@@ -124,8 +124,8 @@ class DetailMovieRepository(
             zonaRating = movie.zonaRating,
             imdbRating = movie.imdbRating,
             ksRating = movie.ksRating,
-            releaseDateInt = movie.releaseDateInt,
-            releaseDateRus = movie.releaseDateRus,
+            releaseDataInt = movie.releaseDateInt,
+            releaseDataRus = movie.releaseDateRus,
             duration = movie.duration,
             poster = movie.poster,
             rels = gson.toJson(movie.rels),
@@ -147,8 +147,8 @@ class DetailMovieRepository(
             zonaRating = movie.zonaRating,
             imdbRating = movie.imdbRating,
             ksRating = movie.ksRating,
-            releaseDateInt = movie.releaseDateInt,
-            releaseDateRus = movie.releaseDateRus,
+            releaseDataInt = movie.releaseDateInt,
+            releaseDataRus = movie.releaseDateRus,
             duration = movie.duration,
             poster = movie.poster,
             rels = gson.toJson(movie.rels),
@@ -170,8 +170,8 @@ class DetailMovieRepository(
             zonaRating = movie.zonaRating,
             imdbRating = movie.imdbRating,
             ksRating = movie.ksRating,
-            releaseDateInt = movie.releaseDateInt,
-            releaseDateRus = movie.releaseDateRus,
+            releaseDataInt = movie.releaseDateInt,
+            releaseDataRus = movie.releaseDateRus,
             duration = movie.duration,
             poster = movie.poster,
             rels = gson.toJson(movie.rels),
@@ -187,8 +187,8 @@ class DetailMovieRepository(
             if (this.updatedAt + oneDayInMillis < System.currentTimeMillis()) {
                 // The movie id is the request path. Only the first element of the response data is
                 // used, and empty data falls through to null.
-                zonaApi.getApi()!!.getMovie(
-                    path = this.id.toString()
+                zonaApi.api!!.getMovie(
+                    movieId = this.id.toString()
                 ).data.firstOrNull()?.let { movie ->
                     return movie.copy(
                         coverUrl = movie.coverUrl.resolveUrl(imgPath = this@DetailMovieRepository.getImageDomain()),

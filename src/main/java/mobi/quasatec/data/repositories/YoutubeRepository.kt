@@ -41,7 +41,7 @@ class YoutubeRepository(
     // Falls back to the bundled script when the remote one can't be loaded.
     suspend fun getRemotePlayerScript(): String {
         return try {
-            zonaApi.getApi()?.getJsCode(REMOTE_PLAYER_SCRIPT_URL)?.byteStream()
+            zonaApi.api?.getJsCode(REMOTE_PLAYER_SCRIPT_URL)?.byteStream()
                 ?.use { inputStream ->
                     BufferedReader(
                         InputStreamReader(inputStream, Charsets.UTF_8),

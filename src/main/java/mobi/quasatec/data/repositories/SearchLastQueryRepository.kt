@@ -1,9 +1,9 @@
 package mobi.quasatec.data.repositories
 
-import gson.Gson
+import com.google.gson.Gson
 import android.content.SharedPreferences
-import util.resolveUrl
-import reflect.TypeToken
+import app.analytics.resolveUrl
+import com.google.gson.reflect.TypeToken
 import mobi.quasatec.data.ApiSwitcher
 import mobi.quasatec.data.ZonaApi
 import mobi.quasatec.data.model.Actor
@@ -31,7 +31,7 @@ class SearchLastQueryRepository(
     /**
      * Only the last collection of the recommendations response is used; null when there are none.
      */
-    suspend fun getCollection() = zonaApi.getApi()!!.getRecommendations().collections.lastOrNull()
+    suspend fun getCollection() = zonaApi.api!!.getRecommendations().collections.lastOrNull()
         ?.let { collection ->
             collection.copy(
                 data = collection.data.map {
@@ -66,7 +66,7 @@ class SearchLastQueryRepository(
     }
 
     suspend fun getSuggests(query: String): List<Movie> {
-        return zonaApi.getApi()!!.getSuggestions(query).data.map {
+        return zonaApi.api!!.getSuggestions(query).data.map {
             it.copy(
                 coverUrl = it.coverUrl.resolveUrl(getImgDomain()),
                 poster = it.poster.resolveUrl(getImgDomain()),
@@ -189,7 +189,7 @@ class SearchLastQueryRepository(
 
     suspend fun search(
         query: String, limit: Int, offset: Int,
-    ) = zonaApi.getApi()!!.search(query, offset, limit).let { response ->
+    ) = zonaApi.api!!.search(query, offset, limit).let { response ->
         response.copy(
             data = response.data.map {
                 it.copy(

@@ -6,17 +6,15 @@ import mobi.quasatec.data.ApiSwitcher
 import mobi.quasatec.data.ZonaApi
 import mobi.quasatec.data.repositories.MoviesRepository
 
-import va.a_2
-
-import app.core.AppHelper
+import javax.inject.Provider
 
 class MoviesRepositoryProvider(
-    val module: AppHelper,
-    val apiSwitcherProvider: a_2<ApiSwitcher<ZonaApi>>,
-    val sharedPreferencesProvider: a_2<SharedPreferences>
-) : a_2<MoviesRepository> {
+    val module: Any,
+    val apiSwitcherProvider: Provider<ApiSwitcher<ZonaApi>>,
+    val sharedPreferencesProvider: Provider<SharedPreferences>
+) : Provider<MoviesRepository> {
     /**
-     * Each call creates a new MoviesRepository. The AppHelper module is stored but never read.
+     * Each call creates a new MoviesRepository. The module is stored but never read.
      */
     override fun get(): MoviesRepository = MoviesRepository(
         apiSwitcherProvider.get(),

@@ -1,7 +1,7 @@
 package mobi.quasatec.data.repositories
 
 import android.content.SharedPreferences
-import mappers.toMovies
+import app.analytics.toMovies
 import mobi.quasatec.data.database.FavMoviesDao
 import mobi.quasatec.data.database.FavSeriesDao
 import mobi.quasatec.data.database.TVsDao
@@ -71,25 +71,25 @@ class ProfileRepository(
     val notificationList: List<Notification>
         get() = emptyList()
 
-    suspend fun getListFavoriteSeries(): MutableList<Movie> {
-        val favoriteSerials: MutableList<DbMovie> = favSeriesDao.getFavoriteSerials()
+    suspend fun getListFavoriteSeries(): List<Movie> {
+        val favoriteSerials: List<DbMovie> = favSeriesDao.getFavoriteSerials()
         return favoriteSerials.toMovies()
     }
 
 
-    suspend fun getListWatchedSeries(): MutableList<Movie> {
-        val watchedSerials: MutableList<DbMovie> = watchSeriesDao.getWatchedSerials()
+    suspend fun getListWatchedSeries(): List<Movie> {
+        val watchedSerials: List<DbMovie> = watchSeriesDao.getWatchedSerials()
         return watchedSerials.toMovies()
     }
 
 
-    suspend fun getListWatchedMovies(): MutableList<Movie> {
-        val watchedMovies: MutableList<DbMovie> = watchMoviesDao.getWatchedMovies()
+    suspend fun getListWatchedMovies(): List<Movie> {
+        val watchedMovies: List<DbMovie> = watchMoviesDao.getWatchedMovies()
         return watchedMovies.toMovies()
     }
 
-    suspend fun getListFavoriteMovies(): MutableList<Movie> {
-        val favoriteMovies: MutableList<DbMovie> = favMoviesDao.getAllMovies()
+    suspend fun getListFavoriteMovies(): List<Movie> {
+        val favoriteMovies: List<DbMovie> = favMoviesDao.getAllMovies()
         return favoriteMovies.toMovies()
     }
 

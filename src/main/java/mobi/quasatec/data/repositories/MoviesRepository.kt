@@ -7,7 +7,7 @@ import mobi.quasatec.data.ApiSwitcher
 import mobi.quasatec.data.ZonaApi
 import mobi.quasatec.data.model.RequestBody
 import mobi.quasatec.data.model.SearchFilter
-import urls.resolveUrl
+import app.analytics.resolveUrl
 
 class MoviesRepository(
     private val zonaApi: ApiSwitcher<ZonaApi>,
@@ -58,9 +58,9 @@ class MoviesRepository(
             RequestBody(
                 limit = limit,
                 offset = offset,
-                sortField = sortBy,
+                sortBy = sortBy,
                 filter = filter,
-                minKpRating = "4"
+                movie_source_types = "4"
             )
         ).data.map { movie ->
             movie.copy(
@@ -79,6 +79,7 @@ class MoviesRepository(
         zonaApi.api!!.getSerials(offset, limit).data.map { movie ->
             movie.copy(
                 coverUrl = movie.coverUrl.resolveUrl(getImageDomain()),
+                poster = movie.poster.resolveUrl(getImageDomain()),
                 actors = movie.actors.map { actor ->
                     actor.copy(
                         avatarUrl = actor.avatarUrl.resolveUrl(getImageDomain())
@@ -98,9 +99,9 @@ class MoviesRepository(
             RequestBody(
                 limit = limit,
                 offset = offset,
-                sortField = sortBy,
+                sortBy = sortBy,
                 filter = filter,
-                minKpRating = "4"
+                movie_source_types = "4"
             )
         ).data.map { movie ->
             movie.copy(

@@ -1,7 +1,7 @@
 package mobi.quasatec.data.repositories
 
 import android.content.SharedPreferences
-import util.resolveUrl
+import app.analytics.resolveUrl
 import mobi.quasatec.data.ApiSwitcher
 import mobi.quasatec.data.ZonaApi
 import mobi.quasatec.data.model.Actor
@@ -27,7 +27,7 @@ class RecommendationsRepository(
      * Throws if getApi() returns null. Covers, posters and actor avatars inside collections are
      * resolved too.
      */
-    suspend fun getRecommendations() = zonaApi.getApi()!!.getRecommendations()
+    suspend fun getRecommendations() = zonaApi.api!!.getRecommendations()
         .let { rec ->
             rec.copy(
                 recommendations = rec.recommendations.map {
