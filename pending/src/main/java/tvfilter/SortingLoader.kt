@@ -11,7 +11,7 @@ import mobi.quasatec.mvp.presenter.tv_presenter.filters.TvSortFilterPresenter
 suspend fun sortingLoader(presenter: TvSortFilterPresenter) {
     try {
         var list: MutableList<SortingItem> = presenter.dataManager.sorting.toMutableList()
-        val sortingPos = presenter.movOrSerRepository.sorting
+        val sortingPos = presenter.movOrSerRepository.getSorting()
         // An empty sorting list is handled like a failure: message, then loadSortingOptions.
         if (list.isNotEmpty()) {
             //filter out "По дате добавления"

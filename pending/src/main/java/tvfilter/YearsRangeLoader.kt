@@ -9,8 +9,8 @@ import mobi.quasatec.mvp.presenter.tv_presenter.filters.TvYearsPickerFilterPrese
 suspend fun yearsRangeLoader(
     presenter: TvYearsPickerFilterPresenter
 ) {
-    val yearFrom = presenter.repository.yearFrom
-    val yearTo = presenter.repository.yearTo
+    val yearFrom = presenter.repository.getYearFrom()
+    val yearTo = presenter.repository.getYearTo()
     // Stored years are shown as they are, and nothing is written back.
     presenter.viewState.showYears(yearFrom, yearTo)
 }

@@ -22,7 +22,7 @@ class MovieDetailsLoader2(
 ) {
     suspend fun load() {
         try {
-            val response = (presenter.zonaApiSwitcher.getApi() as ZonaApi).getMovie(movie.id.toString())
+            val response = (presenter.zonaApiSwitcher.api as ZonaApi).getMovie(movie.id.toString())
             // Only the first entry is used. Empty data leaves currentMovie unchanged and shows
             // nothing.
             val result = response.data.firstOrNull()

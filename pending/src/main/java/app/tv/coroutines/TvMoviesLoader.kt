@@ -24,7 +24,7 @@ class TvMoviesLoader(
             SearchPagingSource(
                 filter = presenter.movOrSerFiltersRepository.getFilter(),
                 sortingId = presenter.movOrSerFiltersRepository.getSorting()
-                    ?: presenter.appDataManager.getSorting().first().id,
+                    ?: presenter.appDataManager.sorting.first().id,
                 movOrSerApi = presenter.moviesRepository,
                 appErrorHandler = TvMoviesRetryErrorHandler(presenter),
                 isMovie = true

@@ -26,7 +26,7 @@ class TvMoviesPagingLoader(private val presenter: TvMoviesPresenter) {
                     moviesRepository = presenter.moviesRepository,
                     errorHandler = TvMoviesFailureHandler(presenter),
                     startCategoryId = 1,
-                    holiday = presenter.appDataManager.getHoliday()
+                    holiday = presenter.appDataManager.holiday
                 )
             }
         )

@@ -8,7 +8,7 @@ class TvMoviesSortingUpdater(
 
     fun update() {
         val id = presenter.movOrSerFiltersRepository.getSorting()
-        presenter.appDataManager.getSorting()?.forEach {
+        presenter.appDataManager.sorting?.forEach {
             if (it.id == id) {
                 (presenter.viewState as TvMoviesPresenter.MoviesView).showSortingName(it.name)
             }

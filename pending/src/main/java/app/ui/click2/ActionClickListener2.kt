@@ -50,7 +50,7 @@ class ActionClickListener2(
       1 -> {
         val filtersController = target as FiltersChannelsController
         with(filtersController.presenter) {
-          viewState.openSearch(tvChannelsFiltersRepository.filter)
+          viewState.openSearch(tvChannelsFiltersRepository.getFilter())
         }
       }
       2 -> {

@@ -37,8 +37,8 @@ class TvRepository(
                 val deferred = async {
                     try {
                         tVsDao.getTvById(tv.id)
-                            ?.let { tv.checked = true }
-                            ?: run { tv.checked = false }
+                            ?.let { tv.isChecked = true }
+                            ?: run { tv.isChecked = false }
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
@@ -55,13 +55,13 @@ class TvRepository(
         if (existingTV != null) return
         tVsDao.addTv(
             TvChannel(
-                index = 0L,
+                id = 0L,
                 imageURL = tv.imageURL,
                 name = tv.name,
                 links = tv.links,
                 zona_id = tv.id,
                 adult = tv.adult,
-                country = tv.country,
+                countries = tv.country,
                 genres = tv.genres
             )
         )
@@ -85,7 +85,7 @@ class TvRepository(
                     imageURL = it.imageURL,
                     country = it.countries,
                     genres = it.genres,
-                    checked = true
+                    isChecked = true
                 )
             )
         }
@@ -98,13 +98,13 @@ class TvRepository(
             currentTvsFromApi = markSavedTvs(currentTvsFromApi)
             return currentTvsFromApi
         }
-        val api = zonaApi.getApi()
+        val api = zonaApi.api
         // Throws if getApi returns null.
         val tvs = api!!.getTv()
         var markedTvs = markSavedTvs(tvs)
         // Marking runs before the domain and adult filters, so it also queries channels that are
         // dropped afterwards.
-        markedTvs = tvChannelsHelper.removeBadDomainChannels(markedTvs)
+        markedTvs = tvChannelsHelper.removeChannelsWithBadDomains(markedTvs)
         markedTvs = markedTvs.filter { !it.adult }
         currentTvsFromApi = markedTvs
         return markedTvs

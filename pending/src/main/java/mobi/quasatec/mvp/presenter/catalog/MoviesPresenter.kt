@@ -74,7 +74,7 @@ class MoviesPresenter(
                         repository = repository,
                         callback = MoviesListCallback(this@MoviesPresenter),
                         firstPage = 1,
-                        seasonId = appDataManager.getHoliday(),
+                        seasonId = appDataManager.holiday,
                     )
                 }
             ).flow.cachedIn(presenterScope).collect {

@@ -42,7 +42,7 @@ class FiltersPresenter(
     fun getFilterUI(): FilterUI {
         val countriesIds = movOrSerFiltersRepository.getIdsCountries()
         val countries = ArrayList<String?>()
-        for (c in appDataManager.getCountries()) {
+        for (c in appDataManager.countries) {
             for (id in countriesIds) {
                 if (c.id == id) {
                     countries.add(c.name)
@@ -53,7 +53,7 @@ class FiltersPresenter(
         if (countriesText.isEmpty()) countriesText = context.resources.getString(R.string.all)
         val genresIds = movOrSerFiltersRepository.getIdsGenres()
         val genresNames = ArrayList<String?>()
-        for (g in appDataManager.getGenre()) {
+        for (g in appDataManager.genre) {
             for (idGenre in genresIds) {
                 if (g.id == idGenre) {
                     genresNames.add(g.name)

@@ -47,13 +47,13 @@ class SearchPresenter(
 				hideLoading()
 			}
 			// Queries and views each fall back to their own empty state.
-			val queries: List<String> = repository.lastQuery
+			val queries: List<String> = repository.getLastQuery()
 			if (queries.isNotEmpty()) {
 				viewState.showLastQueries(queries)
 			} else {
 				viewState.showEmptyQueries()
 			}
-			val lastViews: List<Movie> = repository.lastViews
+			val lastViews: List<Movie> = repository.getLastViews()
 			if (lastViews.isNotEmpty()) {
 				viewState.showLastViews(lastViews)
 			} else {

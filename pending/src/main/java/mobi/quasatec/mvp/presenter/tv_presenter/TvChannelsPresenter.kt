@@ -79,16 +79,16 @@ class TvChannelsPresenter(
         channels = repository.getTv()
         // Filters count as active when at least one country or genre is selected. This flag drives
         // both the filter button and the indicator.
-        hasActiveFilters = tvFiltersRepository.filter.countries.isNotEmpty() ||
-                tvFiltersRepository.filter.genres.isNotEmpty()
+        hasActiveFilters = tvFiltersRepository.getFilter().countries.isNotEmpty() ||
+                tvFiltersRepository.getFilter().genres.isNotEmpty()
         filteredChannels = tvFiltersRepository.getFilteredChannels(
-            tvFiltersRepository.filter,
+            tvFiltersRepository.getFilter(),
             channels
         )
         // Selected genre names come first, then selected country names, in allGenres and
         // allCountries order, e.g. "Drama, Comedy, France".
-        filtersLabel = "${tvFiltersRepository.allGenres.filter { tvFiltersRepository.filter.genres.contains(it.id) }.joinToString(", ") { it.name }}, " +
-                tvFiltersRepository.allCountries.filter { tvFiltersRepository.filter.countries.contains(it.id) }.joinToString(", ") { it.name }
+        filtersLabel = "${tvFiltersRepository.getAllGenres().filter { tvFiltersRepository.getFilter().genres.contains(it.id) }.joinToString(", ") { it.name }}, " +
+                tvFiltersRepository.getAllCountries().filter { tvFiltersRepository.getFilter().countries.contains(it.id) }.joinToString(", ") { it.name }
     }
 
     private fun showChannelsJob() {

@@ -31,7 +31,7 @@ class TvFiltersPresenter(
     private val itemsCount = 4
 
     fun loadFilterOptions() {
-        val idsGenres = repositoryMovOrSer.idsGenres
+        val idsGenres = repositoryMovOrSer.getIdsGenres()
 
         //ищем те жанры которые выбраны в настройках
         val minGenres = ArrayList<Genre>()
@@ -60,11 +60,11 @@ class TvFiltersPresenter(
         }
         viewState.setGenres(
             genres = genres,
-            selectedIds = repositoryMovOrSer.idsGenres
+            selectedIds = repositoryMovOrSer.getIdsGenres()
         )
 
 
-        val idsCountries = repositoryMovOrSer.idsCountries
+        val idsCountries = repositoryMovOrSer.getIdsCountries()
         val minCountries = ArrayList<Country>()
         // Countries use the same selected-first fill as genres, matched on Int ids.
         for (country in appDataManager.countries) {
@@ -85,7 +85,7 @@ class TvFiltersPresenter(
         }
         viewState.setCountries(
             countries = countries,
-            selectedIds = repositoryMovOrSer.idsCountries
+            selectedIds = repositoryMovOrSer.getIdsCountries()
         )
 
 
@@ -98,14 +98,14 @@ class TvFiltersPresenter(
         }
         viewState.setPeriods(periods = minPeriods, current = selected.name)
 
-        viewState.setRatingFrom(ratingFrom = repositoryMovOrSer.ratingFrom)
+        viewState.setRatingFrom(ratingFrom = repositoryMovOrSer.getRatingFrom())
 
     }
 
 
     private fun findYearPeriod(): PeriodItem {
-        val yearFrom = repositoryMovOrSer.yearFrom
-        val yearTo = repositoryMovOrSer.yearTo
+        val yearFrom = repositoryMovOrSer.getYearFrom()
+        val yearTo = repositoryMovOrSer.getYearTo()
         // Both years at zero means no period was chosen, so the default period is used.
         return if (yearFrom == 0 && yearTo == 0) PeriodItem.DEFAULT_PERIOD
         else {

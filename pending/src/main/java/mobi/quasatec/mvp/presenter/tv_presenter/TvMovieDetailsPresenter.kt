@@ -250,7 +250,7 @@ class TvMovieDetailsPresenter(
         youtubePlayerIntent.putExtra("MOVIE_FROM_YOUTUBE", videoId)
         youtubePlayerIntent.putExtra(
             "YOUTUBE_KEY",
-            KeyUtils.buildKey(appDataManager.getYoutubeApiKey() ?: "apiKey")
+            KeyUtils.buildKey(appDataManager.youtubeApiKey ?: "apiKey")
         )
         youtubePlayerIntent.putExtra("EPISODE_KEY", episodeKey)
         youtubePlayerIntent.putExtra("CURRENT_MOVIE_KEY", currentMovie)

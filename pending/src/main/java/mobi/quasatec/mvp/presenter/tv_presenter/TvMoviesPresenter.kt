@@ -122,13 +122,13 @@ class TvMoviesPresenter(
 
             val filters = movOrSerFiltersRepository.getFilter()
             for (genre in filters.genres) {
-                val nameOfGenre = appDataManager.getGenre().find { genre == it.id }?.name
+                val nameOfGenre = appDataManager.genre.find { genre == it.id }?.name
                 summary += nameOfGenre!!.capitalize(Locale.getDefault()) + ", "
             }
             summary += "${filters.yearFrom}-${filters.yearTo}, "
             for (country in filters.countries) {
                 // Country ids with no matching name are skipped.
-                val name = appDataManager.getCountries().find { country == it.id }?.name
+                val name = appDataManager.countries.find { country == it.id }?.name
                 name?.let {
                     summary += "$it, "
                 }

@@ -67,7 +67,7 @@ class TvSeriesPresenter(
         viewState.initAdapter(context)
         try {
             val sorting = movOrSerFiltersRepository.getSorting()
-            val sort = appDataManager.getSorting()
+            val sort = appDataManager.sorting
             // The sorting name is shown only when a sorting id is stored, the list is non-empty
             // and the id matches.
             if(sorting!=null&&sort.isNotEmpty()){
@@ -129,12 +129,12 @@ class TvSeriesPresenter(
             try {
                 val filters = movOrSerFiltersRepository.getFilter()
                 for (genre in filters.genres) {
-                    val nameOfGenre = appDataManager.getGenre().find { genre == it.id }?.name
+                    val nameOfGenre = appDataManager.genre.find { genre == it.id }?.name
                     summary += nameOfGenre!!.capitalize(Locale.getDefault()) + ", "
                 }
                 summary += "${filters.yearFrom}-${filters.yearTo}, "
                 for (country in filters.countries) {
-                    val name = appDataManager.getCountries().find { country == it.id }?.name
+                    val name = appDataManager.countries.find { country == it.id }?.name
                     name?.let {
                         summary += "$it, "
                     }

@@ -43,7 +43,7 @@ class TvSplashPresenter(
 
     private suspend fun loadUpdate() {
         try {
-            val apiService = updateZonaApi.getApi()!!
+            val apiService = updateZonaApi.api!!
             val loadedUpdate = apiService.getUpdate("lite", 11)
             sharefPrefsApiHost.edit().putString("api_host", loadedUpdate.apiHost).apply()
             sharedPrefsVastUri.edit().putString("vast_uri", loadedUpdate.vastUrl).apply()
@@ -60,7 +60,7 @@ class TvSplashPresenter(
         presenterScope.launch {
             try {
                 val update = withContext(Dispatchers.IO) {
-                    updateZonaApi.getApi()!!.getUpdate("lite", 11)
+                    updateZonaApi.api!!.getUpdate("lite", 11)
                 }
                 if (Build.VERSION.SDK_INT >= 21) {
                     viewState.showUpdate(update)
@@ -80,7 +80,7 @@ class TvSplashPresenter(
     private suspend fun downloadUpdate(apkUrl: String, onSuccess: () -> Unit, onError: (Throwable) -> Unit) {
         withContext(Dispatchers.IO) {
             try {
-                val body = downloadZonaApi.getApi()!!.downloadApk(apkUrl)
+                val body = downloadZonaApi.api!!.downloadApk(apkUrl)
                 val file = File(context.getExternalFilesDir(null), "$logTag.apk")
                 body.byteStream().use { input ->
                     file.outputStream().use { output -> input.copyTo(output) }

@@ -63,9 +63,9 @@ class CountryFilterController : BaseMvpController,
         backBtn = findViewById(R.id.backBtn)
         resetBtn = findViewById(R.id.resetFiltersTextView)
         val countries = if (channelsFilters)
-            presenter.tvChannelsFiltersRepository.getAllTvCountries(presenter.tvRepository.currentTvChannels)
+            presenter.tvChannelsFiltersRepository.getAllTvCountries(presenter.tvRepository.getCurrentTvChannels())
         else
-            presenter.movOrSerFiltersRepository.allCountries
+            presenter.movOrSerFiltersRepository.getAllCountries()
         presenter.viewState.showCountries(countries)
 
         filterAdapter = CountryFilterAdapter()
@@ -148,7 +148,7 @@ class CountryFilterController : BaseMvpController,
         val ids = if (channelsFilters)
             presenter.tvChannelsFiltersRepository.getCountriesIds()
         else
-            presenter.movOrSerFiltersRepository.idsCountries
+            presenter.movOrSerFiltersRepository.getIdsCountries()
         presenter.viewState.setSelectedCountries(ids)
     }
 

@@ -49,8 +49,8 @@ class YearsFilterController : BaseMvpController(), YearsFilterView {
 
         // Must follow the findViewById calls above, because setYearRange writes straight into
         // pickerFrom and pickerTo.
-        val yearFrom = presenter.repository.yearFrom
-        val yearTo = presenter.repository.yearTo
+        val yearFrom = presenter.repository.getYearFrom()
+        val yearTo = presenter.repository.getYearTo()
         presenter.viewState.setYearRange(yearFrom, yearTo)
 
         toolbarText.text = "Годы"

@@ -13,7 +13,7 @@ class YearsPeriodCheckedHandler(
         val period = items.firstOrNull { it.id == idYearPeriod }
 
         period?.also {
-            p.filtersRepository.saveYears(yearFrom = it.yearFrom, yearTo = it.yearTo)
+            p.filtersRepository.saveYears(from = it.yearFrom, to = it.yearTo)
         }
     }
 }

@@ -260,7 +260,7 @@ class TvPlayerChannelController: BaseMvpController,
                 savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                 volume = savedVolume
                 // Scale the stream volume down by the stored factor, never below 1
-                val lowest = presenter.appDataManager.getVolume()?.times(savedVolume)?.roundToInt()
+                val lowest = presenter.appDataManager.volume?.times(savedVolume)?.roundToInt()
                 // Example: stream volume 10 with factor 0.3 gives 3. Factor 0.04 gives 0, which
                 // becomes 1. A result of 10 or more leaves the volume at 10.
                 if (lowest != null && lowest < savedVolume){

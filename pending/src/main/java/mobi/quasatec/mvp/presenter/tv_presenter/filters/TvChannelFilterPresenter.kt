@@ -17,7 +17,7 @@ class TvChannelFilterPresenter(private val repository: TvChannelsFiltersReposito
 
     fun loadFilters() {
         //genres
-        val idsGenres = repository.genresIds
+        val idsGenres = repository.getGenresIds()
         val allTvGenres = repository.getAllTvGenres(channels)
         val filteredTvGenres: MutableList<Genre> = mutableListOf()
         // Keeps the order of the full genre list, not of genresIds; an id listed twice in
@@ -52,13 +52,13 @@ class TvChannelFilterPresenter(private val repository: TvChannelsFiltersReposito
             } while (i < displayLimit)
             result1
         }
-        val ids = repository.genresIds
+        val ids = repository.getGenresIds()
         // The full id list goes along so the view can mark which of the shown genres are selected.
         viewState.showGenres(limitedTvGenres, ids)
         //genres
 
         //countries
-        val idsCountries = repository.countriesIds
+        val idsCountries = repository.getCountriesIds()
         val allCountries = repository.getAllTvCountries(channels)
         val filteredTvCountries: MutableList<Country> = mutableListOf()
         for (i in allCountries) {
@@ -87,7 +87,7 @@ class TvChannelFilterPresenter(private val repository: TvChannelsFiltersReposito
             } while (i < displayLimit)
             result1
         }
-        val idsCountries2 = repository.countriesIds
+        val idsCountries2 = repository.getCountriesIds()
         // A HashMap does not keep the order of limitedTvCountries; each value says whether that
         // country's id is selected.
         val resultMap: MutableMap<Country, Boolean> = HashMap()

@@ -25,7 +25,7 @@ class TvCountryFilterPresenter(
 
     private var tvMode: Boolean = false
     private val takeCount: Int = 6
-    private var initialCountriesIds: List<Int> = movOrSerRepository.idsCountries
+    private var initialCountriesIds: List<Int> = movOrSerRepository.getIdsCountries()
     private var countdownTimer: CountDownTimer? = null
 
     /**
@@ -65,7 +65,7 @@ class TvCountryFilterPresenter(
      * tvMode decides which repository's ids count as selected.
      */
     private fun getSelectedCountriesIds(): List<Int> =
-        if (tvMode) tvChannelsRepository.countriesIds else movOrSerRepository.idsCountries
+        if (tvMode) tvChannelsRepository.getCountriesIds() else movOrSerRepository.getIdsCountries()
 
     /**
      * The casts rely on associateWith building a LinkedHashMap, which keeps dataManager order;

@@ -19,7 +19,7 @@ class TvGenreFilterPresenter(
 ) : MvpPresenter<TvGenreFilterPresenter.GenreFilterView>() {
 
     private var tvMode: Boolean = false
-    private var selectedGenresIds: List<String> = movOrSerRepository.idsGenres
+    private var selectedGenresIds: List<String> = movOrSerRepository.getIdsGenres()
 
     /**
      * The tv flag picks both the genre catalogue and the repository that holds the selected ids,
@@ -32,10 +32,10 @@ class TvGenreFilterPresenter(
         val selectedIds: List<String>
         if (!tv) {
             genres = dataManager.genre
-            selectedIds = movOrSerRepository.idsGenres
+            selectedIds = movOrSerRepository.getIdsGenres()
         } else {
             genres = dataManager.tvGenre
-            selectedIds = tvChannelsRepository.genresIds
+            selectedIds = tvChannelsRepository.getGenresIds()
         }
         viewState.showGenres(genres, selectedIds)
     }
