@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.room.Room
+import app.analytics.AnalyticsReporter
 import api.ApiModule
 import app.di.AppModule
 import app.di.ApplicationTypePrefsProvider
@@ -149,6 +150,12 @@ class AppComponent(appModule: AppModule) {
     fun lastQueryRepository() = searchLastQueryRepositoryProvider.get()
     val youtubeRepositoryProvider = YoutubeRepository_Factory(zonaApiProvider)
     fun youtubeRepository() = youtubeRepositoryProvider.get()
+
+    // phone-start
+    private val sessionPrefs = Provider { application.getSharedPreferences("generated_session", Context.MODE_PRIVATE) }
+    val yandexMetricaExtensionsProvider =
+        Provider { AnalyticsReporter(zonaApiProvider.get(), appDataManagerProvider.get(), sessionPrefs.get()) }
+    val catalogDependencyProvider get() = seriesOrMoviesFlagPrefs
 }
 
 object AppComponent2 {

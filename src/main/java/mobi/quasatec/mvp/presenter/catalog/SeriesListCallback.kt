@@ -2,7 +2,7 @@ package mobi.quasatec.mvp.presenter.catalog
 
 import mobi.quasatec.data.model.Movie
 
-import callbacks.BasePresenterErrorHandler
+import presenter.BasePresenterErrorHandler
 
 /**
  * Passed to MoviesPagingSource; turns empty and failed loads into messages on the series view.
@@ -17,7 +17,7 @@ class SeriesListCallback (private val presenter: SeriesPresenter):
         // Noop
     }
 
-    override fun onListEmpty() {
+    override fun onEmptyResult() {
         presenter.viewState.showMessage("List is empty")
     }
 

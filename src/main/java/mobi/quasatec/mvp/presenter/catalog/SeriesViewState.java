@@ -84,6 +84,57 @@ public final class SeriesViewState extends MvpViewState<SeriesPresenter.SeriesVi
         viewCommands.afterApply(command);
     }
 
+    @Override
+    public final void hideMessage() {
+        HideMessageCommand command = new HideMessageCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SeriesPresenter.SeriesView view : this.views) {
+            view.hideMessage();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public final void setProgress(int progress) {
+        SetProgressCommand command = new SetProgressCommand(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SeriesPresenter.SeriesView view : this.views) {
+            view.setProgress(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public final class HideMessageCommand extends ViewCommand<SeriesPresenter.SeriesView> {
+        public HideMessageCommand() {
+            super("hideMessage", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public final void apply(SeriesPresenter.SeriesView view) {
+            view.hideMessage();
+        }
+    }
+
+    public final class SetProgressCommand extends ViewCommand<SeriesPresenter.SeriesView> {
+        public final int progress;
+
+        public SetProgressCommand(int progress) {
+            super("setProgress", SkipStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public final void apply(SeriesPresenter.SeriesView view) {
+            view.setProgress(this.progress);
+        }
+    }
+
     public final class ShowErrorCommand extends ViewCommand<SeriesPresenter.SeriesView> {
         public final String message;
 

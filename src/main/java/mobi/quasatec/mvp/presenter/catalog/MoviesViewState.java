@@ -99,6 +99,57 @@ public final class MoviesViewState extends MvpViewState<MoviesPresenter.MoviesVi
         viewCommands.afterApply(command);
     }
 
+    @Override
+    public final void hideMessage() {
+        HideMessageCommand command = new HideMessageCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (MoviesPresenter.MoviesView view : this.views) {
+            view.hideMessage();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public final void setProgress(int progress) {
+        SetProgressCommand command = new SetProgressCommand(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (MoviesPresenter.MoviesView view : this.views) {
+            view.setProgress(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public final class HideMessageCommand extends ViewCommand<MoviesPresenter.MoviesView> {
+        public HideMessageCommand() {
+            super("hideMessage", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public final void apply(MoviesPresenter.MoviesView view) {
+            view.hideMessage();
+        }
+    }
+
+    public final class SetProgressCommand extends ViewCommand<MoviesPresenter.MoviesView> {
+        public final int progress;
+
+        public SetProgressCommand(int progress) {
+            super("setProgress", SkipStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public final void apply(MoviesPresenter.MoviesView view) {
+            view.setProgress(this.progress);
+        }
+    }
+
     public final class ShowErrorCommand extends ViewCommand<MoviesPresenter.MoviesView> {
         public final String message;
 

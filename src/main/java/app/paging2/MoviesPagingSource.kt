@@ -42,7 +42,7 @@ class MoviesPagingSource(
             }.toMutableList()
         } catch (exception: Exception) {
             exception.printStackTrace()
-            notifier.reportError(exception)
+            notifier.onError(exception)
             return LoadResult.Error(exception)
         }
         // The placeholder goes only at the head of the first movie page when a filter is set. The
@@ -54,7 +54,7 @@ class MoviesPagingSource(
         // key 20, and a short page ends paging. The inserted placeholder counts toward the size.
         val nextKey = if (movies.size < pageSize) null else page + params.loadSize
         if (movies.isEmpty()) {
-            notifier.reportEmpty()
+            notifier.onEmptyResult()
         }
         return LoadResult.Page(movies, null, nextKey)
     }

@@ -2,7 +2,7 @@ package mobi.quasatec.mvp.presenter.catalog
 
 import mobi.quasatec.data.model.Movie
 
-import callbacks.BasePresenterErrorHandler
+import presenter.BasePresenterErrorHandler
 
 class MoviesListCallback(
     private val presenter: MoviesPresenter
@@ -14,7 +14,7 @@ class MoviesListCallback(
     /**
      * An empty result is reported as a message on the presenter's view.
      */
-    override fun onListEmpty() {
+    override fun onEmptyResult() {
         presenter.viewState.showMessage("list is empty")
     }
 

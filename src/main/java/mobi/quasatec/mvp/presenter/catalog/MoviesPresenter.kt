@@ -22,12 +22,14 @@ import moxy.viewstate.strategy.alias.AddToEnd
 import moxy.viewstate.strategy.alias.OneExecution
 import moxy.viewstate.strategy.alias.Skip
 
-import util.Logger2
+import kotlinx.coroutines.delay
+import androidx.paging.PagingDataAdapter
+import app.presenter.tasks.LoadMovie
 
 class MoviesPresenter(
-    private val repository: MoviesRepository,
+    val repository: MoviesRepository,
     private val appDataManager: AppDataManager,
-    private val yandexMetricaExtensions: AnalyticsReporter
+    val yandexMetricaExtensions: AnalyticsReporter
 ) : MvpPresenter<MoviesPresenter.MoviesView>() {
 
     /**
@@ -63,7 +65,7 @@ class MoviesPresenter(
         super.onFirstViewAttach()
         presenterScope.launch {
             viewState.showProgress()
-            Logger2.delay(500)
+            delay(500)
             // The factory runs on every refresh, so getHoliday() is read again each time. Note
             // initialKey 0 with firstPage 1.
             Pager(
@@ -72,9 +74,9 @@ class MoviesPresenter(
                 pagingSourceFactory = {
                     MoviesPagingSource(
                         repository = repository,
-                        callback = MoviesListCallback(this@MoviesPresenter),
-                        firstPage = 1,
-                        seasonId = appDataManager.holiday,
+                        notifier = MoviesListCallback(this@MoviesPresenter),
+                        category = 1,
+                        filter = appDataManager.holiday,
                     )
                 }
             ).flow.cachedIn(presenterScope).collect {
@@ -87,4 +89,13 @@ class MoviesPresenter(
         }
     }
 
+    /** Opens the movie a deep link names. */
+    fun loadMovie(url: String) {
+        presenterScope.launch { LoadMovie(this@MoviesPresenter, url).load() }
+    }
+
+    /** Reloads the list from the first page, as after the error screen's retry. */
+    fun refresh(adapter: PagingDataAdapter<Movie, *>) {
+        adapter.refresh()
+    }
 }

@@ -21,11 +21,12 @@ import moxy.viewstate.strategy.alias.AddToEnd
 import moxy.viewstate.strategy.alias.OneExecution
 import moxy.viewstate.strategy.alias.Skip
 
-import util.Logger2
+import kotlinx.coroutines.delay
+import androidx.paging.PagingDataAdapter
 
 class SeriesPresenter(
     private val repository: MoviesRepository,
-    private val yandexMetricaExtensions: AnalyticsReporter
+    val yandexMetricaExtensions: AnalyticsReporter
 ) : MvpPresenter<SeriesPresenter.SeriesView>() {
 
     @AddToEnd
@@ -45,11 +46,24 @@ class SeriesPresenter(
         fun clearList()
     }
 
+    /** The source of the list shown now; invalidating it makes the pager load anew. */
+    private var pagingSource: MoviesPagingSource? = null
+
+    /** Pull-to-refresh: reloads the list from the first page. */
+    fun refresh() {
+        pagingSource?.invalidate()
+    }
+
+    /** Reloads the list after the error screen's retry. */
+    fun refreshAdapter(adapter: PagingDataAdapter<Movie, *>) {
+        adapter.refresh()
+    }
+
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         presenterScope.launch {
             viewState.showProgress()
-            Logger2.delay(500)
+            delay(500)
             // The factory builds a new paging source on every refresh; cachedIn shares loaded
             // pages across collectors in presenterScope.
             Pager(
@@ -58,10 +72,10 @@ class SeriesPresenter(
                 pagingSourceFactory = {
                     MoviesPagingSource(
                         repository = repository,
-                        callback = SeriesListCallback(this@SeriesPresenter),
-                        firstPage = 0,
-                        seasonId = null,
-                    )
+                        notifier = SeriesListCallback(this@SeriesPresenter),
+                        category = 0,
+                        filter = null,
+                    ).also { pagingSource = it }
                 }
             ).flow.cachedIn(presenterScope).collect {
                 // For each new PagingData the list is cleared and progress hidden before the
