@@ -8,7 +8,9 @@ import app.analytics.toFavoriteMovieEntities
 import app.analytics.toFavoriteSerialEntities
 import app.analytics.toWatchedSerialEntities
 import java.io.File
+import java.util.Collections
 import java.util.TreeMap
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -42,9 +44,9 @@ class LegacyFavoritesImporter(
 ) {
 
     /**
-     * Accumulates over the lifetime of this instance and is reported as importedEpisodes.
+     * Accumulates over the lifetime of this instance and is reported as numberOfEpisodes.
      */
-    private var importedEpisodeCount: Int = 0
+    private val importedEpisodeCount = AtomicInteger()
 
     suspend fun importLegacyData() {
         // Returns immediately once a previous run has completed.
@@ -79,13 +81,13 @@ class LegacyFavoritesImporter(
                 val freshWatchedEpisodes = watchedSeriesDao.getAllWatchedEpisodes() ?: emptyList()
 
                 yandexMetricaExtensions.reportImportTry(
-                    oldFavorites = freshOldFavorites.size,
-                    watchedEpisodes = freshWatchedEpisodes.size,
-                    dbSize = getDatabaseFileSize()
+                    numberOfFavorites = freshOldFavorites.size,
+                    numberOfWatchedEpisodes = freshWatchedEpisodes.size,
+                    databaseFileSize = getDatabaseFileSize()
                 )
 
                 // Fetch each favorite from the API in parallel; results arrive in any order.
-                val tempFavs = mutableListOf<Movie>()
+                val tempFavs = Collections.synchronizedList(mutableListOf<Movie>())
                 val numFavs = freshOldFavorites.indices
                 val getMoviesDeferred = numFavs.map { index ->
                     async {
@@ -136,7 +138,7 @@ class LegacyFavoritesImporter(
                                 // does not duplicate it.
                                 if (dbWatchedSerial == null) {
                                     favoriteDatabase.watchSeriesDao()
-                                        .insertWatchSerials(toWatchedSerialEntities(resp))
+                                        .insertWatchSerials(resp.toWatchedSerialEntities())
                                 }
                                 // Watched episodes are kept as a string set per show name. The set
                                 // from getStringSet is copied before editing, since
@@ -151,7 +153,7 @@ class LegacyFavoritesImporter(
                                     // episode.
                                     if (mutableSet != null && !mutableSet.contains(it.episodeKey)) {
                                         mutableSet.add(it.episodeKey)
-                                        importedEpisodeCount++
+                                        importedEpisodeCount.incrementAndGet()
                                     }
                                 }
                                 watchedSeriesSharedPrefs.edit().putStringSet(resp.first().name, mutableSet).apply()
@@ -176,27 +178,21 @@ class LegacyFavoritesImporter(
                 val filterUnicFavoriteDeferredList = matchedFavs.indices.map { index ->
                     async {
                         if (!matchedFavs[index].serial) {
-                            val dbFavorite = favoriteDatabase.favMoviesDao()
-                                .getFavMovieById(matchedFavs[index].id)
-                            if (dbFavorite != null) {
-                                matchedFavs.removeAt(index)
-                            }
+                            favoriteDatabase.favMoviesDao().getFavMovieById(matchedFavs[index].id) != null
                         } else {
-                            val dbFavorite = favoriteDatabase.favSeriesDao()
-                                .getFavoriteSerialById(matchedFavs[index].id)
-                            if (dbFavorite != null) {
-                                matchedFavs.removeAt(index)
-                            }
+                            favoriteDatabase.favSeriesDao().getFavoriteSerialById(matchedFavs[index].id) != null
                         }
                     }
                 }
-                filterUnicFavoriteDeferredList.awaitAll()
+                // Removed after all lookups end, so no index shifts under a running lookup.
+                val alreadyStored = filterUnicFavoriteDeferredList.awaitAll()
+                matchedFavs.removeAll(matchedFavs.filterIndexed { index, _ -> alreadyStored[index] })
 
                 // Serials and movies go to separate tables, split by Movie.serial.
                 val serials = matchedFavs.filter { it.serial }
-                favoriteDatabase.favSeriesDao().insertFavSerials(toFavoriteSerialEntities(serials))
+                favoriteDatabase.favSeriesDao().insertFavSerials(serials.toFavoriteSerialEntities())
                 val movies = matchedFavs.filter { !it.serial }
-                favoriteDatabase.favMoviesDao().insertFavMovies(toFavoriteMovieEntities(movies))
+                favoriteDatabase.favMoviesDao().insertFavMovies(movies.toFavoriteMovieEntities())
 
                 // Put back the previously stored favorites that are not present yet.
                 oldFavMovies.indices.map { index ->
@@ -221,10 +217,10 @@ class LegacyFavoritesImporter(
                 // imported is the count left after existing favorites were filtered out, not the
                 // number fetched.
                 yandexMetricaExtensions.reportImportSuccess(
-                    imported = matchedFavs.size,
-                    importedEpisodes = importedEpisodeCount,
-                    oldFavorites = freshOldFavorites.size,
-                    watchedEpisodes = freshWatchedEpisodes.size
+                    numberOfMovies = matchedFavs.size,
+                    numberOfEpisodes = importedEpisodeCount.get(),
+                    numberOfFavorites = freshOldFavorites.size,
+                    numberOfWatchedEpisodes = freshWatchedEpisodes.size
                 )
 
                 // The flag is written only after every step above has succeeded. Any exception
@@ -280,13 +276,13 @@ class LegacyFavoritesImporter(
      * Returns the column names of the tables in [oldZonaDatabase] that hold rows, keyed by
      * table name. Used as extra data for [AnalyticsReporter.reportImportError].
      */
-    private fun collectTableColumns(oldZonaDatabase: OldZonaDatabase): HashMap<String, List<String>> {
+    private fun collectTableColumns(oldZonaDatabase: OldZonaDatabase): HashMap<String, Any?> {
         val db: SupportSQLiteDatabase = oldZonaDatabase.openHelper.readableDatabase
         val cursor = db.query("SELECT name FROM sqlite_master WHERE type='table'", null)
-        val tables = HashMap<String, List<String>>()
+        val tables = HashMap<String, Any?>()
 
         if (cursor.moveToFirst()) {
-            while (cursor.moveToNext()) {
+            do {
                 val tableName = cursor.getString(cursor.getColumnIndex("name"))
                 val columnCursor = db.query("SELECT * FROM $tableName", null)
                 if (columnCursor.moveToFirst()) {
@@ -294,7 +290,7 @@ class LegacyFavoritesImporter(
                     tables[tableName] = columns.toList()
                 }
                 columnCursor.close()
-            }
+            } while (cursor.moveToNext())
             cursor.close()
         }
 
