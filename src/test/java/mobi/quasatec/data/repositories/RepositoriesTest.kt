@@ -104,4 +104,25 @@ class RepositoriesTest {
         component.seriesOrMoviesFlagPrefs.get().edit().putBoolean(MovOrSerFiltersRepository.FLAG_IS_MOVIE, false).commit()
         assertEquals(listOf<Int>(), filters.getFilter().countries)
     }
+    @Test
+    fun recommendationsAndTheSearchCollectionComeWithRebasedImages() = runBlocking {
+        val recommendations = component.getRecommendationsRepository().getRecommendations()
+        assertEquals(listOf(4L, 101L, 6L), recommendations.recommendations.map { it.id })
+        assertEquals("${imageServer}img/cover/4.jpg", recommendations.recommendations[0].coverUrl)
+        val collection = component.searchLastQueryRepository().getCollection()!!
+        assertEquals(listOf(7L, 103L, 4L), collection.data.map { it.id })
+        assertEquals("${imageServer}img/poster/7.jpg", collection.data[0].poster)
+    }
+
+    @Test
+    fun channelFiltersMatchGenresThenCountries() = runBlocking {
+        component.appDataManager.get().storeData(component.zonaApiProvider.get().api!!.getAppData("lite"))
+        val channels = component.zonaApiProvider.get().api!!.getTv()
+        val filters = component.tvChannelsFiltersRepository()
+        assertEquals(listOf(1, 2, 3), filters.getAllTvCountries(channels).map { it.id })
+        filters.saveGenresIds(setOf("1"))
+        assertEquals(listOf("c1", "c3"), filters.getFilteredChannels(filters.getFilter(), channels).map { it.id })
+        filters.mergeCountries(mapOf(3 to true))
+        assertEquals(listOf("c1"), filters.getFilteredChannels(filters.getFilter(), channels).map { it.id })
+    }
 }
