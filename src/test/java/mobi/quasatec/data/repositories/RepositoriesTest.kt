@@ -104,6 +104,7 @@ class RepositoriesTest {
         component.seriesOrMoviesFlagPrefs.get().edit().putBoolean(MovOrSerFiltersRepository.FLAG_IS_MOVIE, false).commit()
         assertEquals(listOf<Int>(), filters.getFilter().countries)
     }
+
     @Test
     fun recommendationsAndTheSearchCollectionComeWithRebasedImages() = runBlocking {
         val recommendations = component.getRecommendationsRepository().getRecommendations()
