@@ -2,9 +2,29 @@ package app.component
 
 import android.app.Application
 import android.content.Context
+import android.content.SharedPreferences
 import androidx.room.Room
+import api.ApiModule
 import app.di.AppModule
+import app.di.ApplicationTypePrefsProvider
+import app.di.ChannelFiltersPrefsProvider
+import app.di.DaoOrApiClientProvider
+import app.di.DownloadZonaApiProvider
+import app.di.LastQualityPrefsProvider
+import app.di.PlaybackPositionPrefsProvider
+import app.di.ProfilePrefsProvider
+import app.di.SeriesFiltersPrefsProvider
+import app.di.SeriesOrMoviesFlagPrefsProvider
+import app.di.UpdateZonaApiProvider
+import app.di.ZonaApiProvider
+import app.webview.ApiHttpClient
+import com.google.gson.Gson
+import flow.indexing.ContextModule
 import javax.inject.Provider
+import mobi.quasatec.data.ApiSwitcher
+import mobi.quasatec.data.DownloadZonaApi
+import mobi.quasatec.data.UpdateZonaApi
+import mobi.quasatec.data.ZonaApi
 import mobi.quasatec.data.database.FavoriteDataBase
 import mobi.quasatec.data.database.MIGRATION_1_2
 import mobi.quasatec.data.database.MIGRATION_2_3
@@ -18,24 +38,6 @@ import mobi.quasatec.data.database.MIGRATION_OLD_3_4
 import mobi.quasatec.data.database.MIGRATION_OLD_4_5
 import mobi.quasatec.data.database.MIGRATION_OLD_5_6
 import mobi.quasatec.data.database.OldZonaDatabase
-import android.content.SharedPreferences
-import api.ApiModule
-import app.di.ApplicationTypePrefsProvider
-import app.di.ChannelFiltersPrefsProvider
-import app.di.DownloadZonaApiProvider
-import app.di.LastQualityPrefsProvider
-import app.di.PlaybackPositionPrefsProvider
-import app.di.ProfilePrefsProvider
-import app.di.SeriesFiltersPrefsProvider
-import app.di.SeriesOrMoviesFlagPrefsProvider
-import app.di.UpdateZonaApiProvider
-import app.di.ZonaApiProvider
-import app.webview.ApiHttpClient
-import com.google.gson.Gson
-import mobi.quasatec.data.ApiSwitcher
-import mobi.quasatec.data.DownloadZonaApi
-import mobi.quasatec.data.UpdateZonaApi
-import mobi.quasatec.data.ZonaApi
 import okhttp3.OkHttpClient
 import preferences.PreferencesModule
 import retrofit2.converter.gson.GsonConverterFactory
@@ -81,7 +83,7 @@ class AppComponent(appModule: AppModule) {
     // API
     private val apiContext = Provider<Context> { application }
     private val prefsContext = Provider<Any> { application }
-    val httpClientForApi: Provider<ApiHttpClient> = Provider { ApiHttpClient(application) }
+    val httpClientForApi = Provider { DaoOrApiClientProvider(ContextModule(), prefsContext, 1).get() as ApiHttpClient }
     /** A new builder for each ApiSwitcher, which adds its interceptors and timeouts to it. */
     private val httpClientBuilder = Provider { OkHttpClient.Builder() }
     private val gsonConverterFactory = Provider { GsonConverterFactory.create(Gson()) }
