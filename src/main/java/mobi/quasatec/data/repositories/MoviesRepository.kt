@@ -52,7 +52,7 @@ class MoviesRepository(
         sortBy: String,
         filter: SearchFilter,
     ) = withContext(Dispatchers.IO) {
-        // Filtered results always carry a minimum rating of "4", passed as a string, whatever the
+        // Filtered requests always ask for movie source type "4", passed as a string, whatever the
         // caller's filter says.
         zonaApi.api!!.getFilterMovies(
             RequestBody(
