@@ -1,6 +1,6 @@
 package app.analytics
 
-/** The kind of video an ad plays before, as AnalyticsReporter.reportAdStarted sends it. */
-enum class AdType {
-    MOVIE, SERIAL, TRAILER, TV
-}
+/**
+ * What an ad plays before; AnalyticsReporter.reportAdStarted sends the constant's name.
+ */
+enum class AdType { MOVIE, SERIAL, TRAILER, TV }
