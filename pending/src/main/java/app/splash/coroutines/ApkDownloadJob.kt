@@ -15,7 +15,7 @@ class ApkDownloadJob(
 ) {
     suspend fun run() {
         presenter.apkFile = File(
-            presenter.appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
+            presenter.applicationContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
             "${presenter.appName}.apk"
         )
         try {

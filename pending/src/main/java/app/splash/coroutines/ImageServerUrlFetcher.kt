@@ -9,8 +9,8 @@ class ImageServerUrlFetcher(
 ) {
     suspend fun run() {
         try {
-            val imgUrl = ApiConfig.getInstance().getImgServerUrl(presenter.apiHttpClient)
-            presenter.imgDomainPrefs.edit().putString("image_server_url", imgUrl).apply()
+            val imgUrl = ApiConfig.getInstance().getImgServerUrl(presenter.httpClientForApi)
+            presenter.imgDomainSharedPrefs.edit().putString("image_server_url", imgUrl).apply()
         } catch (t: Throwable) {
             t.printStackTrace()
         }

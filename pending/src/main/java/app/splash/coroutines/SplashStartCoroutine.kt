@@ -90,8 +90,8 @@ class SplashStartCoroutine(private val presenter: SplashPresenter) {
 
                         UpdateCheckJob(
                             presenter = presenter,
-                            onSuccess =  onCompleteCallback2,
-                            onFailure = onFailureCallback2
+                            onNoUpdate = onCompleteCallback2,
+                            onNewUpdate = onFailureCallback2
                         ).run()
 
                     }

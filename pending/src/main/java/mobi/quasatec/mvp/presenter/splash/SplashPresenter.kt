@@ -10,6 +10,10 @@ import android.os.Build
 import android.os.Environment
 import app.splash.coroutines.DownloadEventListener
 import app.splash.coroutines.DownloadProgressTracker
+import app.splash.coroutines.SplashSaveAppTypeLambda
+import app.splash.coroutines.SplashStartCoroutine
+import app.splash.coroutines.SplashWaitLambda
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -77,7 +81,7 @@ class SplashPresenter(
 
                     withContext(Dispatchers.IO) {
                         try {
-                            val body = downloadZonaApi.api!!.downloadApk(apkUrl)
+                            val body = downloadZonaApi.api!!.downloadUpdate(apkUrl)
                             val file = File(
                                 applicationContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                                 "$appName.apk"
@@ -88,7 +92,7 @@ class SplashPresenter(
                             apkFile = file
                             onDownloadComplete()
                         } catch (e: Exception) {
-                            onDownloadError(e)
+                            withContext(Dispatchers.Main) { onDownloadError(e) }
                         }
                     }
                 } else {
@@ -124,6 +128,9 @@ class SplashPresenter(
             )
             sharefPrefsApiHost.edit().putString("api_host", newUpdate.apiHost).apply()
             sharedPrefsVastUri.edit().putString("vast_uri", newUpdate.vastUrl).apply()
+            // Kept only when it is newer than this build: startSplash then offers it instead of
+            // starting the app.
+            if (newUpdate.versionCode > BuildConfig.VERSION_CODE) update = newUpdate
         } catch (e: Exception) {
             e.printStackTrace()
             withContext(Dispatchers.Main) {
@@ -245,6 +252,19 @@ class SplashPresenter(
         viewState.hideLoading()
     }
 
+    suspend fun startSplash() = SplashStartCoroutine(this).run()
+
+    suspend fun saveAppType() = coroutineScope { SplashSaveAppTypeLambda(this@SplashPresenter)(this) }
+
+    /** Runs the legacy favourites import before the app data is loaded. */
+    suspend fun waitLeftProgressAnimationToStartActivity() = coroutineScope { SplashWaitLambda(this@SplashPresenter)(this) }
+
+    /** Offers the stored update; the answer comes back to the view as request 32948. */
+    suspend fun showUpdateDialogSuspend() {
+        val newUpdate = update ?: return
+        withContext(Dispatchers.Main) { viewState.showUpdateDialog(newUpdate) }
+    }
+
     interface SplashView : MvpView {
         @SingleState
         fun showSplashState()
@@ -278,5 +298,7 @@ class SplashPresenter(
         fun updateProgress(progress: Int)
         @Skip
         fun registerReceiver(receiver: BroadcastReceiver)
+        @OneExecution
+        fun showUpdateDialog(update: Update)
     }
 }

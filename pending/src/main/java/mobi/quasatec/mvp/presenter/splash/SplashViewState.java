@@ -3,6 +3,8 @@ package mobi.quasatec.mvp.presenter.splash;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 
+import mobi.quasatec.data.model.Update;
+
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
@@ -346,6 +348,35 @@ public final class SplashViewState extends MvpViewState<SplashPresenter.SplashVi
         @Override
         public void apply(SplashPresenter.SplashView mvpView) {
             mvpView.registerReceiver(receiver);
+        }
+    }
+
+    @Override
+    public void showUpdateDialog(Update update) {
+        ShowUpdateDialogCommand mShowUpdateDialogCommand = new ShowUpdateDialogCommand(update);
+        viewCommands.beforeApply(mShowUpdateDialogCommand);
+
+        if (hasNotView()) return;
+
+        for (SplashPresenter.SplashView view : views) {
+            view.showUpdateDialog(update);
+        }
+
+        viewCommands.afterApply(mShowUpdateDialogCommand);
+    }
+
+    public final class ShowUpdateDialogCommand extends ViewCommand<SplashPresenter.SplashView> {
+
+        public final Update update;
+
+        public ShowUpdateDialogCommand(Update update) {
+            super("showUpdateDialog", OneExecutionStateStrategy.class);
+            this.update = update;
+        }
+
+        @Override
+        public void apply(SplashPresenter.SplashView mvpView) {
+            mvpView.showUpdateDialog(update);
         }
     }
 }
