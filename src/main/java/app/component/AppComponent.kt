@@ -156,6 +156,8 @@ class AppComponent(appModule: AppModule) {
     val yandexMetricaExtensionsProvider =
         Provider { AnalyticsReporter(zonaApiProvider.get(), appDataManagerProvider.get(), sessionPrefs.get()) }
     val catalogDependencyProvider get() = seriesOrMoviesFlagPrefs
+    val deviceTypePrefsProvider get() = versionTypePrefs
+    val contextProvider = Provider<Context> { application }
 }
 
 object AppComponent2 {

@@ -6,9 +6,9 @@ import moxy.MvpPresenter
 import moxy.MvpView
 import moxy.viewstate.strategy.alias.OneExecution
 
-internal class UpdatePresenter(
-    private val deviceTypePrefs: SharedPreferences,
-    private val context: Context
+class UpdatePresenter(
+    val deviceTypePrefs: SharedPreferences,
+    val context: Context
 ) : MvpPresenter<UpdatePresenter.UpdateView>() {
 
     /**

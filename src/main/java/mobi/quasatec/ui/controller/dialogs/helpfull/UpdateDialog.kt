@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import di.DaggerAppComponent
 import focus.ButtonFocusListener
 import focus.UpdateFocusListener
 import mobi.quasatec.Application
@@ -36,13 +35,19 @@ class UpdateDialog : BaseMvpController(), UpdatePresenter.UpdateView {
         container: ViewGroup,
         savedViewState: Bundle?
     ): View = inflater.inflate(R.layout.view_dialog_update, container, false).apply {
-        cancelBtn = findViewById(R.id.cancel_text_btn)
-        updateBtn = findViewById(R.id.update_text_btn)
+        cancelBtn = findViewById<TextView>(R.id.cancel_text_btn)!!
+        updateBtn = findViewById<TextView>(R.id.update_text_btn)!!
 
+        // Either answer closes the dialog and tells the target, so onDestroy sends nothing more.
         cancelBtn.setOnClickListener {
+            answered = true
+            router.popCurrentController()
+            targetController?.onActivityResult(32948, Activity.RESULT_OK, Intent().putExtra("UPDATE_ANSWER_BUNDLE", false))
         }
         updateBtn.setOnClickListener {
-            getApplicationLink(activity!!)
+            answered = true
+            router.popCurrentController()
+            targetController?.onActivityResult(32948, Activity.RESULT_OK, Intent().putExtra("UPDATE_ANSWER_BUNDLE", true))
         }
 
         // Focus listeners and initial focus are set only when the stored application type is not
@@ -64,7 +69,7 @@ class UpdateDialog : BaseMvpController(), UpdatePresenter.UpdateView {
     }
 
     override fun injectDependencies() {
-        (Application.component as DaggerAppComponent.AppComponentImpl).apply {
+        (Application.getComponent()).apply {
             presenter = UpdatePresenter(deviceTypePrefsProvider.get(), contextProvider.get())
         }
     }
