@@ -93,22 +93,26 @@ class CatalogPresentersTest {
             component.repositoryProvider.get(), component.appDataManagerProvider.get(),
             component.yandexMetricaExtensionsProvider.get()
         )
-        presenter.attachView(MoviesGrid())
+        val grid = MoviesGrid() // the view state holds its views weakly
+        presenter.attachView(grid)
         awaitMain { ids().isNotEmpty() }
         assertEquals((1L..8L).toList(), ids())
+        presenter.detachView(grid)
     }
 
     @Test
     fun seriesTabShowsTheErrorWhileTheServerIsDownAndReloadsOnRefresh() {
         server.stop()
         val presenter = SeriesPresenter(component.seriesRepositoryProvider.get(), component.yandexMetricaExtensionsProvider.get())
-        presenter.attachView(SeriesGrid())
+        val grid = SeriesGrid() // the view state holds its views weakly
+        presenter.attachView(grid)
         awaitMain { messages.isNotEmpty() }
         assertTrue(ids().isEmpty())
         server = CatalogServer(URI(server.baseUrl()).port, data).start()
         presenter.refresh()
         awaitMain { ids().isNotEmpty() }
         assertEquals(listOf(101L, 102L, 103L, 104L), ids())
+        presenter.detachView(grid)
     }
 
     @Test

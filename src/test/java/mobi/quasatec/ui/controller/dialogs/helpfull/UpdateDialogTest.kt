@@ -12,6 +12,8 @@ import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
+import mobi.quasatec.Application
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +46,11 @@ class UpdateDialogTest {
         router.pushController(RouterTransaction.with(dialog))
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** The component outlives the test's application; the next test builds its own. */
+    @After
+    fun forgetTheComponent() =
+        Application::class.java.getDeclaredField("component").run { isAccessible = true; set(null, null) }
 
     @Test
     fun acceptingClosesTheOfferAndAnswersUpdateOnce() {
