@@ -18,7 +18,11 @@ for aar in $T/aars/*.aar; do
   [ "$dir/.done" -nt "$aar" ] && continue
   rm -rf "$dir" && mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir" 'classes.jar' 'res/*' 'AndroidManifest.xml' 2>/dev/null || true
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes -x "META-INF/*" 2>/dev/null || true
+  # Kotlin finds a library's top-level functions through META-INF/*.kotlin_module.
+  if [ -f "$dir/classes.jar" ]; then
+    unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*' 2>/dev/null || true
+    unzip -q -o "$dir/classes.jar" -d $T/classes 'META-INF/*.kotlin_module' 2>/dev/null || true
+  fi
   touch "$dir/.done"
 done
 
