@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.room.Room
 import app.analytics.AnalyticsReporter
+import app.migration.LegacyFavoritesImporter
 import api.ApiModule
 import app.di.AppModule
 import app.di.ApplicationTypePrefsProvider
@@ -158,6 +159,13 @@ class AppComponent(appModule: AppModule) {
     val catalogDependencyProvider get() = seriesOrMoviesFlagPrefs
     val deviceTypePrefsProvider get() = versionTypePrefs
     val contextProvider = Provider<Context> { application }
+    private val seenEpisodesPrefs = Provider { application.getSharedPreferences("seen_episodes", Context.MODE_PRIVATE) }
+    val legacyFavoritesImporterProvider = Provider {
+        LegacyFavoritesImporter(
+            zonaApiProvider.get(), importedPrefs.get(), watchedSeriesDaoProvider.get(), oldFavoriteDaoProvider.get(),
+            oldZonaDatabaseProvider.get(), favoriteDataBaseProvider.get(), yandexMetricaExtensionsProvider.get(), seenEpisodesPrefs.get()
+        )
+    }
 }
 
 object AppComponent2 {
