@@ -13,10 +13,10 @@ import ui.diff.MovieDiffCallback
 class MoviePagingAdapter(
     val clickListener: (Movie) -> Unit,
     val onRecommedClicked: () -> Unit
-) : PagingDataAdapter<Movie, RecyclerView.b0_2>(
+) : PagingDataAdapter<Movie, RecyclerView.ViewHolder>(
     MovieDiffCallback()
 ) {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.b0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val cornerRadius = parent.getContext().resources.getDimensionPixelSize(R.dimen.corner_radius)
         // Type 2 is the banner case from getItemViewType.
         if (viewType == 2) {
@@ -56,14 +56,14 @@ class MoviePagingAdapter(
         } else 1
     }
 
-    public override fun onBindViewHolder(holder: RecyclerView.b0_2, position: Int) {
+    public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The banner binds without an item.
         if (holder is BannerViewHolder) {
             holder.bindBanner()
         } else if (holder is MovieViewHolder) {
             // A null item, such as a placeholder, leaves the holder unbound.
             val movie = getItem(position) ?: return
-            holder.bind(movie)
+            holder.bindMovie(movie)
         }
     }
 }

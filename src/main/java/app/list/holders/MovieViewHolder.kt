@@ -11,11 +11,11 @@ import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.lite.R
 
-import app.analytics.applyRatingTint
-import app.analytics.setRatingLabel
+import app.analytics.setRating
+import app.analytics.tintRatingImage
 
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class MovieViewHolder(
     view: View,
@@ -23,12 +23,12 @@ class MovieViewHolder(
     private val selectedMovie: Movie?
 ) : RecyclerView.ViewHolder(view) {
 
-    private val posterView: ImageView = view.findViewById(R.id.view_image)
-    private val qualityView: TextView = view.findViewById(R.id.tv_quality)
-    private val nameView: TextView = view.findViewById(R.id.tv_name)
-    private val yearView: TextView = view.findViewById(R.id.tv_year)
-    private val ratingView: TextView = view.findViewById(R.id.rating_tv)
-    private val starView: ImageView = view.findViewById(R.id.star_iv)
+    private val posterView: ImageView = view.findViewById(R.id.view_image)!!
+    private val qualityView: TextView = view.findViewById(R.id.tv_quality)!!
+    private val nameView: TextView = view.findViewById(R.id.tv_name)!!
+    private val yearView: TextView = view.findViewById(R.id.tv_year)!!
+    private val ratingView: TextView = view.findViewById(R.id.rating_tv)!!
+    private val starView: ImageView = view.findViewById(R.id.star_iv)!!
 
     /**
      * Holders are recycled, so every view property is set on each bind and nothing is left from
@@ -59,13 +59,13 @@ class MovieViewHolder(
 
         nameView.text = movie.name
         yearView.text = movie.year
-        ratingView.setRatingLabel(movie.zonaRating)
-        starView.applyRatingTint(movie.zonaRating)
+        ratingView.setRating(movie.zonaRating)
+        starView.tintRatingImage(movie.zonaRating)
 
         Glide.with(posterView.context)
             .load(movie.coverUrl)
-            .p(h_2(), x_2(cornerRadius))
-            .h(R.drawable.ic_movie_placeholder)
+            .transform(CenterCrop(), RoundedCorners(cornerRadius))
+            .placeholder(R.drawable.ic_movie_placeholder)
             .into(posterView)
     }
 }

@@ -8,14 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 
-import a4.g_2
-
-import app.di2.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 import mobi.quasatec.lite.R
-
-import r3.h_2
-import r3.x_2
 
 class BannerViewHolder(
     view: View,
@@ -23,13 +21,13 @@ class BannerViewHolder(
     val onItemClicked: () -> Unit
 ) : RecyclerView.ViewHolder(view) {
 
-    private val bannerView: ImageView = view.findViewById(R.id.view_image)
+    private val bannerView: ImageView = view.findViewById(R.id.view_image)!!
 
     /**
      * A click on the whole item or on the holiday button calls the same callback.
      */
     init {
-        val holidayButton: AppCompatButton = view.findViewById(R.id.holiday_btn)
+        val holidayButton: AppCompatButton = view.findViewById(R.id.holiday_btn)!!
         view.setOnClickListener { onItemClicked() }
         holidayButton.setOnClickListener { onItemClicked() }
     }
@@ -41,12 +39,12 @@ class BannerViewHolder(
         bannerView.setPadding(0, 0, 12, 0)
         val drawable = itemView.resources.getDrawable(R.drawable.banner_new_year, null)
         Glide.with(bannerView.context)
-            .k()
+            .asDrawable()
             .load(drawable)
-            .a(
-                g_2.v(l_2.a)
+            .apply(
+                RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)
             )
-            .p(h_2(), x_2(cornerRadius))
+            .transform(CenterCrop(), RoundedCorners(cornerRadius))
             .into(bannerView)
     }
 
