@@ -50,6 +50,7 @@ import mobi.quasatec.data.repositories.RecommendationsRepository_Factory
 import mobi.quasatec.data.repositories.SearchLastQueryRepository_Factory
 import mobi.quasatec.data.repositories.TvChannelsFiltersRepository_Factory
 import mobi.quasatec.data.repositories.YoutubeRepository_Factory
+import mobi.quasatec.mvp.presenter.tv_presenter.TvMainPresenter
 
 /**
  * The app's one dependency component, written by hand: controllers build their presenters from
@@ -149,6 +150,11 @@ class AppComponent(appModule: AppModule) {
     fun lastQueryRepository() = searchLastQueryRepositoryProvider.get()
     val youtubeRepositoryProvider = YoutubeRepository_Factory(zonaApiProvider)
     fun youtubeRepository() = youtubeRepositoryProvider.get()
+
+    // tv-start
+    val contextProvider: Provider<Context> = Provider { application }
+    fun tvMainPresenter() = TvMainPresenter(updateZonaApi.get(), touchModePrefs.get())
+    fun tvChannelsRepository() = tvFiltersRepositoryProvider.get()
 }
 
 object AppComponent2 {

@@ -11,7 +11,7 @@ import mobi.quasatec.mvp.presenter.tv_presenter.TvSplashPresenter
  */
 class ShowLoadingCoroutine(private val presenter: TvSplashPresenter) {
     suspend operator fun invoke() {
-        presenter.viewState.showLoading(true)
+        presenter.viewState.showSplash(true)
         withContext(Dispatchers.IO) {
             // The join makes the updateChecked check below run only after loadUpdate has finished.
             val launch = launch { presenter.loadUpdate() }
@@ -19,7 +19,7 @@ class ShowLoadingCoroutine(private val presenter: TvSplashPresenter) {
             // The init action is launched in presenterScope and is not awaited here.
             if (presenter.updateChecked) {
                 presenter.checkForAppUpdate()
-            } else presenter.presenterScope.launch { TvSplashInitAction(presenter)() }
+            } else presenter.presenterScope.launch { TvSplashInitAction(presenter) }
         }
     }
 }

@@ -23,7 +23,7 @@ class SplashErrorHandler(
                     "Device has invalid date/time",
                     error
                 )
-                presenter.viewState.setProgress(R.string.date_time_error)
+                presenter.viewState.showErrorMessage(R.string.date_time_error)
             }
             is UnknownHostException -> {
                 YandexMetrica.reportError(
@@ -31,8 +31,7 @@ class SplashErrorHandler(
                     "Problems with internet connection",
                     error
                 )
-                // A connection failure only clears the message and shows no error text.
-                presenter.viewState.hideMessage()
+                presenter.viewState.showConnectionError()
             }
             else -> {
                 // Any other exception shows the generic cannot-get-data text.
@@ -41,7 +40,7 @@ class SplashErrorHandler(
                     "Unknown exception in the Splash screen",
                     error
                 )
-                presenter.viewState.setProgress(R.string.cannot_get_data)
+                presenter.viewState.showErrorMessage(R.string.cannot_get_data)
             }
         }
     }

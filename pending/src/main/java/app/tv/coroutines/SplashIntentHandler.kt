@@ -9,6 +9,6 @@ class SplashIntentHandler constructor(val presenter: TvSplashPresenter,
      * Passes the intent to the view unchanged.
      */
     suspend fun handle() {
-        presenter.viewState.processIntent(intent)
+        presenter.viewState.handleApkIntent(intent)
     }
 }

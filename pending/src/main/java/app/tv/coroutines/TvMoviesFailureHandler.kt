@@ -29,8 +29,8 @@ class TvMoviesFailureHandler(
             else -> {
                 YandexMetrica.reportError("ERROR_UNKNOWN", e)
                 presenter.viewState.showHeader(
-                    title = presenter.context.resources.getString(R.string.server_not_respond),
-                    description = presenter.context.resources.getString(R.string.come_back)
+                    presenter.context.resources.getString(R.string.server_not_respond),
+                    presenter.context.resources.getString(R.string.come_back)
                 )
             }
         }

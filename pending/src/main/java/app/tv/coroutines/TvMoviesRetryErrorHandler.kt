@@ -31,8 +31,8 @@ class TvMoviesRetryErrorHandler(
         // The handshake case and other errors share this header, with try_again as the
         // description.
         presenter.viewState.showHeader(
-            title = title,
-            description = presenter.context.resources.getString(R.string.try_again)
+            title,
+            presenter.context.resources.getString(R.string.try_again)
         )
     }
 
@@ -42,6 +42,6 @@ class TvMoviesRetryErrorHandler(
      * Only turns the loading indicator on and shows no error text.
      */
     override fun showGenericError() {
-        presenter.viewState.setLoadingIndicator(true)
+        presenter.viewState.setLoading(true)
     }
 }

@@ -1,7 +1,6 @@
 package app.tv.coroutines
 
 import android.os.Environment
-import app.movie.details.SplashView
 import java.io.File
 import java.io.FileOutputStream
 import mobi.quasatec.data.DownloadZonaApi
@@ -25,7 +24,7 @@ class TvSplashApkDownloader(
             override fun onAttachmentDownloadedError() {}
 
             override fun onAttachmentDownloadUpdate(percent: Int) {
-                (presenter.viewState as SplashView).showDownloadProgress(percent)
+                presenter.viewState.setProgress(percent)
             }
         })
 

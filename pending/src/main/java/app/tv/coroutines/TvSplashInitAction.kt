@@ -15,18 +15,18 @@ import mobi.quasatec.mvp.presenter.tv_presenter.TvSplashPresenter
  */
 suspend fun TvSplashInitAction(presenter: TvSplashPresenter) {
     try {
-        presenter.viewState.setLoading(true)
+        presenter.viewState.showSplash(true)
         // The image server load runs before app data, each on the IO dispatcher. A throw from
         // either skips the rest of this phase.
         withContext(Dispatchers.IO) {
-            SplashImageServerLoader(presenter)
+            SplashImageServerLoader(presenter).loadImageServerUrl()
         }
         withContext(Dispatchers.IO) {
-            LoadAppDataCoroutine(presenter)
+            LoadAppDataCoroutine(presenter)()
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        presenter.viewState.setLoading(false)
+        presenter.viewState.showSplash(false)
         // A failed SSL handshake is reported as a wrong device clock, since certificate validity
         // checks depend on the date.
         if (e is SSLHandshakeException) {
@@ -35,21 +35,21 @@ suspend fun TvSplashInitAction(presenter: TvSplashPresenter) {
                 "Device has invalid date/time",
                 e
             )
-            presenter.viewState.showError(R.string.date_time_error)
+            presenter.viewState.showErrorMessage(R.string.date_time_error)
         } else if (e is UnknownHostException) {
             YandexMetrica.reportError(
                 "ERROR_DEVICE",
                 "Problems with internet connection",
                 e
             )
-            presenter.viewState.showNoInternet()
+            presenter.viewState.showConnectionError()
         } else {
             YandexMetrica.reportError(
                 "ERROR_UNKNOWN",
                 "Unknown exception in the Splash screen",
                 e
             )
-            presenter.viewState.showError(R.string.cannot_get_data)
+            presenter.viewState.showErrorMessage(R.string.cannot_get_data)
         }
         // Returning here keeps the legacy import, update check and navigation from running after
         // loading failed.
@@ -61,9 +61,11 @@ suspend fun TvSplashInitAction(presenter: TvSplashPresenter) {
         withContext(Dispatchers.IO) {
             TvSplashFetchUpdate(presenter)
         }
-        // Fails when no update info could be fetched
-        presenter.update?.versionCode!!
-        presenter.viewState.showNextScreen()
+        // Fails when no update info could be fetched; an update is offered only when its
+        // version code is above 11
+        val update = presenter.update!!
+        if (update.versionCode > 11) presenter.viewState.onUpdateAvailable(update)
+        else presenter.viewState.openMainScreen()
     } catch (e: Exception) {
         Log.e("UPDATE", "App update: " + e.message)
         e.printStackTrace()
@@ -73,8 +75,8 @@ suspend fun TvSplashInitAction(presenter: TvSplashPresenter) {
                 "Device has invalid date/time",
                 e
             )
-            presenter.viewState.showError(R.string.date_time_error)
-            presenter.viewState.showNextScreen()
+            presenter.viewState.showErrorMessage(R.string.date_time_error)
+            presenter.viewState.openMainScreen()
         } else if (e is UnknownHostException) {
             YandexMetrica.reportError(
                 "ERROR_DEVICE",
@@ -82,14 +84,14 @@ suspend fun TvSplashInitAction(presenter: TvSplashPresenter) {
                 e
             )
             // Unlike the other branches, this one does not call showNextScreen.
-            presenter.viewState.showNoInternet()
+            presenter.viewState.showConnectionError()
         } else {
             YandexMetrica.reportError(
                 "ERROR_UNKNOWN",
                 "Unknown exception in the Splash screen",
                 e
             )
-            presenter.viewState.showNextScreen()
+            presenter.viewState.openMainScreen()
         }
     }
 }

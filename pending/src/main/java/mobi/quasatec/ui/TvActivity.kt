@@ -15,7 +15,7 @@ import mobi.quasatec.Application
 import mobi.quasatec.lite.R
 import mobi.quasatec.ui.tv_controller.TvMainController
 import mobi.quasatec.ui.tv_controller.TvSplashController
-import util.randomAlphanumeric
+import app.analytics.randomAlphanumeric
 
 class TvActivity : AppCompatActivity() {
 

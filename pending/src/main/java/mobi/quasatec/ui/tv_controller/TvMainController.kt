@@ -1,18 +1,17 @@
 package mobi.quasatec.ui.tv_controller
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioGroup
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.appcompat.widget.Toolbar
-import navigation.BottomSheetRouter
-import navigation.Controller
-import navigation.RouterTransaction
-import di.AppComponent2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import app.movie.details.NoticeView
 import listeners.ToolbarCheckedChangeListener
 import mobi.quasatec.Application
@@ -27,7 +26,7 @@ import app.mvp2.BaseMvpController
  * Hosts tab controllers in a child router. The toolbar radio group picks the tab.
  */
 class TvMainController : BaseMvpController(), MvpView, NoticeView, TvMainPresenter.TvMainView {
-    private lateinit var mainRouter: BottomSheetRouter
+    lateinit var mainRouter: Router
 
     @InjectPresenter
     lateinit var presenter: TvMainPresenter
@@ -44,12 +43,11 @@ class TvMainController : BaseMvpController(), MvpView, NoticeView, TvMainPresent
         savedViewState: Bundle?
     ): View {
         val view: View = inflater.inflate(R.layout.view_tv_controller_main, container, false)
-        // The cast throws if the child router is not a BottomSheetRouter.
         mainRouter = getChildRouter(
-            view.findViewById(R.id.tabControllerContent), "tagCatalogRouter", true
-        ) as BottomSheetRouter
+            view.findViewById<ViewGroup>(R.id.tabControllerContent), "tagCatalogRouter", true
+        )
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-        toolbarRadioGroup = view.findViewById(R.id.toolbarRadioGroup)
+        toolbarRadioGroup = view.findViewById<RadioGroup>(R.id.toolbarRadioGroup)
         // The lite flavor has no channels tab.
         if("lite" == BuildConfig.FLAVOR) view.findViewById<AppCompatRadioButton>(
             R.id.channelsButton
@@ -66,16 +64,12 @@ class TvMainController : BaseMvpController(), MvpView, NoticeView, TvMainPresent
     }
 
 
-    override fun onAttach2(activity: Activity) {
-    }
-
     override fun injectDependencies() {
-        val component: AppComponent2.AppComponentImpl = Application.component as AppComponent2.AppComponentImpl
-        presenter = component.tvMainPresenter()
+        presenter = Application.getComponent().tvMainPresenter()
     }
 
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBack(): Boolean {
 
         // If the previous child entry has a known tag, its tab is checked and back is consumed.
         // For backstack [movies, search], lastIndex is 1, the tag is "movies", moviesButton is
@@ -101,7 +95,7 @@ class TvMainController : BaseMvpController(), MvpView, NoticeView, TvMainPresent
             }
         }
 
-        return super.onBackPressed()
+        return super.handleBack()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -113,9 +107,21 @@ class TvMainController : BaseMvpController(), MvpView, NoticeView, TvMainPresent
             val isUpdated: Boolean = data.getExtras()!!.getBoolean("UPDATE_ANSWER_BUNDLE", false)
             if (isUpdated) {
                 val updatedSplashController = TvSplashController(true)
-                router.pushController(RouterTransaction(updatedSplashController))
+                router.pushController(RouterTransaction.with(updatedSplashController))
             }
         }
+    }
+
+    override fun hideMessage() {
+        Toast.makeText(activity, R.string.connection_error_description, Toast.LENGTH_LONG).show()
+    }
+
+    override fun setProgress(i2: Int) {
+        Toast.makeText(activity, i2, Toast.LENGTH_LONG).show()
+    }
+
+    override fun showMessage(str: String) {
+        Toast.makeText(activity, str, Toast.LENGTH_LONG).show()
     }
 
     override fun onTvDetected() {

@@ -32,7 +32,6 @@ import analytics.reportControllerEvent
 
 import app.mvp2.BaseMvpController
 
-import di.DaggerAppComponent
 
 import app.tv.controller.ConnectionErrorFragment
 
@@ -46,6 +45,7 @@ import mobi.quasatec.lite.R
 import mobi.quasatec.mvp.presenter.tv_presenter.TvMainPresenter
 import mobi.quasatec.mvp.presenter.tv_presenter.TvMoviesPresenter
 import mobi.quasatec.ui.TvActivity
+import mobi.quasatec.ui.tv_controller.filters.TvSortingFilterController
 import mobi.quasatec.ui.tv_controller.movie_details.TvMovieDetailsController
 
 class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
@@ -72,14 +72,14 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
      * binder returns. This must run before anything reads presenter.
      */
     override fun injectDependencies() {
-        (Application.getComponent() as DaggerAppComponent.AppComponentImpl).run {
+        Application.getComponent().run {
             val presenter = TvMoviesPresenter(
                 contextProvider.get(),
-                yandexMetricaExtensionsProvider.get(),
+                yandexMetricaExtensions(),
                 moviesRepositoryProvider.get(),
                 movOrSerFiltersRepository(),
-                sharedPreferencesProvider.get(),
-                coroutineScopeProvider.get()
+                seriesOrMoviesFlagPrefs.get(),
+                appDataManagerProvider.get()
             )
             this@TvMoviesController.presenter = presenter
         }
@@ -167,7 +167,7 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
         }
     }
 
-    override fun showSortingName(name: String?) {
+    override fun showSortingName(name: String) {
         with(sortButton) {
             // Visibility comes from the presenter's default-filter check, not from name.
             isVisible = !presenter.isDefaultFilter()
@@ -182,7 +182,7 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
                 }
                 router
                     .pushController(
-                        RouterTransaction.with(MovieOrSerialSortingDialogController(this@TvMoviesController, needClearFilters))
+                        RouterTransaction.with(TvSortingFilterController(2101).apply { targetController = this@TvMoviesController })
                             .popChangeHandler(HorizontalChangeHandler(100))
                             .pushChangeHandler(HorizontalChangeHandler(100))
                     )

@@ -18,7 +18,6 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.facebook.shimmer.ShimmerFrameLayout
 import d3.b_2
 import d3.e_2
-import di.DaggerAppComponent
 import kotlinx.coroutines.launch
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
@@ -94,7 +93,7 @@ class TvSeriesController : BaseMvpController(), TvSeriesPresenter.SeriesView {
         mAdapter = MovieListAdapter({ clickedMovie ->
             AnalyticsReporter.reportControllerEvent(
                 presenter.yandexMetricaExtensions,
-                "TvMoviesController",
+                "TvSeriesController",
                 movieId = clickedMovie.id,
                 isInTouchMode = view?.isInTouchMode
             )
@@ -169,14 +168,14 @@ class TvSeriesController : BaseMvpController(), TvSeriesPresenter.SeriesView {
     }
 
     override fun injectDependencies() {
-        val appComponent = (Application.getComponent() as DaggerAppComponent.AppComponentImpl)
+        val appComponent = Application.getComponent()
         presenter = TvSeriesPresenter(
-            appComponent.filterDataStore.get(),
-            appComponent.application.get(),
-            appComponent.yandexMetricaInternal.get(),
-            appComponent.getPrefs(),
-            appComponent.sortDataStore.get(),
-            appComponent.interstitialAdHandler.get(),
+            yandexMetricaExtensions = appComponent.yandexMetricaExtensions(),
+            context = appComponent.context,
+            moviesRepository = appComponent.moviesRepository(),
+            movOrSerFiltersRepository = appComponent.movOrSerFiltersRepository(),
+            sharedPrefsFlag = appComponent.seriesOrMoviesFlagPrefs.get(),
+            appDataManager = appComponent.appDataManagerProvider.get()
         )
     }
 

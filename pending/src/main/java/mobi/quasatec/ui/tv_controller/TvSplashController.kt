@@ -31,8 +31,8 @@ import app.movie.details.SplashView
 
 import com.bluelinelabs.conductor.RouterTransaction
 
-import d3.b_2
-import d3.e_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -52,7 +52,7 @@ class TvSplashController : BaseMvpController, SplashView {
     constructor(isNeedUpdateStart: Boolean) : super(Bundle().apply {
         this.putSerializable(
             "IS_NEEDS_START_UPDATING",
-            true
+            isNeedUpdateStart
         )
     })
     constructor() : super()
@@ -117,16 +117,16 @@ class TvSplashController : BaseMvpController, SplashView {
     override fun injectDependencies() {
         Application.getComponent().run {
             presenter = TvSplashPresenter(
-                network = provideNetwork(),
-                preference = providePrefs(),
-                protobufRepository = provideAppData(),
-                purchaser = provideBillingManager(),
-                downloadManager = provideDownloadManager(),
-                billingHistoryRepository = provideBillingHistoryRepository(),
-                premiumSubscribeManager = providePremiumSubscribeManager(),
-                fileProviderManager = provideFileProviderManager(),
-                ioDispatcher = provideIoDispatcher(),
-                mainDispatcher = provideMainDispatcher()
+                zonaApiSwitcher = zonaApiProvider.get(),
+                updateApiSwitcher = updateZonaApi.get(),
+                downloadApiSwitcher = downloadZonaApi.get(),
+                appDataManager = appDataManagerProvider.get(),
+                httpClientForApi = httpClientForApi.get(),
+                context = context,
+                importInteractor = legacyFavoritesImporter(),
+                sharefPrefsApiHost = apiHostPrefs.get(),
+                sharedPrefsVastUri = vastUriPrefs.get(),
+                imgDomainPrefs = sharedPreferencesProvider.get()
             )
         }
     }
@@ -140,18 +140,14 @@ class TvSplashController : BaseMvpController, SplashView {
             .inflate(R.layout.view_tv_controller_splash, container, false)
         view?.keepScreenOn = true
         presenter.updateChecked = args.getBoolean("IS_NEEDS_START_UPDATING")
-        view.context.registerReceiver(
-            downloadReceiver,
-            IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-        )
         logo = view.findViewById(R.id.tv_splashLogo)
         progressBar = view.findViewById(R.id.tv_progressBar)
         presenter.showLoadingProgress()
         return view
     }
 
-    override fun Z3(view: View) {
-        super.Z3(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         logo = view.findViewById(R.id.tv_splashLogo)
         horizontalProgressBar = view.findViewById(mobi.quasatec.lite.R.id.horizontalProgressBar)
         horizontalProgressBar.visibility = View.GONE
@@ -298,10 +294,14 @@ class TvSplashController : BaseMvpController, SplashView {
             withContext(Dispatchers.Main) {
                 val controller = TvMainController()
                 val transaction = RouterTransaction.with(controller)
-                transaction.d(e_2())
-                router.M(transaction)
+                transaction.pushChangeHandler(HorizontalChangeHandler())
+                router.setRoot(transaction)
             }
         }
+    }
+
+    override fun showUpdateError() {
+        Toast.makeText(activity!!, R.string.update_check_error, Toast.LENGTH_LONG).show()
     }
 
     override fun showSplash(isVisible: Boolean) {
@@ -320,9 +320,9 @@ class TvSplashController : BaseMvpController, SplashView {
             )
             controller.targetController = this
             val transaction = RouterTransaction.with(controller)
-            transaction.d(b_2(1000))
-            transaction.b(b_2())
-            router.F(transaction)
+            transaction.pushChangeHandler(FadeChangeHandler(1000))
+            transaction.popChangeHandler(FadeChangeHandler())
+            router.pushController(transaction)
         }
     }
 
@@ -334,14 +334,14 @@ class TvSplashController : BaseMvpController, SplashView {
             )
             controller.targetController = this
             val transaction = RouterTransaction.with(controller)
-            transaction.d(b_2(1000))
-            transaction.b(b_2())
-            router.F(transaction)
+            transaction.pushChangeHandler(FadeChangeHandler(1000))
+            transaction.popChangeHandler(FadeChangeHandler())
+            router.pushController(transaction)
         }
     }
 
-    override fun f4(view: View) {
+    override fun onDetach(view: View) {
         view.keepScreenOn = false
-        super.f4(view)
+        super.onDetach(view)
     }
 }

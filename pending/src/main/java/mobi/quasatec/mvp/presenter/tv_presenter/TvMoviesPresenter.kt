@@ -10,6 +10,7 @@ import java.util.Locale
 
 import app.analytics.AnalyticsReporter
 import app.movie.details.NoticeView
+import app.tv.coroutines.FetchMovieTask
 import app.tv.coroutines.TvMoviesLoader
 import app.tv.coroutines.TvMoviesPagingLoader
 import app.tv.coroutines.TvMoviesSortingUpdater
@@ -57,6 +58,7 @@ class TvMoviesPresenter(
         fun setEmptyStateVisible(enable: Boolean)
         fun showFilterSummaryText(text: String)
         fun showSortingName(sortingName: String)
+        fun setEmptyResultVisible(visible: Boolean)
     }
 
 
@@ -67,7 +69,7 @@ class TvMoviesPresenter(
         viewState.initAdapter(context)
         // The sorting updater runs in its own coroutine, independent of the content loader.
         presenterScope.launch {
-            TvMoviesSortingUpdater(this@TvMoviesPresenter)
+            TvMoviesSortingUpdater(this@TvMoviesPresenter).update()
         }
         // A filtered list shows the empty state and the filter summary; the default list hides
         // both.
@@ -75,7 +77,7 @@ class TvMoviesPresenter(
             viewState.setContentVisible(true)
             viewState.setLoading(false)
             presenterScope.launch {
-                TvMoviesLoader(this@TvMoviesPresenter)
+                TvMoviesLoader(this@TvMoviesPresenter).load()
             }
             viewState.setEmptyStateVisible(true)
             viewState.setFilterVisible(true)
@@ -84,7 +86,7 @@ class TvMoviesPresenter(
             viewState.setContentVisible(true)
             viewState.setLoading(false)
             presenterScope.launch {
-                TvMoviesPagingLoader(this@TvMoviesPresenter)
+                TvMoviesPagingLoader(this@TvMoviesPresenter).load()
             }
             viewState.setEmptyStateVisible(false)
             viewState.setFilterVisible(false)
@@ -104,6 +106,17 @@ class TvMoviesPresenter(
                 filters.yearTo != 2022 ||
                 filters.ratingFrom != 0 ||
                 filters.ratingTo != 10)
+    }
+
+    /** Opens the movie of a deep link once it has loaded; a failed load opens nothing. */
+    fun openMovieById(id: String) {
+        presenterScope.launch { FetchMovieTask(this@TvMoviesPresenter, id).run() }
+    }
+
+    fun isFilterApplied() = !isDefaultFilter()
+
+    fun clearAppliedFilters() {
+        movOrSerFiltersRepository.clearAllFilters()
     }
 
     fun setMovieFilterFlag(){

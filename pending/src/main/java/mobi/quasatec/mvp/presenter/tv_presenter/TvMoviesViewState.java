@@ -135,14 +135,14 @@ public final class TvMoviesViewState extends MvpViewState<TvMoviesPresenter.Movi
     }
 
     @Override
-    public final void setFilterEmptyResult(boolean value) {
+    public final void setEmptyResultVisible(boolean value) {
         SetFilterEmptyResultCommand setFilterEmptyResultCommand = new SetFilterEmptyResultCommand(value);
         viewCommands.beforeApply(setFilterEmptyResultCommand);
 
         if (hasNotView()) return;
 
         for (MoviesView view : views) {
-            view.setFilterEmptyResult(value);
+            view.setEmptyResultVisible(value);
         }
 
         viewCommands.afterApply(setFilterEmptyResultCommand);
@@ -363,7 +363,7 @@ public final class TvMoviesViewState extends MvpViewState<TvMoviesPresenter.Movi
 
         @Override
         public final void apply(MoviesView movieView) {
-            movieView.setFilterEmptyResult(empty);
+            movieView.setEmptyResultVisible(empty);
         }
     }
 
@@ -429,6 +429,34 @@ public final class TvMoviesViewState extends MvpViewState<TvMoviesPresenter.Movi
         @Override
         public final void apply(MoviesView movieView) {
             movieView.openMovie(movie);
+        }
+    }
+
+    @Override
+    public final void setLoading(boolean enable) {
+        SetLoadingCommand command = new SetLoadingCommand(enable);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (MoviesView view : views) {
+            view.setLoading(enable);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public final class SetLoadingCommand extends ViewCommand<MoviesView> {
+        public final boolean enable;
+
+        public SetLoadingCommand(boolean enable) {
+            super("setLoading", AddToEndStrategy.class);
+            this.enable = enable;
+        }
+
+        @Override
+        public final void apply(MoviesView view) {
+            view.setLoading(enable);
         }
     }
 }

@@ -53,6 +53,7 @@ class TvSeriesPresenter(
         fun setEmptyStateVisible(enable: Boolean)
         fun showFilterSummaryText(text: String)
         fun showSortingName(sortingName: String)
+        fun setEmptyResultVisible(visible: Boolean)
     }
 
 
@@ -83,7 +84,7 @@ class TvSeriesPresenter(
             viewState.setContentVisible(true)
             viewState.setLoading(false)
             presenterScope.launch {
-                TvSeriesSearchLoader(this@TvSeriesPresenter)
+                TvSeriesSearchLoader(this@TvSeriesPresenter).load()
             }
             viewState.setEmptyStateVisible(true)
             viewState.setFilterVisible(true)
@@ -92,12 +93,17 @@ class TvSeriesPresenter(
             viewState.setContentVisible(true)
             viewState.setLoading(false)
             presenterScope.launch {
-                TvSeriesLoader(this@TvSeriesPresenter)
+                TvSeriesLoader(this@TvSeriesPresenter).load()
             }
             viewState.setEmptyStateVisible(false)
             viewState.setFilterVisible(false)
             showFilterSummary(false)
         }
+    }
+
+    fun resetFilters() {
+        movOrSerFiltersRepository.clearAllFilters()
+        loadContent()
     }
 
     fun isDefaultFilter(): Boolean {

@@ -11,6 +11,7 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
+import moxy.viewstate.strategy.SkipStrategy;
 
 /**
  * View state for SeriesView. Every call here except hideMessage uses add-to-end, so a view that
@@ -157,14 +158,14 @@ public final class TvSeriesViewState extends MvpViewState<TvSeriesPresenter.Seri
     }
 
     @Override
-    public final void setFilterEmptyResult(boolean value) {
+    public final void setEmptyResultVisible(boolean value) {
         SetFilterEmptyResultCommand setFilterEmptyResultCommand = new SetFilterEmptyResultCommand(value);
         viewCommands.beforeApply(setFilterEmptyResultCommand);
 
         if (hasNotView()) return;
 
         for (SeriesView view : views) {
-            view.setFilterEmptyResult(value);
+            view.setEmptyResultVisible(value);
         }
 
         viewCommands.afterApply(setFilterEmptyResultCommand);
@@ -309,7 +310,7 @@ public final class TvSeriesViewState extends MvpViewState<TvSeriesPresenter.Seri
 
         @Override
         public final void apply(SeriesView movieView) {
-            movieView.setFilterEmptyResult(empty);
+            movieView.setEmptyResultVisible(empty);
         }
     }
 
@@ -327,6 +328,90 @@ public final class TvSeriesViewState extends MvpViewState<TvSeriesPresenter.Seri
         @Override
         public final void apply(SeriesView movieView) {
             movieView.showSortingName(label);
+        }
+    }
+
+    @Override
+    public final void setLoading(boolean enable) {
+        SetLoadingCommand command = new SetLoadingCommand(enable);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (SeriesView view : views) {
+            view.setLoading(enable);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public final void setProgress(int messageId) {
+        SetProgressCommand command = new SetProgressCommand(messageId);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (SeriesView view : views) {
+            view.setProgress(messageId);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public final void showMessage(String message) {
+        ShowMessageCommand command = new ShowMessageCommand(message);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (SeriesView view : views) {
+            view.showMessage(message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public final class SetLoadingCommand extends ViewCommand<SeriesView> {
+        public final boolean enable;
+
+        public SetLoadingCommand(boolean enable) {
+            super("setLoading", AddToEndStrategy.class);
+            this.enable = enable;
+        }
+
+        @Override
+        public final void apply(SeriesView view) {
+            view.setLoading(enable);
+        }
+    }
+
+    public final class SetProgressCommand extends ViewCommand<SeriesView> {
+        public final int messageId;
+
+        public SetProgressCommand(int messageId) {
+            super("showError", SkipStrategy.class);
+            this.messageId = messageId;
+        }
+
+        @Override
+        public final void apply(SeriesView view) {
+            view.setProgress(messageId);
+        }
+    }
+
+    public final class ShowMessageCommand extends ViewCommand<SeriesView> {
+        public final String message;
+
+        public ShowMessageCommand(String message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public final void apply(SeriesView view) {
+            view.showMessage(message);
         }
     }
 }

@@ -6,6 +6,11 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Build
 import android.util.Log
+import androidx.core.content.FileProvider
+import app.movie.details.SplashView
+import app.tv.coroutines.ShowLoadingCoroutine
+import app.tv.coroutines.SplashIntentHandler
+import app.tv.coroutines.TvSplashApkDownloader
 import app.webview.ApiHttpClient
 import app.migration.LegacyFavoritesImporter
 import kotlinx.coroutines.Dispatchers
@@ -19,31 +24,34 @@ import mobi.quasatec.data.model.Update
 import mobi.quasatec.data.repositories.AppDataManager
 import moxy.MvpPresenter
 import moxy.presenterScope
-import view.TvSplashView
 import java.io.File
 
 class TvSplashPresenter(
-        private val zonaApi: ApiSwitcher<ZonaApi>,
-        private val updateZonaApi: ApiSwitcher<UpdateZonaApi>,
-        private val downloadZonaApi: ApiSwitcher<DownloadZonaApi>,
-        private val appDataManager: AppDataManager,
-        private val httpClientForApi: ApiHttpClient,
-        private val context: Context,
-        private val importInteractor: LegacyFavoritesImporter,
+        val zonaApiSwitcher: ApiSwitcher<ZonaApi>,
+        val updateApiSwitcher: ApiSwitcher<UpdateZonaApi>,
+        val downloadApiSwitcher: ApiSwitcher<DownloadZonaApi>,
+        val appDataManager: AppDataManager,
+        val httpClientForApi: ApiHttpClient,
+        val context: Context,
+        val importInteractor: LegacyFavoritesImporter,
         private val sharefPrefsApiHost: SharedPreferences,
         private val sharedPrefsVastUri: SharedPreferences,
-        private val imgDomainSharedPrefs: SharedPreferences
-) : MvpPresenter<TvSplashView>() {
-    private val logTag = "Zona"
+        val imgDomainPrefs: SharedPreferences
+) : MvpPresenter<SplashView>() {
+    val logTag = "Zona"
 
-    private var update: Update? = null
-    private var apkFile: File? = null
+    var update: Update? = null
+    var apkFile: File? = null
 
-    private var updateChecked = false
+    var updateChecked = false
 
-    private suspend fun loadUpdate() {
+    fun showLoadingProgress() {
+        presenterScope.launch { ShowLoadingCoroutine(this@TvSplashPresenter)() }
+    }
+
+    suspend fun loadUpdate() {
         try {
-            val apiService = updateZonaApi.api!!
+            val apiService = updateApiSwitcher.api!!
             val loadedUpdate = apiService.getUpdate("lite", 11)
             sharefPrefsApiHost.edit().putString("api_host", loadedUpdate.apiHost).apply()
             sharedPrefsVastUri.edit().putString("vast_uri", loadedUpdate.vastUrl).apply()
@@ -60,10 +68,10 @@ class TvSplashPresenter(
         presenterScope.launch {
             try {
                 val update = withContext(Dispatchers.IO) {
-                    updateZonaApi.api!!.getUpdate("lite", 11)
+                    updateApiSwitcher.api!!.getUpdate("lite", 11)
                 }
                 if (Build.VERSION.SDK_INT >= 21) {
-                    viewState.showUpdate(update)
+                    viewState.onUpdateAvailable(update)
                 } else {
                     // Older devices download the APK and start its installation directly
                     val apkUrl = update.apkUrl
@@ -77,10 +85,17 @@ class TvSplashPresenter(
         }
     }
 
+    /** After the permissions: downloads the update loaded before, with progress, then installs it. */
+    fun downloadUpdate() {
+        presenterScope.launch(Dispatchers.IO) {
+            TvSplashApkDownloader(this@TvSplashPresenter, ::onSuccess, ::onError, update!!.apkUrl).download()
+        }
+    }
+
     private suspend fun downloadUpdate(apkUrl: String, onSuccess: () -> Unit, onError: (Throwable) -> Unit) {
         withContext(Dispatchers.IO) {
             try {
-                val body = downloadZonaApi.api!!.downloadApk(apkUrl)
+                val body = downloadApiSwitcher.api!!.downloadUpdate(apkUrl)
                 val file = File(context.getExternalFilesDir(null), "$logTag.apk")
                 body.byteStream().use { input ->
                     file.outputStream().use { output -> input.copyTo(output) }
@@ -96,10 +111,14 @@ class TvSplashPresenter(
     private fun onSuccess() {
         val install = Intent(Intent.ACTION_VIEW)
         install.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        val apkUri = Uri.fromFile(apkFile)
+        // From Android 7 a file:// uri may not leave the app: the installer reads it through the provider.
+        val apkUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            FileProvider.getUriForFile(context, "mobi.quasatec.lite.provider", apkFile!!)
+        } else Uri.fromFile(apkFile)
         install.setDataAndType(apkUri, "application/vnd.android.package-archive")
         presenterScope.launch(Dispatchers.Main) {
-            context.startActivity(install)
+            SplashIntentHandler(this@TvSplashPresenter, install).handle()
         }
     }
 

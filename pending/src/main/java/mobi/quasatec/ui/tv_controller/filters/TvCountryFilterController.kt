@@ -144,8 +144,8 @@ class TvCountryFilterController : BaseMvpController, TvCountryFilterPresenter.Co
      * The binder's providePresenter returns this field, so it must be set before the binder asks
      * for it.
      */
-    override fun injectDependencies() = Application.component.run {
-        presenter = TvCountryFilterPresenter(countryRepository(), genreRepository(), genresUseCase())
+    override fun injectDependencies() = Application.getComponent().run {
+        presenter = TvCountryFilterPresenter(movOrSerRepository(), tvChannelsFiltersRepository(), appDataManagerProvider.get())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {

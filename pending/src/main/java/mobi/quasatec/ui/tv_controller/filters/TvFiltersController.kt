@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.mvp2.BaseMvpController
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.button.MaterialButton
-import di.AppComponent2
 import filter.CountryFilterAdapter
 import filter.GenreFilterAdapter
 import filter.PeriodFilterAdapter
@@ -113,7 +112,7 @@ class TvFiltersController : BaseMvpController, TvFiltersPresenter.TvFiltersView 
         // are dropped when leaving by the toolbar arrow.
         toolbar.setNavigationOnClickListener {
             Log.d("FILTERS_REPOSITORY", "TvFilterPresenter: Clearing repository on close!")
-            presenter.filtersRepository.clearAll(true)
+            presenter.filtersRepository.clearAllFilters()
             activity?.onBackPressed()
         }
 
@@ -189,13 +188,12 @@ class TvFiltersController : BaseMvpController, TvFiltersPresenter.TvFiltersView 
 
     // region MvpView
     override fun injectDependencies() {
-        // This cast throws unless the app component is AppComponentImpl.
-        val appComponent = Application.component as AppComponent2.AppComponentImpl
+        val appComponent = Application.getComponent()
         presenter = TvFiltersPresenter(
-            appComponent.filtersRepository.get(),
-            appComponent.sharedPreferences(),
-            appComponent.contentService.get(),
-            appComponent.context.get()
+            context = appComponent.context,
+            filtersRepository = appComponent.filtersRepository(),
+            sharedPreferences = appComponent.seriesOrMoviesFlagPrefs.get(),
+            appDataManager = appComponent.appDataManagerProvider.get()
         )
     }
 
@@ -250,12 +248,12 @@ class TvFiltersController : BaseMvpController, TvFiltersPresenter.TvFiltersView 
     }
 
     override fun showFilterApplied() {
-        val nextController = TvGenreFilterController(buttonFilterFromList = false)
+        val nextController = TvGenreFilterController(isChannelFilter = false)
         router.pushController(RouterTransaction.with(nextController))
     }
 
     override fun showFilterReset() {
-        val nextController = TvCountryFilterController(buttonFilterFromList = false)
+        val nextController = TvCountryFilterController(isChannelsFilter = false)
         router.pushController(RouterTransaction.with(nextController))
     }
 

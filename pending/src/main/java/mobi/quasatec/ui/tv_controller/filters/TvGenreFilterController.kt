@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mvp2.BaseMvpController
 import com.google.android.material.button.MaterialButton
-import di.AppComponent2
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Genre
 import mobi.quasatec.lite.R
@@ -52,12 +51,11 @@ class TvGenreFilterController : BaseMvpController, TvGenreFilterPresenter.GenreF
     }
 
     override fun injectDependencies() {
-        // Throws ClassCastException if Application.component is any other implementation.
-        val appComponent = Application.component as AppComponent2.AppComponentImpl
+        val appComponent = Application.getComponent()
         presenter = TvGenreFilterPresenter(
             movOrSerRepository = appComponent.movOrSerRepository(),
             tvChannelsRepository = appComponent.tvChannelsRepository(),
-            analytics = appComponent.analyticsProvider.get()
+            dataManager = appComponent.appDataManagerProvider.get()
         )
     }
 

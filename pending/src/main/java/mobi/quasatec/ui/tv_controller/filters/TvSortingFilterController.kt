@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mvp2.BaseMvpController
 import com.google.android.material.button.MaterialButton
-import di.AppComponent2
 import kotlinx.coroutines.launch
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.SortingItem
@@ -22,6 +21,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import moxy.presenterScope
 import app.ui.suggest.SortingAdapter
+import tvfilter.sortingLoader
 
 /**
  * Sort picker for TV. The chosen sorting is handed back to the target controller as
@@ -37,18 +37,17 @@ class TvSortingFilterController : BaseMvpController, TvSortFilterPresenter.SortF
 
     constructor() : super()
 
-    // The stored request code is always 2101, whatever is passed in
-    constructor(requestCode: Int) : super(Bundle().apply { putInt("SORT_ARGS_KEY", 2101) })
+    constructor(requestCode: Int) : super(Bundle().apply { putInt("SORT_ARGS_KEY", requestCode) })
 
     @ProvidePresenter
     fun providePresenter(): TvSortFilterPresenter = presenter
 
     override fun injectDependencies() {
-        val appComponent = Application.component as AppComponent2.AppComponentImpl
+        val appComponent = Application.getComponent()
         presenter = TvSortFilterPresenter(
             appComponent.contextProvider.get(),
             appComponent.movOrSerRepository(),
-            appComponent.analyticsProvider.get()
+            appComponent.appDataManagerProvider.get()
         )
     }
 
@@ -77,7 +76,7 @@ class TvSortingFilterController : BaseMvpController, TvSortFilterPresenter.SortF
         // The load runs in the presenter's coroutine scope, so it follows the presenter's lifetime
         // rather than this view's.
         presenter.presenterScope.launch {
-            presenter.loadSortingOptions()
+            sortingLoader(presenter)
         }
         sortingList.requestFocus()
         return view
@@ -105,5 +104,13 @@ class TvSortingFilterController : BaseMvpController, TvSortFilterPresenter.SortF
 
     override fun showMessage(message: String) {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
+    }
+
+    override fun hideMessage() {
+        Toast.makeText(activity, R.string.connection_error_description, Toast.LENGTH_LONG).show()
+    }
+
+    override fun setProgress(i2: Int) {
+        Toast.makeText(activity, i2, Toast.LENGTH_LONG).show()
     }
 }

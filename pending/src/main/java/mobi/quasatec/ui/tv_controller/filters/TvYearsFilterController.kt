@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.mvp2.BaseMvpController
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.button.MaterialButton
-import di.AppComponent2
-import filter.PeriodItem
+import period.PeriodItem
 import listeners.ScrollFocusListener
 import mobi.quasatec.Application
 import mobi.quasatec.lite.R
@@ -39,7 +38,7 @@ class TvYearsFilterController : BaseMvpController(), TvYearsFilterPresenter.TvYe
     fun providePresenter(): TvYearsFilterPresenter = presenter
 
     override fun injectDependencies() {
-        val appComponent = Application.component as AppComponent2.AppComponentImpl
+        val appComponent = Application.getComponent()
         presenter = TvYearsFilterPresenter(appComponent.movOrSerRepository())
     }
 

@@ -12,5 +12,5 @@ suspend fun yearsRangeLoader(
     val yearFrom = presenter.repository.getYearFrom()
     val yearTo = presenter.repository.getYearTo()
     // Stored years are shown as they are, and nothing is written back.
-    presenter.viewState.showYears(yearFrom, yearTo)
+    presenter.viewState.setYearRange(yearFrom, yearTo)
 }

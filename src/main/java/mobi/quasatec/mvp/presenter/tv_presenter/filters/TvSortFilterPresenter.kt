@@ -12,9 +12,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 class TvSortFilterPresenter(
-    private val appContext: Context,
-    private val movOrSerRepository: MovOrSerFiltersRepository,
-    private val dataManager: AppDataManager,
+    val appContext: Context,
+    val movOrSerRepository: MovOrSerFiltersRepository,
+    val dataManager: AppDataManager,
 ) : MvpPresenter<TvSortFilterPresenter.SortFilterView>() {
 
     /**
@@ -25,12 +25,16 @@ class TvSortFilterPresenter(
         viewState.showSorting()
     }
 
+    fun saveSorting(sort: String) {
+        movOrSerRepository.saveSorting(sort)
+    }
+
     interface SortFilterView : MvpView, NoticeView {
 
         @StateStrategyType(OneExecutionStateStrategy::class)
         fun showSorting()
 
         @StateStrategyType(AddToEndSingleStrategy::class)
-        fun showSortingItems(items: List<SortingItem>, selectedSorting: String)
+        fun showSortingItems(items: List<SortingItem>, selectedSorting: String?)
     }
 }

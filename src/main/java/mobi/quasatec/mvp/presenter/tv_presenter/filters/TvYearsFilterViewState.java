@@ -2,7 +2,7 @@ package mobi.quasatec.mvp.presenter.tv_presenter.filters;
 
 import java.util.List;
 
-import periods.PeriodItem;
+import period.PeriodItem;
 
 import mobi.quasatec.mvp.presenter.tv_presenter.filters.TvYearsFilterPresenter.TvYearsFilterView;
 

@@ -13,13 +13,13 @@ import moxy.viewstate.strategy.StateStrategyType
 
 @InjectViewState
 class TvGenreFilterPresenter(
-    private val movOrSerRepository: MovOrSerFiltersRepository,
-    private val tvChannelsRepository: TvChannelsFiltersRepository,
+    val movOrSerRepository: MovOrSerFiltersRepository,
+    val tvChannelsRepository: TvChannelsFiltersRepository,
     private val dataManager: AppDataManager,
 ) : MvpPresenter<TvGenreFilterPresenter.GenreFilterView>() {
 
-    private var tvMode: Boolean = false
-    private var selectedGenresIds: List<String> = movOrSerRepository.getIdsGenres()
+    var tvMode: Boolean = false
+    var selectedGenresIds: List<String> = movOrSerRepository.getIdsGenres()
 
     /**
      * The tv flag picks both the genre catalogue and the repository that holds the selected ids,
@@ -38,6 +38,17 @@ class TvGenreFilterPresenter(
             selectedIds = tvChannelsRepository.getGenresIds()
         }
         viewState.showGenres(genres, selectedIds)
+    }
+
+    /** Empties the stored genres of the current mode and shows the list again. */
+    fun resetGenres() {
+        if (tvMode) {
+            tvChannelsRepository.saveGenresIds(emptySet())
+        } else {
+            movOrSerRepository.saveGenres(emptySet())
+        }
+        selectedGenresIds = listOf()
+        loadGenres(tvMode)
     }
 
     interface GenreFilterView : MvpView {

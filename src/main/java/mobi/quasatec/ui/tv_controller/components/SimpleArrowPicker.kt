@@ -34,9 +34,9 @@ class SimpleArrowPicker(
     init {
         val view = inflate(context, R.layout.simple_arrow_picker, this)
 
-        decreaseButton = view.findViewById(R.id.decrease_button)
-        increaseButton = view.findViewById(R.id.increase_button)
-        valueTextView = view.findViewById(R.id.value_text_view)
+        decreaseButton = view.findViewById<AppCompatImageButton>(R.id.decrease_button)!!
+        increaseButton = view.findViewById<AppCompatImageButton>(R.id.increase_button)!!
+        valueTextView = view.findViewById<TextView>(R.id.value_text_view)!!
 
         // Both buttons wrap around at the ends of the range
         decreaseButton.setOnClickListener {
@@ -76,7 +76,13 @@ class SimpleArrowPicker(
         require(value in minValue..maxValue) {
             "value must be more than ${minValue - 1} and less than ${maxValue + 1} "
         }
+        currentValue = value
         valueTextView.text = value.toString()
+    }
+
+    /** A border around the picker while its row is focused. */
+    fun setPickerBorder(enable: Boolean) {
+        setBackgroundResource(if (enable) R.drawable.shape_rectangle_blue else 0)
     }
 
     fun initialize(startValue: Int) {

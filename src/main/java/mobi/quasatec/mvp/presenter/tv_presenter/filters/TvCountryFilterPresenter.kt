@@ -18,15 +18,15 @@ import moxy.viewstate.strategy.StateStrategyType
 
 @InjectViewState
 class TvCountryFilterPresenter(
-    private val movOrSerRepository: MovOrSerFiltersRepository,
-    private val tvChannelsRepository: TvChannelsFiltersRepository,
+    val movOrSerRepository: MovOrSerFiltersRepository,
+    val tvChannelsRepository: TvChannelsFiltersRepository,
     private val dataManager: AppDataManager,
 ) : MvpPresenter<TvCountryFilterPresenter.CountryFilterView>() {
 
-    private var tvMode: Boolean = false
-    private val takeCount: Int = 6
+    var tvMode: Boolean = false
+    val takeCount: Int = 6
     private var initialCountriesIds: List<Int> = movOrSerRepository.getIdsCountries()
-    private var countdownTimer: CountDownTimer? = null
+    var countdownTimer: CountDownTimer? = null
 
     /**
      * Sorting runs on the IO dispatcher and the result is posted on Main, where view commands must
@@ -64,7 +64,7 @@ class TvCountryFilterPresenter(
     /**
      * tvMode decides which repository's ids count as selected.
      */
-    private fun getSelectedCountriesIds(): List<Int> =
+    fun getSelectedCountriesIds(): List<Int> =
         if (tvMode) tvChannelsRepository.getCountriesIds() else movOrSerRepository.getIdsCountries()
 
     /**

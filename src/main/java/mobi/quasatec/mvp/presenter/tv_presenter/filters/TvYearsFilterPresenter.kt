@@ -10,12 +10,12 @@ import moxy.viewstate.strategy.SingleStateStrategy
 import moxy.viewstate.strategy.SkipStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
-import periods.PeriodItem
+import period.PeriodItem
 
 /**
  * Holds the year range shown as the current period, built from the years stored in the repository.
  */
-class TvYearsFilterPresenter(private val repository: MovOrSerFiltersRepository) :
+class TvYearsFilterPresenter(val movOrSerRepository: MovOrSerFiltersRepository) :
     MvpPresenter<TvYearsFilterPresenter.TvYearsFilterView>() {
 
     private val tag = "Filter"
@@ -40,11 +40,10 @@ class TvYearsFilterPresenter(private val repository: MovOrSerFiltersRepository) 
     }
 
     fun findYearsPeriod(): PeriodItem {
-        val yearFrom = repository.getYearFrom()
-        val yearTo = repository.getYearTo()
-        // Both years zero means no range is stored, so the first template is returned and
-        // currentPeriod is left unchanged.
-        if (yearFrom == 0 && yearTo == 0) return PeriodItem.periods.first()
+        val yearFrom = movOrSerRepository.getYearFrom()
+        val yearTo = movOrSerRepository.getYearTo()
+        // Both years zero means no range is stored, so the first template is the current period.
+        if (yearFrom == 0 && yearTo == 0) return PeriodItem.periods.first().also { currentPeriod = it }
         try {
             // A missing template match turns into a NullPointerException through !!, which sends
             // control to the custom-period branch below.
@@ -63,6 +62,13 @@ class TvYearsFilterPresenter(private val repository: MovOrSerFiltersRepository) 
             currentPeriod = periodItem
             return periodItem
         }
+    }
+
+    /** Saves the default period's years and shows the list with it checked. */
+    fun resetYears() {
+        val period = PeriodItem.defaultPeriod
+        movOrSerRepository.saveYears(period.yearFrom, period.yearTo)
+        viewState.showPeriods(PeriodItem.periods, period.id)
     }
 
 }

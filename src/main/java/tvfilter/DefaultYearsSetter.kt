@@ -13,5 +13,5 @@ suspend fun defaultYearsSetter(
     val yearTo = 2022
     // Saved before being shown, so the repository and view hold the same range.
     presenter.repository.saveYears(yearFrom, yearTo)
-    presenter.viewState.showYears(yearFrom, yearTo)
+    presenter.viewState.setYearRange(yearFrom, yearTo)
 }

@@ -12,6 +12,7 @@ import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
+import mobi.quasatec.ui.tv_controller.components.SimpleArrowPicker
 import period.PeriodItem
 
 /**
@@ -20,8 +21,8 @@ import period.PeriodItem
  */
 class TvFiltersPresenter(
     context: Context,
-    private val repositoryMovOrSer: MovOrSerFiltersRepository,
-    private val sharedPrefsFlag: SharedPreferences,
+    val filtersRepository: MovOrSerFiltersRepository,
+    val sharedPreferences: SharedPreferences,
     private val appDataManager: AppDataManager
 ) : MvpPresenter<TvFiltersPresenter.TvFiltersView>() {
 
@@ -31,7 +32,7 @@ class TvFiltersPresenter(
     private val itemsCount = 4
 
     fun loadFilterOptions() {
-        val idsGenres = repositoryMovOrSer.getIdsGenres()
+        val idsGenres = filtersRepository.getIdsGenres()
 
         //ищем те жанры которые выбраны в настройках
         val minGenres = ArrayList<Genre>()
@@ -60,11 +61,11 @@ class TvFiltersPresenter(
         }
         viewState.setGenres(
             genres = genres,
-            selectedIds = repositoryMovOrSer.getIdsGenres()
+            selectedIds = filtersRepository.getIdsGenres()
         )
 
 
-        val idsCountries = repositoryMovOrSer.getIdsCountries()
+        val idsCountries = filtersRepository.getIdsCountries()
         val minCountries = ArrayList<Country>()
         // Countries use the same selected-first fill as genres, matched on Int ids.
         for (country in appDataManager.countries) {
@@ -85,7 +86,7 @@ class TvFiltersPresenter(
         }
         viewState.setCountries(
             countries = countries,
-            selectedIds = repositoryMovOrSer.getIdsCountries()
+            selectedIds = filtersRepository.getIdsCountries()
         )
 
 
@@ -94,25 +95,37 @@ class TvFiltersPresenter(
         val selected = findYearPeriod()
         val minPeriods = arrayListOf(findYearPeriod())
         for (i in 0 until itemsCount - 1) {
-            PeriodItem.PERIODS.firstOrNull { !minPeriods.contains(it) }?.let { minPeriods.add(it) }
+            PeriodItem.periods.firstOrNull { !minPeriods.contains(it) }?.let { minPeriods.add(it) }
         }
-        viewState.setPeriods(periods = minPeriods, current = selected.name)
+        viewState.setPeriods(periods = minPeriods, current = selected.id)
 
-        viewState.setRatingFrom(ratingFrom = repositoryMovOrSer.getRatingFrom())
+        viewState.setRatingFrom(ratingFrom = filtersRepository.getRatingFrom())
 
     }
 
 
+    /** Stores the picker's rating as the lower bound, its maximum as the upper, and closes the screen. */
+    fun applyFilters(picker: SimpleArrowPicker) {
+        filtersRepository.saveRatings(picker.value, picker.valueMax)
+        viewState.showFilterCleared()
+    }
+
+    /** Clears the filters of the current mode and shows the options again. */
+    fun resetFilters() {
+        filtersRepository.clearAllFilters()
+        loadFilterOptions()
+    }
+
     private fun findYearPeriod(): PeriodItem {
-        val yearFrom = repositoryMovOrSer.getYearFrom()
-        val yearTo = repositoryMovOrSer.getYearTo()
+        val yearFrom = filtersRepository.getYearFrom()
+        val yearTo = filtersRepository.getYearTo()
         // Both years at zero means no period was chosen, so the default period is used.
-        return if (yearFrom == 0 && yearTo == 0) PeriodItem.DEFAULT_PERIOD
+        return if (yearFrom == 0 && yearTo == 0) PeriodItem.defaultPeriod
         else {
             try {
                 // The !! turns a missing template into a NullPointerException, and the catch then
                 // builds a custom period, e.g. 1995 to 2003 becomes "1995-2003".
-                PeriodItem.PERIODS.firstOrNull { p -> p.yearFrom == yearFrom && p.yearTo == yearTo }!!
+                PeriodItem.periods.firstOrNull { p -> p.yearFrom == yearFrom && p.yearTo == yearTo }!!
             } catch (ex: NullPointerException) {
                 //this period not exists in default period templates
                 Log.d(

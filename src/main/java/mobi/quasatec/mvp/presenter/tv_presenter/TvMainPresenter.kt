@@ -11,7 +11,7 @@ import app.movie.details.NoticeView
  */
 class TvMainPresenter(
     updateZonaApi: ApiSwitcher<UpdateZonaApi>,
-    private val isTvSharedPrefs: SharedPreferences
+    val isTvPrefs: SharedPreferences
 ) : MvpPresenter<NoticeView>() {
 
     init {

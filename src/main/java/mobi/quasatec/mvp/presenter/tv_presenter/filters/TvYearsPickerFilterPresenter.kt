@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.SingleStateStrategy
 import moxy.viewstate.strategy.SkipStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
-class TvYearsPickerFilterPresenter(private val repository: MovOrSerFiltersRepository) :
+class TvYearsPickerFilterPresenter(val repository: MovOrSerFiltersRepository) :
     MvpPresenter<TvYearsPickerFilterPresenter.TvYearsPickerFilterView>() {
 
     @StateStrategyType(SkipStrategy::class)

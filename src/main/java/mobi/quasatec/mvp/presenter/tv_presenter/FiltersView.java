@@ -4,7 +4,7 @@ import java.util.List;
 
 import mobi.quasatec.data.model.Country;
 import mobi.quasatec.data.model.Genre;
-import periods.PeriodItem;
+import period.PeriodItem;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;

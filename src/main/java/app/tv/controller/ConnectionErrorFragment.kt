@@ -50,19 +50,17 @@ class ConnectionErrorFragment : BaseMvpController {
         bundle.putString(TOOLBAR_SUBTITLE_TEXT_KEY, toolbarSubtitleText)
     })
 
-    // The last argument is a flag set: 8 replaces the title with an empty string,
-    // 0x10 does the same for the subtitle (without it the subtitle is null).
+    // Request code 876489; a missing title and the subtitle are empty strings.
     constructor(
-        errorDescription: String?,
-        buttonText: String?,
-        toolbarTitleText: String?,
-        defaults: Int
+        connectionErrorDescription: String?,
+        refreshButtonTitle: String?,
+        toolbarTitleText: String? = null
     ) : this(
         876489,
-        errorDescription,
-        buttonText,
-        (if ((defaults and 8) != 0) "" else toolbarTitleText) as String,
-        (if ((defaults and 0x10) == 0) null else "") as String
+        connectionErrorDescription,
+        refreshButtonTitle,
+        toolbarTitleText ?: "",
+        ""
     )
 
     constructor() : super()
@@ -71,9 +69,9 @@ class ConnectionErrorFragment : BaseMvpController {
      * Back reports RESULT_OK, the same result as the action button. The toolbar back button
      * reports RESULT_CANCELED instead.
      */
-    override fun onBackPressed(): Boolean {
-        l.A()
-        V3()?.X3(requestCode, Activity.RESULT_OK, null)
+    override fun handleBack(): Boolean {
+        router.popCurrentController()
+        targetController?.onActivityResult(requestCode, Activity.RESULT_OK, null)
         return true
     }
 
@@ -90,11 +88,11 @@ class ConnectionErrorFragment : BaseMvpController {
         buttonText = args.getString(BUTTON_TEXT_KEY, view.resources.getString(R.string.try_to_connect))
         toolbarTitleText = args.getString(TOOLBAR_TITLE_TEXT_KEY, "")
         toolbarSubtitleText = args.getString(TOOLBAR_SUBTITLE_TEXT_KEY, "")
-        backButton = view.findViewById(R.id.backBtn)
-        screenTitleTxtView = view.findViewById(R.id.titleTxtView)
-        screenSubtitleTxtView = view.findViewById(R.id.subtitleTxtView)
-        errorDescriptionTextView = view.findViewById(R.id.errorDescriptionTxtView)
-        actionButton = view.findViewById(R.id.actionBtn)
+        backButton = view.findViewById<ImageButton>(R.id.backBtn)!!
+        screenTitleTxtView = view.findViewById<TextView>(R.id.titleTxtView)!!
+        screenSubtitleTxtView = view.findViewById<TextView>(R.id.subtitleTxtView)!!
+        errorDescriptionTextView = view.findViewById<TextView>(R.id.errorDescriptionTxtView)!!
+        actionButton = view.findViewById<AppCompatButton>(R.id.actionBtn)!!
 
         errorDescriptionTextView.text = errorDescription
         screenTitleTxtView.text = toolbarTitleText
@@ -108,11 +106,11 @@ class ConnectionErrorFragment : BaseMvpController {
         }
         actionButton.text = buttonText
         backButton.setOnClickListener {
-            V3()?.X3(requestCode, Activity.RESULT_CANCELED, null)
+            targetController?.onActivityResult(requestCode, Activity.RESULT_CANCELED, null)
         }
 
         actionButton.setOnClickListener {
-            V3()?.X3(requestCode, Activity.RESULT_OK, null)
+            targetController?.onActivityResult(requestCode, Activity.RESULT_OK, null)
         }
 
         // Focus goes to the action button only in non-touch mode, so a D-pad user can press it

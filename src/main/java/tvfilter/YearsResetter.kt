@@ -9,6 +9,6 @@ import mobi.quasatec.mvp.presenter.tv_presenter.filters.TvYearsPickerFilterPrese
 suspend fun yearsResetter(
     presenter: TvYearsPickerFilterPresenter
 ) {
-    // Only the view is reset; repository years stay as saved.
-    presenter.viewState.resetYears()
+    // Only the view is reset, to 1900-2022; repository years stay as saved.
+    presenter.viewState.setYearRange(1900, 2022)
 }

@@ -9,6 +9,7 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
+import moxy.viewstate.strategy.SkipStrategy;
 
 /**
  * Replays queued sort-view calls to a newly attached view. One-shot commands issued while detached
@@ -44,6 +45,38 @@ public final class TvSortFilterViewState extends MvpViewState<TvSortFilterPresen
 
         for (SortFilterView view : views) {
             view.showMessage(message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void hideMessage() {
+        ViewCommand<SortFilterView> command = new ShowConnectionErrorCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SortFilterView view : views) {
+            view.hideMessage();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setProgress(int messageId) {
+        ViewCommand<SortFilterView> command = new ShowErrorResCommand(messageId);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SortFilterView view : views) {
+            view.setProgress(messageId);
         }
 
         viewCommands.afterApply(command);
@@ -113,4 +146,28 @@ public final class TvSortFilterViewState extends MvpViewState<TvSortFilterPresen
         }
     }
 
+    public final class ShowConnectionErrorCommand extends ViewCommand<SortFilterView> {
+        ShowConnectionErrorCommand() {
+            super("showConnectionError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SortFilterView mvpView) {
+            mvpView.hideMessage();
+        }
+    }
+
+    public final class ShowErrorResCommand extends ViewCommand<SortFilterView> {
+        public final int messageId;
+
+        ShowErrorResCommand(int messageId) {
+            super("showError", SkipStrategy.class);
+            this.messageId = messageId;
+        }
+
+        @Override
+        public void apply(SortFilterView mvpView) {
+            mvpView.setProgress(messageId);
+        }
+    }
 }

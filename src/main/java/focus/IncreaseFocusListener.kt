@@ -1,0 +1,11 @@
+package focus
+
+import android.view.View
+import mobi.quasatec.lite.R
+
+/** The increase arrow of SimpleArrowPicker shows its focused icon while it has focus. */
+object IncreaseFocusListener : View.OnFocusChangeListener {
+    override fun onFocusChange(view: View, hasFocus: Boolean) {
+        view.setBackgroundResource(if (hasFocus) R.drawable.ic_arrow_increase_focused else R.drawable.ic_arrow_increase)
+    }
+}
