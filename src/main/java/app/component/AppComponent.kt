@@ -2,11 +2,10 @@ package app.component
 
 import android.app.Application
 import android.content.Context
-import androidx.room.Room
-import app.di.AppModule
-import javax.inject.Provider
 import android.content.SharedPreferences
+import androidx.room.Room
 import api.ApiModule
+import app.di.AppModule
 import app.di.ApplicationTypePrefsProvider
 import app.di.ChannelFiltersPrefsProvider
 import app.di.DaoOrApiClientProvider
@@ -21,6 +20,7 @@ import app.di.ZonaApiProvider
 import app.webview.ApiHttpClient
 import com.google.gson.Gson
 import flow.indexing.ContextModule
+import javax.inject.Provider
 import mobi.quasatec.data.ApiSwitcher
 import mobi.quasatec.data.DownloadZonaApi
 import mobi.quasatec.data.UpdateZonaApi
@@ -51,6 +51,7 @@ import mobi.quasatec.data.repositories.SearchLastQueryRepository_Factory
 import mobi.quasatec.data.repositories.TvChannelsFiltersRepository_Factory
 import mobi.quasatec.data.repositories.YoutubeRepository_Factory
 import mobi.quasatec.mvp.presenter.tv_presenter.TvMainPresenter
+import app.analytics.AnalyticsReporter
 
 /**
  * The app's one dependency component, written by hand: controllers build their presenters from
@@ -155,6 +156,9 @@ class AppComponent(appModule: AppModule) {
     val contextProvider: Provider<Context> = Provider { application }
     fun tvMainPresenter() = TvMainPresenter(updateZonaApi.get(), touchModePrefs.get())
     fun tvChannelsRepository() = tvFiltersRepositoryProvider.get()
+    fun yandexMetricaExtensions() = AnalyticsReporter(
+        zonaApiProvider.get(), appDataManagerProvider.get(), application.getSharedPreferences("generated_session", Context.MODE_PRIVATE)
+    )
 }
 
 object AppComponent2 {

@@ -23,10 +23,10 @@ class TvMoviesPagingLoader(private val presenter: TvMoviesPresenter) {
             initialKey = 0,
             pagingSourceFactory = {
                 MoviesPagingSource(
-                    moviesRepository = presenter.moviesRepository,
-                    errorHandler = TvMoviesFailureHandler(presenter),
-                    startCategoryId = 1,
-                    holiday = presenter.appDataManager.holiday
+                    repository = presenter.moviesRepository,
+                    notifier = TvMoviesFailureHandler(presenter),
+                    category = 1,
+                    filter = presenter.appDataManager.holiday
                 )
             }
         )

@@ -28,10 +28,11 @@ class TvSeriesSearchLoader(
                     e.printStackTrace()
                     null
                 }!!,
-                sortingId = presenter.movOrSerFiltersRepository.getSorting()!!,
-                movOrSerApi = presenter.moviesRepository,
-                appErrorHandler = TvSeriesSearchErrorHandler(presenter),
-                isMovie = false
+                sortBy = presenter.movOrSerFiltersRepository.getSorting()
+                    ?: presenter.appDataManager.sorting.first().id,
+                repository = presenter.moviesRepository,
+                notifier = TvSeriesSearchErrorHandler(presenter),
+                isMovies = false
             )
 
         }.flow

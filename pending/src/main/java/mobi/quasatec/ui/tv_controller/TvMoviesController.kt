@@ -209,8 +209,8 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
         adapter = MovieListAdapter(
             { movie: Movie ->
                 presenter.yandexMetricaExtensions.reportControllerEvent(
-                    className = "TvMoviesController",
-                    hasTvDetected = view?.isInTouchMode, movieOrSerialId = movie.id
+                    controllerName = "TvMoviesController",
+                    touchMode = view?.isInTouchMode, movieId = movie.id
                 )
                 // Details are pushed on the parent's router, with this controller as target.
                 parentController?.router?.pushController(

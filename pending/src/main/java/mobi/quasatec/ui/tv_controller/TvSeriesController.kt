@@ -91,11 +91,10 @@ class TvSeriesController : BaseMvpController(), TvSeriesPresenter.SeriesView {
 
     override fun initAdapter(context: Context) {
         mAdapter = MovieListAdapter({ clickedMovie ->
-            AnalyticsReporter.reportControllerEvent(
-                presenter.yandexMetricaExtensions,
+            presenter.yandexMetricaExtensions.reportControllerEvent(
                 "TvSeriesController",
-                movieId = clickedMovie.id,
-                isInTouchMode = view?.isInTouchMode
+                touchMode = view?.isInTouchMode,
+                movieId = clickedMovie.id
             )
             // Pushed on the parent's router, so the details screen covers the parent controller,
             // not just this child.

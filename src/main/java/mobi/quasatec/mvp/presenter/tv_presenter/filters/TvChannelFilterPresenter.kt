@@ -10,10 +10,14 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
-class TvChannelFilterPresenter(private val repository: TvChannelsFiltersRepository) : MvpPresenter<TvChannelFilterPresenter.ChannelFilterView>() {
+class TvChannelFilterPresenter(val repository: TvChannelsFiltersRepository) : MvpPresenter<TvChannelFilterPresenter.ChannelFilterView>() {
 
     private val displayLimit: Int = 4
-    private var channels: List<Channel> = emptyList()
+    var channels: List<Channel> = emptyList()
+
+    fun clearFilters() {
+        repository.clearAllFilters()
+    }
 
     fun loadFilters() {
         //genres
