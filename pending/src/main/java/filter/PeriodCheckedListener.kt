@@ -1,7 +1,7 @@
 package filter
 
 import android.widget.CompoundButton
-import app.models.PeriodItem
+import period.PeriodItem
 
 class PeriodCheckedListener(
     private val adapter: PeriodFilterAdapter,

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.models.PeriodItem
+import period.PeriodItem
 import app.ui.suggest.ItemFocusListener
 import mobi.quasatec.lite.R
 

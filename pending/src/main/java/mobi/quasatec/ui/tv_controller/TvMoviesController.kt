@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.isVisible
+import app.ui.listeners.ViewClickListener
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -115,12 +116,12 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
         // Runs after every lateinit view above is bound, because the presenter's callbacks write
         // to those views. It runs again whenever the view is recreated.
         presenter.loadContent()
+        onViewCreated(view)
 
         return view
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    private fun onViewCreated(view: View) {
         list.requestFocus()
         // deepLinkMovieId is not cleared here. Each onViewCreated while it is set reports the
         // event again and reopens the movie.
@@ -141,7 +142,11 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
 
     override fun setContentVisible(visible: Boolean) {
         shimmerLayout.isVisible = visible
-        if (visible) shimmerLayout.b() else shimmerLayout.c()
+        if (visible) shimmerLayout.startShimmer() else shimmerLayout.stopShimmer()
+    }
+
+    override fun setLoading(enable: Boolean) {
+        skeletonsList.isVisible = enable
     }
 
     /**
@@ -150,7 +155,7 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
      */
     override fun setEmptyStateVisible(visible: Boolean) {
         with(filtersButton) {
-            setOnClickListener { presenter.openFilters() }
+            setOnClickListener(ViewClickListener(this@TvMoviesController, 8))
             filtersButtonImageSpot.isVisible = visible
         }
     }
@@ -237,7 +242,6 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
         if (list.adapter != adapter) {
             list.adapter = adapter
         }
-        list.w0(adapter)
         list.layoutManager = layoutManager
         list.requestFocus()
 

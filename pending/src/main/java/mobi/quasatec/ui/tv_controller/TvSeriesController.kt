@@ -16,8 +16,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.Controller.RetainViewMode
 import com.bluelinelabs.conductor.RouterTransaction
 import com.facebook.shimmer.ShimmerFrameLayout
-import d3.b_2
-import d3.e_2
+import android.widget.Toast
+import app.ui.click2.ActionClickListener2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import mobi.quasatec.ui.tv_controller.filters.TvSortingFilterController
 import kotlinx.coroutines.launch
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
@@ -66,8 +69,8 @@ class TvSeriesController : BaseMvpController(), TvSeriesPresenter.SeriesView {
         val connectionErrorController = ConnectionErrorFragment(connectionErrorDescription = res.getString((R.string.connection_error_description)), refreshButtonTitle = res.getString(R.string.try_to_connect))
         connectionErrorController.targetController = this
         router.pushController(RouterTransaction.with(connectionErrorController)
-            .pushChangeHandler(b_2(1000))
-            .popChangeHandler(b_2())
+            .pushChangeHandler(FadeChangeHandler(1000))
+            .popChangeHandler(FadeChangeHandler())
         )
     }
 
@@ -83,8 +86,8 @@ class TvSeriesController : BaseMvpController(), TvSeriesPresenter.SeriesView {
         connectionErrorController?.let {
             parentController?.router?.pushController(
                 RouterTransaction.with(it)
-                    .pushChangeHandler(b_2())
-                    .popChangeHandler(b_2())
+                    .pushChangeHandler(FadeChangeHandler())
+                    .popChangeHandler(FadeChangeHandler())
             )
         }
     }
@@ -100,21 +103,20 @@ class TvSeriesController : BaseMvpController(), TvSeriesPresenter.SeriesView {
             // not just this child.
             parentController?.router?.pushController(
                 RouterTransaction.with(TvMovieDetailsController(clickedMovie).apply { targetController = this@TvSeriesController })
-                    .pushChangeHandler(e_2())
-                    .popChangeHandler(e_2())
+                    .pushChangeHandler(HorizontalChangeHandler())
+                    .popChangeHandler(HorizontalChangeHandler())
             )
         }, false, { })
 
         val gridLayoutManager = GridLayoutManager(context, spanCount)
         val gridLayoutManagerSkeleton = GridLayoutManager(activity?.applicationContext, spanCount)
-        gridLayoutManager.C1(1)
-        gridLayoutManagerSkeleton.C1(1)
+        gridLayoutManager.orientation = RecyclerView.VERTICAL
+        gridLayoutManagerSkeleton.orientation = RecyclerView.VERTICAL
         // Setting the same adapter again would make the RecyclerView drop and rebind its existing
         // item views, so it is only assigned when it differs.
         if (mList.adapter != mAdapter) {
             mList.adapter = mAdapter
         }
-        mList.w0(mAdapter)
         mList.layoutManager = gridLayoutManager
         mList.requestFocus()
         mSkeletonsList.layoutManager = gridLayoutManagerSkeleton
@@ -188,7 +190,19 @@ class TvSeriesController : BaseMvpController(), TvSeriesPresenter.SeriesView {
 
     override fun setContentVisible(isContentVisible: Boolean) {
         mShimmerLayout.visibility = if (isContentVisible) View.VISIBLE else View.GONE
-        if (isContentVisible) mShimmerLayout.b() else mShimmerLayout.c()
+        if (isContentVisible) mShimmerLayout.startShimmer() else mShimmerLayout.stopShimmer()
+    }
+
+    override fun setLoading(enable: Boolean) {
+        mSkeletonsList.visibility = if (enable) View.VISIBLE else View.GONE
+    }
+
+    override fun setProgress(i2: Int) {
+        Toast.makeText(activity, i2, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun showMessage(str: String) {
+        Toast.makeText(activity, str, Toast.LENGTH_SHORT).show()
     }
 
     override fun setFilterVisible(isFilterVisible: Boolean) {
@@ -197,17 +211,15 @@ class TvSeriesController : BaseMvpController(), TvSeriesPresenter.SeriesView {
             if (isFilterVisible) View.VISIBLE else View.INVISIBLE
     }
 
-    override fun setEmptyStateVisibleFilters(isEmptyStateVisible: Boolean) {
-        mFiltersButton.setOnClickListener() {
-            presenter.showFilters()
-        }
+    override fun setEmptyStateVisible(isEmptyStateVisible: Boolean) {
+        mFiltersButton.setOnClickListener(ActionClickListener2(this, 10))
         when (isEmptyStateVisible) {
             true -> mFiltersButtonImageSpot.visibility = View.VISIBLE
             false -> mFiltersButtonImageSpot.visibility = View.GONE
         }
     }
 
-    override fun setEmptyStateVisible(isEmptyStateVisible: Boolean) {
+    override fun setEmptyResultVisible(isEmptyStateVisible: Boolean) {
         mFiltersEmptyResultTxtView.visibility = if (isEmptyStateVisible) View.VISIBLE else View.GONE
         mFiltersEmptyResultTxtView.text = applicationContext?.getString(R.string.filters_empty_results)
     }
@@ -222,7 +234,7 @@ class TvSeriesController : BaseMvpController(), TvSeriesPresenter.SeriesView {
         }
     }
 
-    override fun showSortingName(sortName: String?) {
+    override fun showSortingName(sortName: String) {
         // With the default filter the sort button is hidden whatever sortName holds.
         if (presenter.isDefaultFilter()) {
             mSortButton.visibility = View.GONE
@@ -230,7 +242,11 @@ class TvSeriesController : BaseMvpController(), TvSeriesPresenter.SeriesView {
             mSortButton.visibility = View.VISIBLE
             mSortButton.text = sortName
             mSortButton.setOnClickListener() {
-                presenter.showSorting()
+                router.pushController(
+                    RouterTransaction.with(TvSortingFilterController(2101).apply { targetController = this@TvSeriesController })
+                        .popChangeHandler(HorizontalChangeHandler(100))
+                        .pushChangeHandler(HorizontalChangeHandler(100))
+                )
             }
         }
     }

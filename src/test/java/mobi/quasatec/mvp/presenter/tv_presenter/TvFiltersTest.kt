@@ -1,6 +1,8 @@
 package mobi.quasatec.mvp.presenter.tv_presenter
 
+import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import filter.CountryFilterAdapter
 import catalog.CatalogServer
 import java.nio.file.Paths
 import kotlinx.coroutines.runBlocking
@@ -176,5 +178,20 @@ class TvFiltersTest {
         presenter.resetGenres()
         assertEquals(listOf<String>(), selected)
         assertEquals(listOf("2"), filters.getIdsGenres())
+    }
+
+    @Test
+    fun aRecycledCountryRowReportsOnlyTheCountryItShowsNow() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val countries = component.appDataManagerProvider.get().countries.take(2)
+        val reported = mutableListOf<Map<Country, Boolean>>()
+        val adapter = CountryFilterAdapter(linkedMapOf(countries[0] to false, countries[1] to false)) { reported += it }
+        val row = adapter.onCreateViewHolder(FrameLayout(activity), 0) as CountryFilterAdapter.CountryViewHolder
+        adapter.onBindViewHolder(row, 0)
+        row.checkBox.performClick()
+        adapter.onBindViewHolder(row, 1)
+        row.checkBox.performClick()
+        assertEquals(listOf(mapOf(countries[0] to true), mapOf(countries[1] to true)), reported)
+        assertEquals(listOf(true, true), adapter.countryList.values.toList())
     }
 }

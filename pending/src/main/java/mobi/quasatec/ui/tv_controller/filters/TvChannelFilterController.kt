@@ -95,7 +95,7 @@ class TvChannelFilterController : BaseMvpController, TvChannelFilterPresenter.Ch
     }
 
     override fun showCountries(countryMap: Map<Country, Boolean>) {
-        val countriesAdapter = CountryFilterAdapter(countryMap, ::changeCountryChecked)
+        val countriesAdapter = CountryFilterAdapter(countryMap.toMutableMap(), ::changeCountryChecked)
         mCountriesRecyclerView.adapter = countriesAdapter
         mCountriesRecyclerView.layoutManager = LinearLayoutManager(activity)
         mCountriesRecyclerView.setHasFixedSize(true)

@@ -73,7 +73,7 @@ class TvCountryFilterController : BaseMvpController, TvCountryFilterPresenter.Co
     /**
      * An empty map hides both the list and its label.
      */
-    override fun showSelectedCountries(countryHM: Map<Country, Boolean>) {
+    override fun showSelectedCountries(countryHM: MutableMap<Country, Boolean>) {
         with(selectedList) {
             if (countryHM.isEmpty()) {
                 visibility = View.GONE
@@ -108,7 +108,7 @@ class TvCountryFilterController : BaseMvpController, TvCountryFilterPresenter.Co
         }
     }
 
-    override fun showSortedCountries(countryHM: Map<Country, Boolean>) {
+    override fun showSortedCountries(countryHM: MutableMap<Country, Boolean>) {
         // The adapter gets its own mutable copy of the map.
         byAlphabetList.adapter = CountryFilterAdapter(countryHM.toMutableMap()) { newCountryHM ->
             presenter.saveCountries(newCountryHM)
@@ -121,7 +121,7 @@ class TvCountryFilterController : BaseMvpController, TvCountryFilterPresenter.Co
      * An empty result swaps back to the normal lists. A non-empty one shows suggestions and hides
      * them.
      */
-    override fun showChangedCountries(countryHM: Map<Country, Boolean>) {
+    override fun showChangedCountries(countryHM: MutableMap<Country, Boolean>) {
         Log.d("updateSelectedList", "countryHM size = ${countryHM.size}, entries = $countryHM")
         if (countryHM.isEmpty()) {
             suggestList.visibility = View.GONE

@@ -203,9 +203,9 @@ class TvFiltersController : BaseMvpController, TvFiltersPresenter.TvFiltersView 
      */
     override fun setGenres(genresList: List<Genre>, checkedItemIds: List<String>) {
         val genreAdapter = GenreFilterAdapter(
-            checkedIds = checkedItemIds.toMutableList(),
-            genres = genresList,
-            onGenreListUpdated = GenreCheckedHandler(this)
+            checkedList = checkedItemIds.toMutableList(),
+            genreList = genresList,
+            listener = GenreCheckedHandler(this)
         )
         genresRecyclerView.adapter = genreAdapter
         genresRecyclerView.layoutManager = LinearLayoutManager(activity)
@@ -215,9 +215,9 @@ class TvFiltersController : BaseMvpController, TvFiltersPresenter.TvFiltersView 
 
     override fun setPeriods(periods: List<PeriodItem>, activePeriodId: String) {
         val periodFilterAdapter = PeriodFilterAdapter(
-            periods = periods,
-            activePeriodId = activePeriodId,
-            onClick = YearsPeriodCheckedHandler(this)
+            periodsList = periods,
+            checkedId = activePeriodId,
+            listener = YearsPeriodCheckedHandler(this)
         )
         yearsRecyclerView.adapter = periodFilterAdapter
         yearsRecyclerView.layoutManager = LinearLayoutManager(activity)
@@ -227,7 +227,7 @@ class TvFiltersController : BaseMvpController, TvFiltersPresenter.TvFiltersView 
     override fun setCountries(countriesList: List<Country>, checkedCountryIds: List<Int>) {
         // A HashMap keeps no order from countriesList, and countries that are equal collapse into
         // one entry. contains runs over the whole id list for each country.
-        val countriesMap: Map<Country, Boolean> = HashMap<Country, Boolean>().apply {
+        val countriesMap: MutableMap<Country, Boolean> = HashMap<Country, Boolean>().apply {
             countriesList.forEach {
                 put(it, checkedCountryIds.contains(it.id))
             }
@@ -235,7 +235,7 @@ class TvFiltersController : BaseMvpController, TvFiltersPresenter.TvFiltersView 
 
         val countriesAdapter = CountryFilterAdapter(
             countriesMap,
-            onCountryListUpdated = CountryCheckedHandler(this)
+            listener = CountryCheckedHandler(this)
         )
 
         countriesRecyclerView.adapter = countriesAdapter

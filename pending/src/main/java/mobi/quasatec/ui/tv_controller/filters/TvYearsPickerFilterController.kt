@@ -10,7 +10,6 @@ import app.ui.click2.ClickDispatcher
 import app.ui.click2.ControllerClickListener
 import app.ui.click2.RouterClickListener
 import com.google.android.material.button.MaterialButton
-import di.AppComponent2
 import app.ui.listeners.PlayerFocusDispatcher
 import mobi.quasatec.Application
 import mobi.quasatec.lite.R
@@ -19,9 +18,9 @@ import mobi.quasatec.ui.tv_controller.components.NumberPicker.TvNumberPicker
 import moxy.presenter.InjectPresenter
 import moxy.presenterScope
 import app.mvp2.BaseMvpController
-import tvfilter.YearsRangeLoader
+import kotlinx.coroutines.launch
+import tvfilter.yearsRangeLoader
 import app.tvprofile.FocusDispatchListener
-import app.core.z0_2
 
 /**
  * TV screen for choosing a year range with two number pickers. The presenter fills both pickers
@@ -43,11 +42,11 @@ class TvYearsPickerFilterController : BaseMvpController(), TvYearsPickerFilterPr
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view: View = inflater.inflate(R.layout.view_tv_controller_years_picker_filter, container, false)
 
-        pickerFrom = view.findViewById(R.id.pickerFrom)
-        pickerTo = view.findViewById(R.id.pickerTo)
-        applyButton = view.findViewById(R.id.applyButton)
-        resetBtn = view.findViewById(R.id.resetButton)
-        toolbar = view.findViewById(R.id.toolbar)
+        pickerFrom = view.findViewById<TvNumberPicker>(R.id.pickerFrom)!!
+        pickerTo = view.findViewById<TvNumberPicker>(R.id.pickerTo)!!
+        applyButton = view.findViewById<MaterialButton>(R.id.applyButton)!!
+        resetBtn = view.findViewById<MaterialButton>(R.id.resetButton)!!
+        toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
 
         pickerFrom.typeface = Typeface.DEFAULT_BOLD
         pickerFrom.setSelectedTypeface(Typeface.DEFAULT_BOLD)
@@ -67,7 +66,7 @@ class TvYearsPickerFilterController : BaseMvpController(), TvYearsPickerFilterPr
 
         // Starts the year-range loading in the presenter's coroutine scope. The job is tied to the
         // presenter's lifetime, not this view's.
-        z0_2.g(presenter.presenterScope, null, 0, YearsRangeLoader(presenter, null), 3)
+        presenter.presenterScope.launch { yearsRangeLoader(presenter) }
 
         // Focus starts on the lower bound, so D-pad input goes to pickerFrom first.
         pickerFrom.requestFocus()
@@ -76,7 +75,7 @@ class TvYearsPickerFilterController : BaseMvpController(), TvYearsPickerFilterPr
     }
 
     override fun injectDependencies() {
-        val appComponent: AppComponent2.AppComponentImpl = Application.component as AppComponent2.AppComponentImpl
+        val appComponent = Application.getComponent()
         // The presenter is built here from the filters repository. The Moxy binder later reads
         // this same instance back through providePresenter.
         presenter = TvYearsPickerFilterPresenter(appComponent.filtersRepository())
@@ -89,7 +88,7 @@ class TvYearsPickerFilterController : BaseMvpController(), TvYearsPickerFilterPr
     }
 
     override fun close() {
-        l.A()
+        router.popCurrentController()
     }
 
 }

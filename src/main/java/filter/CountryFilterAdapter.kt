@@ -24,9 +24,9 @@ class CountryFilterAdapter(
     var recyclerView: RecyclerView? = null
 
     inner class CountryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val checkBox: CheckBox = view.findViewById(R.id.filterCheckBox)
+        val checkBox: CheckBox = view.findViewById<CheckBox>(R.id.filterCheckBox)!!
 
-        val container: LinearLayoutCompat = view.findViewById(R.id.checkBoxContainer)
+        val container: LinearLayoutCompat = view.findViewById<LinearLayoutCompat>(R.id.checkBoxContainer)!!
 
         val checkedStates = HashMap<Country, Boolean>()
     }
@@ -80,14 +80,14 @@ class CountryFilterAdapter(
     }
 
     class CountryDiffCallback : DiffUtil.ItemCallback<Country>() {
-        override fun a(
+        override fun areContentsTheSame(
             oldItem: Country,
             newItem: Country,
         ): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(
+        override fun areItemsTheSame(
             oldItem: Country,
             newItem: Country,
         ): Boolean {

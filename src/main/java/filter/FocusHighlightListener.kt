@@ -15,7 +15,7 @@ class FocusHighlightListener(
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
         viewHolder.container.setBackgroundResource(
                 if (hasFocus) {
-                    adapter.recyclerView?.j0(viewHolder.e())
+                    adapter.recyclerView?.scrollToPosition(viewHolder.bindingAdapterPosition)
                     R.drawable.shape_solid_rectangle_blue
                 } else 0
         )

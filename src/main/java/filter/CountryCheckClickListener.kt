@@ -11,11 +11,11 @@ class CountryCheckClickListener(
 
     /**
      * Android toggles the box before calling this, so isChecked is the new state. The callback
-     * gets this holder's map, not countryList.
+     * gets only this click's country, so a recycled row does not resend countries it showed before.
      */
     override fun onClick(view: View?) {
         viewHolder.checkedStates[country] = viewHolder.checkBox.isChecked
         adapter.countryList[country] = viewHolder.checkBox.isChecked
-        adapter.listener(viewHolder.checkedStates)
+        adapter.listener(mapOf(country to viewHolder.checkBox.isChecked))
     }
 }
