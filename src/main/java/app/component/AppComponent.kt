@@ -51,7 +51,6 @@ import mobi.quasatec.data.repositories.SearchLastQueryRepository_Factory
 import mobi.quasatec.data.repositories.TvChannelsFiltersRepository_Factory
 import mobi.quasatec.data.repositories.YoutubeRepository_Factory
 import mobi.quasatec.mvp.presenter.tv_presenter.TvMainPresenter
-import app.analytics.AnalyticsReporter
 
 /**
  * The app's one dependency component, written by hand: controllers build their presenters from
@@ -153,12 +152,8 @@ class AppComponent(appModule: AppModule) {
     fun youtubeRepository() = youtubeRepositoryProvider.get()
 
     // tv-start
-    val contextProvider: Provider<Context> = Provider { application }
     fun tvMainPresenter() = TvMainPresenter(updateZonaApi.get(), touchModePrefs.get())
     fun tvChannelsRepository() = tvFiltersRepositoryProvider.get()
-    fun yandexMetricaExtensions() = AnalyticsReporter(
-        zonaApiProvider.get(), appDataManagerProvider.get(), application.getSharedPreferences("generated_session", Context.MODE_PRIVATE)
-    )
 }
 
 object AppComponent2 {

@@ -76,7 +76,7 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
         Application.getComponent().run {
             val presenter = TvMoviesPresenter(
                 contextProvider.get(),
-                yandexMetricaExtensions(),
+                yandexMetricaExtensions.get(),
                 moviesRepositoryProvider.get(),
                 movOrSerFiltersRepository(),
                 seriesOrMoviesFlagPrefs.get(),

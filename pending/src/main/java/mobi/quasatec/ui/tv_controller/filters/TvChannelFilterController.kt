@@ -12,7 +12,6 @@ import com.google.android.material.button.MaterialButton
 import com.bluelinelabs.conductor.RouterTransaction
 import filter.CountryFilterAdapter
 import filter.GenreFilterAdapter
-import di.DaggerAppComponent
 import app.mvp2.BaseMvpController
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
@@ -122,12 +121,18 @@ class TvChannelFilterController : BaseMvpController, TvChannelFilterPresenter.Ch
         presenter.repository.saveGenresIds(genres.toSet())
     }
 
-    override fun switchToGenreFilters() {
+    // The view state's "openGenreFilter" and "openCountryFilter" commands arrive as showError and
+    // showLoading.
+    override fun showError() = switchToGenreFilters()
+
+    override fun showLoading() = switchToCountriesFilter()
+
+    fun switchToGenreFilters() {
         val moviesPublicGenreFragment: TvGenreFilterController = TvGenreFilterController(true)
         router.pushController(RouterTransaction.with(moviesPublicGenreFragment))
     }
 
-    override fun switchToCountriesFilter() {
+    fun switchToCountriesFilter() {
         val moviesCountryFilterController = TvCountryFilterController(true)
         router.pushController(RouterTransaction.with(moviesCountryFilterController))
     }
@@ -142,8 +147,7 @@ class TvChannelFilterController : BaseMvpController, TvChannelFilterPresenter.Ch
      * requested.
      */
     override fun injectDependencies() {
-        val injectionImpl =
-            Application.getComponent() as DaggerAppComponent.AppComponentImpl
+        val injectionImpl = Application.getComponent()
         presenter = TvChannelFilterPresenter(injectionImpl.tvChannelsFiltersRepository())
     }
 
