@@ -31,9 +31,9 @@ class CountryListAdapter(val onDataChanged: (Map<Country, Boolean>) -> Unit) :
 
     inner class CountryListViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        val checkBox: AppCompatCheckBox = view.findViewById(R.id.filterCheckBox)
+        val checkBox: AppCompatCheckBox = view.findViewById<AppCompatCheckBox>(R.id.filterCheckBox)!!
 
-        val container: LinearLayoutCompat = view.findViewById(R.id.checkBoxContainer)
+        val container: LinearLayoutCompat = view.findViewById<LinearLayoutCompat>(R.id.checkBoxContainer)!!
 
         val checkedStates = HashMap<Country, Boolean>()
 

@@ -23,9 +23,9 @@ class GenreFilterAdapter(
     var recyclerView: RecyclerView? = null
 
     inner class GenreViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val checkBox: CheckBox = view.findViewById(R.id.filterCheckBox)
+        val checkBox: CheckBox = view.findViewById<CheckBox>(R.id.filterCheckBox)!!
 
-        val container: View = view.findViewById(R.id.checkBoxContainer)
+        val container: View = view.findViewById<View>(R.id.checkBoxContainer)!!
     }
 
     override fun getItemCount(): Int {

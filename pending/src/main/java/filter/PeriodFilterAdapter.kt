@@ -28,9 +28,9 @@ class PeriodFilterAdapter(
     var recyclerView: RecyclerView? = null
 
     inner class PeriodViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val radioButton: RadioButton = view.findViewById(R.id.radioButton)
+        val radioButton: RadioButton = view.findViewById<RadioButton>(R.id.radioButton)!!
 
-        val container: LinearLayoutCompat = view.findViewById(R.id.radioButtonContainer)
+        val container: LinearLayoutCompat = view.findViewById<LinearLayoutCompat>(R.id.radioButtonContainer)!!
 
     }
 

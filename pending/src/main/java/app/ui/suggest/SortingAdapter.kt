@@ -76,8 +76,8 @@ class SortingAdapter(
     }
 
     inner class SortingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val radioButton = itemView.findViewById<RadioButton>(R.id.radioButton)
+        val radioButton = itemView.findViewById<RadioButton>(R.id.radioButton)!!
         val container =
-            itemView.findViewById<LinearLayoutCompat>(R.id.radioButtonContainer)
+            itemView.findViewById<LinearLayoutCompat>(R.id.radioButtonContainer)!!
     }
 }

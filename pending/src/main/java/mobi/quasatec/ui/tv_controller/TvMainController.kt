@@ -44,14 +44,14 @@ class TvMainController : BaseMvpController(), MvpView, NoticeView, TvMainPresent
     ): View {
         val view: View = inflater.inflate(R.layout.view_tv_controller_main, container, false)
         mainRouter = getChildRouter(
-            view.findViewById<ViewGroup>(R.id.tabControllerContent), "tagCatalogRouter", true
+            view.findViewById<ViewGroup>(R.id.tabControllerContent)!!, "tagCatalogRouter", true
         )
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-        toolbarRadioGroup = view.findViewById<RadioGroup>(R.id.toolbarRadioGroup)
+        toolbarRadioGroup = view.findViewById<RadioGroup>(R.id.toolbarRadioGroup)!!
         // The lite flavor has no channels tab.
         if("lite" == BuildConfig.FLAVOR) view.findViewById<AppCompatRadioButton>(
             R.id.channelsButton
-        ).setVisibility(View.GONE)
+        )!!.setVisibility(View.GONE)
         toolbarRadioGroup.setOnCheckedChangeListener(ToolbarCheckedChangeListener(this))
         // The listener is set before this check, so the movies tab opens through it.
         toolbarRadioGroup.check(R.id.moviesButton)

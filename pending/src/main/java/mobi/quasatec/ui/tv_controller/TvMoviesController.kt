@@ -92,15 +92,15 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = inflater.inflate(R.layout.view_tv_controller_movies, container, false)
-        filtersButton = view.findViewById(R.id.button_filters)
-        filtersButtonImageSpot = view.findViewById(R.id.imageSpot)
-        filtersEmptyResultTextView = view.findViewById(R.id.filtersEmptyResultTxtView)
-        sortButton = view.findViewById(R.id.button_sort)
-        resetFiltersButton = view.findViewById(R.id.button_reset_filters)
-        filterDescriptionTextView = view.findViewById(R.id.filtersDescriptionTxtView)
-        list = view.findViewById(R.id.tv_recycler_view)
-        skeletonsList = view.findViewById(R.id.tv_movie_skeletons_list)
-        shimmerLayout = view.findViewById(R.id.shimmer)
+        filtersButton = view.findViewById<LinearLayoutCompat>(R.id.button_filters)!!
+        filtersButtonImageSpot = view.findViewById<AppCompatImageView>(R.id.imageSpot)!!
+        filtersEmptyResultTextView = view.findViewById<AppCompatTextView>(R.id.filtersEmptyResultTxtView)!!
+        sortButton = view.findViewById<MaterialButton>(R.id.button_sort)!!
+        resetFiltersButton = view.findViewById<MaterialButton>(R.id.button_reset_filters)!!
+        filterDescriptionTextView = view.findViewById<AppCompatTextView>(R.id.filtersDescriptionTxtView)!!
+        list = view.findViewById<RecyclerView>(R.id.tv_recycler_view)!!
+        skeletonsList = view.findViewById<RecyclerView>(R.id.tv_movie_skeletons_list)!!
+        shimmerLayout = view.findViewById<ShimmerFrameLayout>(R.id.shimmer)!!
 
         // Set span count depends of device - tablet or phone
         val isPhone = view.resources.getBoolean(R.bool.isPhone)

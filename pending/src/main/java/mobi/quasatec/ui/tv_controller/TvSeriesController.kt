@@ -129,15 +129,15 @@ class TvSeriesController : BaseMvpController(), TvSeriesPresenter.SeriesView {
         inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.view_tv_controller_movies, container, false)
-        mFiltersButton = view.findViewById(R.id.button_filters)
-        mFiltersButtonImageSpot = view.findViewById(R.id.imageSpot)
-        mFiltersEmptyResultTxtView = view.findViewById(R.id.filtersEmptyResultTxtView)
-        mSortButton = view.findViewById(R.id.button_sort)
-        mResetFiltersButton = view.findViewById(R.id.button_reset_filters)
-        mFilterDescriptionTextView = view.findViewById(R.id.filtersDescriptionTxtView)
-        mList = view.findViewById(R.id.tv_recycler_view)
-        mSkeletonsList = view.findViewById(R.id.tv_movie_skeletons_list)
-        mShimmerLayout = view.findViewById(R.id.shimmer)
+        mFiltersButton = view.findViewById<LinearLayoutCompat>(R.id.button_filters)!!
+        mFiltersButtonImageSpot = view.findViewById<AppCompatImageView>(R.id.imageSpot)!!
+        mFiltersEmptyResultTxtView = view.findViewById<AppCompatTextView>(R.id.filtersEmptyResultTxtView)!!
+        mSortButton = view.findViewById<AppCompatButton>(R.id.button_sort)!!
+        mResetFiltersButton = view.findViewById<AppCompatButton>(R.id.button_reset_filters)!!
+        mFilterDescriptionTextView = view.findViewById<AppCompatTextView>(R.id.filtersDescriptionTxtView)!!
+        mList = view.findViewById<RecyclerView>(R.id.tv_recycler_view)!!
+        mSkeletonsList = view.findViewById<RecyclerView>(R.id.tv_movie_skeletons_list)!!
+        mShimmerLayout = view.findViewById<ShimmerFrameLayout>(R.id.shimmer)!!
         // spanCount is only read when grid managers are built in initAdapter, so this value
         // applies only to grids created after the view is inflated: 6 columns when isPhone is
         // false, otherwise 5.

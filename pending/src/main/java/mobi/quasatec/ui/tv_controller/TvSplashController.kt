@@ -140,16 +140,16 @@ class TvSplashController : BaseMvpController, SplashView {
             .inflate(R.layout.view_tv_controller_splash, container, false)
         view?.keepScreenOn = true
         presenter.updateChecked = args.getBoolean("IS_NEEDS_START_UPDATING")
-        logo = view.findViewById(R.id.tv_splashLogo)
-        progressBar = view.findViewById(R.id.tv_progressBar)
+        logo = view.findViewById<AppCompatImageView>(R.id.tv_splashLogo)!!
+        progressBar = view.findViewById<ProgressBar>(R.id.tv_progressBar)!!
         presenter.showLoadingProgress()
         return view
     }
 
     override fun onAttach(view: View) {
         super.onAttach(view)
-        logo = view.findViewById(R.id.tv_splashLogo)
-        horizontalProgressBar = view.findViewById(mobi.quasatec.lite.R.id.horizontalProgressBar)
+        logo = view.findViewById<AppCompatImageView>(R.id.tv_splashLogo)!!
+        horizontalProgressBar = view.findViewById<ProgressBar>(mobi.quasatec.lite.R.id.horizontalProgressBar)!!
         horizontalProgressBar.visibility = View.GONE
     }
 

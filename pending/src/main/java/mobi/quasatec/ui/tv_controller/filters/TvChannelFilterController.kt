@@ -49,16 +49,16 @@ class TvChannelFilterController : BaseMvpController, TvChannelFilterPresenter.Ch
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = inflater.inflate(R.layout.view_tv_controller_channel_filters, container, false)
 
-        mGenresRecyclerView = view.findViewById(R.id.genresRecyclerView)
-        mGenreButton = view.findViewById(R.id.showGenresFilterButton)
+        mGenresRecyclerView = view.findViewById<RecyclerView>(R.id.genresRecyclerView)!!
+        mGenreButton = view.findViewById<MaterialButton>(R.id.showGenresFilterButton)!!
 
-        mCountriesRecyclerView = view.findViewById(R.id.countriesRecyclerView)
-        mCountriesButton = view.findViewById(R.id.showCountriesFilterButton)
+        mCountriesRecyclerView = view.findViewById<RecyclerView>(R.id.countriesRecyclerView)!!
+        mCountriesButton = view.findViewById<MaterialButton>(R.id.showCountriesFilterButton)!!
 
-        mShowResultsButton = view.findViewById(R.id.showFilterResultsButton)
-        mResetFiltersButton = view.findViewById(R.id.resetFiltersButton)
+        mShowResultsButton = view.findViewById<MaterialButton>(R.id.showFilterResultsButton)!!
+        mResetFiltersButton = view.findViewById<MaterialButton>(R.id.resetFiltersButton)!!
 
-        toolbar = view.findViewById(R.id.toolbar)
+        toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
 
         initClicks()
 

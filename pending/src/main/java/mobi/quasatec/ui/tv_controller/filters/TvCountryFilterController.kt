@@ -150,17 +150,17 @@ class TvCountryFilterController : BaseMvpController, TvCountryFilterPresenter.Co
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.view_tv_controller_country_filter, container, false)
-        searchField = rootView.findViewById(R.id.searchField)
-        clearFieldButton = rootView.findViewById(R.id.clearFieldButton)
-        suggestList = rootView.findViewById(R.id.suggestList)
-        listsScrollView = rootView.findViewById(R.id.listsScrollView)
-        selectedListLabel = rootView.findViewById(R.id.selectedCountriesLabel)
-        selectedList = rootView.findViewById(R.id.selectedList)
-        popularList = rootView.findViewById(R.id.popularList)
-        byAlphabetList = rootView.findViewById(R.id.byAlphabetList)
-        applyButton = rootView.findViewById(R.id.applyButton)
-        resetButton = rootView.findViewById(R.id.resetButton)
-        toolbar = rootView.findViewById(R.id.toolbar)
+        searchField = rootView.findViewById<AppCompatEditText>(R.id.searchField)!!
+        clearFieldButton = rootView.findViewById<AppCompatImageButton>(R.id.clearFieldButton)!!
+        suggestList = rootView.findViewById<RecyclerView>(R.id.suggestList)!!
+        listsScrollView = rootView.findViewById<NestedScrollView>(R.id.listsScrollView)!!
+        selectedListLabel = rootView.findViewById<TextView>(R.id.selectedCountriesLabel)!!
+        selectedList = rootView.findViewById<RecyclerView>(R.id.selectedList)!!
+        popularList = rootView.findViewById<RecyclerView>(R.id.popularList)!!
+        byAlphabetList = rootView.findViewById<RecyclerView>(R.id.byAlphabetList)!!
+        applyButton = rootView.findViewById<MaterialButton>(R.id.applyButton)!!
+        resetButton = rootView.findViewById<MaterialButton>(R.id.resetButton)!!
+        toolbar = rootView.findViewById<Toolbar>(R.id.toolbar)!!
 
         isChannelsFilter = args.getBoolean("IS_CHANNELS_FILTER")
 

@@ -68,20 +68,20 @@ class TvFiltersController : BaseMvpController, TvFiltersPresenter.TvFiltersView 
     ): View {
         val root = inflater.inflate(R.layout.view_tv_controller_filters, container, false)
 
-        genresRecyclerView = root.findViewById(R.id.genresRecyclerView)
-        genreButton = root.findViewById(R.id.showGenresFilterButton)
-        countriesRecyclerView = root.findViewById(R.id.countriesRecyclerView)
-        countriesButton = root.findViewById(R.id.showCountriesFilterButton)
-        yearsRecyclerView = root.findViewById(R.id.yearsPeriodList)
-        yearsButton = root.findViewById(R.id.showYearsFilterButton)
-        ratingPicker = root.findViewById(R.id.ratingPicker)
-        ratingPickerContainer = root.findViewById(R.id.ratingPickerContainer)
+        genresRecyclerView = root.findViewById<RecyclerView>(R.id.genresRecyclerView)!!
+        genreButton = root.findViewById<MaterialButton>(R.id.showGenresFilterButton)!!
+        countriesRecyclerView = root.findViewById<RecyclerView>(R.id.countriesRecyclerView)!!
+        countriesButton = root.findViewById<MaterialButton>(R.id.showCountriesFilterButton)!!
+        yearsRecyclerView = root.findViewById<RecyclerView>(R.id.yearsPeriodList)!!
+        yearsButton = root.findViewById<MaterialButton>(R.id.showYearsFilterButton)!!
+        ratingPicker = root.findViewById<SimpleArrowPicker>(R.id.ratingPicker)!!
+        ratingPickerContainer = root.findViewById<ConstraintLayout>(R.id.ratingPickerContainer)!!
 
         // Show results and reset buttons
-        showResultsButton = root.findViewById(R.id.showFilterResultsButton)
-        resetFiltersButton = root.findViewById(R.id.resetFiltersButton)
+        showResultsButton = root.findViewById<MaterialButton>(R.id.showFilterResultsButton)!!
+        resetFiltersButton = root.findViewById<MaterialButton>(R.id.resetFiltersButton)!!
 
-        toolbar = root.findViewById(R.id.toolbar)
+        toolbar = root.findViewById<Toolbar>(R.id.toolbar)!!
 
         // Handle click events to apply and reset filters
         showResultsButton.setOnClickListener {

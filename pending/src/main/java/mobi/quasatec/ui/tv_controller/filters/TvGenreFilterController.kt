@@ -61,10 +61,10 @@ class TvGenreFilterController : BaseMvpController, TvGenreFilterPresenter.GenreF
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
         val view = inflater.inflate(R.layout.view_tv_controller_genre_filter, container, false)
-        filterList = view.findViewById(R.id.filterList)
-        applyButton = view.findViewById(R.id.applyButton)
-        resetButton = view.findViewById(R.id.resetGenresButton)
-        toolbar = view.findViewById(R.id.toolbar)
+        filterList = view.findViewById<RecyclerView>(R.id.filterList)!!
+        applyButton = view.findViewById<MaterialButton>(R.id.applyButton)!!
+        resetButton = view.findViewById<MaterialButton>(R.id.resetGenresButton)!!
+        toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
 
         // With the no-argument constructor the key is absent, so this is false and movie and
         // series genres are loaded.

@@ -53,8 +53,8 @@ class TvSortingFilterController : BaseMvpController, TvSortFilterPresenter.SortF
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
         val view = inflater.inflate(R.layout.view_tv_controller_sort_filter, container, false)
-        toolbar = view.findViewById(R.id.toolbar)
-        sortingList = view.findViewById(R.id.sortingList)
+        toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
+        sortingList = view.findViewById<RecyclerView>(R.id.sortingList)!!
         val applyButton = view.findViewById<MaterialButton>(R.id.applyButton)
         applyButton.setOnClickListener {
             // The result carries the sorting read back from the repository, which is what

@@ -44,10 +44,10 @@ class TvYearsFilterController : BaseMvpController(), TvYearsFilterPresenter.TvYe
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
         val view = inflater.inflate(R.layout.view_tv_controller_years_filter, container, false)
-        applyButton = view.findViewById(R.id.applyButton)
-        resetButton = view.findViewById(R.id.resetButton)
-        yearsList = view.findViewById(R.id.yearsList)
-        toolbar = view.findViewById(R.id.toolbar)
+        applyButton = view.findViewById<MaterialButton>(R.id.applyButton)!!
+        resetButton = view.findViewById<MaterialButton>(R.id.resetButton)!!
+        yearsList = view.findViewById<RecyclerView>(R.id.yearsList)!!
+        toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
 
         resetButton.setOnClickListener {
             presenter.resetYears()
