@@ -19,6 +19,8 @@ for aar in $T/aars/*.aar; do
   rm -rf "$dir" && mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir" 'classes.jar' 'res/*' 'AndroidManifest.xml' 2>/dev/null || true
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes -x "META-INF/*" 2>/dev/null || true
+  # Kotlin finds an AAR's top-level functions (core-ktx, room-ktx extensions) through its module file.
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes 'META-INF/*.kotlin_module' 2>/dev/null || true
   touch "$dir/.done"
 done
 

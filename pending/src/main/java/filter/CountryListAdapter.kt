@@ -90,11 +90,11 @@ class CountryListAdapter(val onDataChanged: (Map<Country, Boolean>) -> Unit) :
     }
 
     class CountryListDiffCallback : DiffUtil.ItemCallback<Country>() {
-        override fun a(oldItem: Country, newItem: Country): Boolean {
+        override fun areContentsTheSame(oldItem: Country, newItem: Country): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: Country, newItem: Country): Boolean {
+        override fun areItemsTheSame(oldItem: Country, newItem: Country): Boolean {
             return oldItem.id == newItem.id
         }
 

@@ -51,6 +51,8 @@ import mobi.quasatec.data.repositories.SearchLastQueryRepository_Factory
 import mobi.quasatec.data.repositories.TvChannelsFiltersRepository_Factory
 import mobi.quasatec.data.repositories.YoutubeRepository_Factory
 import mobi.quasatec.mvp.presenter.tv_presenter.TvMainPresenter
+import app.analytics.AnalyticsReporter
+import app.migration.LegacyFavoritesImporter
 
 /**
  * The app's one dependency component, written by hand: controllers build their presenters from
@@ -154,6 +156,12 @@ class AppComponent(appModule: AppModule) {
     // tv-start
     fun tvMainPresenter() = TvMainPresenter(updateZonaApi.get(), touchModePrefs.get())
     fun tvChannelsRepository() = tvFiltersRepositoryProvider.get()
+    fun legacyFavoritesImporter() = LegacyFavoritesImporter(
+        zonaApiProvider.get(), importedPrefs.get(), watchedSeriesDaoProvider.get(), oldFavoriteDaoProvider.get(),
+        oldZonaDatabaseProvider.get(), favoriteDataBaseProvider.get(),
+        AnalyticsReporter(zonaApiProvider.get(), appDataManagerProvider.get(), application.getSharedPreferences("generated_session", Context.MODE_PRIVATE)),
+        application.getSharedPreferences("seen_episodes", Context.MODE_PRIVATE)
+    )
 }
 
 object AppComponent2 {

@@ -24,7 +24,7 @@ class TvMoviesLoader(
             SearchPagingSource(
                 filter = presenter.movOrSerFiltersRepository.getFilter(),
                 sortBy = presenter.movOrSerFiltersRepository.getSorting()
-                    ?: presenter.appDataManager.sorting.first().id,
+                    ?: presenter.appDataManager.sorting.first().id!!,
                 repository = presenter.moviesRepository,
                 notifier = TvMoviesRetryErrorHandler(presenter),
                 isMovies = true

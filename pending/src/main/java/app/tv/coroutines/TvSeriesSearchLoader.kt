@@ -29,7 +29,7 @@ class TvSeriesSearchLoader(
                     null
                 }!!,
                 sortBy = presenter.movOrSerFiltersRepository.getSorting()
-                    ?: presenter.appDataManager.sorting.first().id,
+                    ?: presenter.appDataManager.sorting.first().id!!,
                 repository = presenter.moviesRepository,
                 notifier = TvSeriesSearchErrorHandler(presenter),
                 isMovies = false

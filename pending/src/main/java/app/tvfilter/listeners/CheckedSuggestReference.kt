@@ -1,26 +1,18 @@
 package app.tvfilter.listeners
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-import kotlin.jvm.functions.Function1
+import mobi.quasatec.data.model.Country
+
 import mobi.quasatec.ui.tv_controller.filters.TvCountryFilterController
 
 /**
- * Callable reference to TvCountryFilterController.changeCheckedSuggest, taking one Map argument
- * and returning Unit.
+ * The country search list's callback on TvCountryFilterController: a checked suggestion is saved
+ * and the three lists are shown again.
  */
-class CheckedSuggestReference(tvFilterController: TvCountryFilterController) :
-    FunctionReferenceImpl(
-		1,
-        tvFilterController,
-		TvCountryFilterController::class.java,
-		"changeCheckedSuggest",
-        "changeCheckedSuggest(Ljava/util/Map;)V",
-		0
-    ),
-    Function1<Map<String?, String?>, Unit> {
+class CheckedSuggestReference(private val tvFilterController: TvCountryFilterController) :
+    (Map<Country, Boolean>) -> Unit {
 
-    override fun invoke(checkedSuggest: Map<String?, String?>): Unit {
-        val controller = receiver as TvCountryFilterController
+    override fun invoke(checkedSuggest: Map<Country, Boolean>): Unit {
+        val controller = tvFilterController
         // Order kept: the checked countries are saved before anything is shown or reloaded.
         controller.presenter.saveCountries(checkedSuggest)
         controller.presenter.showSelectedCountries()

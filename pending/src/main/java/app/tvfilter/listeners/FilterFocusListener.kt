@@ -13,12 +13,12 @@ class FilterFocusListener(private val filtersController: TvFiltersController) :
 			view.setBackgroundResource(R.drawable.ic_arrow_decrease_focused)
 
 			// If resources is null, the background is cleared here as well.
-			filtersController.mRatingPickerContainer.background =
+			filtersController.ratingPickerContainer.background =
 				filtersController.resources?.getDrawable(R.drawable.shape_rectangle_blue)
 		} else {
 			view.setBackgroundResource(R.drawable.ic_arrow_decrease)
 
-			filtersController.mRatingPickerContainer.background = null
+			filtersController.ratingPickerContainer.background = null
 		}
     }
 }

@@ -45,7 +45,7 @@ class TvActivity : AppCompatActivity() {
         if (savedInstanceState == null)
             YandexMetrica.reportAppOpen(this)
 
-        val container = findViewById<ViewGroup>(R.id.tvActivityContainer)
+        val container = findViewById<ViewGroup>(R.id.tvActivityContainer)!!
 
         router = Conductor.attachRouter(this, container, savedInstanceState) as ActivityHostedRouter
 

@@ -45,7 +45,7 @@ class TvMainController : BaseMvpController(), MvpView, NoticeView, TvMainPresent
         val view: View = inflater.inflate(R.layout.view_tv_controller_main, container, false)
         mainRouter = getChildRouter(
             view.findViewById<ViewGroup>(R.id.tabControllerContent)!!, "tagCatalogRouter", true
-        )
+        )!!
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         toolbarRadioGroup = view.findViewById<RadioGroup>(R.id.toolbarRadioGroup)!!
         // The lite flavor has no channels tab.
@@ -75,7 +75,7 @@ class TvMainController : BaseMvpController(), MvpView, NoticeView, TvMainPresent
         // For backstack [movies, search], lastIndex is 1, the tag is "movies", moviesButton is
         // checked and the result is true. A single entry or an unknown tag falls through to super.
         val lastIndex = mainRouter.backstack.lastIndex
-        val prevBackStackTracks = if(lastIndex > 0) mainRouter.backstack[lastIndex - 1].tag else null
+        val prevBackStackTracks = if(lastIndex > 0) mainRouter.backstack[lastIndex - 1].tag() else null
         if (prevBackStackTracks != null) {
             val airBarTabId = when(prevBackStackTracks){
                 "recommendations" -> R.id.recommendationsButton

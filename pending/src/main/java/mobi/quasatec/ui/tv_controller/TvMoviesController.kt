@@ -29,7 +29,6 @@ import kotlinx.coroutines.launch
 import app.adapters.MovieListAdapter
 import app.adapters.PlaceholderAdapter
 
-import analytics.reportControllerEvent
 
 import app.mvp2.BaseMvpController
 
@@ -84,10 +83,6 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
             )
             this@TvMoviesController.presenter = presenter
         }
-    }
-
-    init {
-        controllerType = 2
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {

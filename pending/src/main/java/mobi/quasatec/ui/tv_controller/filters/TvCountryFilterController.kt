@@ -67,7 +67,7 @@ class TvCountryFilterController : BaseMvpController, TvCountryFilterPresenter.Co
     lateinit var presenter: TvCountryFilterPresenter
 
     override fun showLoading() {
-        l.A()
+        router.popCurrentController()
     }
 
     /**

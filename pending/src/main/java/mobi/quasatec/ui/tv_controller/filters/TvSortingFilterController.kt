@@ -55,7 +55,7 @@ class TvSortingFilterController : BaseMvpController, TvSortFilterPresenter.SortF
         val view = inflater.inflate(R.layout.view_tv_controller_sort_filter, container, false)
         toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
         sortingList = view.findViewById<RecyclerView>(R.id.sortingList)!!
-        val applyButton = view.findViewById<MaterialButton>(R.id.applyButton)
+        val applyButton = view.findViewById<MaterialButton>(R.id.applyButton)!!
         applyButton.setOnClickListener {
             // The result carries the sorting read back from the repository, which is what
             // saveSorting stored, not the adapter's state.

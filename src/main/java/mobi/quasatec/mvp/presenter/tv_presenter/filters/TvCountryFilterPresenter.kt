@@ -15,6 +15,7 @@ import moxy.presenterScope
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
+import tvfilter.countrySearchLauncher
 
 @InjectViewState
 class TvCountryFilterPresenter(
@@ -90,6 +91,21 @@ class TvCountryFilterPresenter(
     fun saveCountries(changesHM: Map<Country, Boolean>) {
         if (!tvMode) {
             movOrSerRepository.mergeCountries(changesHM.mapKeys { it.key.id })
+        }
+    }
+
+    /** Searches the typed name once typing pauses; an empty query clears the suggestions. */
+    fun searchCountry(query: String) {
+        presenterScope.launch { countrySearchLauncher(query, this@TvCountryFilterPresenter) }
+    }
+
+    /** Reset: no country stays selected in the mode shown, and the lists are shown again. */
+    fun deleteAll() {
+        if (tvMode) tvChannelsRepository.saveCountriesIds(emptyList()) else movOrSerRepository.saveCountries(emptyList())
+        showSelectedCountries()
+        if (!tvMode) {
+            loadLimitedCountries()
+            loadSortedCountries()
         }
     }
 
