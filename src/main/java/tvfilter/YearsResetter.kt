@@ -3,12 +3,12 @@ package tvfilter
 import mobi.quasatec.mvp.presenter.tv_presenter.filters.TvYearsPickerFilterPresenter
 
 /**
- * Tells the view to reset its years values.
+ * Ends the years picker after its range was saved: the view's command is "closeFilter".
  *
  */
 suspend fun yearsResetter(
     presenter: TvYearsPickerFilterPresenter
 ) {
-    // Only the view is reset, to 1900-2022; repository years stay as saved.
-    presenter.viewState.setYearRange(1900, 2022)
+    // Only the view is closed; repository years stay as saved.
+    presenter.viewState.close()
 }

@@ -27,6 +27,7 @@ import period.PeriodItem
 import tvfilter.defaultYearsSetter
 import tvfilter.sortingLoader
 import tvfilter.yearsRangeLoader
+import tvfilter.yearsResetter
 import tvfilter.yearsSaver
 
 @RunWith(RobolectricTestRunner::class)
@@ -130,16 +131,20 @@ class TvFiltersTest {
     }
 
     @Test
-    fun yearsPickerShowsSavedRangeAndResetsToTheWholeCatalogue() = runBlocking {
+    fun yearsPickerShowsSavedRangeClosesOnApplyAndResetsToTheWholeCatalogue() = runBlocking {
         var range = 0 to 0
+        var closed = false
         val presenter = TvYearsPickerFilterPresenter(filters)
         presenter.attachView(object : TvYearsPickerFilterPresenter.TvYearsPickerFilterView {
             override fun setYearRange(from: Int, to: Int) { range = from to to }
-            override fun close() {}
+            override fun close() { closed = true }
         })
         yearsSaver(presenter, 1990, 2000)
         yearsRangeLoader(presenter)
         assertEquals(1990 to 2000, range)
+        // apply saves, then the picker closes
+        yearsResetter(presenter)
+        assertTrue(closed)
         defaultYearsSetter(presenter)
         assertEquals(1900 to 2022, range)
         assertEquals(listOf(1900, 2022), listOf(filters.getYearFrom(), filters.getYearTo()))
