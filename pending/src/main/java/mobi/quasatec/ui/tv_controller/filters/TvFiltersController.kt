@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.mvp2.BaseMvpController
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.button.MaterialButton
-import di.AppComponent2
 import filter.CountryFilterAdapter
 import filter.GenreFilterAdapter
 import filter.PeriodFilterAdapter
@@ -69,20 +68,20 @@ class TvFiltersController : BaseMvpController, TvFiltersPresenter.TvFiltersView 
     ): View {
         val root = inflater.inflate(R.layout.view_tv_controller_filters, container, false)
 
-        genresRecyclerView = root.findViewById(R.id.genresRecyclerView)
-        genreButton = root.findViewById(R.id.showGenresFilterButton)
-        countriesRecyclerView = root.findViewById(R.id.countriesRecyclerView)
-        countriesButton = root.findViewById(R.id.showCountriesFilterButton)
-        yearsRecyclerView = root.findViewById(R.id.yearsPeriodList)
-        yearsButton = root.findViewById(R.id.showYearsFilterButton)
-        ratingPicker = root.findViewById(R.id.ratingPicker)
-        ratingPickerContainer = root.findViewById(R.id.ratingPickerContainer)
+        genresRecyclerView = root.findViewById<RecyclerView>(R.id.genresRecyclerView)!!
+        genreButton = root.findViewById<MaterialButton>(R.id.showGenresFilterButton)!!
+        countriesRecyclerView = root.findViewById<RecyclerView>(R.id.countriesRecyclerView)!!
+        countriesButton = root.findViewById<MaterialButton>(R.id.showCountriesFilterButton)!!
+        yearsRecyclerView = root.findViewById<RecyclerView>(R.id.yearsPeriodList)!!
+        yearsButton = root.findViewById<MaterialButton>(R.id.showYearsFilterButton)!!
+        ratingPicker = root.findViewById<SimpleArrowPicker>(R.id.ratingPicker)!!
+        ratingPickerContainer = root.findViewById<ConstraintLayout>(R.id.ratingPickerContainer)!!
 
         // Show results and reset buttons
-        showResultsButton = root.findViewById(R.id.showFilterResultsButton)
-        resetFiltersButton = root.findViewById(R.id.resetFiltersButton)
+        showResultsButton = root.findViewById<MaterialButton>(R.id.showFilterResultsButton)!!
+        resetFiltersButton = root.findViewById<MaterialButton>(R.id.resetFiltersButton)!!
 
-        toolbar = root.findViewById(R.id.toolbar)
+        toolbar = root.findViewById<Toolbar>(R.id.toolbar)!!
 
         // Handle click events to apply and reset filters
         showResultsButton.setOnClickListener {
@@ -113,7 +112,7 @@ class TvFiltersController : BaseMvpController, TvFiltersPresenter.TvFiltersView 
         // are dropped when leaving by the toolbar arrow.
         toolbar.setNavigationOnClickListener {
             Log.d("FILTERS_REPOSITORY", "TvFilterPresenter: Clearing repository on close!")
-            presenter.filtersRepository.clearAll(true)
+            presenter.filtersRepository.clearAllFilters()
             activity?.onBackPressed()
         }
 
@@ -189,13 +188,12 @@ class TvFiltersController : BaseMvpController, TvFiltersPresenter.TvFiltersView 
 
     // region MvpView
     override fun injectDependencies() {
-        // This cast throws unless the app component is AppComponentImpl.
-        val appComponent = Application.component as AppComponent2.AppComponentImpl
+        val appComponent = Application.getComponent()
         presenter = TvFiltersPresenter(
-            appComponent.filtersRepository.get(),
-            appComponent.sharedPreferences(),
-            appComponent.contentService.get(),
-            appComponent.context.get()
+            context = appComponent.context,
+            filtersRepository = appComponent.filtersRepository(),
+            sharedPreferences = appComponent.seriesOrMoviesFlagPrefs.get(),
+            appDataManager = appComponent.appDataManagerProvider.get()
         )
     }
 
@@ -205,9 +203,9 @@ class TvFiltersController : BaseMvpController, TvFiltersPresenter.TvFiltersView 
      */
     override fun setGenres(genresList: List<Genre>, checkedItemIds: List<String>) {
         val genreAdapter = GenreFilterAdapter(
-            checkedIds = checkedItemIds.toMutableList(),
-            genres = genresList,
-            onGenreListUpdated = GenreCheckedHandler(this)
+            checkedList = checkedItemIds.toMutableList(),
+            genreList = genresList,
+            listener = GenreCheckedHandler(this)
         )
         genresRecyclerView.adapter = genreAdapter
         genresRecyclerView.layoutManager = LinearLayoutManager(activity)
@@ -217,9 +215,9 @@ class TvFiltersController : BaseMvpController, TvFiltersPresenter.TvFiltersView 
 
     override fun setPeriods(periods: List<PeriodItem>, activePeriodId: String) {
         val periodFilterAdapter = PeriodFilterAdapter(
-            periods = periods,
-            activePeriodId = activePeriodId,
-            onClick = YearsPeriodCheckedHandler(this)
+            periodsList = periods,
+            checkedId = activePeriodId,
+            listener = YearsPeriodCheckedHandler(this)
         )
         yearsRecyclerView.adapter = periodFilterAdapter
         yearsRecyclerView.layoutManager = LinearLayoutManager(activity)
@@ -229,7 +227,7 @@ class TvFiltersController : BaseMvpController, TvFiltersPresenter.TvFiltersView 
     override fun setCountries(countriesList: List<Country>, checkedCountryIds: List<Int>) {
         // A HashMap keeps no order from countriesList, and countries that are equal collapse into
         // one entry. contains runs over the whole id list for each country.
-        val countriesMap: Map<Country, Boolean> = HashMap<Country, Boolean>().apply {
+        val countriesMap: MutableMap<Country, Boolean> = HashMap<Country, Boolean>().apply {
             countriesList.forEach {
                 put(it, checkedCountryIds.contains(it.id))
             }
@@ -237,7 +235,7 @@ class TvFiltersController : BaseMvpController, TvFiltersPresenter.TvFiltersView 
 
         val countriesAdapter = CountryFilterAdapter(
             countriesMap,
-            onCountryListUpdated = CountryCheckedHandler(this)
+            listener = CountryCheckedHandler(this)
         )
 
         countriesRecyclerView.adapter = countriesAdapter
@@ -250,12 +248,12 @@ class TvFiltersController : BaseMvpController, TvFiltersPresenter.TvFiltersView 
     }
 
     override fun showFilterApplied() {
-        val nextController = TvGenreFilterController(buttonFilterFromList = false)
+        val nextController = TvGenreFilterController(isChannelFilter = false)
         router.pushController(RouterTransaction.with(nextController))
     }
 
     override fun showFilterReset() {
-        val nextController = TvCountryFilterController(buttonFilterFromList = false)
+        val nextController = TvCountryFilterController(isChannelsFilter = false)
         router.pushController(RouterTransaction.with(nextController))
     }
 

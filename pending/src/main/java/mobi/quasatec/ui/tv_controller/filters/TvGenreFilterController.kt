@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mvp2.BaseMvpController
 import com.google.android.material.button.MaterialButton
-import di.AppComponent2
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Genre
 import mobi.quasatec.lite.R
@@ -52,21 +51,20 @@ class TvGenreFilterController : BaseMvpController, TvGenreFilterPresenter.GenreF
     }
 
     override fun injectDependencies() {
-        // Throws ClassCastException if Application.component is any other implementation.
-        val appComponent = Application.component as AppComponent2.AppComponentImpl
+        val appComponent = Application.getComponent()
         presenter = TvGenreFilterPresenter(
             movOrSerRepository = appComponent.movOrSerRepository(),
             tvChannelsRepository = appComponent.tvChannelsRepository(),
-            analytics = appComponent.analyticsProvider.get()
+            dataManager = appComponent.appDataManagerProvider.get()
         )
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
         val view = inflater.inflate(R.layout.view_tv_controller_genre_filter, container, false)
-        filterList = view.findViewById(R.id.filterList)
-        applyButton = view.findViewById(R.id.applyButton)
-        resetButton = view.findViewById(R.id.resetGenresButton)
-        toolbar = view.findViewById(R.id.toolbar)
+        filterList = view.findViewById<RecyclerView>(R.id.filterList)!!
+        applyButton = view.findViewById<MaterialButton>(R.id.applyButton)!!
+        resetButton = view.findViewById<MaterialButton>(R.id.resetGenresButton)!!
+        toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
 
         // With the no-argument constructor the key is absent, so this is false and movie and
         // series genres are loaded.

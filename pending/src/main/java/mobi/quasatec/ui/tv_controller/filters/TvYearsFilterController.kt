@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.mvp2.BaseMvpController
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.button.MaterialButton
-import di.AppComponent2
-import filter.PeriodItem
+import period.PeriodItem
 import listeners.ScrollFocusListener
 import mobi.quasatec.Application
 import mobi.quasatec.lite.R
@@ -39,16 +38,16 @@ class TvYearsFilterController : BaseMvpController(), TvYearsFilterPresenter.TvYe
     fun providePresenter(): TvYearsFilterPresenter = presenter
 
     override fun injectDependencies() {
-        val appComponent = Application.component as AppComponent2.AppComponentImpl
+        val appComponent = Application.getComponent()
         presenter = TvYearsFilterPresenter(appComponent.movOrSerRepository())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
         val view = inflater.inflate(R.layout.view_tv_controller_years_filter, container, false)
-        applyButton = view.findViewById(R.id.applyButton)
-        resetButton = view.findViewById(R.id.resetButton)
-        yearsList = view.findViewById(R.id.yearsList)
-        toolbar = view.findViewById(R.id.toolbar)
+        applyButton = view.findViewById<MaterialButton>(R.id.applyButton)!!
+        resetButton = view.findViewById<MaterialButton>(R.id.resetButton)!!
+        yearsList = view.findViewById<RecyclerView>(R.id.yearsList)!!
+        toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
 
         resetButton.setOnClickListener {
             presenter.resetYears()

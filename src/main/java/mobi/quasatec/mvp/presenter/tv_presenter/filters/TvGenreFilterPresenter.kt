@@ -1,0 +1,62 @@
+package mobi.quasatec.mvp.presenter.tv_presenter.filters
+
+import mobi.quasatec.data.model.Genre
+import mobi.quasatec.data.repositories.AppDataManager
+import mobi.quasatec.data.repositories.MovOrSerFiltersRepository
+import mobi.quasatec.data.repositories.TvChannelsFiltersRepository
+import moxy.InjectViewState
+import moxy.MvpPresenter
+import moxy.MvpView
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+@InjectViewState
+class TvGenreFilterPresenter(
+    val movOrSerRepository: MovOrSerFiltersRepository,
+    val tvChannelsRepository: TvChannelsFiltersRepository,
+    private val dataManager: AppDataManager,
+) : MvpPresenter<TvGenreFilterPresenter.GenreFilterView>() {
+
+    var tvMode: Boolean = false
+    var selectedGenresIds: List<String> = movOrSerRepository.getIdsGenres()
+
+    /**
+     * The tv flag picks both the genre catalogue and the repository that holds the selected ids,
+     * and it is kept in tvMode. Selected ids are sent separately so the view can mark genres
+     * itself; the genre list is not filtered.
+     */
+    fun loadGenres(tv: Boolean) {
+        tvMode = tv
+        val genres: List<Genre>
+        val selectedIds: List<String>
+        if (!tv) {
+            genres = dataManager.genre
+            selectedIds = movOrSerRepository.getIdsGenres()
+        } else {
+            genres = dataManager.tvGenre
+            selectedIds = tvChannelsRepository.getGenresIds()
+        }
+        viewState.showGenres(genres, selectedIds)
+    }
+
+    /** Empties the stored genres of the current mode and shows the list again. */
+    fun resetGenres() {
+        if (tvMode) {
+            tvChannelsRepository.saveGenresIds(emptySet())
+        } else {
+            movOrSerRepository.saveGenres(emptySet())
+        }
+        selectedGenresIds = listOf()
+        loadGenres(tvMode)
+    }
+
+    interface GenreFilterView : MvpView {
+
+        @StateStrategyType(OneExecutionStateStrategy::class)
+        fun showLoading()
+
+        @StateStrategyType(AddToEndSingleStrategy::class)
+        fun showGenres(genres: List<Genre>, selectedIds: List<String>)
+    }
+}
