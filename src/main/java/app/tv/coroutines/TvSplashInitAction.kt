@@ -6,6 +6,7 @@ import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import mobi.quasatec.lite.BuildConfig
 import mobi.quasatec.lite.R
 import mobi.quasatec.mvp.presenter.tv_presenter.TvSplashPresenter
 
@@ -61,10 +62,10 @@ suspend fun TvSplashInitAction(presenter: TvSplashPresenter) {
         withContext(Dispatchers.IO) {
             TvSplashFetchUpdate(presenter)
         }
-        // Fails when no update info could be fetched; an update is offered only when its
-        // version code is above 11
+        // Fails when no update info could be fetched; an update is offered only when it is newer
+        // than this build
         val update = presenter.update!!
-        if (update.versionCode > 11) presenter.viewState.onUpdateAvailable(update)
+        if (update.versionCode > BuildConfig.VERSION_CODE) presenter.viewState.onUpdateAvailable(update)
         else presenter.viewState.openMainScreen()
     } catch (e: Exception) {
         Log.e("UPDATE", "App update: " + e.message)
