@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import androidx.room.Room
 import app.di.AppModule
+import app.di.DaoOrApiClientProvider
+import flow.indexing.ContextModule
 import javax.inject.Provider
 import mobi.quasatec.data.database.FavoriteDataBase
 import mobi.quasatec.data.database.MIGRATION_1_2
@@ -81,7 +83,7 @@ class AppComponent(appModule: AppModule) {
     // API
     private val apiContext = Provider<Context> { application }
     private val prefsContext = Provider<Any> { application }
-    val httpClientForApi: Provider<ApiHttpClient> = Provider { ApiHttpClient(application) }
+    val httpClientForApi = Provider { DaoOrApiClientProvider(ContextModule(), prefsContext, 1).get() as ApiHttpClient }
     /** A new builder for each ApiSwitcher, which adds its interceptors and timeouts to it. */
     private val httpClientBuilder = Provider { OkHttpClient.Builder() }
     private val gsonConverterFactory = Provider { GsonConverterFactory.create(Gson()) }
