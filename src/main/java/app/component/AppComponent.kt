@@ -3,6 +3,7 @@ package app.component
 import android.app.Application
 import android.content.Context
 import androidx.room.Room
+import app.analytics.AnalyticsReporter
 import app.di.AppModule
 import app.di.DaoOrApiClientProvider
 import flow.indexing.ContextModule
@@ -149,6 +150,15 @@ class AppComponent(appModule: AppModule) {
     fun lastQueryRepository() = searchLastQueryRepositoryProvider.get()
     val youtubeRepositoryProvider = YoutubeRepository_Factory(zonaApiProvider)
     fun youtubeRepository() = youtubeRepositoryProvider.get()
+
+    // phone-filters
+    val analyticsProvider: Provider<AnalyticsReporter> = Provider {
+        AnalyticsReporter(zonaApiProvider.get(), appDataManager.get(), application.getSharedPreferences("generated_session", Context.MODE_PRIVATE))
+    }
+    val yandexMetrica get() = analyticsProvider
+    fun provideRepository() = movOrSerFiltersRepository()
+    /** The movies-or-serials flag file (FLAG_IS_MOVIE_OR_NOT) the filter results read. */
+    val searchFiltersRepositoryProvider get() = seriesOrMoviesFlagPrefs
 }
 
 object AppComponent2 {

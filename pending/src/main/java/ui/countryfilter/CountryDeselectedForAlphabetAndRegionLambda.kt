@@ -11,8 +11,9 @@ internal class CountryDeselectedForAlphabetAndRegionLambda(
     private val Domain: CountryFilterController
 ) : kotlin.jvm.functions.Function1<Country, Unit> {
     override fun invoke(country: Country) {
+        Domain.presenter.neededCountries.remove(country)
         Domain.alphabetAdapter?.deselectCountry(country)
-        Domain.regionAdapter?.deselectCountry(country)
+        Domain.popularAdapter?.deselectCountry(country)
     }
 
 }

@@ -13,6 +13,7 @@ internal class CountryDeselectedForAlphabetAndSearchLambda(
     kotlin.jvm.functions.Function1<Country, Unit> {
 
     override fun invoke(country: Country) {
+        Domain.presenter.neededCountries.remove(country)
         Domain.alphabetAdapter?.deselectCountry(country)
         Domain.searchAdapter?.deselectCountry(country)
     }

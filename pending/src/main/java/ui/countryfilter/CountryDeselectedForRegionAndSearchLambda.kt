@@ -12,7 +12,8 @@ internal class CountryDeselectedForRegionAndSearchLambda(
 ):
     kotlin.jvm.functions.Function1<Country, Unit> {
     override fun invoke(country: Country) {
-        Domain.regionAdapter?.deselectCountry(country)
+        Domain.presenter.neededCountries.remove(country)
+        Domain.popularAdapter?.deselectCountry(country)
         Domain.searchAdapter?.deselectCountry(country)
     }
 

@@ -20,8 +20,8 @@ internal class CountrySearchTextWatcher(
         if (editable.toString().isEmpty() || editable.toString().isBlank()) {
             Domain.clearTextFieldIv.visibility = View.GONE
             val presenter = Domain.presenter
-            presenter.viewState.showCountryLists()
-            presenter.viewState.hideSearchResults()
+            presenter.viewState.finishScreen()
+            presenter.viewState.resetFilters()
         } else {
             Domain.clearTextFieldIv.visibility = View.VISIBLE
             val presenter = Domain.presenter
@@ -37,15 +37,15 @@ internal class CountrySearchTextWatcher(
             // With no match, the country lists are neither shown nor hidden, so they keep their
             // current visibility.
             if (found.isEmpty()) {
-                presenter.viewState.hideSearchResults()
-                presenter.viewState.showNothingFound()
+                presenter.viewState.resetFilters()
+                presenter.viewState.applyFilters()
             } else {
-                presenter.viewState.hideNothingFound()
-                presenter.viewState.hideCountryLists()
-                presenter.viewState.showSearchResults()
+                presenter.viewState.dismiss()
+                presenter.viewState.clearSelection()
+                presenter.viewState.showProgress()
                 // Results are re-sorted by name in plain String order, not kept in the order of
                 // presenter.countries.
-                presenter.viewState.setSearchResults(found.sortedBy { it.name })
+                presenter.viewState.showAllCountries(found.sortedBy { it.name })
             }
         }
     }

@@ -11,8 +11,9 @@ internal class CountrySelectedForAlphabetAndRegionLambda(
 ):
     kotlin.jvm.functions.Function1<Country, Unit> {
     override fun invoke(country: Country) {
+        Domain.presenter.neededCountries.add(country)
         Domain.alphabetAdapter?.selectCountry(country)
-        Domain.regionAdapter?.selectCountry(country)
+        Domain.popularAdapter?.selectCountry(country)
     }
 
 }

@@ -11,6 +11,7 @@ internal class CountrySelectedForAlphabetAndSearchLambda(
 ): kotlin.jvm.functions.Function1<Country, Unit> {
 
     override fun invoke(country: Country) {
+        Domain.presenter.neededCountries.add(country)
         Domain.alphabetAdapter?.selectCountry(country)
         Domain.searchAdapter?.selectCountry(country)
     }

@@ -11,7 +11,8 @@ internal class CountrySelectedForRegionAndSearchLambda(
 ):
     kotlin.jvm.functions.Function1<Country, Unit> {
     override fun invoke(country: Country) {
-        Domain.regionAdapter?.selectCountry(country)
+        Domain.presenter.neededCountries.add(country)
+        Domain.popularAdapter?.selectCountry(country)
         Domain.searchAdapter?.selectCountry(country)
     }
 

@@ -1,6 +1,8 @@
 package mobi.quasatec.mvp.presenter.filters
 
 import android.content.Context
+import filters.coroutines.applyRatings
+import kotlinx.coroutines.launch
 import mobi.quasatec.data.model.FilterUI
 import mobi.quasatec.data.model.SearchFilter
 import mobi.quasatec.data.repositories.AppDataManager
@@ -8,6 +10,7 @@ import mobi.quasatec.data.repositories.MovOrSerFiltersRepository
 import mobi.quasatec.lite.R
 import moxy.MvpPresenter
 import moxy.MvpView
+import moxy.presenterScope
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.SkipStrategy
@@ -37,6 +40,27 @@ class FiltersPresenter(
         // The rating counts as a filter unless it covers the whole 0..10 range
         if (filterUI.ratingTo != 10 || filterUI.ratingFrom != 0) ++cnt
         viewState.showFilterCount(cnt)
+    }
+
+    fun filterResult() = viewState.openSearch(movOrSerFiltersRepository.getFilter())
+
+    fun filterCountry() = viewState.showProgress()
+
+    fun filterGenre() = viewState.hideProgress()
+
+    fun filterYears() = viewState.showLoading()
+
+    fun close() = viewState.showEmptyState()
+
+    fun resetAllFilters() {
+        movOrSerFiltersRepository.clearAllFilters()
+        viewState.showFilterUi(getFilterUI())
+        updateFilterCount()
+        viewState.showError()
+    }
+
+    fun saveRating(minRating: Float, maxRating: Float) {
+        presenterScope.launch { applyRatings(this@FiltersPresenter, minRating, maxRating) }
     }
 
     fun getFilterUI(): FilterUI {
@@ -101,7 +125,7 @@ class FiltersPresenter(
         fun hideProgress()
 
         @StateStrategyType(AddToEndSingleStrategy::class)
-        fun showFilterUI(filterUI: FilterUI)
+        fun showFilterUi(filterUI: FilterUI)
 
         /**
          * Unlike showFilterUI, the count runs once and is not replayed to a recreated view.

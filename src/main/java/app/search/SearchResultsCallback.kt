@@ -1,6 +1,6 @@
 package app.search
 
-import callbacks.SearchCallback
+import callbacks.BasePresenterErrorHandler
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.mvp.presenter.search.SearchResultsPresenter
 
@@ -9,12 +9,12 @@ import mobi.quasatec.mvp.presenter.search.SearchResultsPresenter
  */
 class SearchResultsCallback(
     private val presenter: SearchResultsPresenter
-) : SearchCallback() {
+) : BasePresenterErrorHandler() {
     override fun onSimilarMoviesLoaded(similarMovies: List<Movie>, query: String, collation: String) {
         presenter.viewState.showLoading()
         // An empty list ends the same way as onEmptyResult.
         if (similarMovies.isEmpty()) {
-            presenter.viewState.showError()
+            presenter.viewState.showEmpty()
         } else {
             presenter.viewState.showResults(similarMovies, query, collation)
         }
@@ -22,11 +22,11 @@ class SearchResultsCallback(
 
     override fun onEmptyResult() {
         presenter.viewState.showLoading()
-        presenter.viewState.showError()
+        presenter.viewState.showEmpty()
     }
 
     override fun onError(error: Exception) {
         presenter.viewState.showLoading()
-        presenter.viewState.showEmpty()
+        presenter.viewState.showError()
     }
 }

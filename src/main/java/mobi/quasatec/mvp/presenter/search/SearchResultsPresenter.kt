@@ -1,6 +1,9 @@
 package mobi.quasatec.mvp.presenter.search
 
 import androidx.paging.PagingData
+import app.search.SearchResultsPagingCollector
+import kotlinx.coroutines.launch
+import moxy.presenterScope
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.repositories.SearchLastQueryRepository
 import moxy.MvpPresenter
@@ -9,8 +12,12 @@ import moxy.viewstate.strategy.alias.AddToEndSingle
 import moxy.viewstate.strategy.alias.Skip
 
 class SearchResultsPresenter(
-        private val repository: SearchLastQueryRepository
+        val repository: SearchLastQueryRepository
 ) : MvpPresenter<SearchResultsPresenter.SearchResultsView>() {
+
+    fun collectPagingResults(query: String) {
+        presenterScope.launch { SearchResultsPagingCollector(this@SearchResultsPresenter, query)(this) }
+    }
     
     /**
      * Methods without their own strategy keep only their latest call for a re-attached view.

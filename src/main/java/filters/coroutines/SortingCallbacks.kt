@@ -1,6 +1,6 @@
 package filters.coroutines
 
-import app.handlers.BasePresenterErrorHandler
+import callbacks.BasePresenterErrorHandler
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.mvp.presenter.filters.SortingPresenter
 

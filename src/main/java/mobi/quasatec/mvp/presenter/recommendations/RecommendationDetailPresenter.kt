@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.StateStrategyType
 import app.movie.details.NoticeView
 
 class RecommendationDetailPresenter(
-    val yandexMetricaExtensions: AnalyticsReporter
+    val yandexMetrica: AnalyticsReporter
 ) : MvpPresenter<RecommendationDetailPresenter.RecommendationDetailView>() {
 
     /**

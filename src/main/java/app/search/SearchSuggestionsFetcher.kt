@@ -16,7 +16,7 @@ class SearchSuggestionsFetcher(
         delay(300L)
         presenter.viewState.setLoading(true)
         try {
-            val dummies = presenter.searchRepository.getSuggests(query)
+            val dummies = presenter.repository.getSuggests(query)
             if (dummies.isNotEmpty()) {
                 presenter.viewState.setLoading(false)
                 presenter.viewState.hideLoading()

@@ -5,7 +5,8 @@ import androidx.paging.PagingState
 
 import mobi.quasatec.data.model.SearchFilter
 import mobi.quasatec.data.repositories.MoviesRepository
-import app.common.BasePresenterErrorHandler
+import callbacks.BasePresenterErrorHandler
+import mobi.quasatec.data.model.Movie
 
 class SearchPagingSource(
     private val filter: SearchFilter,
@@ -13,16 +14,16 @@ class SearchPagingSource(
     private val repository: MoviesRepository,
     private val notifier: BasePresenterErrorHandler,
     private val isMovies: Boolean
-) : PagingSource<Int, Any>() {
+) : PagingSource<Int, Movie>() {
 
     /**
      * A refresh always restarts from the first item, whatever position was visible.
      */
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, Movie>): Int? {
         return 0
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Movie> {
         // Keys are item offsets, so the first load must be given a key, normally 0.
         val page = params.key ?: return LoadResult.Error(NullPointerException())
         val response = try {
@@ -33,7 +34,7 @@ class SearchPagingSource(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            notifier.onLoadError(e)
+            notifier.onError(e)
             return LoadResult.Error(e)
         }
 

@@ -19,11 +19,11 @@ import moxy.viewstate.strategy.alias.OneExecution
 import moxy.viewstate.strategy.alias.Skip
 
 class SearchPresenter(
-	private val repository: SearchLastQueryRepository,
-	private val yandexMetricaExtensions: AnalyticsReporter
+	val repository: SearchLastQueryRepository,
+	val analytics: AnalyticsReporter
 ) : MvpPresenter<SearchPresenter.SearchView>() {
 
-	private var searchJob: Job? = null
+	var searchJob: Job? = null
 
 	override fun onFirstViewAttach() {
 		super.onFirstViewAttach()
@@ -34,7 +34,7 @@ class SearchPresenter(
 	 * Removes every '*' and returns null when only whitespace remains. Other text is not trimmed:
 	 * "**" gives null and " a*b " gives " ab ".
 	 */
-	private fun String.sanitize(): String? {
+	fun String.sanitize(): String? {
 		val result = replace("*", "")
 		return if (result.isNotEmpty() && result.isNotBlank()) result
 		else null
@@ -74,6 +74,9 @@ class SearchPresenter(
 			}
 		}
 	}
+
+	/** The search icon brings the field and its keyboard back. */
+	fun searchViewClick() = viewState.initSearch()
 
 	fun startVoiceSearch() {
 		// An exception from building the intent or handing it to the view ends in showSpeechError.

@@ -14,7 +14,7 @@ import moxy.viewstate.strategy.StateStrategyType
 
 class RecommendationsPresenter(
 	val recommendationsRepository: RecommendationsRepository,
-	val yandexMetricaExtensions: AnalyticsReporter
+	val yandexMetrica: AnalyticsReporter
 ) : MvpPresenter<RecommendationsPresenter.RecommendationsView>() {
 
 	/**

@@ -11,7 +11,7 @@ import moxy.viewstate.strategy.AddToEndStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Records commands for RecommendationsView. getRecommendations and getMoviesForCarousel use
+ * Records commands for RecommendationsView. showCollections and showRecommendations use
  * AddToEndStrategy, so they stay queued and are replayed to every view that attaches. All other
  * commands are one-shot and are dropped after their first delivery.
  */
@@ -20,7 +20,7 @@ public final class RecommendationsViewState
         implements RecommendationsPresenter.RecommendationsView {
 
     @Override
-    public final void getRecommendations(List<Collection> recommendations) {
+    public final void showCollections(List<Collection> recommendations) {
         GetRecommendationsCommand command = new GetRecommendationsCommand(recommendations);
         // Queue first, so recommendations sent while no view is attached are still replayed when
         // one attaches.
@@ -30,7 +30,7 @@ public final class RecommendationsViewState
         }
 
         for (RecommendationsPresenter.RecommendationsView view : this.views) {
-            view.getRecommendations(recommendations);
+            view.showCollections(recommendations);
         }
 
         // This is skipped when no view is attached. One-shot commands then stay queued until the
@@ -39,7 +39,7 @@ public final class RecommendationsViewState
     }
 
     @Override
-    public final void showShimmer(boolean shown) {
+    public final void setLoading(boolean shown) {
         // The shimmer flag is one-shot. A view that attaches after it was delivered does not get
         // the last shown value.
         ShowShimmerCommand command = new ShowShimmerCommand(shown);
@@ -49,14 +49,14 @@ public final class RecommendationsViewState
         }
 
         for (RecommendationsPresenter.RecommendationsView view : this.views) {
-            view.showShimmer(shown);
+            view.setLoading(shown);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public final void disableRefresh() {
+    public final void hideLoading() {
         DisableRefreshCommand command = new DisableRefreshCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -64,14 +64,14 @@ public final class RecommendationsViewState
         }
 
         for (RecommendationsPresenter.RecommendationsView view : this.views) {
-            view.disableRefresh();
+            view.hideLoading();
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public final void openDetails(Collection collection) {
+    public final void showCollection(Collection collection) {
         // One-shot, so opening the details is not repeated when the view is recreated.
         OpenDetailsCommand command = new OpenDetailsCommand(collection);
         this.viewCommands.beforeApply(command);
@@ -80,7 +80,7 @@ public final class RecommendationsViewState
         }
 
         for (RecommendationsPresenter.RecommendationsView view : this.views) {
-            view.openDetails(collection);
+            view.showCollection(collection);
         }
 
         this.viewCommands.afterApply(command);
@@ -103,7 +103,7 @@ public final class RecommendationsViewState
     }
 
     @Override
-    public final void openMovieDetail(Movie movie) {
+    public final void showMovie(Movie movie) {
         OpenMovieDetailCommand command = new OpenMovieDetailCommand(movie);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -111,14 +111,14 @@ public final class RecommendationsViewState
         }
 
         for (RecommendationsPresenter.RecommendationsView view : this.views) {
-            view.openMovieDetail(movie);
+            view.showMovie(movie);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public final void getMoviesForCarousel(List<Movie> movies) {
+    public final void showRecommendations(List<Movie> movies) {
         GetMoviesForCarouselCommand command = new GetMoviesForCarouselCommand(movies);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -126,7 +126,7 @@ public final class RecommendationsViewState
         }
 
         for (RecommendationsPresenter.RecommendationsView view : this.views) {
-            view.getMoviesForCarousel(movies);
+            view.showRecommendations(movies);
         }
 
         this.viewCommands.afterApply(command);
@@ -142,7 +142,7 @@ public final class RecommendationsViewState
 
         @Override
         public final void apply(RecommendationsPresenter.RecommendationsView mvpView) {
-            mvpView.showShimmer(this.shown);
+            mvpView.setLoading(this.shown);
         }
     }
 
@@ -167,7 +167,7 @@ public final class RecommendationsViewState
 
         @Override
         public final void apply(RecommendationsPresenter.RecommendationsView mvpView) {
-            mvpView.disableRefresh();
+            mvpView.hideLoading();
         }
     }
 
@@ -181,7 +181,7 @@ public final class RecommendationsViewState
 
         @Override
         public final void apply(RecommendationsPresenter.RecommendationsView mvpView) {
-            mvpView.openMovieDetail(this.movie);
+            mvpView.showMovie(this.movie);
         }
     }
 
@@ -198,7 +198,7 @@ public final class RecommendationsViewState
 
         @Override
         public final void apply(RecommendationsPresenter.RecommendationsView mvpView) {
-            mvpView.getMoviesForCarousel(this.movies);
+            mvpView.showRecommendations(this.movies);
         }
     }
 
@@ -214,7 +214,7 @@ public final class RecommendationsViewState
 
         @Override
         public final void apply(RecommendationsPresenter.RecommendationsView mvpView) {
-            mvpView.getRecommendations(this.collections);
+            mvpView.showCollections(this.collections);
         }
     }
 
@@ -228,7 +228,7 @@ public final class RecommendationsViewState
 
         @Override
         public final void apply(RecommendationsPresenter.RecommendationsView mvpView) {
-            mvpView.openDetails(this.collection);
+            mvpView.showCollection(this.collection);
         }
     }
 }

@@ -5,6 +5,7 @@ import mobi.quasatec.data.model.Movie;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
+import moxy.viewstate.strategy.SkipStrategy;
 
 /**
  * Records commands for RecommendationDetailView and replays them to views that attach later. Every
@@ -16,7 +17,7 @@ public final class RecommendationDetailViewState
         implements RecommendationDetailPresenter.RecommendationDetailView {
 
     @Override
-    public final void popDetailsController() {
+    public final void showContent() {
         PopDetailsControllerCommand command = new PopDetailsControllerCommand();
         // The command is queued before the no-view check, so a call made while no view is attached
         // waits for the next view instead of being lost.
@@ -26,7 +27,7 @@ public final class RecommendationDetailViewState
         }
 
         for (RecommendationDetailPresenter.RecommendationDetailView view : this.views) {
-            view.popDetailsController();
+            view.showContent();
         }
 
         // This only runs if a view received the command. For a one-shot strategy it removes the
@@ -35,7 +36,7 @@ public final class RecommendationDetailViewState
     }
 
     @Override
-    public final void openMovie(Movie movie) {
+    public final void showMovie(Movie movie) {
         // The movie reference stays held in the command until some view receives it.
         OpenMovieCommand command = new OpenMovieCommand(movie);
         this.viewCommands.beforeApply(command);
@@ -44,14 +45,14 @@ public final class RecommendationDetailViewState
         }
 
         for (RecommendationDetailPresenter.RecommendationDetailView view : this.views) {
-            view.openMovie(movie);
+            view.showMovie(movie);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public final void openFilters() {
+    public final void showError() {
         OpenFiltersCommand command = new OpenFiltersCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -59,10 +60,88 @@ public final class RecommendationDetailViewState
         }
 
         for (RecommendationDetailPresenter.RecommendationDetailView view : this.views) {
-            view.openFilters();
+            view.showError();
         }
 
         this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public final void hideMessage() {
+        HideMessageCommand command = new HideMessageCommand();
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+            return;
+        }
+        for (RecommendationDetailPresenter.RecommendationDetailView view : this.views) {
+            view.hideMessage();
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public final void setProgress(int progress) {
+        SetProgressCommand command = new SetProgressCommand(progress);
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+            return;
+        }
+        for (RecommendationDetailPresenter.RecommendationDetailView view : this.views) {
+            view.setProgress(progress);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public final void showMessage(String message) {
+        ShowMessageCommand command = new ShowMessageCommand(message);
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+            return;
+        }
+        for (RecommendationDetailPresenter.RecommendationDetailView view : this.views) {
+            view.showMessage(message);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public final class HideMessageCommand extends ViewCommand<RecommendationDetailPresenter.RecommendationDetailView> {
+        public HideMessageCommand() {
+            super("hideMessage", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public final void apply(RecommendationDetailPresenter.RecommendationDetailView mvpView) {
+            mvpView.hideMessage();
+        }
+    }
+
+    public final class SetProgressCommand extends ViewCommand<RecommendationDetailPresenter.RecommendationDetailView> {
+        public final int progress;
+
+        public SetProgressCommand(int progress) {
+            super("setProgress", SkipStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public final void apply(RecommendationDetailPresenter.RecommendationDetailView mvpView) {
+            mvpView.setProgress(this.progress);
+        }
+    }
+
+    public final class ShowMessageCommand extends ViewCommand<RecommendationDetailPresenter.RecommendationDetailView> {
+        public final String message;
+
+        public ShowMessageCommand(String message) {
+            super("showMessage", OneExecutionStateStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public final void apply(RecommendationDetailPresenter.RecommendationDetailView mvpView) {
+            mvpView.showMessage(this.message);
+        }
     }
 
     public final class OpenFiltersCommand extends ViewCommand<RecommendationDetailPresenter.RecommendationDetailView> {
@@ -72,7 +151,7 @@ public final class RecommendationDetailViewState
 
         @Override
         public final void apply(RecommendationDetailPresenter.RecommendationDetailView mvpView) {
-            mvpView.openFilters();
+            mvpView.showError();
         }
     }
 
@@ -86,7 +165,7 @@ public final class RecommendationDetailViewState
 
         @Override
         public final void apply(RecommendationDetailPresenter.RecommendationDetailView mvpView) {
-            mvpView.openMovie(this.movie);
+            mvpView.showMovie(this.movie);
         }
     }
 
@@ -97,7 +176,7 @@ public final class RecommendationDetailViewState
 
         @Override
         public final void apply(RecommendationDetailPresenter.RecommendationDetailView mvpView) {
-            mvpView.popDetailsController();
+            mvpView.showContent();
         }
     }
 }

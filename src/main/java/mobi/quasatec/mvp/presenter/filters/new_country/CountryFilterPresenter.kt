@@ -51,9 +51,19 @@ class CountryFilterPresenter(
         fun dismiss()
     }
 
+    /** The whole list, which the search field filters. */
+    val countries: List<Country> get() = allCountries
+
+    /** The countries chosen on this screen; saved only by applyFilters. */
+    val neededCountries = LinkedHashSet(savedCountries)
+
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
+        reloadCountries()
+    }
 
+    fun reloadCountries() {
+        val chosen = neededCountries.toList()
         // The popular section is the first six countries in repository order. With fewer than six,
         // the whole list is shown.
         val popularCountries = if (allCountries.size >= 6) {
@@ -63,12 +73,34 @@ class CountryFilterPresenter(
         }
 
         viewState.showPopularCountries(popularCountries)
-        viewState.showSelectedCountries(savedCountries)
+        viewState.showSelectedCountries(chosen)
         // sortedWith returns a new list, so allCountries keeps repository order for the popular
         // and full lists.
         viewState.showAllCountriesSorted(allCountries.sortedWith(CountryComparator()))
-        viewState.showSelectedChips(savedCountries)
+        viewState.showSelectedChips(chosen)
         viewState.showAllCountries(allCountries)
-        viewState.showSelectedSummary(savedCountries)
+        viewState.showSelectedSummary(chosen)
+    }
+
+    fun applyFilters() {
+        movOrSerFiltersRepository.saveCountries(neededCountries.map { it.id.toLong() })
+        viewState.showEmptyState()
+    }
+
+    /** Leaves the search: the search list and its "nothing found" give way to the lists. */
+    fun removeSearchStep() {
+        viewState.resetFilters()
+        viewState.dismiss()
+        viewState.finishScreen()
+    }
+
+    /** An emptied search field lists every country again in the search list. */
+    fun changeCountrySearch(isEmpty: Boolean) {
+        if (isEmpty) viewState.showAllCountries(allCountries)
+    }
+
+    fun clearNeededCountries() {
+        neededCountries.clear()
+        viewState.hideProgress()
     }
 }

@@ -20,7 +20,7 @@ class YearsFilterPresenter(repositoryMovOrSer: MovOrSerFiltersRepository) :
         fun showError()
 
         @StateStrategyType(SingleStateStrategy::class)
-        fun showLoading()
+        fun showProgress()
 
         @StateStrategyType(SingleStateStrategy::class)
         fun hideLoading()
@@ -32,6 +32,13 @@ class YearsFilterPresenter(repositoryMovOrSer: MovOrSerFiltersRepository) :
         @StateStrategyType(SingleStateStrategy::class)
         fun setYearRange(from: Int, to: Int)
     }
+
+    fun applyFilters(from: Int, to: Int) {
+        movOrSerFiltersRepository.saveYears(from, to)
+        viewState.showError()
+    }
+
+    fun resetFilters() = viewState.hideLoading()
 
     init {
         this.movOrSerFiltersRepository = repositoryMovOrSer

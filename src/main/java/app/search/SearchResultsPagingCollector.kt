@@ -18,13 +18,13 @@ class SearchResultsPagingCollector(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The query is saved before any page loads, so failed searches are stored too.
-        presenter.searchRepository.saveIntoLastQuery(query)
+        presenter.repository.saveIntoLastQuery(query)
         presenter.viewState.setLoading(true)
         // Pages of 10 starting at key 0. The factory builds a fresh source each time, as a
         // PagingSource cannot be reused after invalidation.
         val pager = Pager(PagingConfig(pageSize = 10), 0) {
             SearchPagingSource(
-                presenter.searchRepository,
+                presenter.repository,
                 SearchResultsCallback(presenter),
                 query
             )

@@ -9,6 +9,10 @@ import moxy.MvpView
 import moxy.viewstate.strategy.alias.AddToEnd
 import moxy.viewstate.strategy.alias.OneExecution
 import app.movie.details.NoticeView
+import filters.coroutines.sortingPaging
+import kotlinx.coroutines.launch
+import mobi.quasatec.data.model.SearchFilter
+import moxy.presenterScope
 
 class SortingPresenter(
     movieRepository: MoviesRepository,
@@ -36,6 +40,10 @@ class SortingPresenter(
 
         @OneExecution
         fun hideLoading()
+    }
+
+    fun searchMovies(sort: String, filter: SearchFilter) {
+        presenterScope.launch { sortingPaging(this@SortingPresenter, filter, sort) }
     }
 
     init {

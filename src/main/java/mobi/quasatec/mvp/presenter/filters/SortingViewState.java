@@ -11,10 +11,11 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
+import moxy.viewstate.strategy.SkipStrategy;
 
 /**
  * View state for the sorted movie list. Two commands use AddToEndStrategy, which never removes
- * anything. The queue grows with every hideLoading and showMovies call, and all of them replay on
+ * anything. The queue grows with every showLoading and showMovies call, and all of them replay on
  * attach.
  */
 public final class SortingViewState extends MvpViewState<SortingPresenter.SortingView> implements SortingPresenter.SortingView {
@@ -57,8 +58,7 @@ public final class SortingViewState extends MvpViewState<SortingPresenter.Sortin
 
     @Override
     public final void hideLoading() {
-        // The tag is "showMovies", but apply calls hideLoading. Ten calls store ten commands, and
-        // a reattached view gets hideLoading ten times.
+        // The tag is "showMovies", but apply calls hideLoading. It is one-shot.
         SortingViewState.ShowMoviesCommand command = new SortingViewState.ShowMoviesCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -95,8 +95,7 @@ public final class SortingViewState extends MvpViewState<SortingPresenter.Sortin
 
     @Override
     public final void showLoading() {
-        // The tag is "disableRefresh", while apply calls showLoading. It is one-shot, so after
-        // delivery a recreated view gets only the stored hideLoading commands.
+        // The tag is "disableRefresh", while apply calls showLoading.
         SortingViewState.DisableRefreshCommand command = new SortingViewState.DisableRefreshCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -109,6 +108,57 @@ public final class SortingViewState extends MvpViewState<SortingPresenter.Sortin
             }
 
             this.viewCommands.afterApply(command);
+        }
+    }
+
+    @Override
+    public final void hideMessage() {
+        HideMessageCommand command = new HideMessageCommand();
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+            return;
+        }
+        for (SortingPresenter.SortingView v : this.views) {
+            v.hideMessage();
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public final void setProgress(int progress) {
+        SetProgressCommand command = new SetProgressCommand(progress);
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+            return;
+        }
+        for (SortingPresenter.SortingView v : this.views) {
+            v.setProgress(progress);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public final class HideMessageCommand extends ViewCommand<SortingPresenter.SortingView> {
+        public HideMessageCommand() {
+            super("hideMessage", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public final void apply(SortingPresenter.SortingView v) {
+            v.hideMessage();
+        }
+    }
+
+    public final class SetProgressCommand extends ViewCommand<SortingPresenter.SortingView> {
+        public final int progress;
+
+        public SetProgressCommand(int progress) {
+            super("setProgress", SkipStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public final void apply(SortingPresenter.SortingView v) {
+            v.setProgress(this.progress);
         }
     }
 
@@ -130,7 +180,7 @@ public final class SortingViewState extends MvpViewState<SortingPresenter.Sortin
 
     public final class ShowMoviesCommand extends ViewCommand {
         public ShowMoviesCommand() {
-            super("showMovies", AddToEndStrategy.class);
+            super("showMovies", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -170,7 +220,7 @@ public final class SortingViewState extends MvpViewState<SortingPresenter.Sortin
 
     public final class DisableRefreshCommand extends ViewCommand {
         public DisableRefreshCommand() {
-            super("disableRefresh", OneExecutionStateStrategy.class);
+            super("disableRefresh", AddToEndStrategy.class);
         }
 
         @Override

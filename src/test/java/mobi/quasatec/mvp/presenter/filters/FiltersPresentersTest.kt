@@ -1,0 +1,128 @@
+package mobi.quasatec.mvp.presenter.filters
+
+import android.os.Looper
+import androidx.paging.PagingSource
+import app.component.AppComponent
+import app.di.AppModule
+import app.paging.SearchPagingSource
+import catalog.CatalogServer
+import filters.coroutines.SortingCallbacks
+import java.lang.reflect.Proxy
+import java.nio.file.Paths
+import kotlinx.coroutines.runBlocking
+import mobi.quasatec.data.model.FilterUI
+import mobi.quasatec.data.model.SearchFilter
+import mobi.quasatec.mvp.presenter.filters.new_country.CountryFilterPresenter
+import moxy.MvpPresenter
+import moxy.MvpView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Records every view call as its name and arguments. */
+inline fun <reified V : MvpView> MvpPresenter<V>.attachRecorder(): MutableList<Pair<String, List<Any?>>> {
+    val calls = mutableListOf<Pair<String, List<Any?>>>()
+    lateinit var view: V
+    view = Proxy.newProxyInstance(V::class.java.classLoader, arrayOf(V::class.java)) { _, method, args ->
+        when (method.name) {
+            "hashCode" -> System.identityHashCode(view)
+            "equals" -> view === args!![0]
+            "toString" -> "recorder"
+            else -> { calls += method.name to (args?.toList() ?: emptyList()); null }
+        }
+    } as V
+    attachView(view)
+    return calls
+}
+
+/** Runs the main looper until the condition holds (work that hops to IO comes back later). */
+fun idleUntil(condition: () -> Boolean) {
+    repeat(500) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(10)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class FiltersPresentersTest {
+    private lateinit var server: CatalogServer
+    private val component = AppComponent(AppModule(RuntimeEnvironment.getApplication()))
+
+    @Before
+    fun start() = runBlocking {
+        server = CatalogServer(0, Paths.get("stubs/server/catalog.json")).start()
+        component.apiHostPrefs.get().edit().putString("api_host", server.baseUrl()).commit()
+        component.sharedPreferencesProvider.get().edit().putString("image_server_url", "http://127.0.0.1:9/").commit()
+        component.appDataManager.get().storeData(component.zonaApiProvider.get().api!!.getAppData("lite"))
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun filtersPresenter() =
+        FiltersPresenter(component.application, component.movOrSerFiltersRepository(), component.appDataManager.get())
+
+    private fun load(filter: SearchFilter, sort: String, movies: Boolean = true) = runBlocking {
+        val source = SearchPagingSource(filter, sort, component.moviesRepository(), SortingCallbacks(SortingPresenter(component.moviesRepository(), component.seriesOrMoviesFlagPrefs.get())), movies)
+        (source.load(PagingSource.LoadParams.Refresh(0, 10, false)) as PagingSource.LoadResult.Page).data.map { it.id }
+    }
+
+    @Test
+    fun chosenFiltersListOnlyMatchingMoviesInEachSortAndResetClearsThem() {
+        component.movOrSerFiltersRepository().saveGenres(setOf("1", "4"))
+        val countries = CountryFilterPresenter(component.movOrSerFiltersRepository())
+        val countryCalls = countries.attachRecorder()
+        countries.neededCountries += component.appDataManager.get().countries.first { it.id == 10 }
+        countries.applyFilters()
+        assertEquals("showEmptyState", countryCalls.last().first)
+        YearsFilterPresenter(component.movOrSerFiltersRepository()).applyFilters(2020, 2005)
+        val filters = filtersPresenter()
+        val calls = filters.attachRecorder()
+        filters.saveRating(7f, 10f)
+        idleUntil { calls.isNotEmpty() }
+        assertEquals("showFilterCount" to listOf(5), calls.last())
+        filters.filterResult()
+        val filter = calls.last().second.single() as SearchFilter
+        assertEquals(listOf(2005, 2020, 7, 10), listOf(filter.yearFrom, filter.yearTo, filter.ratingFrom, filter.ratingTo))
+        assertEquals(listOf(6L, 3L), load(filter, "rating"))
+        assertEquals(listOf(3L, 6L), load(filter, "year"))
+
+        filters.resetAllFilters()
+        assertEquals(FilterUI("Все", "Все", "Все", 0, 10), calls.first { it.first == "showFilterUi" }.second.single())
+        assertEquals(listOf("showFilterUi", "showFilterCount", "showError"), calls.takeLast(3).map { it.first })
+        assertEquals(0, calls.last { it.first == "showFilterCount" }.second.single())
+        assertEquals(7, load(component.movOrSerFiltersRepository().getFilter(), "popularity").size)
+    }
+
+    @Test
+    fun serialsKeepTheirOwnFilters() {
+        component.seriesOrMoviesFlagPrefs.get().edit().putBoolean("FLAG_IS_MOVIE_OR_NOT", false).commit()
+        YearsFilterPresenter(component.movOrSerFiltersRepository()).applyFilters(2016, 2017)
+        assertEquals(listOf(101L, 102L), load(component.movOrSerFiltersRepository().getFilter(), "popularity", false))
+        component.seriesOrMoviesFlagPrefs.get().edit().putBoolean("FLAG_IS_MOVIE_OR_NOT", true).commit()
+        assertEquals(7, load(component.movOrSerFiltersRepository().getFilter(), "popularity").size)
+    }
+
+    @Test
+    fun labelsAndCountFollowTheRangeRules() {
+        val filters = filtersPresenter()
+        val repository = component.movOrSerFiltersRepository()
+        repository.saveYears(2010, 2010)
+        repository.saveRatings(0, 10)
+        assertEquals("2010", filters.getFilterUI().years)
+        val calls = filters.attachRecorder()
+        filters.updateFilterCount()
+        assertEquals(1, calls.last().second.single())
+        repository.saveYears(2022, 1900)
+        assertEquals("Все", filters.getFilterUI().years)
+        repository.saveRatings(0, 9)
+        filters.updateFilterCount()
+        assertEquals(1, calls.last().second.single())
+    }
+}

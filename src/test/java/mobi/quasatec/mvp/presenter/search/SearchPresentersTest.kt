@@ -1,0 +1,94 @@
+package mobi.quasatec.mvp.presenter.search
+
+import androidx.paging.PagingSource
+import app.component.AppComponent
+import app.di.AppModule
+import app.paging2.SearchPagingSource
+import app.search.SearchResultsCallback
+import app.search.SearchSuggestionsFetcher
+import catalog.CatalogServer
+import java.nio.file.Paths
+import kotlinx.coroutines.runBlocking
+import mobi.quasatec.data.model.Movie
+import mobi.quasatec.data.model.response.Collection
+import mobi.quasatec.mvp.presenter.filters.attachRecorder
+import mobi.quasatec.mvp.presenter.filters.idleUntil
+import mobi.quasatec.mvp.presenter.recommendations.RecommendationsPresenter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class SearchPresentersTest {
+    private lateinit var server: CatalogServer
+    private val component = AppComponent(AppModule(RuntimeEnvironment.getApplication()))
+
+    @Before
+    fun start() {
+        server = CatalogServer(0, Paths.get("stubs/server/catalog.json")).start()
+        component.apiHostPrefs.get().edit().putString("api_host", server.baseUrl()).commit()
+        component.sharedPreferencesProvider.get().edit().putString("image_server_url", "http://127.0.0.1:9/").commit()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun searchPresenter() = SearchPresenter(component.searchRepository(), component.analyticsProvider.get())
+
+    @Test
+    fun typingSuggestsAndASubmittedQueryStaysInTheHistoryUntilDeleted() = runBlocking {
+        val presenter = searchPresenter()
+        val calls = presenter.attachRecorder()
+        SearchSuggestionsFetcher(presenter, "гавань")(this)
+        val suggestions = calls.first { it.first == "showResults" }.second
+        assertEquals(listOf(1L, 2L), (suggestions[0] as List<*>).map { (it as Movie).id })
+
+        presenter.onQuerySubmitted(" гав*ань")
+        assertEquals("showQuery" to listOf(" гавань"), calls.last())
+        presenter.onQuerySubmitted("**")
+        assertEquals("showQuery", calls.last().first)
+        presenter.restoreState()
+        idleUntil { calls.any { it.first == "showEmptyViews" } }
+        assertEquals(listOf(" гавань"), calls.last { it.first == "showLastQueries" }.second.single())
+
+        component.searchRepository().deleteString(" гавань")
+        presenter.restoreState()
+        idleUntil { calls.any { it.first == "showCollection" } }
+        assertEquals("Новинки", (calls.last { it.first == "showCollection" }.second.single() as Collection).title)
+    }
+
+    private fun results(query: String): Pair<List<Long>?, List<String>> = runBlocking {
+        val presenter = SearchResultsPresenter(component.searchRepository())
+        val calls = presenter.attachRecorder()
+        val result = SearchPagingSource(component.searchRepository(), SearchResultsCallback(presenter), query)
+            .load(PagingSource.LoadParams.Refresh(0, 10, false))
+        (result as? PagingSource.LoadResult.Page)?.data?.map { it.id } to calls.map { it.first }
+    }
+
+    @Test
+    fun resultsArePagedAnUnknownWordIsEmptyAndAFailureIsAnError() {
+        assertEquals(listOf(3L), results("париж").first)
+        assertEquals(listOf<Long>() to listOf("showLoading", "showEmpty"), results("абракадабра"))
+        server.stop()
+        assertEquals(null to listOf("showLoading", "showError"), results("париж"))
+    }
+
+    @Test
+    fun recommendationsShowTheServersMoviesAndCollections() {
+        val presenter = RecommendationsPresenter(component.getRecommendationsRepository(), component.analyticsProvider.get())
+        val calls = presenter.attachRecorder()
+        idleUntil { calls.any { it.first == "hideLoading" } }
+        assertEquals(listOf(4L, 101L, 6L), (calls.first { it.first == "showRecommendations" }.second.single() as List<*>).map { (it as Movie).id })
+        val collections = calls.first { it.first == "showCollections" }.second.single() as List<*>
+        assertEquals(listOf("Детективы", "Новинки"), collections.map { (it as Collection).title })
+        server.stop()
+        presenter.loadRecommendations()
+        idleUntil { calls.count { it.first == "hideLoading" } == 2 }
+        assertTrue(calls.any { it.first == "onError" })
+    }
+}
