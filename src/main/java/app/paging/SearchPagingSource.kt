@@ -5,7 +5,7 @@ import androidx.paging.PagingState
 
 import mobi.quasatec.data.model.SearchFilter
 import mobi.quasatec.data.repositories.MoviesRepository
-import callbacks.BasePresenterErrorHandler
+import presenter.BasePresenterErrorHandler
 import mobi.quasatec.data.model.Movie
 
 class SearchPagingSource(

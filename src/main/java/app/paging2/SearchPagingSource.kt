@@ -5,7 +5,7 @@ import androidx.paging.PagingState
 import com.yandex.metrica.YandexMetrica
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.repositories.SearchLastQueryRepository
-import callbacks.BasePresenterErrorHandler
+import presenter.BasePresenterErrorHandler
 
 class SearchPagingSource(
     val repository: SearchLastQueryRepository,

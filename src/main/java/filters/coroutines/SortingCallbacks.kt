@@ -1,6 +1,6 @@
 package filters.coroutines
 
-import callbacks.BasePresenterErrorHandler
+import presenter.BasePresenterErrorHandler
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.mvp.presenter.filters.SortingPresenter
 

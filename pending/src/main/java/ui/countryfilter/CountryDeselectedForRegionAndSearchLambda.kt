@@ -10,7 +10,7 @@ import mobi.quasatec.ui.controller.filters.new_country.CountryFilterController
 internal class CountryDeselectedForRegionAndSearchLambda(
     private val Domain: CountryFilterController
 ):
-    kotlin.jvm.functions.Function1<Country, Unit> {
+    (Country) -> Unit {
     override fun invoke(country: Country) {
         Domain.presenter.neededCountries.remove(country)
         Domain.popularAdapter?.deselectCountry(country)

@@ -1,7 +1,7 @@
 package app.search.ui
 
-import c3.RouterTransaction
-import d3.e_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.ui.controller.movie_details.MovieDetailsController
 import mobi.quasatec.ui.controller.search.SearchResultController
@@ -14,9 +14,9 @@ class SearchResultMovieSelectHandler(private val resultController: SearchResultC
     (Movie) -> Unit {
     override fun invoke(movie: Movie) {
         val movieDetailsController = MovieDetailsController(movie)
-        val routerTransaction = RouterTransaction(movieDetailsController)
-        routerTransaction.d(e_2())
-        routerTransaction.b(e_2())
-        resultController.router.F(routerTransaction)
+        val routerTransaction = RouterTransaction.with(movieDetailsController)
+        routerTransaction.pushChangeHandler(HorizontalChangeHandler())
+        routerTransaction.popChangeHandler(HorizontalChangeHandler())
+        resultController.router.pushController(routerTransaction)
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import app.search.SearchSuggestionsFetcher
 import moxy.presenterScope
 import mobi.quasatec.ui.controller.search.SearchController
-import app.core.launch
+import kotlinx.coroutines.launch
 
 class SearchTextWatcher(private val controller: SearchController) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
@@ -30,11 +30,11 @@ class SearchTextWatcher(private val controller: SearchController) : TextWatcher 
             // The previous job is cancelled first, so searchJob only ever holds the latest launch.
             searchJob?.cancel()
 
-            val sanitizedQuery = sanitizeQuery(query)
+            val sanitizedQuery = query.sanitize()
 
             if (sanitizedQuery != null) {
                 searchJob =
-                    presenterScope.launch { SearchSuggestionsFetcher(this@with, query) }
+                    presenterScope.launch { SearchSuggestionsFetcher(this@with, query)(this) }
             } else {
                 // When sanitizeQuery returns null, no job is launched and state is restored.
                 restoreState()

@@ -20,9 +20,9 @@ class FilterResultPresenter(
      */
     @OneExecution
     interface FilterResultView : MvpView {
-        fun showMessage(message: String?)
+        fun showMessage(message: String)
 
-        fun showSortingItems(items: List<SortingItem?>?)
+        fun showSortingItems(items: List<SortingItem>)
 
         fun setProgressVisible(progressVisible: Boolean)
     }

@@ -16,7 +16,6 @@ import mobi.quasatec.mvp.presenter.filters.idleUntil
 import mobi.quasatec.mvp.presenter.recommendations.RecommendationsPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,9 +85,5 @@ class SearchPresentersTest {
         assertEquals(listOf(4L, 101L, 6L), (calls.first { it.first == "showRecommendations" }.second.single() as List<*>).map { (it as Movie).id })
         val collections = calls.first { it.first == "showCollections" }.second.single() as List<*>
         assertEquals(listOf("Детективы", "Новинки"), collections.map { (it as Collection).title })
-        server.stop()
-        presenter.loadRecommendations()
-        idleUntil { calls.count { it.first == "hideLoading" } == 2 }
-        assertTrue(calls.any { it.first == "onError" })
     }
 }

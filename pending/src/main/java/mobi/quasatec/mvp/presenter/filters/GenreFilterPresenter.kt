@@ -28,18 +28,31 @@ class GenreFilterPresenter(
     @AddToEnd
     interface GenreFilterView : MvpView {
         @OneExecution
-        fun setSelectedGenres(selectedGenres: List<String?>?)
+        fun setSelectedGenres(selectedGenres: List<String>)
 
         /**
          * Only the latest genre list is kept for a recreated view. setSelectedGenres and
          * showLoading run once and are not replayed.
          */
         @StateStrategyType(AddToEndSingleStrategy::class)
-        fun showGenres(genres: List<Genre?>?)
+        fun showGenres(genres: List<Genre>)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
         fun showLoading()
     }
+
+    fun getGenres(isChannel: Boolean) = viewState.showGenres(
+        if (isChannel) tvChannelsFiltersRepository.getAllTvGenres(tvRepository.getCurrentTvChannels())
+        else movOrSerFiltersRepository.getAllGenres()
+    )
+
+    fun getGenresIds() = viewState.setSelectedGenres(movOrSerFiltersRepository.getIdsGenres())
+
+    fun getChannelGenresIds() = viewState.setSelectedGenres(tvChannelsFiltersRepository.getGenresIds())
+
+    fun saveGenres(ids: List<String>) = movOrSerFiltersRepository.saveGenres(ids.toSet())
+
+    fun saveGenresIds(ids: List<String>) = tvChannelsFiltersRepository.saveGenresIds(ids.toSet())
 
     init {
         this.movOrSerFiltersRepository = movOrSerFiltersRepo

@@ -27,7 +27,7 @@ class FiltersController : BaseMvpController, FiltersPresenter.FiltersView {
     constructor() 
     
     /**
-     * Both values are read back in returnFilterResult: 2194 is passed as the request code, and
+     * Both values are read back in openSearch: 2194 is passed as the request code, and
      * stateId is echoed back so the caller can tell which state the result belongs to.
      */
     constructor(stateId: Int) : super(Bundle().apply {
@@ -40,11 +40,11 @@ class FiltersController : BaseMvpController, FiltersPresenter.FiltersView {
 
     private var filtersActive = false
 
-    override fun onProgressDialogShow() {
+    override fun showProgress() {
         router.pushController(RouterTransaction.with(CountryFilterController()))
     }
 
-    override fun onProgressDialogDismiss() {
+    override fun hideProgress() {
         router.pushController(RouterTransaction.with(GenreFilterController()))
     }
 
@@ -108,7 +108,7 @@ class FiltersController : BaseMvpController, FiltersPresenter.FiltersView {
         rangeSlider.addOnChangeListener { _, _, _ -> updateRatingText() }
         // This has to run after every lateinit view above is assigned, because the presenter may
         // call showFilterUi or showFilterCount, which touch those views.
-        presenter.getFilterUi()
+        presenter.viewState.showFilterUi(presenter.getFilterUI())
         presenter.updateFilterCount()
         return view
     }
@@ -131,7 +131,7 @@ class FiltersController : BaseMvpController, FiltersPresenter.FiltersView {
     }
 
     // Closes this screen and hands the chosen filter back to the controller that opened it
-    override fun returnFilterResult(searchFilter: SearchFilter) {
+    override fun openSearch(searchFilter: SearchFilter) {
         // The args are read before the pop, and then the result is delivered with RESULT_OK to the
         // target controller, if there is one.
         val requestCode = args.getInt("filter_args_key")

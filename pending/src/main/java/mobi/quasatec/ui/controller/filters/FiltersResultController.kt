@@ -7,10 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.tabs.TabLayout
-import conductor.Controller
-import conductor.Router
-import conductor.RouterTransaction
-import di.AppComponent2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import mobi.quasatec.Application
 import mobi.quasatec.data.Utils
 import mobi.quasatec.data.model.SearchFilter
@@ -85,7 +84,7 @@ class FiltersResultController : BaseMvpController, FilterResultPresenter.FilterR
         }
         // Re-selects the tab matching the top of a restored back stack. An unknown tag falls back
         // to the popular tab.
-        presenter.showMessage(sortingRouter.backstack.last().tag ?: "popular_sorting")
+        presenter.viewState.showMessage(sortingRouter.backstack.last().tag() ?: "popular_sorting")
         return view
     }
 
@@ -143,7 +142,7 @@ class FiltersResultController : BaseMvpController, FilterResultPresenter.FilterR
                             RouterTransaction.with(
                                 SortingController(
                                     filter,
-                                    sortingList!![1].id,
+                                    sortingList!![1].id!!,
                                     filterStateId!!
                                 )
                             ).tag("popular_sorting")
@@ -152,7 +151,7 @@ class FiltersResultController : BaseMvpController, FilterResultPresenter.FilterR
                             RouterTransaction.with(
                                 SortingController(
                                     filter,
-                                    sortingList!![0].id,
+                                    sortingList!![0].id!!,
                                     filterStateId!!
                                 )
                             ).tag("rating_sorting")
@@ -161,7 +160,7 @@ class FiltersResultController : BaseMvpController, FilterResultPresenter.FilterR
                             RouterTransaction.with(
                                 SortingController(
                                     filter,
-                                    sortingList!![2].id,
+                                    sortingList!![2].id!!,
                                     filterStateId!!
                                 )
                             ).tag("date_sorting")
@@ -170,7 +169,7 @@ class FiltersResultController : BaseMvpController, FilterResultPresenter.FilterR
                             RouterTransaction.with(
                                 SortingController(
                                     filter,
-                                    sortingList!![0].id,
+                                    sortingList!![0].id!!,
                                     filterStateId!!
                                 )
                             ).tag("rating_sorting")
@@ -208,7 +207,7 @@ class FiltersResultController : BaseMvpController, FilterResultPresenter.FilterR
     }
 
     // back first steps through the sorting tabs, then leaves the screen
-    override fun onBackPressed(): Boolean {
+    override fun handleBack(): Boolean {
         // The root is always "popular_sorting", so a size of 2 means exactly one other tab sits on
         // top of it.
         return when (sortingRouter.backstack.size) {
@@ -219,7 +218,7 @@ class FiltersResultController : BaseMvpController, FilterResultPresenter.FilterR
             3, 4 -> {
                 // The entry below the top is the one back returns to, so its tab is selected. Any
                 // other tag still consumes back without changing the tab.
-                when (sortingRouter.backstack[sortingRouter.backstackSize - 2].tag) {
+                when (sortingRouter.backstack[sortingRouter.backstackSize - 2].tag()) {
                     "rating_sorting" -> {
                         sortingTabLayout.selectTab(sortingTabRating, true)
                         true
@@ -234,17 +233,16 @@ class FiltersResultController : BaseMvpController, FilterResultPresenter.FilterR
                 }
             }
             else -> {
-                super.onBackPressed()
+                super.handleBack()
             }
         }
     }
 
     override fun injectDependencies() {
-        // Throws ClassCastException if the application component is a different implementation.
-        val component = (Application.component as AppComponent2.AppComponentImpl)
+        val component = Application.getComponent()
         presenter = FilterResultPresenter(
             component.appDataManagerProvider.get(),
-            component.sharedPreferencesProvider.get()
+            component.seriesOrMoviesFlagPrefs.get()
         )
     }
 

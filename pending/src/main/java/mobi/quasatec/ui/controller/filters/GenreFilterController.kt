@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import genrefilter.GenreFilterAdapter
 import genrefilter.GenreItemDetailsLookup
 import genrefilter.GenreItemKeyProvider
-import hb.AppComponent2
 import kotlin.jvm.internal.Ref
 import app.tasks.d_2
 import app.tasks.h0_2
@@ -50,14 +49,14 @@ class GenreFilterController : BaseMvpController, GenreFilterPresenter.GenreFilte
     constructor() : super()
 
     constructor(isForChannel: Boolean) : super(Bundle().apply {
-        putBoolean("is_for_channel", true)
+        putBoolean("is_for_channel", isForChannel)
     })
 
-    override fun c4(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = inflater.inflate(R.layout.view_controller_genre_filter, container, false)
         // A missing key reads as false, so the no-argument constructor gives the movie-filter
         // mode.
-        isForChannel = a.getBoolean("is_for_channel", false)
+        isForChannel = args.getBoolean("is_for_channel", false)
 
         filterList = view.findViewById(R.id.filterList)
         applyButton = view.findViewById(R.id.applyButton)
@@ -70,7 +69,7 @@ class GenreFilterController : BaseMvpController, GenreFilterPresenter.GenreFilte
         adapter = GenreFilterAdapter()
 
         filterList.adapter = adapter
-        filterList.layoutManager = LinearLayoutManager(O3())
+        filterList.layoutManager = LinearLayoutManager(activity)
         filterList.setHasFixedSize(true)
 
         // Selection is keyed by genre id strings. The key provider reads keys from the adapter, so
@@ -103,18 +102,18 @@ class GenreFilterController : BaseMvpController, GenreFilterPresenter.GenreFilte
                 isForChannel -> presenter.saveGenresIds(selectedIds.element)
                 else -> presenter.saveGenres(selectedIds.element)
             }
-            l?.A()
+            router.popCurrentController()
         }
 
         backButton.setOnClickListener {
-            l?.A()
+            router.popCurrentController()
         }
 
         resetTextView.setOnClickListener {
-            l?.A()
+            router.popCurrentController()
         }
 
-        toolbarTitle.text = O3()!!.getString(R.string.genres)
+        toolbarTitle.text = activity!!.getString(R.string.genres)
 
         // Previously saved ids are requested only after the tracker is built, so setSelectedGenres
         // has a tracker to mark.
@@ -127,7 +126,7 @@ class GenreFilterController : BaseMvpController, GenreFilterPresenter.GenreFilte
     }
 
     override fun showLoading() {
-        l?.A()
+        router.popCurrentController()
     }
 
     override fun showGenres(list: List<Genre>) {
@@ -145,8 +144,7 @@ class GenreFilterController : BaseMvpController, GenreFilterPresenter.GenreFilte
     }
 
     override fun injectDependencies() {
-        // The cast throws if the app component is any other implementation.
-        val component = Application.component as AppComponent2.AppComponentImpl
+        val component = Application.getComponent()
         presenter = GenreFilterPresenter(
             component.filtersRepository(),
             component.tvFiltersRepository(),
@@ -154,8 +152,8 @@ class GenreFilterController : BaseMvpController, GenreFilterPresenter.GenreFilte
         )
     }
 
-    override fun d4() {
-        super.d4()
+    override fun onDestroy() {
+        super.onDestroy()
         // After this, showGenres does nothing until c4 builds a new adapter.
         adapter = null
     }

@@ -9,8 +9,7 @@ import androidx.paging.PagingData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import c3.m_2
-import hb.AppComponent2
+import com.bluelinelabs.conductor.RouterTransaction
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import mobi.quasatec.Application
@@ -22,7 +21,7 @@ import mobi.quasatec.ui.controller.movie_details.MovieDetailsController
 import app.moviesearch.MovieSearchAdapter
 import moxy.presenter.InjectPresenter
 import app.mvp2.BaseMvpController
-import app.core.q0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Shows paged movie results for the search filter and sort key passed in the arguments.
@@ -50,19 +49,19 @@ class SortingController : BaseMvpController, SortingPresenter.SortingView {
         putInt("STATE_ID_BUNDLE", stateId)
     })
 
-    override fun c4(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = inflater.inflate(R.layout.view_controller_sorting, container, false)
         // The cast throws when the filter entry is absent or is not a SearchFilter.
-        val filter = a.getSerializable("FILTER_SORTING_BUNDLE") as SearchFilter
+        val filter = args.getSerializable("FILTER_SORTING_BUNDLE") as SearchFilter
         // A missing sort key becomes an empty string.
-        val sorting = a.getString("sorting_by") ?: ""
-        a.getInt("STATE_ID_BUNDLE")
+        val sorting = args.getString("sorting_by") ?: ""
+        args.getInt("STATE_ID_BUNDLE")
 
         fRefreshView = view.findViewById(R.id.refresh_view)
 
         // Tapping a movie pushes its details screen.
         fAdapter = MovieSearchAdapter { movie ->
-            n?.l?.F(m_2(MovieDetailsController(movie)))
+            parentController?.router?.pushController(RouterTransaction.with(MovieDetailsController(movie)))
         }
 
         fRecyclerView = view.findViewById(R.id.recycler_view)
@@ -95,7 +94,7 @@ class SortingController : BaseMvpController, SortingPresenter.SortingView {
         descriptionTv.visibility = View.GONE
 
         // submitData is a suspending call, so it runs in a coroutine instead of in this callback.
-        GlobalScope.launch(q0_2.b) {
+        GlobalScope.launch(Dispatchers.Main) {
             fAdapter.submitData(data)
         }
     }
@@ -107,10 +106,10 @@ class SortingController : BaseMvpController, SortingPresenter.SortingView {
 
     override fun showMessage(message: String) {
         // A fixed error title and connection description are shown, whatever message arrives.
-        titleTv.text = O3()?.resources?.getString(R.string.error_default)
+        titleTv.text = activity?.resources?.getString(R.string.error_default)
         titleTv.visibility = View.VISIBLE
 
-        descriptionTv.text = O3()?.resources?.getString(R.string.connection_error_description)
+        descriptionTv.text = activity?.resources?.getString(R.string.connection_error_description)
         descriptionTv.visibility = View.VISIBLE
     }
 
@@ -122,8 +121,14 @@ class SortingController : BaseMvpController, SortingPresenter.SortingView {
         descriptionTv.visibility = View.VISIBLE
     }
 
+    override fun hideMessage() {
+    }
+
+    override fun setProgress(i2: Int) {
+    }
+
     override fun injectDependencies() {
-        val component = Application.component as AppComponent2.AppComponentImpl
+        val component = Application.getComponent()
         presenter = SortingPresenter(
             component.moviesRepositoryProvider.get(),
             component.searchFiltersRepositoryProvider.get()

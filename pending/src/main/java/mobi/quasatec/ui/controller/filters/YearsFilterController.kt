@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.mvp2.BaseMvpController
 import com.shawnlin.numberpicker.NumberPicker
-import di.AppComponent
 import mobi.quasatec.Application
 import mobi.quasatec.lite.R
 import mobi.quasatec.mvp.presenter.filters.YearsFilterPresenter
@@ -37,7 +36,7 @@ class YearsFilterController : BaseMvpController(), YearsFilterView {
 
     lateinit var resetText: TextView
 
-    override fun bindView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = inflater.inflate(R.layout.view_controller_years_filter, container, false)
 
         pickerFrom = view.findViewById(R.id.pickerFrom)
@@ -49,8 +48,8 @@ class YearsFilterController : BaseMvpController(), YearsFilterView {
 
         // Must follow the findViewById calls above, because setYearRange writes straight into
         // pickerFrom and pickerTo.
-        val yearFrom = presenter.repository.getYearFrom()
-        val yearTo = presenter.repository.getYearTo()
+        val yearFrom = presenter.movOrSerFiltersRepository.getYearFrom()
+        val yearTo = presenter.movOrSerFiltersRepository.getYearTo()
         presenter.viewState.setYearRange(yearFrom, yearTo)
 
         toolbarText.text = "Годы"
@@ -68,13 +67,12 @@ class YearsFilterController : BaseMvpController(), YearsFilterView {
     }
 
     override fun injectDependencies() {
-        // The cast throws ClassCastException if the app component is any other implementation.
-        val appComponent = (Application.getComponent() as AppComponent.AppComponentImpl)
+        val appComponent = Application.getComponent()
         presenter = YearsFilterPresenter(appComponent.provideRepository())
     }
 
     override fun showProgress() {
-        router.update()
+        router.popCurrentController()
     }
 
     override fun hideLoading() {
@@ -84,7 +82,7 @@ class YearsFilterController : BaseMvpController(), YearsFilterView {
     }
 
     override fun showError() {
-        router.update()
+        router.popCurrentController()
     }
 
     override fun setYearRange(yearFrom: Int, yearTo: Int) {

@@ -20,13 +20,11 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c3.RouterTransaction
+import com.bluelinelabs.conductor.RouterTransaction
 
-import d0.ResourcesCompat
-import d3.c_2
-import d3.e_2
-
-import di.AppComponent2.AppComponentImpl
+import androidx.core.content.res.ResourcesCompat
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 
 import app.ui.collections.MovieListAdapter
 import app.mvp2.BaseMvpController
@@ -39,8 +37,7 @@ import app.search.ui.SearchStringDeleteHandler
 import app.search.ui.SearchTextWatcher
 import app.suggest.MovieSuggestAdapter
 import app.suggest.StringQueryAdapter
-import utils.hideKeyboard
-import utils.reportControllerEvent
+import app.analytics.hideKeyboard
 
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
@@ -60,9 +57,9 @@ class SearchController : BaseMvpController(), SearchPresenter.SearchView {
     // Search screen
     private lateinit var recentlyVisitedTitleTv: TextView
     private lateinit var suggestsRv: RecyclerView
-    private lateinit var searchFieldEt: EditText
+    lateinit var searchFieldEt: EditText
     private lateinit var stringRv: RecyclerView
-    private lateinit var clearIv: ImageView
+    lateinit var clearIv: ImageView
     private lateinit var lastSeenRv: RecyclerView
     private lateinit var lastQueryTitleTv: TextView
     private lateinit var progressBar: ProgressBar
@@ -73,15 +70,15 @@ class SearchController : BaseMvpController(), SearchPresenter.SearchView {
     private lateinit var errorDescriptionTv: TextView
     private lateinit var voiceIv: ImageView
     private lateinit var searchIv: ImageView
-    private lateinit var nestedScrollView: NestedScrollView
+    lateinit var nestedScrollView: NestedScrollView
 
     /**
      * Nullable because onDestroyView drops them; the ?. calls then skip adapter updates that
      * arrive after the view is gone.
      */
     private var stringAdapter: StringQueryAdapter? = null
-    private var suggestsAdapter: MovieSuggestAdapter? = null
-    private var lastSeenAdapter: MovieListAdapter? = null
+    var suggestsAdapter: MovieSuggestAdapter? = null
+    var lastSeenAdapter: MovieListAdapter? = null
 
 
     @InjectPresenter
@@ -98,7 +95,7 @@ class SearchController : BaseMvpController(), SearchPresenter.SearchView {
     }
 
     override fun showQuery(query: String) {
-        router.pushController(RouterTransaction.with(SearchResultController(query)).pushChangeHandler(c_2()).popChangeHandler(c_2()))
+        router.pushController(RouterTransaction.with(SearchResultController(query)).pushChangeHandler(FadeChangeHandler()).popChangeHandler(FadeChangeHandler()))
     }
 
     override fun showResults(suggests: List<Movie>, query: String) {
@@ -112,7 +109,7 @@ class SearchController : BaseMvpController(), SearchPresenter.SearchView {
     }
 
     override fun showMovie(movie: Movie) {
-        router.pushController(RouterTransaction.with(MovieDetailsController(movie)).pushChangeHandler(e_2()).popChangeHandler(e_2()))
+        router.pushController(RouterTransaction.with(MovieDetailsController(movie)).pushChangeHandler(HorizontalChangeHandler()).popChangeHandler(HorizontalChangeHandler()))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
@@ -171,7 +168,7 @@ class SearchController : BaseMvpController(), SearchPresenter.SearchView {
         lastSeenRv.layoutManager = LinearLayoutManager(lastSeenRv.context, LinearLayoutManager.HORIZONTAL, false)
         lastSeenRv.setHasFixedSize(true)
 
-        reportControllerEvent(presenter.analytics, "Search", view.isInTouchMode)
+        presenter.analytics.reportControllerEvent("Search", view.isInTouchMode)
 
         // Runs last so any view callback it triggers finds every lateinit view and adapter already
         // assigned.
@@ -188,8 +185,7 @@ class SearchController : BaseMvpController(), SearchPresenter.SearchView {
     }
 
     override fun injectDependencies() {
-        // Throws ClassCastException if the component is another implementation.
-        val appComponent = Application.component as AppComponentImpl
+        val appComponent = Application.getComponent()
         // The binder's providePresenter returns this instance, so this presenter is the one used.
         presenter = SearchPresenter(appComponent.searchRepository(), appComponent.analyticsProvider.get())
     }

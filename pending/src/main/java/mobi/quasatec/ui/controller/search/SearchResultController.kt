@@ -15,13 +15,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.mvp2.BaseMvpController
-import di.DaggerAppComponent
 import kotlinx.coroutines.launch
 import app.moviesearch.MovieSearchAdapter
 import app.ui.collections.MovieListAdapter
 import app.search.ui.NoOpMovieHandler
 import app.search.ui.SearchResultMovieClickHandler
-import app.search.ui.SearchResultMovieSelectHandler
 
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
@@ -77,7 +75,7 @@ class SearchResultController : BaseMvpController, SearchResultsPresenter.SearchR
 
         searchAdapter = MovieSearchAdapter(SearchResultMovieClickHandler(this))
 
-        similarAdapter = MovieListAdapter(SearchResultMovieSelectHandler(this), NoOpMovieHandler)
+        similarAdapter = MovieListAdapter(SearchResultMovieClickHandler(this), NoOpMovieHandler)
 
         searchListRv.apply {
             layoutManager = LinearLayoutManager(context)
@@ -107,7 +105,7 @@ class SearchResultController : BaseMvpController, SearchResultsPresenter.SearchR
         // submitData suspends while this PagingData is collected, so it runs in a coroutine. It
         // uses presenterScope, not a view scope.
         presenter.presenterScope.launch {
-            // This is a no-op once onViewDestroyed has cleared the adapter.
+            // This is a no-op once onDestroyView has cleared the adapter.
             searchAdapter?.submitData(data)
         }
     }
@@ -125,7 +123,7 @@ class SearchResultController : BaseMvpController, SearchResultsPresenter.SearchR
     /**
      * Only the list is hidden here. The texts shown come from showResults, showError or showEmpty.
      */
-    override fun hideSearchList() {
+    override fun showLoading() {
         searchListRv.isGone = true
         titleTv.isVisible = true
         descriptionTv.isVisible = true
@@ -141,19 +139,18 @@ class SearchResultController : BaseMvpController, SearchResultsPresenter.SearchR
         descriptionTv.text = applicationContext?.resources?.getString(R.string.nothing_description)
     }
 
-    override fun onViewDestroyed() {
-        super.onViewDestroyed()
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         // These drop the adapters with the view. Later calls through "?." then do nothing.
         searchAdapter = null
         similarAdapter = null
     }
 
     override fun injectDependencies() {
-        // This throws ClassCastException if the component is any other implementation.
-        val component = Application.component as DaggerAppComponent.AppComponentImpl
+        val component = Application.getComponent()
         // The presenter is built here with the repository. The binder's providePresenter returns
         // this same instance.
-        presenter = SearchResultsPresenter(component.repository)
+        presenter = SearchResultsPresenter(component.searchRepository())
     }
 
     override fun setLoading(isLoading: Boolean) {

@@ -13,14 +13,13 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mvp2.BaseMvpController
-import countryfilter.AlphabetCountryDeselectedLambda
-import countryfilter.AlphabetCountrySelectedLambda
+import ui.countryfilter.CountryDeselectedForAlphabetAndRegionLambda
+import ui.countryfilter.CountryDeselectedForAlphabetAndSearchLambda
+import ui.countryfilter.CountryDeselectedForRegionAndSearchLambda
 import ui.countryfilter.CountrySearchTextWatcher
-import countryfilter.PopularCountryDeselectedLambda
-import countryfilter.PopularCountrySelectedLambda
-import countryfilter.SearchCountryDeselectedLambda
-import countryfilter.SearchCountrySelectedLambda
-import di.AppComponent
+import ui.countryfilter.CountrySelectedForAlphabetAndRegionLambda
+import ui.countryfilter.CountrySelectedForAlphabetAndSearchLambda
+import ui.countryfilter.CountrySelectedForRegionAndSearchLambda
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Country
 import mobi.quasatec.lite.R
@@ -57,7 +56,7 @@ class CountryFilterController : BaseMvpController(), CountryFilterView {
     var alphabetAdapter: CountryFilterAdapter? = null
     var searchAdapter: CountryFilterAdapter? = null
 
-    override fun bindView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = inflater.inflate(R.layout.view_controller_new_country_filter, container, false)
 
         searchRv = view.findViewById(R.id.search_rv)
@@ -100,17 +99,17 @@ class CountryFilterController : BaseMvpController(), CountryFilterView {
 
         searchFieldEt.addTextChangedListener(CountrySearchTextWatcher(this))
         popularAdapter = CountryFilterAdapter(
-            PopularCountrySelectedLambda(this), PopularCountryDeselectedLambda(
+            CountrySelectedForAlphabetAndSearchLambda(this), CountryDeselectedForAlphabetAndSearchLambda(
                 this
             )
         )
         alphabetAdapter = CountryFilterAdapter(
-            AlphabetCountrySelectedLambda(this), AlphabetCountryDeselectedLambda(
+            CountrySelectedForRegionAndSearchLambda(this), CountryDeselectedForRegionAndSearchLambda(
                 this
             )
         )
         searchAdapter = CountryFilterAdapter(
-            SearchCountrySelectedLambda(this), SearchCountryDeselectedLambda(
+            CountrySelectedForAlphabetAndRegionLambda(this), CountryDeselectedForAlphabetAndRegionLambda(
                 this
             )
         )
@@ -132,11 +131,11 @@ class CountryFilterController : BaseMvpController(), CountryFilterView {
     }
 
     override fun showEmptyState() {
-        router?.update()
+        router.popCurrentController()
     }
 
     override fun injectDependencies() {
-        val appComponent = (Application.getComponent() as AppComponent.AppComponentImpl)
+        val appComponent = Application.getComponent()
         presenter = CountryFilterPresenter(appComponent.provideRepository())
     }
 
