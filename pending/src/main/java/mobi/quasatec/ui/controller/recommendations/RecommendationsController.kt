@@ -11,23 +11,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import c3.i_2
+import com.bluelinelabs.conductor.Router
 
 import com.bluelinelabs.conductor.ChangeHandlerFrameLayout
 import com.bluelinelabs.conductor.RouterTransaction
 import com.facebook.shimmer.ShimmerFrameLayout
 
-import d3.c_2
-import d3.e_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 
 import app.recommendations.refs.RecommendationsCollectionRef
 import app.recommendations.refs.RecommendationsMovieRef
 import app.ui.collections.CollectionRowAdapter
 import app.ui.click.ConnectionErrorController
-import analytics.reportControllerEvent
 import app.mvp2.BaseMvpController
 
-import di.AppComponent2
 
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
@@ -48,7 +46,7 @@ class RecommendationsController : BaseMvpController(), RecommendationsPresenter.
     lateinit var verticalRv: RecyclerView
     lateinit var refreshView: SwipeRefreshLayout
     var collectionAdapter: CollectionRowAdapter? = null
-    lateinit var childRouter: i_2
+    lateinit var childRouter: Router
     lateinit var layoutLists: LinearLayout
     lateinit var shimmerLayout: ShimmerFrameLayout
     /**
@@ -58,7 +56,7 @@ class RecommendationsController : BaseMvpController(), RecommendationsPresenter.
     var childRouterLayout: ChangeHandlerFrameLayout? = null
 
     override fun injectDependencies() {
-        val appComponent = Application.getComponent() as AppComponent2.AppComponentImpl
+        val appComponent = Application.getComponent()
         presenter = RecommendationsPresenter(
             appComponent.getRecommendationsRepository(),
             appComponent.yandexMetrica.get()
@@ -92,16 +90,16 @@ class RecommendationsController : BaseMvpController(), RecommendationsPresenter.
     override fun showMovie(movie: Movie) {
         router.pushController(
             RouterTransaction.with(MovieDetailsController(movie))
-                .pushChangeHandler(e_2())
-                .popChangeHandler(e_2())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
         )
     }
 
     override fun showCollection(collection: Collection) {
         router.pushController(
             RouterTransaction.with(RecommendationsDetailController(collection))
-                .pushChangeHandler(c_2())
-                .popChangeHandler(c_2())
+                .pushChangeHandler(FadeChangeHandler())
+                .popChangeHandler(FadeChangeHandler())
         )
     }
 
@@ -110,7 +108,7 @@ class RecommendationsController : BaseMvpController(), RecommendationsPresenter.
         // otherwise the lists.
         layoutLists.visibility = if (isLoading) View.GONE else View.VISIBLE
         shimmerLayout.visibility = if (isLoading) View.VISIBLE else View.GONE
-        if (isLoading) shimmerLayout.b() else shimmerLayout.c()
+        if (isLoading) shimmerLayout.startShimmer() else shimmerLayout.stopShimmer()
     }
 
     /**
@@ -134,7 +132,7 @@ class RecommendationsController : BaseMvpController(), RecommendationsPresenter.
         childRouterLayout = view.findViewById(R.id.childRouterRec)
         // The child router is looked up by a fixed tag, so a recreated view gets the same child
         // router and its back stack.
-        childRouter = getChildRouter(childRouterLayout!!, "RECOMMENDATION_INNER") as i_2
+        childRouter = getChildRouter(childRouterLayout!!, "RECOMMENDATION_INNER")
 
         collectionAdapter = CollectionRowAdapter(
             RecommendationsCollectionRef(this),
@@ -143,7 +141,7 @@ class RecommendationsController : BaseMvpController(), RecommendationsPresenter.
         verticalRv.adapter = collectionAdapter
         verticalRv.layoutManager = LinearLayoutManager(view.context)
         verticalRv.setHasFixedSize(true)
-        reportControllerEvent(presenter.yandexMetrica, "Recommendation", view.isInTouchMode)
+        presenter.yandexMetrica.reportControllerEvent("Recommendation", view.isInTouchMode)
         // A pull reloads through the presenter; the spinner stays until hideLoading.
         refreshView.setOnRefreshListener { presenter.loadRecommendations() }
         return view
