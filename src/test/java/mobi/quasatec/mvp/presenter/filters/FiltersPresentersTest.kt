@@ -1,12 +1,16 @@
 package mobi.quasatec.mvp.presenter.filters
 
 import android.os.Looper
-import androidx.paging.PagingSource
+import androidx.paging.AsyncPagingDataDiffer
+import androidx.paging.PagingData
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import mobi.quasatec.data.model.Movie
 import app.component.AppComponent
 import app.di.AppModule
-import app.paging.SearchPagingSource
 import catalog.CatalogServer
-import filters.coroutines.SortingCallbacks
 import java.lang.reflect.Proxy
 import java.nio.file.Paths
 import kotlinx.coroutines.runBlocking
@@ -42,11 +46,28 @@ inline fun <reified V : MvpView> MvpPresenter<V>.attachRecorder(): MutableList<P
 
 /** Runs the main looper until the condition holds (work that hops to IO comes back later). */
 fun idleUntil(condition: () -> Boolean) {
-    repeat(500) {
+    repeat(1500) {
         shadowOf(Looper.getMainLooper()).idle()
         if (condition()) return
         Thread.sleep(10)
     }
+}
+
+/** Presents the paging data as a list would and returns the loaded movie ids. */
+fun PagingData<Movie>.ids(done: () -> Boolean = { false }): List<Long> {
+    val differ = AsyncPagingDataDiffer(object : DiffUtil.ItemCallback<Movie>() {
+        override fun areItemsTheSame(oldItem: Movie, newItem: Movie) = oldItem.id == newItem.id
+        override fun areContentsTheSame(oldItem: Movie, newItem: Movie) = oldItem == newItem
+    }, object : ListUpdateCallback {
+        override fun onInserted(position: Int, count: Int) = Unit
+        override fun onRemoved(position: Int, count: Int) = Unit
+        override fun onMoved(fromPosition: Int, toPosition: Int) = Unit
+        override fun onChanged(position: Int, count: Int, payload: Any?) = Unit
+    })
+    val job = MainScope().launch { differ.submitData(this@ids) }
+    idleUntil { differ.itemCount > 0 || done() }
+    job.cancel()
+    return differ.snapshot().items.map { it.id }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,9 +89,14 @@ class FiltersPresentersTest {
     private fun filtersPresenter() =
         FiltersPresenter(component.application, component.movOrSerFiltersRepository(), component.appDataManager.get())
 
-    private fun load(filter: SearchFilter, sort: String, movies: Boolean = true) = runBlocking {
-        val source = SearchPagingSource(filter, sort, component.moviesRepository(), SortingCallbacks(SortingPresenter(component.moviesRepository(), component.seriesOrMoviesFlagPrefs.get())), movies)
-        (source.load(PagingSource.LoadParams.Refresh(0, 10, false)) as PagingSource.LoadResult.Page).data.map { it.id }
+    /** The sorted list a result tab shows: the presenter's paging data as the list presents it. */
+    private fun load(filter: SearchFilter, sort: String): List<Long> {
+        val presenter = SortingPresenter(component.moviesRepository(), component.seriesOrMoviesFlagPrefs.get())
+        val calls = presenter.attachRecorder()
+        presenter.searchMovies(sort, filter)
+        idleUntil { calls.any { it.first == "showMovies" } }
+        @Suppress("UNCHECKED_CAST")
+        return (calls.first { it.first == "showMovies" }.second.single() as PagingData<Movie>).ids { calls.any { it.first == "showEmptyState" } }
     }
 
     @Test
@@ -101,10 +127,22 @@ class FiltersPresentersTest {
     }
 
     @Test
+    fun aFilterThatMatchesNothingShowsTheEmptyState() {
+        val presenter = SortingPresenter(component.moviesRepository(), component.seriesOrMoviesFlagPrefs.get())
+        val calls = presenter.attachRecorder()
+        presenter.searchMovies("rating", SearchFilter(listOf("3"), listOf(3)))
+        idleUntil { calls.any { it.first == "showMovies" } }
+        @Suppress("UNCHECKED_CAST")
+        val ids = (calls.first { it.first == "showMovies" }.second.single() as PagingData<Movie>).ids { calls.any { it.first == "showEmptyState" } }
+        assertEquals(listOf<Long>(), ids)
+        assertEquals("showEmptyState", calls.last().first)
+    }
+
+    @Test
     fun serialsKeepTheirOwnFilters() {
         component.seriesOrMoviesFlagPrefs.get().edit().putBoolean("FLAG_IS_MOVIE_OR_NOT", false).commit()
         YearsFilterPresenter(component.movOrSerFiltersRepository()).applyFilters(2016, 2017)
-        assertEquals(listOf(101L, 102L), load(component.movOrSerFiltersRepository().getFilter(), "popularity", false))
+        assertEquals(listOf(101L, 102L), load(component.movOrSerFiltersRepository().getFilter(), "popularity"))
         component.seriesOrMoviesFlagPrefs.get().edit().putBoolean("FLAG_IS_MOVIE_OR_NOT", true).commit()
         assertEquals(7, load(component.movOrSerFiltersRepository().getFilter(), "popularity").size)
     }

@@ -1,10 +1,8 @@
 package mobi.quasatec.mvp.presenter.search
 
-import androidx.paging.PagingSource
+import androidx.paging.PagingData
 import app.component.AppComponent
 import app.di.AppModule
-import app.paging2.SearchPagingSource
-import app.search.SearchResultsCallback
 import app.search.SearchSuggestionsFetcher
 import catalog.CatalogServer
 import java.nio.file.Paths
@@ -13,6 +11,7 @@ import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.response.Collection
 import mobi.quasatec.mvp.presenter.filters.attachRecorder
 import mobi.quasatec.mvp.presenter.filters.idleUntil
+import mobi.quasatec.mvp.presenter.filters.ids
 import mobi.quasatec.mvp.presenter.recommendations.RecommendationsPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,20 +60,25 @@ class SearchPresentersTest {
         assertEquals("Новинки", (calls.last { it.first == "showCollection" }.second.single() as Collection).title)
     }
 
-    private fun results(query: String): Pair<List<Long>?, List<String>> = runBlocking {
+    /** The paged results as the list shows them, and what the view was told besides. */
+    private fun results(query: String): Pair<List<Long>, List<String>> {
         val presenter = SearchResultsPresenter(component.searchRepository())
         val calls = presenter.attachRecorder()
-        val result = SearchPagingSource(component.searchRepository(), SearchResultsCallback(presenter), query)
-            .load(PagingSource.LoadParams.Refresh(0, 10, false))
-        (result as? PagingSource.LoadResult.Page)?.data?.map { it.id } to calls.map { it.first }
+        presenter.collectPagingResults(query)
+        idleUntil { calls.any { it.first == "showPagedResults" } }
+        @Suppress("UNCHECKED_CAST")
+        val ids = (calls.first { it.first == "showPagedResults" }.second.single() as PagingData<Movie>)
+            .ids { calls.any { it.first == "showEmpty" || it.first == "showError" } }
+        return ids to calls.map { it.first }.filter { it != "setLoading" && it != "showPagedResults" }
     }
 
     @Test
     fun resultsArePagedAnUnknownWordIsEmptyAndAFailureIsAnError() {
         assertEquals(listOf(3L), results("париж").first)
+        assertEquals("париж", component.searchRepository().getLastQuery().first())
         assertEquals(listOf<Long>() to listOf("showLoading", "showEmpty"), results("абракадабра"))
         server.stop()
-        assertEquals(null to listOf("showLoading", "showError"), results("париж"))
+        assertEquals(listOf<Long>() to listOf("showLoading", "showError"), results("париж"))
     }
 
     @Test
