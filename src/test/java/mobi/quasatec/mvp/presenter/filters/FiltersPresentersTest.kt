@@ -148,6 +148,24 @@ class FiltersPresentersTest {
     }
 
     @Test
+    fun channelFiltersLabelCountNarrowTheChannelsAndReset() = runBlocking {
+        val filters = component.tvChannelsFiltersRepository()
+        filters.saveGenresIds(setOf("1"))
+        filters.mergeCountries(mapOf(3 to true))
+        val presenter = FiltersChannelsPresenter(component.application, filters)
+        val calls = presenter.attachRecorder()
+        presenter.updateFilterUI()
+        presenter.showFilterCount()
+        assertEquals(listOf<Any>(FilterUI("Россия", "Новости"), 2), calls.map { it.second.single() })
+        presenter.search()
+        val filter = calls.last().second.single() as SearchFilter
+        assertEquals(listOf("c1"), filters.getFilteredChannels(filter, component.zonaApiProvider.get().api!!.getTv()).map { it.id })
+        presenter.resetAllFilters()
+        assertEquals(listOf("showFilterUi", "showFilterCount", "showEmptyState"), calls.takeLast(3).map { it.first })
+        assertEquals(listOf<Any>(FilterUI("Все", "Все"), 0), calls.takeLast(3).take(2).map { it.second.single() })
+    }
+
+    @Test
     fun labelsAndCountFollowTheRangeRules() {
         val filters = filtersPresenter()
         val repository = component.movOrSerFiltersRepository()

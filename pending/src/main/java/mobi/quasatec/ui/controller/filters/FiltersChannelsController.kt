@@ -14,9 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.mvp2.BaseMvpController
 
-import c3.RouterTransaction
+import com.bluelinelabs.conductor.RouterTransaction
 
-import di.AppComponent2
 
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.FilterUI
@@ -49,8 +48,7 @@ class FiltersChannelsController : BaseMvpController, FiltersChannelsPresenter.Fi
      */
     var hasFilter: Boolean = false
 
-    // The argument is not used: the stored request code is always 4386.
-    constructor(requestCode: Int) : super(Bundle().apply { putInt("filters_tvs", 4386) })
+    constructor(requestCode: Int) : super(Bundle().apply { putInt("filters_tvs", requestCode) })
 
     constructor() : super()
 
@@ -84,7 +82,7 @@ class FiltersChannelsController : BaseMvpController, FiltersChannelsPresenter.Fi
         }
 
         closeButton.setOnClickListener {
-            router.A()
+            router.popCurrentController()
         }
 
         resetFiltersButton.setOnClickListener {
@@ -93,12 +91,12 @@ class FiltersChannelsController : BaseMvpController, FiltersChannelsPresenter.Fi
 
         // These calls come after every lateinit view above is assigned, because the view callbacks
         // write to those fields.
-        presenter.updateFilterUi()
+        presenter.updateFilterUI()
         presenter.showFilterCount()
     }
 
     override fun clearSelection() {
-        router?.A()
+        router.popCurrentController()
     }
 
     override fun showEmptyState() {
@@ -108,8 +106,8 @@ class FiltersChannelsController : BaseMvpController, FiltersChannelsPresenter.Fi
     }
 
     override fun showProgress() {
-        router.F(
-            RouterTransaction(CountryFilterController(true))
+        router.pushController(
+            RouterTransaction.with(CountryFilterController(true))
         )
     }
 
@@ -121,7 +119,7 @@ class FiltersChannelsController : BaseMvpController, FiltersChannelsPresenter.Fi
         shadowFilter.visibility = if (hasFilter) View.VISIBLE else View.GONE
         resetFiltersButton.isEnabled = hasFilter
         resetFiltersTextView.setTextColor(
-            U3()!!.getColor(
+            resources!!.getColor(
                 when (hasFilter) {
                     true -> R.color.toolbar_color
                     else -> R.color.status_bar_color
@@ -136,24 +134,20 @@ class FiltersChannelsController : BaseMvpController, FiltersChannelsPresenter.Fi
     }
 
     override fun hideProgress() {
-        router.F(
-            RouterTransaction(GenreFilterController(true))
+        router.pushController(
+            RouterTransaction.with(GenreFilterController(true))
         )
     }
 
     override fun injectDependencies() {
-        // Throws ClassCastException if the component is any other implementation.
-        val app = Application.component as AppComponent2.AppComponentImpl
-        presenter = FiltersChannelsPresenter(
-            router = app.routerProvider.get(),
-            tvChannelsFiltersRepository = app.tvChannelsFiltersRepository()
-        )
+        val app = Application.getComponent()
+        presenter = FiltersChannelsPresenter(app.application, app.tvChannelsFiltersRepository())
     }
 
     override fun openSearch(filter: SearchFilter) {
         // Read before the router call. getInt yields 0 if the key is absent.
         val requestCode = args.getInt("filters_tvs")
-        router?.A()
-        V3()?.X3(requestCode, Activity.RESULT_OK, Intent().putExtra("FILTER_RESULT_NAME_TV", filter))
+        router.popCurrentController()
+        targetController?.onActivityResult(requestCode, Activity.RESULT_OK, Intent().putExtra("FILTER_RESULT_NAME_TV", filter))
     }
 }

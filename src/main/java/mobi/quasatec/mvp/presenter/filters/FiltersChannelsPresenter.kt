@@ -47,7 +47,7 @@ class FiltersChannelsPresenter(
         }
         var genresText = genresNames.joinToString(", ")
         if (genresText.isEmpty()) genresText = context.resources.getString(R.string.all)
-        viewState.showFilterUI(FilterUI(countriesText, genresText))
+        viewState.showFilterUi(FilterUI(countriesText, genresText))
     }
 
     interface FiltersChannelsView : MvpView {
@@ -55,7 +55,7 @@ class FiltersChannelsPresenter(
          * These two keep their latest value for a recreated view. The rest below run once.
          */
         @AddToEndSingle
-        fun showFilterUI(filterUI: FilterUI)
+        fun showFilterUi(filterUI: FilterUI)
 
         @AddToEndSingle
         fun showFilterCount(cnt: Int)
@@ -70,10 +70,27 @@ class FiltersChannelsPresenter(
         fun showEmptyState()
 
         @OneExecution
-        fun openSearch(searchFilter: SearchFilter?)
+        fun openSearch(searchFilter: SearchFilter)
 
         @OneExecution
         fun clearSelection()
+    }
+
+    fun search() = viewState.openSearch(tvChannelsFiltersRepository.getFilter())
+
+    fun openCountries() = viewState.showProgress()
+
+    fun openGenres() = viewState.hideProgress()
+
+    /** One per chosen country and one per chosen genre. */
+    fun showFilterCount() =
+        viewState.showFilterCount(tvChannelsFiltersRepository.getCountriesIds().size + tvChannelsFiltersRepository.getGenresIds().size)
+
+    fun resetAllFilters() {
+        tvChannelsFiltersRepository.clearAllFilters()
+        updateFilterUI()
+        showFilterCount()
+        viewState.showEmptyState()
     }
 
     init {
