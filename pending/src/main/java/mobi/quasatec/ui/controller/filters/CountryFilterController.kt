@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import filters.countries.CountryDetailsLookup
 import filters.countries.CountryFilterAdapter
 import filters.countries.CountryKeyProvider
-import di.DaggerAppComponent
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Country
 import mobi.quasatec.lite.R
@@ -36,7 +35,7 @@ class CountryFilterController : BaseMvpController,
     constructor() : super()
 
     constructor(isChannelsFilters: Boolean) : super(
-        Bundle().apply { putBoolean("is_channels_filters", true) }
+        Bundle().apply { putBoolean("is_channels_filters", isChannelsFilters) }
     )
 
     @InjectPresenter
@@ -180,8 +179,8 @@ class CountryFilterController : BaseMvpController,
     }
 
     override fun injectDependencies() {
-        (Application.component as DaggerAppComponent.AppComponentImpl).apply {
-            presenter = CountryFilterPresenter(moviesRepository(), tvRepository(), tvFiltersRepositoryProvider.get())
+        Application.getComponent().apply {
+            presenter = CountryFilterPresenter(filtersRepository(), tvFiltersRepositoryProvider.get(), tvRepository())
         }
     }
 

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.RouterTransaction
-import di.DaggerAppComponent
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Channel
 import mobi.quasatec.data.model.SearchFilter
@@ -99,8 +98,8 @@ class FilterTvsResultController : BaseMvpController,
     }
 
     override fun injectDependencies() {
-        (Application.component as DaggerAppComponent.AppComponentImpl).apply {
-            presenter = FilterTvsResultPresenter(tvFiltersRepositoryProvider.get(), tvRepository())
+        Application.getComponent().apply {
+            presenter = FilterTvsResultPresenter(tvRepository(), tvFiltersRepositoryProvider.get())
         }
     }
 
