@@ -17,8 +17,8 @@ import mobi.quasatec.lite.R
 import app.analytics.setRatingText
 import app.analytics.tintRatingImage
 
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import ui.diff.MovieDiffCallback
 
@@ -41,10 +41,10 @@ class MovieSearchAdapter(val onItemClick: (Movie) -> Unit) :
                 Glide
                     .with(posterImage)
                     .load(movie.coverUrl)
-                    .h(R.drawable.ic_movie_placeholder)
-                    .p(
-                        h_2(),
-                        x_2(cornerRadius)
+                    .placeholder(R.drawable.ic_movie_placeholder)
+                    .transform(
+                        CenterCrop(),
+                        RoundedCorners(cornerRadius)
                     )
                     .into(posterImage)
                 // A quality made only of spaces hides the badge. GONE rather than INVISIBLE, so

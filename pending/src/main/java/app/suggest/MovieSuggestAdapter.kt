@@ -13,8 +13,8 @@ import app.analytics.NetworkUtils.StringMatcher
 import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.lite.R
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import ui.movie.list.MovieListAdapter
 
 /**
@@ -70,10 +70,10 @@ class MovieSuggestAdapter(
         view.yearView.text = movie.year
         Glide.with(view.itemView)
                 .load(movie.coverUrl)
-                .h(R.drawable.ic_actor)
+                .placeholder(R.drawable.ic_actor)
                 .transform(
-                        h_2(),
-                        x_2(24)
+                        CenterCrop(),
+                        RoundedCorners(24)
                 )
                 .into(view.posterView)
     }

@@ -15,8 +15,8 @@ import app.details.ui.DetailsClickListener
 import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.lite.R
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Binding and item count read movies, which updateMovies replaces and a delete click shrinks in
@@ -67,7 +67,7 @@ class MovieListAdapter(
         applyRatingTint(holder.starView, movie.zonaRating)
         Glide.with(holder.itemView.context)
             .load(movie.coverUrl)
-            .transform(h_2(), x_2(holder.cornerRadius))
+            .transform(CenterCrop(), RoundedCorners(holder.cornerRadius))
             .placeholder(R.drawable.ic_movie_placeholder)
             .into(holder.posterView)
     }

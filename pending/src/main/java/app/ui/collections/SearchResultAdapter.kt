@@ -13,8 +13,8 @@ import app.analytics.tintRatingImage
 import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.lite.R
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Row count and binding both read movies, so that property decides what is shown.
@@ -52,7 +52,7 @@ class SearchResultAdapter(
         Glide
                 .with(holder.itemView)
                 .load(movie.coverUrl)
-                .transform(h_2(), x_2(24))
+                .transform(CenterCrop(), RoundedCorners(24))
                 .into(holder.posterView)
     }
 
