@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.lite.R
 
-import app.analytics.setRatingText
+import app.analytics.setRating
 import app.analytics.tintRatingImage
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -59,7 +59,7 @@ class MovieSearchAdapter(val onItemClick: (Movie) -> Unit) :
                 }
                 titleView.text = movie.name
                 yearView.text = movie.year
-                ratingView.setRatingText(movie.zonaRating)
+                ratingView.setRating(movie.zonaRating)
                 starIcon.tintRatingImage(movie.zonaRating)
 
                 countryView.text = movie.countries

@@ -25,7 +25,7 @@ class CollectionRowAdapter(
     /**
      * Binding and item count both read this list.
      */
-    private var collections: List<Collection> = emptyList()
+    var collections: List<Collection> = emptyList()
 
     class CollectionRowViewHolder(view: View, val onItemClicked: (Collection) -> Unit, val onElementClicked: (Movie) -> Unit) :
         RecyclerView.ViewHolder(view) {

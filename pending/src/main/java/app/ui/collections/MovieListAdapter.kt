@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.applyRatingTint
-import app.analytics.setRatingLabel
+import app.analytics.setRating
+import app.analytics.tintRatingImage
 import app.details.ui.DetailsClickListener
 import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Movie
@@ -63,8 +63,8 @@ class MovieListAdapter(
 
         holder.nameView.text = movie.name
         holder.yearView.text = movie.year
-        setRatingLabel(holder.ratingView, movie.zonaRating)
-        applyRatingTint(holder.starView, movie.zonaRating)
+        holder.ratingView.setRating(movie.zonaRating)
+        holder.starView.tintRatingImage(movie.zonaRating)
         Glide.with(holder.itemView.context)
             .load(movie.coverUrl)
             .transform(CenterCrop(), RoundedCorners(holder.cornerRadius))

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.setRatingText
+import app.analytics.setRating
 import app.analytics.tintRatingImage
 import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Movie
@@ -42,8 +42,8 @@ class SearchResultAdapter(
         // onItemClicked.
         holder.movie = movie
         holder.titleView.text = movie.name
-        setRatingText(holder.ratingView, movie.zonaRating)
-        tintRatingImage(holder.starView, movie.zonaRating)
+        holder.ratingView.setRating(movie.zonaRating)
+        holder.starView.tintRatingImage(movie.zonaRating)
         holder.yearView.text = movie.year
         holder.countriesView.text = movie.countries
         holder.genresView.text = movie.genres

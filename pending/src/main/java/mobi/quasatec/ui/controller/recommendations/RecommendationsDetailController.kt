@@ -74,6 +74,15 @@ class RecommendationsDetailController : BaseMvpController, RecommendationDetailP
     override fun showError() {
     }
 
+    override fun hideMessage() {
+    }
+
+    override fun setProgress(i2: Int) {
+    }
+
+    override fun showMessage(str: String) {
+    }
+
     override fun showContent() {
         router.popCurrentController()
     }

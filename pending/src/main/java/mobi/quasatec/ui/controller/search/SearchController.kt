@@ -90,7 +90,7 @@ class SearchController : BaseMvpController(), SearchPresenter.SearchView {
         lastSeenRv.visibility = View.VISIBLE
         // The same adapter and list serve the popular collection and the last viewed movies;
         // delete mode is off here and on in showLastViews.
-        lastSeenAdapter?.isDeleteMode = false
+        lastSeenAdapter?.deleteMode = false
         lastSeenAdapter?.updateMovies(collection.data)
     }
 
@@ -180,7 +180,7 @@ class SearchController : BaseMvpController(), SearchPresenter.SearchView {
     override fun showLastViews(movies: List<Movie>) {
         popularTitleTv.visibility = View.GONE
         if (lastSeenRv.visibility != View.VISIBLE) lastSeenRv.visibility = View.VISIBLE
-        lastSeenAdapter?.isDeleteMode = true
+        lastSeenAdapter?.deleteMode = true
         lastSeenAdapter?.updateMovies(movies)
     }
 
