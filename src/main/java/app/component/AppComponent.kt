@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.room.Room
 import api.ApiModule
-import app.analytics.AnalyticsReporter
 import app.di.AppModule
 import app.di.ApplicationTypePrefsProvider
 import app.di.ChannelFiltersPrefsProvider
@@ -51,6 +50,9 @@ import mobi.quasatec.data.repositories.RecommendationsRepository_Factory
 import mobi.quasatec.data.repositories.SearchLastQueryRepository_Factory
 import mobi.quasatec.data.repositories.TvChannelsFiltersRepository_Factory
 import mobi.quasatec.data.repositories.YoutubeRepository_Factory
+import mobi.quasatec.mvp.presenter.tv_presenter.TvMainPresenter
+import app.analytics.AnalyticsReporter
+import app.migration.LegacyFavoritesImporter
 
 /**
  * The app's one dependency component, written by hand: controllers build their presenters from
@@ -150,6 +152,16 @@ class AppComponent(appModule: AppModule) {
     fun lastQueryRepository() = searchLastQueryRepositoryProvider.get()
     val youtubeRepositoryProvider = YoutubeRepository_Factory(zonaApiProvider)
     fun youtubeRepository() = youtubeRepositoryProvider.get()
+
+    // tv-start
+    fun tvMainPresenter() = TvMainPresenter(updateZonaApi.get(), touchModePrefs.get())
+    fun tvChannelsRepository() = tvFiltersRepositoryProvider.get()
+    fun legacyFavoritesImporter() = LegacyFavoritesImporter(
+        zonaApiProvider.get(), importedPrefs.get(), watchedSeriesDaoProvider.get(), oldFavoriteDaoProvider.get(),
+        oldZonaDatabaseProvider.get(), favoriteDataBaseProvider.get(),
+        AnalyticsReporter(zonaApiProvider.get(), appDataManagerProvider.get(), application.getSharedPreferences("generated_session", Context.MODE_PRIVATE)),
+        application.getSharedPreferences("seen_episodes", Context.MODE_PRIVATE)
+    )
 
     // phone-filters
     val analyticsProvider: Provider<AnalyticsReporter> = Provider {

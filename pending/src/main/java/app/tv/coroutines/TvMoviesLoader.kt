@@ -23,11 +23,11 @@ class TvMoviesLoader(
         ) {
             SearchPagingSource(
                 filter = presenter.movOrSerFiltersRepository.getFilter(),
-                sortingId = presenter.movOrSerFiltersRepository.getSorting()
-                    ?: presenter.appDataManager.sorting.first().id,
-                movOrSerApi = presenter.moviesRepository,
-                appErrorHandler = TvMoviesRetryErrorHandler(presenter),
-                isMovie = true
+                sortBy = presenter.movOrSerFiltersRepository.getSorting()
+                    ?: presenter.appDataManager.sorting.first().id!!,
+                repository = presenter.moviesRepository,
+                notifier = TvMoviesRetryErrorHandler(presenter),
+                isMovies = true
             )
 
         }.flow

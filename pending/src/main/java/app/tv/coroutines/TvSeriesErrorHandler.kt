@@ -1,6 +1,6 @@
 package app.tv.coroutines
 
-import errors.BasePresenterErrorHandler
+import presenter.BasePresenterErrorHandler
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import mobi.quasatec.data.model.Movie
@@ -11,11 +11,11 @@ class TvSeriesErrorHandler(
     private val presenter: TvSeriesPresenter
 ) : BasePresenterErrorHandler() {
 
-    override fun showLoadingIndicator() {
-        (presenter.viewState as TvSeriesPresenter.SeriesView).setLoadingVisible(isVisible = true)
+    override fun onEmptyResult() {
+        (presenter.viewState as TvSeriesPresenter.SeriesView).setLoading(true)
     }
 
-    override fun handleError(e: Exception) {
+    override fun onError(e: Exception) {
         when (e) {
             is SSLHandshakeException -> (presenter.viewState as TvSeriesPresenter.SeriesView).showHeader(
                 presenter.context.resources.getString(R.string.date_time_error),

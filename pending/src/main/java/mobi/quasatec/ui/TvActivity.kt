@@ -15,7 +15,7 @@ import mobi.quasatec.Application
 import mobi.quasatec.lite.R
 import mobi.quasatec.ui.tv_controller.TvMainController
 import mobi.quasatec.ui.tv_controller.TvSplashController
-import util.randomAlphanumeric
+import app.analytics.randomAlphanumeric
 
 class TvActivity : AppCompatActivity() {
 
@@ -45,7 +45,7 @@ class TvActivity : AppCompatActivity() {
         if (savedInstanceState == null)
             YandexMetrica.reportAppOpen(this)
 
-        val container = findViewById<ViewGroup>(R.id.tvActivityContainer)
+        val container = findViewById<ViewGroup>(R.id.tvActivityContainer)!!
 
         router = Conductor.attachRouter(this, container, savedInstanceState) as ActivityHostedRouter
 

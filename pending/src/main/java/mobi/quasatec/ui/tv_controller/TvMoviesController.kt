@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.isVisible
+import app.ui.listeners.ViewClickListener
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -28,11 +29,9 @@ import kotlinx.coroutines.launch
 import app.adapters.MovieListAdapter
 import app.adapters.PlaceholderAdapter
 
-import analytics.reportControllerEvent
 
 import app.mvp2.BaseMvpController
 
-import di.DaggerAppComponent
 
 import app.tv.controller.ConnectionErrorFragment
 
@@ -46,6 +45,7 @@ import mobi.quasatec.lite.R
 import mobi.quasatec.mvp.presenter.tv_presenter.TvMainPresenter
 import mobi.quasatec.mvp.presenter.tv_presenter.TvMoviesPresenter
 import mobi.quasatec.ui.TvActivity
+import mobi.quasatec.ui.tv_controller.filters.TvSortingFilterController
 import mobi.quasatec.ui.tv_controller.movie_details.TvMovieDetailsController
 
 class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
@@ -72,34 +72,30 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
      * binder returns. This must run before anything reads presenter.
      */
     override fun injectDependencies() {
-        (Application.getComponent() as DaggerAppComponent.AppComponentImpl).run {
+        Application.getComponent().run {
             val presenter = TvMoviesPresenter(
                 contextProvider.get(),
-                yandexMetricaExtensionsProvider.get(),
+                yandexMetricaExtensions.get(),
                 moviesRepositoryProvider.get(),
                 movOrSerFiltersRepository(),
-                sharedPreferencesProvider.get(),
-                coroutineScopeProvider.get()
+                seriesOrMoviesFlagPrefs.get(),
+                appDataManagerProvider.get()
             )
             this@TvMoviesController.presenter = presenter
         }
     }
 
-    init {
-        controllerType = 2
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = inflater.inflate(R.layout.view_tv_controller_movies, container, false)
-        filtersButton = view.findViewById(R.id.button_filters)
-        filtersButtonImageSpot = view.findViewById(R.id.imageSpot)
-        filtersEmptyResultTextView = view.findViewById(R.id.filtersEmptyResultTxtView)
-        sortButton = view.findViewById(R.id.button_sort)
-        resetFiltersButton = view.findViewById(R.id.button_reset_filters)
-        filterDescriptionTextView = view.findViewById(R.id.filtersDescriptionTxtView)
-        list = view.findViewById(R.id.tv_recycler_view)
-        skeletonsList = view.findViewById(R.id.tv_movie_skeletons_list)
-        shimmerLayout = view.findViewById(R.id.shimmer)
+        filtersButton = view.findViewById<LinearLayoutCompat>(R.id.button_filters)!!
+        filtersButtonImageSpot = view.findViewById<AppCompatImageView>(R.id.imageSpot)!!
+        filtersEmptyResultTextView = view.findViewById<AppCompatTextView>(R.id.filtersEmptyResultTxtView)!!
+        sortButton = view.findViewById<MaterialButton>(R.id.button_sort)!!
+        resetFiltersButton = view.findViewById<MaterialButton>(R.id.button_reset_filters)!!
+        filterDescriptionTextView = view.findViewById<AppCompatTextView>(R.id.filtersDescriptionTxtView)!!
+        list = view.findViewById<RecyclerView>(R.id.tv_recycler_view)!!
+        skeletonsList = view.findViewById<RecyclerView>(R.id.tv_movie_skeletons_list)!!
+        shimmerLayout = view.findViewById<ShimmerFrameLayout>(R.id.shimmer)!!
 
         // Set span count depends of device - tablet or phone
         val isPhone = view.resources.getBoolean(R.bool.isPhone)
@@ -115,12 +111,12 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
         // Runs after every lateinit view above is bound, because the presenter's callbacks write
         // to those views. It runs again whenever the view is recreated.
         presenter.loadContent()
+        onViewCreated(view)
 
         return view
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    private fun onViewCreated(view: View) {
         list.requestFocus()
         // deepLinkMovieId is not cleared here. Each onViewCreated while it is set reports the
         // event again and reopens the movie.
@@ -141,7 +137,11 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
 
     override fun setContentVisible(visible: Boolean) {
         shimmerLayout.isVisible = visible
-        if (visible) shimmerLayout.b() else shimmerLayout.c()
+        if (visible) shimmerLayout.startShimmer() else shimmerLayout.stopShimmer()
+    }
+
+    override fun setLoading(enable: Boolean) {
+        skeletonsList.isVisible = enable
     }
 
     /**
@@ -150,7 +150,7 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
      */
     override fun setEmptyStateVisible(visible: Boolean) {
         with(filtersButton) {
-            setOnClickListener { presenter.openFilters() }
+            setOnClickListener(ViewClickListener(this@TvMoviesController, 8))
             filtersButtonImageSpot.isVisible = visible
         }
     }
@@ -167,7 +167,7 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
         }
     }
 
-    override fun showSortingName(name: String?) {
+    override fun showSortingName(name: String) {
         with(sortButton) {
             // Visibility comes from the presenter's default-filter check, not from name.
             isVisible = !presenter.isDefaultFilter()
@@ -182,7 +182,7 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
                 }
                 router
                     .pushController(
-                        RouterTransaction.with(MovieOrSerialSortingDialogController(this@TvMoviesController, needClearFilters))
+                        RouterTransaction.with(TvSortingFilterController(2101).apply { targetController = this@TvMoviesController })
                             .popChangeHandler(HorizontalChangeHandler(100))
                             .pushChangeHandler(HorizontalChangeHandler(100))
                     )
@@ -209,8 +209,8 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
         adapter = MovieListAdapter(
             { movie: Movie ->
                 presenter.yandexMetricaExtensions.reportControllerEvent(
-                    className = "TvMoviesController",
-                    hasTvDetected = view?.isInTouchMode, movieOrSerialId = movie.id
+                    controllerName = "TvMoviesController",
+                    touchMode = view?.isInTouchMode, movieId = movie.id
                 )
                 // Details are pushed on the parent's router, with this controller as target.
                 parentController?.router?.pushController(
@@ -237,7 +237,6 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
         if (list.adapter != adapter) {
             list.adapter = adapter
         }
-        list.w0(adapter)
         list.layoutManager = layoutManager
         list.requestFocus()
 

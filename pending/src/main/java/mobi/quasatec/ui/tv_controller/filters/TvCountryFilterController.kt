@@ -67,13 +67,13 @@ class TvCountryFilterController : BaseMvpController, TvCountryFilterPresenter.Co
     lateinit var presenter: TvCountryFilterPresenter
 
     override fun showLoading() {
-        l.A()
+        router.popCurrentController()
     }
 
     /**
      * An empty map hides both the list and its label.
      */
-    override fun showSelectedCountries(countryHM: Map<Country, Boolean>) {
+    override fun showSelectedCountries(countryHM: MutableMap<Country, Boolean>) {
         with(selectedList) {
             if (countryHM.isEmpty()) {
                 visibility = View.GONE
@@ -108,7 +108,7 @@ class TvCountryFilterController : BaseMvpController, TvCountryFilterPresenter.Co
         }
     }
 
-    override fun showSortedCountries(countryHM: Map<Country, Boolean>) {
+    override fun showSortedCountries(countryHM: MutableMap<Country, Boolean>) {
         // The adapter gets its own mutable copy of the map.
         byAlphabetList.adapter = CountryFilterAdapter(countryHM.toMutableMap()) { newCountryHM ->
             presenter.saveCountries(newCountryHM)
@@ -121,7 +121,7 @@ class TvCountryFilterController : BaseMvpController, TvCountryFilterPresenter.Co
      * An empty result swaps back to the normal lists. A non-empty one shows suggestions and hides
      * them.
      */
-    override fun showChangedCountries(countryHM: Map<Country, Boolean>) {
+    override fun showChangedCountries(countryHM: MutableMap<Country, Boolean>) {
         Log.d("updateSelectedList", "countryHM size = ${countryHM.size}, entries = $countryHM")
         if (countryHM.isEmpty()) {
             suggestList.visibility = View.GONE
@@ -144,23 +144,23 @@ class TvCountryFilterController : BaseMvpController, TvCountryFilterPresenter.Co
      * The binder's providePresenter returns this field, so it must be set before the binder asks
      * for it.
      */
-    override fun injectDependencies() = Application.component.run {
-        presenter = TvCountryFilterPresenter(countryRepository(), genreRepository(), genresUseCase())
+    override fun injectDependencies() = Application.getComponent().run {
+        presenter = TvCountryFilterPresenter(movOrSerRepository(), tvChannelsFiltersRepository(), appDataManagerProvider.get())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.view_tv_controller_country_filter, container, false)
-        searchField = rootView.findViewById(R.id.searchField)
-        clearFieldButton = rootView.findViewById(R.id.clearFieldButton)
-        suggestList = rootView.findViewById(R.id.suggestList)
-        listsScrollView = rootView.findViewById(R.id.listsScrollView)
-        selectedListLabel = rootView.findViewById(R.id.selectedCountriesLabel)
-        selectedList = rootView.findViewById(R.id.selectedList)
-        popularList = rootView.findViewById(R.id.popularList)
-        byAlphabetList = rootView.findViewById(R.id.byAlphabetList)
-        applyButton = rootView.findViewById(R.id.applyButton)
-        resetButton = rootView.findViewById(R.id.resetButton)
-        toolbar = rootView.findViewById(R.id.toolbar)
+        searchField = rootView.findViewById<AppCompatEditText>(R.id.searchField)!!
+        clearFieldButton = rootView.findViewById<AppCompatImageButton>(R.id.clearFieldButton)!!
+        suggestList = rootView.findViewById<RecyclerView>(R.id.suggestList)!!
+        listsScrollView = rootView.findViewById<NestedScrollView>(R.id.listsScrollView)!!
+        selectedListLabel = rootView.findViewById<TextView>(R.id.selectedCountriesLabel)!!
+        selectedList = rootView.findViewById<RecyclerView>(R.id.selectedList)!!
+        popularList = rootView.findViewById<RecyclerView>(R.id.popularList)!!
+        byAlphabetList = rootView.findViewById<RecyclerView>(R.id.byAlphabetList)!!
+        applyButton = rootView.findViewById<MaterialButton>(R.id.applyButton)!!
+        resetButton = rootView.findViewById<MaterialButton>(R.id.resetButton)!!
+        toolbar = rootView.findViewById<Toolbar>(R.id.toolbar)!!
 
         isChannelsFilter = args.getBoolean("IS_CHANNELS_FILTER")
 
