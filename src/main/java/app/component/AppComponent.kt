@@ -162,6 +162,15 @@ class AppComponent(appModule: AppModule) {
         AnalyticsReporter(zonaApiProvider.get(), appDataManagerProvider.get(), application.getSharedPreferences("generated_session", Context.MODE_PRIVATE)),
         application.getSharedPreferences("seen_episodes", Context.MODE_PRIVATE)
     )
+
+    // phone-filters
+    val analyticsProvider: Provider<AnalyticsReporter> = Provider {
+        AnalyticsReporter(zonaApiProvider.get(), appDataManager.get(), application.getSharedPreferences("generated_session", Context.MODE_PRIVATE))
+    }
+    val yandexMetrica get() = analyticsProvider
+    fun provideRepository() = movOrSerFiltersRepository()
+    /** The movies-or-serials flag file (FLAG_IS_MOVIE_OR_NOT) the filter results read. */
+    val searchFiltersRepositoryProvider get() = seriesOrMoviesFlagPrefs
 }
 
 object AppComponent2 {

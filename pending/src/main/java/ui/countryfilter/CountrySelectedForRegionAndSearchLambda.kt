@@ -9,9 +9,10 @@ import mobi.quasatec.ui.controller.filters.new_country.CountryFilterController
 internal class CountrySelectedForRegionAndSearchLambda(
     private val Domain: CountryFilterController
 ):
-    kotlin.jvm.functions.Function1<Country, Unit> {
+    (Country) -> Unit {
     override fun invoke(country: Country) {
-        Domain.regionAdapter?.selectCountry(country)
+        Domain.presenter.neededCountries.add(country)
+        Domain.popularAdapter?.selectCountry(country)
         Domain.searchAdapter?.selectCountry(country)
     }
 

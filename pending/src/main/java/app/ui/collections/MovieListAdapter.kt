@@ -9,14 +9,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.applyRatingTint
-import app.analytics.setRatingLabel
+import app.analytics.setRating
+import app.analytics.tintRatingImage
 import app.details.ui.DetailsClickListener
 import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.lite.R
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Binding and item count read movies, which updateMovies replaces and a delete click shrinks in
@@ -63,11 +63,11 @@ class MovieListAdapter(
 
         holder.nameView.text = movie.name
         holder.yearView.text = movie.year
-        setRatingLabel(holder.ratingView, movie.zonaRating)
-        applyRatingTint(holder.starView, movie.zonaRating)
+        holder.ratingView.setRating(movie.zonaRating)
+        holder.starView.tintRatingImage(movie.zonaRating)
         Glide.with(holder.itemView.context)
             .load(movie.coverUrl)
-            .transform(h_2(), x_2(holder.cornerRadius))
+            .transform(CenterCrop(), RoundedCorners(holder.cornerRadius))
             .placeholder(R.drawable.ic_movie_placeholder)
             .into(holder.posterView)
     }

@@ -8,13 +8,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.setRatingText
+import app.analytics.setRating
 import app.analytics.tintRatingImage
 import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.lite.R
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Row count and binding both read movies, so that property decides what is shown.
@@ -42,8 +42,8 @@ class SearchResultAdapter(
         // onItemClicked.
         holder.movie = movie
         holder.titleView.text = movie.name
-        setRatingText(holder.ratingView, movie.zonaRating)
-        tintRatingImage(holder.starView, movie.zonaRating)
+        holder.ratingView.setRating(movie.zonaRating)
+        holder.starView.tintRatingImage(movie.zonaRating)
         holder.yearView.text = movie.year
         holder.countriesView.text = movie.countries
         holder.genresView.text = movie.genres
@@ -52,7 +52,7 @@ class SearchResultAdapter(
         Glide
                 .with(holder.itemView)
                 .load(movie.coverUrl)
-                .transform(h_2(), x_2(24))
+                .transform(CenterCrop(), RoundedCorners(24))
                 .into(holder.posterView)
     }
 

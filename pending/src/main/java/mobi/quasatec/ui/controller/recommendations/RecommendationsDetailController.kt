@@ -14,11 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bluelinelabs.conductor.RouterTransaction
 
-import d3.c_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 
-import di.AppComponent2
 
-import analytics.reportControllerEvent
 import app.mvp2.BaseMvpController
 import app.ui.collections.SearchResultAdapter
 
@@ -69,22 +67,31 @@ class RecommendationsDetailController : BaseMvpController, RecommendationDetailP
     }
 
     override fun injectDependencies() {
-        val appComponent = Application.getComponent() as AppComponent2.AppComponentImpl
+        val appComponent = Application.getComponent()
         presenter = RecommendationDetailPresenter(appComponent.yandexMetrica.get())
     }
 
     override fun showError() {
     }
 
-    override fun goBack() {
+    override fun hideMessage() {
+    }
+
+    override fun setProgress(i2: Int) {
+    }
+
+    override fun showMessage(str: String) {
+    }
+
+    override fun showContent() {
         router.popCurrentController()
     }
 
     override fun showMovie(movie: Movie) {
         router.pushController(
             RouterTransaction.with(MovieDetailsController(movie))
-                .pushChangeHandler(c_2())
-                .popChangeHandler(c_2())
+                .pushChangeHandler(FadeChangeHandler())
+                .popChangeHandler(FadeChangeHandler())
         )
     }
 
@@ -118,7 +125,7 @@ class RecommendationsDetailController : BaseMvpController, RecommendationDetailP
         // The same list is set on the field and submitted, so both hold the collection's data.
         movieAdapter.movies = movies
         movieAdapter.submitList(movies)
-        reportControllerEvent(presenter.yandexMetrica, "RecommendationDetails", view.isInTouchMode)
+        presenter.yandexMetrica.reportControllerEvent("RecommendationDetails", view.isInTouchMode)
 
         return view
     }
