@@ -4,8 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.room.Room
-import app.analytics.AnalyticsReporter
-import app.migration.LegacyFavoritesImporter
 import api.ApiModule
 import app.di.AppModule
 import app.di.ApplicationTypePrefsProvider
@@ -52,6 +50,9 @@ import mobi.quasatec.data.repositories.RecommendationsRepository_Factory
 import mobi.quasatec.data.repositories.SearchLastQueryRepository_Factory
 import mobi.quasatec.data.repositories.TvChannelsFiltersRepository_Factory
 import mobi.quasatec.data.repositories.YoutubeRepository_Factory
+import mobi.quasatec.mvp.presenter.tv_presenter.TvMainPresenter
+import app.analytics.AnalyticsReporter
+import app.migration.LegacyFavoritesImporter
 
 /**
  * The app's one dependency component, written by hand: controllers build their presenters from
@@ -152,6 +153,25 @@ class AppComponent(appModule: AppModule) {
     val youtubeRepositoryProvider = YoutubeRepository_Factory(zonaApiProvider)
     fun youtubeRepository() = youtubeRepositoryProvider.get()
 
+    // tv-start
+    fun tvMainPresenter() = TvMainPresenter(updateZonaApi.get(), touchModePrefs.get())
+    fun tvChannelsRepository() = tvFiltersRepositoryProvider.get()
+    fun legacyFavoritesImporter() = LegacyFavoritesImporter(
+        zonaApiProvider.get(), importedPrefs.get(), watchedSeriesDaoProvider.get(), oldFavoriteDaoProvider.get(),
+        oldZonaDatabaseProvider.get(), favoriteDataBaseProvider.get(),
+        AnalyticsReporter(zonaApiProvider.get(), appDataManagerProvider.get(), application.getSharedPreferences("generated_session", Context.MODE_PRIVATE)),
+        application.getSharedPreferences("seen_episodes", Context.MODE_PRIVATE)
+    )
+
+    // phone-filters
+    val analyticsProvider: Provider<AnalyticsReporter> = Provider {
+        AnalyticsReporter(zonaApiProvider.get(), appDataManager.get(), application.getSharedPreferences("generated_session", Context.MODE_PRIVATE))
+    }
+    val yandexMetrica get() = analyticsProvider
+    fun provideRepository() = movOrSerFiltersRepository()
+    /** The movies-or-serials flag file (FLAG_IS_MOVIE_OR_NOT) the filter results read. */
+    val searchFiltersRepositoryProvider get() = seriesOrMoviesFlagPrefs
+
     // phone-start
     private val sessionPrefs = Provider { application.getSharedPreferences("generated_session", Context.MODE_PRIVATE) }
     val yandexMetricaExtensionsProvider =
@@ -159,13 +179,6 @@ class AppComponent(appModule: AppModule) {
     val catalogDependencyProvider get() = seriesOrMoviesFlagPrefs
     val deviceTypePrefsProvider get() = versionTypePrefs
     val contextProvider = Provider<Context> { application }
-    private val seenEpisodesPrefs = Provider { application.getSharedPreferences("seen_episodes", Context.MODE_PRIVATE) }
-    val legacyFavoritesImporterProvider = Provider {
-        LegacyFavoritesImporter(
-            zonaApiProvider.get(), importedPrefs.get(), watchedSeriesDaoProvider.get(), oldFavoriteDaoProvider.get(),
-            oldZonaDatabaseProvider.get(), favoriteDataBaseProvider.get(), yandexMetricaExtensionsProvider.get(), seenEpisodesPrefs.get()
-        )
-    }
 }
 
 object AppComponent2 {

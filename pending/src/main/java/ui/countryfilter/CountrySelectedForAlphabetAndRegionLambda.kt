@@ -9,10 +9,11 @@ import mobi.quasatec.ui.controller.filters.new_country.CountryFilterController
 internal class CountrySelectedForAlphabetAndRegionLambda(
     private val Domain: CountryFilterController
 ):
-    kotlin.jvm.functions.Function1<Country, Unit> {
+    (Country) -> Unit {
     override fun invoke(country: Country) {
+        Domain.presenter.neededCountries.add(country)
         Domain.alphabetAdapter?.selectCountry(country)
-        Domain.regionAdapter?.selectCountry(country)
+        Domain.popularAdapter?.selectCountry(country)
     }
 
 }

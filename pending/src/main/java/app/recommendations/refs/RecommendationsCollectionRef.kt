@@ -7,6 +7,6 @@ class RecommendationsCollectionRef(private val receiver: RecommendationsControll
     Function1<Collection, Unit> {
     override fun invoke(collection: Collection) {
         // The presenter is read on each click, not captured at construction.
-        this.receiver.presenter.showCollection(collection)
+        this.receiver.presenter.viewState.showCollection(collection)
     }
 }

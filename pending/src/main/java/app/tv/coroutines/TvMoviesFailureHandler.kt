@@ -1,6 +1,6 @@
 package app.tv.coroutines
 
-import app.errors.BasePresenterErrorHandler
+import presenter.BasePresenterErrorHandler
 import com.yandex.metrica.YandexMetrica
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
@@ -14,7 +14,7 @@ import mobi.quasatec.mvp.presenter.tv_presenter.TvMoviesPresenter
 class TvMoviesFailureHandler(
     private val presenter: TvMoviesPresenter
 ) : BasePresenterErrorHandler() {
-    override fun handleError(e: Exception) {
+    override fun onError(e: Exception) {
         // A handshake failure is reported as a device clock problem. An unknown host only hides
         // the message. Any other error shows the server_not_respond header with come_back.
         when (e) {
@@ -29,8 +29,8 @@ class TvMoviesFailureHandler(
             else -> {
                 YandexMetrica.reportError("ERROR_UNKNOWN", e)
                 presenter.viewState.showHeader(
-                    title = presenter.context.resources.getString(R.string.server_not_respond),
-                    description = presenter.context.resources.getString(R.string.come_back)
+                    presenter.context.resources.getString(R.string.server_not_respond),
+                    presenter.context.resources.getString(R.string.come_back)
                 )
             }
         }
@@ -39,7 +39,7 @@ class TvMoviesFailureHandler(
     /**
      * Shows cannot_get_data as a message, not as a header.
      */
-    override fun showGenericError() {
+    override fun onEmptyResult() {
         val error = presenter.context.resources.getString(R.string.cannot_get_data)
         presenter.viewState.showMessage(error)
     }

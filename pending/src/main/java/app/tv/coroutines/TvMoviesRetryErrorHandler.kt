@@ -1,6 +1,6 @@
 package app.tv.coroutines
 
-import app.errors.BasePresenterErrorHandler
+import presenter.BasePresenterErrorHandler
 import com.yandex.metrica.YandexMetrica
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
@@ -11,7 +11,7 @@ import mobi.quasatec.mvp.presenter.tv_presenter.TvMoviesPresenter
 class TvMoviesRetryErrorHandler(
     private val presenter: TvMoviesPresenter
 ) : BasePresenterErrorHandler() {
-    override fun handleError(e: Exception) {
+    override fun onError(e: Exception) {
         // The title is chosen per error type. An unknown host returns early after hiding the
         // message, so no header is shown for it.
         val title = when (e) {
@@ -31,17 +31,17 @@ class TvMoviesRetryErrorHandler(
         // The handshake case and other errors share this header, with try_again as the
         // description.
         presenter.viewState.showHeader(
-            title = title,
-            description = presenter.context.resources.getString(R.string.try_again)
+            title,
+            presenter.context.resources.getString(R.string.try_again)
         )
     }
 
     override fun onSimilarMoviesLoaded(similarMovies: List<Movie>, query: String, collation: String) {}
 
     /**
-     * Only turns the loading indicator on and shows no error text.
+     * A filter that matches nothing shows the empty-result text.
      */
-    override fun showGenericError() {
-        presenter.viewState.setLoadingIndicator(true)
+    override fun onEmptyResult() {
+        presenter.viewState.setEmptyResultVisible(true)
     }
 }

@@ -22,8 +22,8 @@ class TvSeriesLoader(
             initialKey = 0
         ) {
             MoviesPagingSource(
-                moviesRepository = presenter.moviesRepository,
-                appErrorHandler = TvSeriesErrorHandler(presenter),
+                repository = presenter.moviesRepository,
+                notifier = TvSeriesErrorHandler(presenter),
                 0,
                 null
             )
@@ -32,7 +32,7 @@ class TvSeriesLoader(
             .cachedIn(presenter.presenterScope)
             .collect {
                 (presenter.viewState as TvSeriesPresenter.SeriesView).showMovies(it)
-                (presenter.viewState as TvSeriesPresenter.SeriesView).setContentVisible(isVisible = false)
+                (presenter.viewState as TvSeriesPresenter.SeriesView).setContentVisible(false)
             }
     }
 }

@@ -65,7 +65,7 @@ class SplashPresenterTest {
         val presenter = SplashPresenter(
             component.zonaApiProvider.get(), component.updateZonaApi.get(), component.downloadZonaApi.get(),
             component.appDataManagerProvider.get(), component.httpClientForApi.get(), component.context,
-            component.legacyFavoritesImporterProvider.get(), component.versionTypePrefs.get(), component.apiHostPrefs.get(),
+            component.legacyFavoritesImporter(), component.versionTypePrefs.get(), component.apiHostPrefs.get(),
             component.vastUriPrefs.get(), component.sharedPreferencesProvider.get()
         )
         presenter.attachView(view)

@@ -12,7 +12,6 @@ import com.google.android.material.button.MaterialButton
 import com.bluelinelabs.conductor.RouterTransaction
 import filter.CountryFilterAdapter
 import filter.GenreFilterAdapter
-import di.DaggerAppComponent
 import app.mvp2.BaseMvpController
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
@@ -50,16 +49,16 @@ class TvChannelFilterController : BaseMvpController, TvChannelFilterPresenter.Ch
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = inflater.inflate(R.layout.view_tv_controller_channel_filters, container, false)
 
-        mGenresRecyclerView = view.findViewById(R.id.genresRecyclerView)
-        mGenreButton = view.findViewById(R.id.showGenresFilterButton)
+        mGenresRecyclerView = view.findViewById<RecyclerView>(R.id.genresRecyclerView)!!
+        mGenreButton = view.findViewById<MaterialButton>(R.id.showGenresFilterButton)!!
 
-        mCountriesRecyclerView = view.findViewById(R.id.countriesRecyclerView)
-        mCountriesButton = view.findViewById(R.id.showCountriesFilterButton)
+        mCountriesRecyclerView = view.findViewById<RecyclerView>(R.id.countriesRecyclerView)!!
+        mCountriesButton = view.findViewById<MaterialButton>(R.id.showCountriesFilterButton)!!
 
-        mShowResultsButton = view.findViewById(R.id.showFilterResultsButton)
-        mResetFiltersButton = view.findViewById(R.id.resetFiltersButton)
+        mShowResultsButton = view.findViewById<MaterialButton>(R.id.showFilterResultsButton)!!
+        mResetFiltersButton = view.findViewById<MaterialButton>(R.id.resetFiltersButton)!!
 
-        toolbar = view.findViewById(R.id.toolbar)
+        toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
 
         initClicks()
 
@@ -95,7 +94,7 @@ class TvChannelFilterController : BaseMvpController, TvChannelFilterPresenter.Ch
     }
 
     override fun showCountries(countryMap: Map<Country, Boolean>) {
-        val countriesAdapter = CountryFilterAdapter(countryMap, ::changeCountryChecked)
+        val countriesAdapter = CountryFilterAdapter(countryMap.toMutableMap(), ::changeCountryChecked)
         mCountriesRecyclerView.adapter = countriesAdapter
         mCountriesRecyclerView.layoutManager = LinearLayoutManager(activity)
         mCountriesRecyclerView.setHasFixedSize(true)
@@ -122,12 +121,18 @@ class TvChannelFilterController : BaseMvpController, TvChannelFilterPresenter.Ch
         presenter.repository.saveGenresIds(genres.toSet())
     }
 
-    override fun switchToGenreFilters() {
+    // The view state's "openGenreFilter" and "openCountryFilter" commands arrive as showError and
+    // showLoading.
+    override fun showError() = switchToGenreFilters()
+
+    override fun showLoading() = switchToCountriesFilter()
+
+    fun switchToGenreFilters() {
         val moviesPublicGenreFragment: TvGenreFilterController = TvGenreFilterController(true)
         router.pushController(RouterTransaction.with(moviesPublicGenreFragment))
     }
 
-    override fun switchToCountriesFilter() {
+    fun switchToCountriesFilter() {
         val moviesCountryFilterController = TvCountryFilterController(true)
         router.pushController(RouterTransaction.with(moviesCountryFilterController))
     }
@@ -142,8 +147,7 @@ class TvChannelFilterController : BaseMvpController, TvChannelFilterPresenter.Ch
      * requested.
      */
     override fun injectDependencies() {
-        val injectionImpl =
-            Application.getComponent() as DaggerAppComponent.AppComponentImpl
+        val injectionImpl = Application.getComponent()
         presenter = TvChannelFilterPresenter(injectionImpl.tvChannelsFiltersRepository())
     }
 
