@@ -38,6 +38,6 @@ class DownloadProgressTracker(private val presenter: SplashPresenter) : Broadcas
         } else {
             installIntent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
         }
-        presenter.viewState.startActivity(installIntent)
+        presenter.viewState.startInstallActivity(installIntent)
     }
 }

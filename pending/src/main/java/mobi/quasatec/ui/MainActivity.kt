@@ -14,7 +14,7 @@ import com.yandex.metrica.YandexMetrica
 import mobi.quasatec.Application
 import mobi.quasatec.lite.R
 import mobi.quasatec.ui.controller.splash.SplashController
-import util.randomAlphanumeric
+import app.analytics.randomAlphanumeric
 
 class MainActivity : AppCompatActivity() {
 

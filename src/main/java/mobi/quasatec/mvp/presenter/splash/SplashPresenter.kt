@@ -239,7 +239,7 @@ class SplashPresenter(
             )
         }
         presenterScope.launch(Dispatchers.Main) {
-            viewState.startActivity(installIntent)
+            viewState.startInstallActivity(installIntent)
         }
     }
 
@@ -290,7 +290,7 @@ class SplashPresenter(
         fun setProgressVisible(visible: Boolean)
 
         @OneExecution
-        fun startActivity(intent: Intent)
+        fun startInstallActivity(intent: Intent)
 
         @Skip
         fun unregisterReceiver(receiver: BroadcastReceiver)

@@ -127,7 +127,7 @@ public final class SplashViewState extends MvpViewState<SplashPresenter.SplashVi
     }
 
     @Override
-    public void startActivity(Intent intent) {
+    public void startInstallActivity(Intent intent) {
         // The intent is kept in the queue until one delivery succeeds, so an intent sent while
         // detached starts the activity on the next attach, once.
         ProvideApkCommand mProvideApkCommand = new ProvideApkCommand(intent);
@@ -136,7 +136,7 @@ public final class SplashViewState extends MvpViewState<SplashPresenter.SplashVi
         if (hasNotView()) return;
 
         for (SplashPresenter.SplashView view : views) {
-            view.startActivity(intent);
+            view.startInstallActivity(intent);
         }
 
         viewCommands.afterApply(mProvideApkCommand);
@@ -161,7 +161,7 @@ public final class SplashViewState extends MvpViewState<SplashPresenter.SplashVi
     @Override
     public void updateProgress(int progress) {
         // SingleStateStrategy clears the queue on every update, which also drops a pending
-        // startActivity or showError queued earlier. Example: 40 then 60 while detached leaves
+        // startInstallActivity or showError queued earlier. Example: 40 then 60 while detached leaves
         // only 60 to replay.
         UpdateDownloadProgressCommand mUpdateDownloadProgressCommand = new UpdateDownloadProgressCommand(progress);
         viewCommands.beforeApply(mUpdateDownloadProgressCommand);
@@ -299,7 +299,7 @@ public final class SplashViewState extends MvpViewState<SplashPresenter.SplashVi
 
         @Override
         public void apply(SplashPresenter.SplashView mvpView) {
-            mvpView.startActivity(intent);
+            mvpView.startInstallActivity(intent);
         }
     }
 

@@ -40,7 +40,7 @@ class SplashPresenterTest {
         override fun hideLoading() { shown.add("main") }
         override fun showDownloadStarted() {}
         override fun setProgressVisible(visible: Boolean) {}
-        override fun startActivity(intent: Intent) {}
+        override fun startInstallActivity(intent: Intent) {}
         override fun unregisterReceiver(receiver: BroadcastReceiver) {}
         override fun updateProgress(progress: Int) {}
         override fun registerReceiver(receiver: BroadcastReceiver) {}

@@ -17,11 +17,10 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import c0.a_2
-import c3.m_2
-import d3.e_2
-
-import di.AppComponent
+import androidx.core.content.ContextCompat
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import mobi.quasatec.ui.controller.dialogs.helpfull.UpdateDialog
 
 import kotlinx.coroutines.launch
 
@@ -38,7 +37,7 @@ import app.mvp2.BaseMvpController
 import app.ui.click.ConnectionErrorController
 
 /**
- * Views are bound in c4; using them before that throws, since lateinit properties fail on access
+ * Views are bound in onCreateView; using them before that throws, since lateinit properties fail on access
  * before they are set.
  */
 class SplashController : BaseMvpController(), SplashPresenter.SplashView {
@@ -51,24 +50,32 @@ class SplashController : BaseMvpController(), SplashPresenter.SplashView {
     lateinit var presenter: SplashPresenter
 
     override fun injectDependencies() {
-        val comp = Application.getComponent() as AppComponent.Impl
-        presenter = SplashPresenter(comp.authUseCase.get(), comp.updateData.get(),
-                                               comp.logoutUseCase.get(), comp.checkAuth.get(),
-                                               comp.configPreferences.get(), comp.protoService.get(),
-                                               comp.splashImpressionUseCase(), comp.storeAuthIdUseCase.get(),
-                                               comp.configUseCase.get(), comp.serviceSecurity.get(),
-                                               comp.updateDownloader.get())
+        val comp = Application.getComponent()
+        presenter = SplashPresenter(comp.zonaApiProvider.get(), comp.updateZonaApi.get(),
+                                               comp.downloadZonaApi.get(), comp.appDataManagerProvider.get(),
+                                               comp.httpClientForApi.get(), comp.context,
+                                               comp.legacyFavoritesImporter(), comp.versionTypePrefs.get(),
+                                               comp.apiHostPrefs.get(), comp.vastUriPrefs.get(),
+                                               comp.sharedPreferencesProvider.get())
     }
 
     override fun hideLoading() {
-        val transaction = m_2(MainController())
-        transaction.e("main")
-        transaction.d(e_2())
-        l?.M(transaction)
+        val transaction = RouterTransaction.with(MainController())
+        transaction.tag("main")
+        transaction.pushChangeHandler(HorizontalChangeHandler())
+        router.setRoot(transaction)
+    }
+
+    override fun showUpdateDialog(update: Update) {
+        // Kept for startUpdateFlow; the dialog answers with request 32948 in onActivityResult.
+        presenter.update = update
+        val dialog = UpdateDialog()
+        dialog.targetController = this
+        router.pushController(RouterTransaction.with(dialog))
     }
 
     @Suppress("DEPRECATION")
-    override fun X3(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             32948 -> {
                 // A null intent, missing extras or an absent flag all count as declining, so the
@@ -88,12 +95,12 @@ class SplashController : BaseMvpController(), SplashPresenter.SplashView {
         }
     }
 
-    override fun c4(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = inflater.inflate(R.layout.view_controller_splash, container, false)
 
         // Set before startSplash is launched so the presenter sees it; a missing entry leaves
         // update null.
-        presenter.update = a.getSerializable("IS_NEEDS_START_UPDATING") as Update?
+        presenter.update = args.getSerializable("IS_NEEDS_START_UPDATING") as Update?
         logo = view.findViewById(R.id.splash_logo_iv)
         progressBar = view.findViewById(R.id.progress_bar)
         horizontalProgressBar = view.findViewById(R.id.horizontal_progress_bar)
@@ -108,20 +115,20 @@ class SplashController : BaseMvpController(), SplashPresenter.SplashView {
     }
 
     override fun showError(errorCode: Int) {
-        val transaction = m_2(ConnectionErrorController(999999993))
-        transaction.d(e_2())
-        l?.M(transaction)
+        val transaction = RouterTransaction.with(ConnectionErrorController(999999993))
+        transaction.pushChangeHandler(HorizontalChangeHandler())
+        router.setRoot(transaction)
     }
 
     @Suppress("DEPRECATION")
-    override fun g4(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
-        // Must match the request code passed to k4 in showDownloadPrompt.
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        // Must match the request code passed to requestPermissions in showDownloadPrompt.
         if (requestCode == 1000) {
             // An empty result, as from an interrupted request, is treated as a denial.
             if ((grantResults.isNotEmpty()) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 presenter.startUpdateFlow()
             } else {
-                Toast.makeText(O3()!!, R.string.permission_storage, Toast.LENGTH_LONG).show()
+                Toast.makeText(activity!!, R.string.permission_storage, Toast.LENGTH_LONG).show()
                 // Without the permission the update is dropped and the app continues to
                 // MainController.
                 hideLoading()
@@ -129,14 +136,14 @@ class SplashController : BaseMvpController(), SplashPresenter.SplashView {
         }
     }
 
-    override fun startActivity(intentApk: Intent) {
-        s4(intentApk)
+    override fun startInstallActivity(intentApk: Intent) {
+        startActivity(intentApk)
         // Once the APK intent is handed off, the splash does not wait and finishes.
         presenter.finishSplash()
     }
 
     override fun unregisterReceiver(broadcastReceiver: BroadcastReceiver) {
-        O3()?.unregisterReceiver(broadcastReceiver)
+        activity?.unregisterReceiver(broadcastReceiver)
     }
 
     override fun updateProgress(progress: Int) {
@@ -146,7 +153,7 @@ class SplashController : BaseMvpController(), SplashPresenter.SplashView {
     override fun registerReceiver(broadcastReceiver: BroadcastReceiver) {
         // Only download-complete broadcasts arrive; each registration needs a matching
         // unregisterReceiver call.
-        O3()?.registerReceiver(broadcastReceiver,
+        activity?.registerReceiver(broadcastReceiver,
                 IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
     }
 
@@ -160,9 +167,9 @@ class SplashController : BaseMvpController(), SplashPresenter.SplashView {
 
     @Suppress("DEPRECATION")
     override fun showDownloadPrompt() {
-        val permissionCheck = a_2.a(O3()!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val permissionCheck = ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         if (permissionCheck == PackageManager.PERMISSION_DENIED) {
-            k4(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1000)
+            requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1000)
         } else {
             presenter.startUpdateFlow()
         }
@@ -177,18 +184,18 @@ class SplashController : BaseMvpController(), SplashPresenter.SplashView {
         horizontalProgressBar.visibility = View.VISIBLE
     }
 
-    override fun Z3(view: View) {
-        // The screen stays on from here until f4 clears the flag.
+    override fun onAttach(view: View) {
+        // The screen stays on from here until onDetach clears the flag.
         view.keepScreenOn = true
-        super.Z3(view)
+        super.onAttach(view)
     }
 
     override fun setProgressVisible(isProgressActive: Boolean) {
         progressBar.visibility = if (isProgressActive) View.VISIBLE else View.GONE
     }
 
-    override fun f4(view: View) {
+    override fun onDetach(view: View) {
         view.keepScreenOn = false
-        super.f4(view)
+        super.onDetach(view)
     }
 }
