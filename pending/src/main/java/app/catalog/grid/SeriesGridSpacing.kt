@@ -11,7 +11,7 @@ class SeriesGridSpacing(
         // The first two positions form the top row; the last two also get outerSpacing at the
         // bottom.
         output.top =
-            if (position in 0..1) outerSpacing else if (position < controller.mAdapter.itemCount && controller.mAdapter.itemCount - 2 <= position) {
+            if (position in 0..1) outerSpacing else if (position < controller.adapter.itemCount && controller.adapter.itemCount - 2 <= position) {
                 output.bottom = outerSpacing
                 innerSpacing
             } else innerSpacing

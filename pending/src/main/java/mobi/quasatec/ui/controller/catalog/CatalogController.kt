@@ -8,14 +8,13 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager2.widget.ViewPager2
 import app.mvp2.BaseMvpController
-import app.ui.callbacks.UiEventListener
+import p0.b_2
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.viewpager2.RouterStateAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import di.DaggerAppComponent
 import kotlinx.coroutines.launch
 import moxy.MvpView
 import moxy.presenter.InjectPresenter
@@ -33,7 +32,7 @@ class CatalogController : BaseMvpController(), MvpView, TvChannelsController.Lis
     private lateinit var toolbar: Toolbar
     private lateinit var filterMenu: MenuItem
     private lateinit var tabLayout: TabLayout
-    private lateinit var viewPager2: ViewPager2
+    lateinit var viewPager2: ViewPager2
     private lateinit var tabLayoutMediator: TabLayoutMediator
     /**
      * One instance per tab is created with this controller; a page router gets it only when it has
@@ -58,9 +57,7 @@ class CatalogController : BaseMvpController(), MvpView, TvChannelsController.Lis
     }
 
     override fun injectDependencies() {
-        // Requires the application component to be this generated implementation; any other type
-        // throws ClassCastException.
-        val component = Application.getComponent() as DaggerAppComponent.AppComponentImpl
+        val component = Application.getComponent()
         presenter = CatalogPresenter(component.catalogDependencyProvider.get())
     }
 
@@ -72,7 +69,7 @@ class CatalogController : BaseMvpController(), MvpView, TvChannelsController.Lis
         val view = inflater.inflate(R.layout.view_controller_new_catalog, container, false)
         toolbar = view.findViewById(R.id.toolbar)
         toolbar.setOnMenuItemClickListener(
-            UiEventListener(this, 4)
+            b_2(this, 4)
         )
         filterMenu = toolbar.menu.findItem(R.id.catalogMenuFilters)
 

@@ -13,17 +13,16 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bluelinelabs.conductor.ChangeHandlerFrameLayout
 import com.facebook.shimmer.ShimmerFrameLayout
-import conductor.Controller
-import conductor.ControllerHostedRouter
-import conductor.RouterTransaction
-import changehandler.HorizontalChangeHandler
-import tabs.MvpController
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import screen.MvpScreen
 import app.mvp2.BaseMvpController
 import app.catalog.grid.MoviesGridSpacing
 import app.ui.adapters.MoviePagingAdapter
 import app.ui.click.ConnectionErrorController
 import decoration.SpacingItemDecoration
-import di.DaggerAppComponent
 import kotlinx.coroutines.launch
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
@@ -40,10 +39,10 @@ class MoviesController : BaseMvpController(), MoviesPresenter.MoviesView {
     lateinit var presenter: MoviesPresenter
     private lateinit var mRefreshView: SwipeRefreshLayout
     private lateinit var mRecyclerView: RecyclerView
-    private lateinit var mAdapter: MoviePagingAdapter
+    lateinit var mAdapter: MoviePagingAdapter
     private lateinit var shimmer: ShimmerFrameLayout
     private lateinit var layout: ChangeHandlerFrameLayout
-    private lateinit var childRouter: ControllerHostedRouter
+    private lateinit var childRouter: Router
 
     init {
         // Keep the view while the controller is detached
@@ -51,9 +50,7 @@ class MoviesController : BaseMvpController(), MoviesPresenter.MoviesView {
     }
 
     override fun injectDependencies() {
-        // Casting to the generated component type reaches its provider fields directly. A
-        // different component type throws ClassCastException.
-        val appComponent = Application.component as DaggerAppComponent.AppComponentImpl
+        val appComponent = Application.getComponent()
         // The binder hands this instance to moxy, so it must be assigned before moxy asks for it.
         presenter = MoviesPresenter(
             appComponent.repositoryProvider.get(),
@@ -76,7 +73,7 @@ class MoviesController : BaseMvpController(), MoviesPresenter.MoviesView {
             view.findViewById(R.id.childRouterMovies)
         // This child router shows the connection error screen over the list. clearList empties it
         // and hides it again.
-        childRouter = getChildRouter(layout) as ControllerHostedRouter
+        childRouter = getChildRouter(layout)
 
         mAdapter = MoviePagingAdapter({ movie ->
             parentController?.router?.run {
@@ -90,11 +87,11 @@ class MoviesController : BaseMvpController(), MoviesPresenter.MoviesView {
                 )
             }
         }) {
-            // Shows the app bar of the grandparent controller. Does nothing when that controller
-            // is not an MvpController.
+            // The holiday banner opens the recommendations tab of the main screen (the
+            // grandparent). Does nothing when that controller is not an MvpScreen.
             val appBarController =
-                this.parentController?.parentController as? MvpController
-            appBarController?.showAppBar()
+                this.parentController?.parentController as? MvpScreen
+            appBarController?.selectRecommendationTab()
         }
 
         mRecyclerView = view.findViewById(R.id.recycler_view)
@@ -197,8 +194,13 @@ class MoviesController : BaseMvpController(), MoviesPresenter.MoviesView {
         mRefreshView.isRefreshing = false
     }
 
+    override fun hideMessage() {}
+
+    override fun setProgress(i2: Int) {}
+
     override fun clearList() {
-        childRouter.backstack.clear()
+        // getBackstack() returns a copy, so the error screen is removed through setBackstack.
+        childRouter.setBackstack(emptyList(), null)
         layout.visibility = View.GONE
         shimmer.stopShimmer()
         shimmer.isVisible = false

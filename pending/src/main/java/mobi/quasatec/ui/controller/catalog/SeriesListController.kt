@@ -11,16 +11,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.adapters.MoviePagingAdapter
-import app.analytics.AnalyticsReporter
 import app.mvp2.BaseMvpController
 import com.bluelinelabs.conductor.ChangeHandlerFrameLayout
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.facebook.shimmer.ShimmerFrameLayout
-import d3.e_2
-import decoration.SpacingDecoration
-import di.AppComponent
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import decoration.SpacingItemDecoration
 import app.ui.click.ConnectionErrorController
 import app.catalog.grid.SeriesGridSpacing
 import kotlinx.coroutines.launch
@@ -39,7 +37,7 @@ class SeriesListController : BaseMvpController(), SeriesPresenter.SeriesView {
 
     private lateinit var refreshLayout: SwipeRefreshLayout
     private lateinit var recyclerView: RecyclerView
-    private lateinit var adapter: MoviePagingAdapter
+    lateinit var adapter: MoviePagingAdapter
     private lateinit var containerShimmer: ShimmerFrameLayout
     private lateinit var childContainer: ChangeHandlerFrameLayout
     private lateinit var childRouter: Router
@@ -53,8 +51,7 @@ class SeriesListController : BaseMvpController(), SeriesPresenter.SeriesView {
     }
 
     override fun injectDependencies() {
-        // This throws ClassCastException if the component is any other implementation.
-        val component = Application.getComponent() as AppComponent.AppComponentImpl
+        val component = Application.getComponent()
         presenter = SeriesPresenter(
             component.seriesRepositoryProvider.get(),
             component.yandexMetricaExtensionsProvider.get()
@@ -73,14 +70,14 @@ class SeriesListController : BaseMvpController(), SeriesPresenter.SeriesView {
         adapter = MoviePagingAdapter({ movie ->
             parentController?.router?.pushController(
                 RouterTransaction.with(MovieDetailsController(movie))
-                    .pushChangeHandler(e_2())
-                    .popChangeHandler(e_2())
+                    .pushChangeHandler(HorizontalChangeHandler())
+                    .popChangeHandler(HorizontalChangeHandler())
             )
         }, {})
         recyclerView = view.findViewById(R.id.recycler_view)
         view.context.let {
             recyclerView.addItemDecoration(
-                SpacingDecoration(
+                SpacingItemDecoration(
                     SeriesGridSpacing(
                         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, it.resources.displayMetrics).toInt(),
                         this,
@@ -91,8 +88,7 @@ class SeriesListController : BaseMvpController(), SeriesPresenter.SeriesView {
             recyclerView.layoutManager = GridLayoutManager(it, 2, RecyclerView.VERTICAL, false)
         }
         refreshLayout.setOnRefreshListener { presenter.refresh() }
-        AnalyticsReporter.reportControllerEvent(
-            presenter.yandexMetricaExtensions,
+        presenter.yandexMetricaExtensions.reportControllerEvent(
             "Series",
             view.isInTouchMode
         )
@@ -109,8 +105,13 @@ class SeriesListController : BaseMvpController(), SeriesPresenter.SeriesView {
         refreshLayout.isRefreshing = false
     }
 
+    override fun hideMessage() {}
+
+    override fun setProgress(i2: Int) {}
+
     override fun clearList() {
-        childRouter.backstack.clear()
+        // getBackstack() returns a copy, so the error screen is removed through setBackstack.
+        childRouter.setBackstack(emptyList(), null)
         childContainer.visibility = View.GONE
         // The adapter is attached here, not in onCreateView, so the grid stays empty until the
         // presenter first clears the list.

@@ -7,11 +7,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.mvp2.BaseMvpController
-import changehandler.FadeChangeHandler
-import changehandler.PushChangeHandler
 import com.bluelinelabs.conductor.ChangeHandlerFrameLayout
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import di.DaggerAppComponent
+import mobi.quasatec.data.Utils
 import moxy.MvpView
 import moxy.presenter.InjectPresenter
 import mobi.quasatec.Application
@@ -22,11 +25,11 @@ import mobi.quasatec.ui.MainActivity
 import mobi.quasatec.ui.controller.catalog.CatalogController
 import mobi.quasatec.ui.controller.filters.FilterTvsResultController
 import mobi.quasatec.ui.controller.filters.FiltersResultController
+import mobi.quasatec.ui.controller.profile.ProfileController
+import mobi.quasatec.ui.controller.recommendations.RecommendationsController
+import mobi.quasatec.ui.controller.search.SearchController
 import app.movie.details.NoticeView
-import router.BottomSheetRouter
-import router.RouterTransaction
 import screen.MvpScreen
-import app.media.flac.TabTitleBinder
 
 class MainController :
         BaseMvpController(), MvpView, NoticeView, MvpScreen {
@@ -34,11 +37,12 @@ class MainController :
     lateinit var presenter: TvMainPresenter
 
     private lateinit var contentLayout: ChangeHandlerFrameLayout
-    lateinit var childRouter: BottomSheetRouter
+    lateinit var childRouter: Router
     private lateinit var bottomNavigation: BottomNavigationView
 
     init {
-        controllerMode = 2
+        // Keeps the view, and with it the tabs' child router, while detached.
+        retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
     }
 
     /**
@@ -54,7 +58,7 @@ class MainController :
         } else if (backstackSize == 3 || backstackSize == 4) {
             // A missing tag becomes "", which matches no tab and so reaches super.handleBack().
             // The root itself is tagged "catalog".
-            val rootScene = childRouter.backstack[childRouter.backstackSize - 2]?.tag ?: ""
+            val rootScene = childRouter.backstack[childRouter.backstackSize - 2].tag() ?: ""
 
             if (rootScene == "profile") {
                 bottomNavigation.selectedItemId = R.id.menu_item_profile
@@ -70,6 +74,13 @@ class MainController :
         return super.handleBack()
     }
 
+    // The presenter sends nothing to this screen.
+    override fun hideMessage() {}
+
+    override fun setProgress(i2: Int) {}
+
+    override fun showMessage(str: String) {}
+
     override fun selectRecommendationTab() {
         bottomNavigation.selectedItemId = R.id.menu_item_recommendation
     }
@@ -84,12 +95,12 @@ class MainController :
             val searchFilter = data.extras?.getSerializable("FILTER_RESULT_NAME") as SearchFilter
             val params: Int? = data.extras?.getInt("FILTER_RESULT_NAME_ID")
             val filtersResultController = FiltersResultController(searchFilter, params!!)
-            childRouter.pushController(RouterTransaction(filtersResultController))
+            childRouter.pushController(RouterTransaction.with(filtersResultController))
         } else if (requestCode == 4386) {
             if (data == null) return
             val searchFilter = data.extras?.getSerializable("FILTER_RESULT_NAME_TV") as SearchFilter
             val filterResultController = FilterTvsResultController(searchFilter)
-            childRouter.pushController(RouterTransaction(filterResultController))
+            childRouter.pushController(RouterTransaction.with(filterResultController))
         } else if (requestCode == 32948) {
             if (data == null) return
             // The update answer is read but not acted on here
@@ -101,16 +112,13 @@ class MainController :
         // Only when MainActivity.deepLink is set does this clear the stack and install a fresh
         // MainController as root.
         if (MainActivity.deepLink != null) {
-            router?.setBackstack(listOf(), FadeChangeHandler(true))
-            router?.setRoot(RouterTransaction(MainController()).pushChangeHandler(PushChangeHandler()))
+            router.setBackstack(listOf(), FadeChangeHandler(true))
+            router.setRoot(RouterTransaction.with(MainController()).pushChangeHandler(HorizontalChangeHandler()))
         }
     }
 
     override fun injectDependencies() {
-        // Requires the app component to be the generated Dagger implementation; anything else
-        // throws ClassCastException.
-        val appComponent = (Application.appComponent as DaggerAppComponent.AppComponentImpl)
-        presenter = appComponent.tvMainPresenter()
+        presenter = Application.getComponent().tvMainPresenter()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
@@ -121,15 +129,35 @@ class MainController :
         bottomNavigation.itemIconTintList = null
         // The fixed tag lets the same child router, with its backstack, be found again when the
         // view is recreated. The catalog root is therefore set only while none exists.
-        childRouter = getChildRouter(contentLayout, "tagMainChildRouter", true) as BottomSheetRouter
+        childRouter = getChildRouter(contentLayout, "tagMainChildRouter", true) as Router
         if (!childRouter.hasRootController()) {
             val controller = CatalogController()
             childRouter.setRoot(
-                    RouterTransaction(controller).tag("catalog")
+                    RouterTransaction.with(controller).tag("catalog")
             )
         }
 
-        bottomNavigation.setOnItemSelectedListener(TabTitleBinder(this, 5))
+        // The catalog is the child router's root; each other tab is pushed once under its tag and
+        // brought back to the top by it, so handleBack can read the tabs off the back stack.
+        bottomNavigation.setOnItemSelectedListener { item ->
+            val tag = when (item.itemId) {
+                R.id.menu_item_search -> Utils.TAG_SEARCH
+                R.id.menu_item_recommendation -> Utils.TAG_RECOMMENDATIONS
+                R.id.menu_item_profile -> Utils.TAG_PROFILE
+                else -> null
+            }
+            if (tag == null) {
+                childRouter.popToRoot()
+            } else if (!childRouter.popToTag(tag)) {
+                val tab = when (tag) {
+                    Utils.TAG_SEARCH -> SearchController()
+                    Utils.TAG_RECOMMENDATIONS -> RecommendationsController()
+                    else -> ProfileController()
+                }
+                childRouter.pushController(RouterTransaction.with(tab).tag(tag))
+            }
+            true
+        }
         return view
     }
 }
