@@ -11,11 +11,13 @@ T=target
 GEN=$T/generated-sources/android
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$GEN" $T/aar-res
-mkdir -p "$GEN" $T/aar-res $T/aar $T/classes $T/native $T/robolectric-config/com/android/tools
+mkdir -p "$GEN" $T/aar-res $T/aar $T/classes/META-INF/aars $T/native $T/robolectric-config/com/android/tools
 
 for aar in $T/aars/*.aar; do
   dir=$T/aar/$(basename "$aar" .aar)
-  [ "$dir/.done" -nt "$aar" ] && continue
+  # The marker lies in target/classes, so a removed target/classes unpacks everything again.
+  marker=$T/classes/META-INF/aars/$(basename "$aar" .aar)
+  [ "$marker" -nt "$aar" ] && continue
   rm -rf "$dir" && mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir" 'classes.jar' 'res/*' 'AndroidManifest.xml' 2>/dev/null || true
   # Kotlin finds a library's top-level functions through META-INF/*.kotlin_module.
@@ -23,7 +25,7 @@ for aar in $T/aars/*.aar; do
     unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*' 2>/dev/null || true
     unzip -q -o "$dir/classes.jar" -d $T/classes 'META-INF/*.kotlin_module' 2>/dev/null || true
   fi
-  touch "$dir/.done"
+  mkdir -p "$(dirname "$marker")" && touch "$marker"
 done
 
 # aapt v1 reads no aapt2-isms: copy each AAR's res/ and rewrite them in the copy.
