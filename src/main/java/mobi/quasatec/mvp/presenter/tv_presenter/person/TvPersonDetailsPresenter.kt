@@ -12,11 +12,11 @@ import moxy.MvpPresenter
 import moxy.MvpView
 import moxy.viewstate.strategy.alias.AddToEnd
 
-import utils.resolveUrl
+import app.analytics.resolveUrl
 import app.movie.details.NoticeView
 
 class TvPersonDetailsPresenter(
-    private val context: Context,
+    val context: Context,
     private val zonaApi: ApiSwitcher<ZonaApi>,
     private val sharedPrefs: SharedPreferences
 ) : MvpPresenter<TvPersonDetailsPresenter.TvPersonDetailsView>() {

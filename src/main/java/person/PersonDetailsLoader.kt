@@ -1,9 +1,9 @@
 package person
 
-import app.core.CoroutineScope
-import app.core.Dispatchers
-import app.core.async
-import app.core.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
 import mobi.quasatec.lite.R
 import mobi.quasatec.mvp.presenter.tv_presenter.person.TvPersonDetailsPresenter
 

@@ -9,6 +9,7 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
+import moxy.viewstate.strategy.SkipStrategy;
 
 /**
  * Moxy view state for the person details screen. Each call is forwarded to every attached view and
@@ -86,6 +87,38 @@ public final class TvPersonDetailsViewState extends MvpViewState<TvPersonDetails
         viewCommands.afterApply(command);
     }
 
+    @Override
+    public final void hideMessage() {
+        TvPersonDetailsViewState.HideMessageCommand command = new TvPersonDetailsViewState.HideMessageCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TvPersonDetailsView tvPersonDetailsView : views) {
+            tvPersonDetailsView.hideMessage();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public final void setProgress(int code) {
+        TvPersonDetailsViewState.SetProgressCommand command = new TvPersonDetailsViewState.SetProgressCommand(code);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TvPersonDetailsView tvPersonDetailsView : views) {
+            tvPersonDetailsView.setProgress(code);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
     /*---------------COMMANDS-------------------*/
     /*---------------SHOW_LOADING-------------------*/
     /**
@@ -152,6 +185,31 @@ public final class TvPersonDetailsViewState extends MvpViewState<TvPersonDetails
         @Override
         public final void apply(TvPersonDetailsView tvPersonDetailsView) {
             tvPersonDetailsView.showMessage(this.message);
+        }
+    }
+
+    public final class HideMessageCommand extends ViewCommand<TvPersonDetailsView> {
+        HideMessageCommand() {
+            super("showConnectionError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public final void apply(TvPersonDetailsView tvPersonDetailsView) {
+            tvPersonDetailsView.hideMessage();
+        }
+    }
+
+    public final class SetProgressCommand extends ViewCommand<TvPersonDetailsView> {
+        public final int code;
+
+        SetProgressCommand(int code) {
+            super("showError", SkipStrategy.class);
+            this.code = code;
+        }
+
+        @Override
+        public final void apply(TvPersonDetailsView tvPersonDetailsView) {
+            tvPersonDetailsView.setProgress(code);
         }
     }
 }
