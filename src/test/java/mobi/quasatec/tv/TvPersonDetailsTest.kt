@@ -23,7 +23,7 @@ import person.PersonDetailsLoader
 /** Runs the main looper until the job ends (the jobs switch to Dispatchers.Main). */
 fun Job.awaitOnMain(): Job {
     while (!isCompleted) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         Thread.sleep(5)
     }
     return this

@@ -17,6 +17,17 @@ import moxy.viewstate.strategy.SkipStrategy;
  */
 public final class FeedbackViewState extends MvpViewState<TvFeedbackPresenter.TvFeedbackView>
         implements TvFeedbackPresenter.TvFeedbackView {
+    @Override
+    public void hideMessage() {
+        HideMessageCommand command = new HideMessageCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvFeedbackView view : views) {
+            view.hideMessage();
+        }
+        viewCommands.afterApply(command);
+    }
+
     /**
      * Skip strategy: progress reaches only views attached right now and is never replayed.
      */
@@ -241,6 +252,17 @@ public final class FeedbackViewState extends MvpViewState<TvFeedbackPresenter.Tv
 
         @Override public final void apply(TvFeedbackView mvpView) {
             mvpView.showErrorMessage(title, subtitle);
+        }
+    }
+
+    public final class HideMessageCommand extends ViewCommand<TvFeedbackView> {
+        HideMessageCommand() {
+            super("showConnectionError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(TvFeedbackView view) {
+            view.hideMessage();
         }
     }
 }

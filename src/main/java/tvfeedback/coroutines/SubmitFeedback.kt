@@ -33,7 +33,7 @@ suspend fun TvFeedbackPresenter.submitFeedback() {
             var error = false
             // Any exception, including a null api, marks the send as failed.
             try {
-                apiSwitcher.api!!.userFeedback(createRequest())
+                zonaApi.api!!.userFeedback(TvFeedbackPresenter.createRequest(this@submitFeedback))
             } catch (exception: Exception) {
                 error = true
             }

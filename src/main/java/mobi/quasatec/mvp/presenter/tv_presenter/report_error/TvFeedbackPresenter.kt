@@ -10,14 +10,17 @@ import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.StreamInfo
 import mobi.quasatec.data.model.request.FeedbackRequest
 import mobi.quasatec.data.repositories.AppDataManager
+import kotlinx.coroutines.launch
 import moxy.MvpPresenter
+import moxy.presenterScope
+import tvfeedback.coroutines.submitFeedback
 import moxy.MvpView
 import moxy.viewstate.strategy.alias.AddToEnd
 
 class TvFeedbackPresenter(
-    private val context: Context,
+    val context: Context,
     private val appDataManager: AppDataManager,
-    private val zonaApi: ApiSwitcher<ZonaApi>
+    val zonaApi: ApiSwitcher<ZonaApi>
 ) : MvpPresenter<TvFeedbackPresenter.TvFeedbackView>() {
 
     /**
@@ -52,6 +55,32 @@ class TvFeedbackPresenter(
     var comment: String = ""
     var contact: String = ""
     var userAgent: String = ""
+
+    /** The player's report lists the player errors; otherwise the movie's or serial's. */
+    fun setupErrorItems(fromPlayer: Boolean) {
+        val options = appDataManager.feedbackOptions
+        errorItems = when {
+            fromPlayer -> options?.playerErrorList
+            movie?.serial == true -> options?.serialErrorList
+            else -> options?.movieErrorList
+        }.orEmpty().filterNotNull()
+    }
+
+    fun setupSource(fromPlayer: Boolean) {
+        source = when {
+            fromPlayer -> FeedbackSource.PlayerSource
+            movie?.serial == true -> FeedbackSource.SerialSource
+            else -> FeedbackSource.MovieSource
+        }
+    }
+
+    /** The form's label, description and e-mail go where createRequest reads them. */
+    fun sendData(label: String, description: String, email: String) {
+        reason = label
+        contact = description
+        userAgent = email
+        presenterScope.launch { submitFeedback() }
+    }
 
     companion object {
         /**
