@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.room.Room
 import api.ApiModule
+import app.analytics.AnalyticsReporter
 import app.di.AppModule
 import app.di.ApplicationTypePrefsProvider
 import app.di.ChannelFiltersPrefsProvider
@@ -149,6 +150,10 @@ class AppComponent(appModule: AppModule) {
     fun lastQueryRepository() = searchLastQueryRepositoryProvider.get()
     val youtubeRepositoryProvider = YoutubeRepository_Factory(zonaApiProvider)
     fun youtubeRepository() = youtubeRepositoryProvider.get()
+    // tv-details
+    val yandexMetricaExtensions: Provider<AnalyticsReporter> = Provider {
+        AnalyticsReporter(zonaApiProvider.get(), appDataManagerProvider.get(), application.getSharedPreferences("generated_session", Context.MODE_PRIVATE))
+    }
 }
 
 object AppComponent2 {

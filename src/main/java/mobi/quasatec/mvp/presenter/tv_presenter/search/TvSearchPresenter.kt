@@ -13,11 +13,13 @@ import moxy.viewstate.strategy.StateStrategyType
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.repositories.SearchLastQueryRepository
 import kotlinx.coroutines.launch
+import app.tv.search.LoadLastViews
+import app.tv.search.RestartDebounceTimer
 
 class TvSearchPresenter(
-    private val context: Context,
-    private val repository: SearchLastQueryRepository,
-    private val yandexMetricaExtensions: AnalyticsReporter
+    val context: Context,
+    val lastQueryRepository: SearchLastQueryRepository,
+    val yandexMetricaExtensions: AnalyticsReporter
 ) : MvpPresenter<TvSearchPresenter.TvSearchView>() {
 
     var debounceTimer: CountDownTimer? = null
@@ -42,7 +44,7 @@ class TvSearchPresenter(
     fun loadLastQuery() {
         // Runs in presenterScope, so the lookup is cancelled if the presenter is destroyed first.
         presenterScope.launch {
-            val lastQueries = repository.getLastQuery()
+            val lastQueries = lastQueryRepository.getLastQuery()
             viewState.showLastQueries(lastQueries, context)
         }
     }
@@ -50,8 +52,26 @@ class TvSearchPresenter(
     fun saveQuery(query: String) {
         // The query is stored before it is echoed to the view. showQuery runs once and is not
         // replayed later.
-        repository.saveIntoLastQuery(query)
+        lastQueryRepository.saveIntoLastQuery(query)
         viewState.showQuery(query)
     }
+
+    fun search(query: String) {
+        if (query.isNotEmpty()) saveQuery(query)
+    }
+
+    fun searchSuggests(query: String) = RestartDebounceTimer(this, query).restart()
+
+    fun deleteQuery(query: String) {
+        lastQueryRepository.deleteString(query)
+        loadLastQuery()
+    }
+
+    fun loadLastViews() = LoadLastViews(this).load()
+
+    fun openMovie(movie: Movie) = viewState.openMovie(movie)
+
+    fun sendControllerEvent(controllerName: String, touchMode: Boolean?) =
+        yandexMetricaExtensions.reportControllerEvent(controllerName, touchMode)
 
 }

@@ -38,7 +38,7 @@ class SearchDebounceTimer(
             // On failure the progress stays shown and only the error message is logged.
             presenter.viewState.showProgress()
             presenter.yandexMetricaExtensions
-                .d("TvSearchPresenter, createNewDelayTimer. Error message: ${e.message}")
+                .reportInternalError("TvSearchPresenter, createNewDelayTimer. Error message: ${e.message}")
         }
     }
 }

@@ -13,8 +13,8 @@ import moxy.viewstate.strategy.StateStrategyType
 import moxy.viewstate.strategy.alias.AddToEndSingle
 
 class TvSearchResultsPresenter(
-    private val repository: SearchLastQueryRepository,
-    private val context: Context
+    val lastQueryRepository: SearchLastQueryRepository,
+    val context: Context
 ) : MvpPresenter<TvSearchResultsPresenter.TvSearchResultsView>() {
 
     var currentQuery: String = ""

@@ -29,7 +29,7 @@ class SearchPagingSource(
             repository.search(query, pageSize, page)
         } catch (exception: Exception) {
             exception.printStackTrace()
-            notifier.reportError(exception)
+            notifier.onError(exception)
             return LoadResult.Error(exception)
         }
         // The metrics and collation reporting share one catch, so a failure here becomes a load
@@ -49,19 +49,19 @@ class SearchPagingSource(
             // With a collation, the results go to the notifier, and paging gets an empty final
             // page.
             if (queryResult.collation != null) {
-                notifier.reportSearchResult(queryResult.data, query, queryResult.collation)
+                notifier.onSimilarMoviesLoaded(queryResult.data, query, queryResult.collation)
                 return LoadResult.Page(emptyList(), null, null)
             }
         } catch (exception: Exception) {
             exception.printStackTrace()
-            notifier.reportError(exception)
+            notifier.onError(exception)
             return LoadResult.Error(exception)
         }
         // Keys are item offsets. For example, key 40 with loadSize 20 gives 60.
         val nextKey = if (queryResult.data.size < pageSize) null else page + params.loadSize
         // The empty notice needs both an empty page and a zero total.
         if (queryResult.data.isEmpty() && queryResult.total == 0L) {
-            notifier.reportEmpty()
+            notifier.onEmptyResult()
         }
         return LoadResult.Page(queryResult.data, null, nextKey)
     }

@@ -1,6 +1,6 @@
 package app.tv.search
 
-import handlers.BasePresenterErrorHandler
+import presenter.BasePresenterErrorHandler
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import mobi.quasatec.data.model.Movie
@@ -14,7 +14,7 @@ class SearchResultsCallbacks(
     private val presenter: TvSearchResultsPresenter
 ) : BasePresenterErrorHandler() {
 
-    override fun showSearchWithMistake(
+    override fun onSimilarMoviesLoaded(
         similarMovies: List<Movie>,
         query: String,
         collation: String
@@ -26,7 +26,7 @@ class SearchResultsCallbacks(
         presenter.viewState.showResults(similarMovies, query, collation)
     }
 
-    override fun showNothingFound() {
+    override fun onEmptyResult() {
         val message = presenter.context.getString(R.string.tv_version_nothing_found)
         // Only the message is shown; no results list is pushed.
         presenter.viewState.openSearch(presenter.context, message)
@@ -36,7 +36,7 @@ class SearchResultsCallbacks(
      * Same mapping as SearchErrorHandler, except other errors go through showMessage instead of
      * setProgress.
      */
-    override fun showError(exception: Exception) {
+    override fun onError(exception: Exception) {
         if (exception is SSLHandshakeException) presenter.viewState.setProgress(R.string.date_time_error)
         else if (exception is UnknownHostException) presenter.viewState.hideMessage()
         else {

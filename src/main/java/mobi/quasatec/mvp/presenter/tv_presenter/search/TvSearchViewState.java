@@ -20,6 +20,17 @@ import moxy.viewstate.strategy.SkipStrategy;
  */
 public final class TvSearchViewState extends MvpViewState<TvSearchPresenter.TvSearchView> implements TvSearchPresenter.TvSearchView {
     @Override
+    public void showMessage(String message) {
+        ShowMessageCommand command = new ShowMessageCommand(message);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvSearchPresenter.TvSearchView view : views) {
+            view.showMessage(message);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
     public final void showQuery(String query) {
         OpenSearchResultsControllerCommand command = new OpenSearchResultsControllerCommand(query);
         // This must run before the detached check. Strategies that keep commands enqueue here, so
@@ -309,6 +320,20 @@ public final class TvSearchViewState extends MvpViewState<TvSearchPresenter.TvSe
         @Override
         public final void apply(TvSearchPresenter.TvSearchView mvpView) {
             mvpView.showLastQueries(this.queries, this.context);
+        }
+    }
+
+    public final class ShowMessageCommand extends ViewCommand<TvSearchPresenter.TvSearchView> {
+        public final String message;
+
+        ShowMessageCommand(String message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(TvSearchPresenter.TvSearchView view) {
+            view.showMessage(message);
         }
     }
 }
