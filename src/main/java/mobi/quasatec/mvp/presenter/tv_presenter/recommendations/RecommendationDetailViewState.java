@@ -3,6 +3,7 @@ package mobi.quasatec.mvp.presenter.tv_presenter.recommendations;
 import mobi.quasatec.data.model.Movie;
 
 import moxy.viewstate.MvpViewState;
+import moxy.viewstate.strategy.SkipStrategy;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
@@ -12,6 +13,39 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  */
 public final class RecommendationDetailViewState extends MvpViewState<TvRecommendationDetailPresenter.TvRecommendationDetailView>
         implements TvRecommendationDetailPresenter.TvRecommendationDetailView {
+    @Override
+    public void hideMessage() {
+        HideMessageCommand command = new HideMessageCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvRecommendationDetailPresenter.TvRecommendationDetailView view : views) {
+            view.hideMessage();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setProgress(int code) {
+        SetProgressCommand command = new SetProgressCommand(code);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvRecommendationDetailPresenter.TvRecommendationDetailView view : views) {
+            view.setProgress(code);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        ShowMessageCommand command = new ShowMessageCommand(message);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvRecommendationDetailPresenter.TvRecommendationDetailView view : views) {
+            view.showMessage(message);
+        }
+        viewCommands.afterApply(command);
+    }
+
    /**
     * The command is queued before the view check. With no view attached, the call waits in the
     * queue and is delivered once on the next attach.
@@ -101,4 +135,43 @@ public final class RecommendationDetailViewState extends MvpViewState<TvRecommen
          mvpView.hideLoading();
       }
    }
+
+    public final class HideMessageCommand extends ViewCommand<TvRecommendationDetailPresenter.TvRecommendationDetailView> {
+        HideMessageCommand() {
+            super("showConnectionError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(TvRecommendationDetailPresenter.TvRecommendationDetailView view) {
+            view.hideMessage();
+        }
+    }
+
+    public final class SetProgressCommand extends ViewCommand<TvRecommendationDetailPresenter.TvRecommendationDetailView> {
+        public final int code;
+
+        SetProgressCommand(int code) {
+            super("showError", SkipStrategy.class);
+            this.code = code;
+        }
+
+        @Override
+        public void apply(TvRecommendationDetailPresenter.TvRecommendationDetailView view) {
+            view.setProgress(code);
+        }
+    }
+
+    public final class ShowMessageCommand extends ViewCommand<TvRecommendationDetailPresenter.TvRecommendationDetailView> {
+        public final String message;
+
+        ShowMessageCommand(String message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(TvRecommendationDetailPresenter.TvRecommendationDetailView view) {
+            view.showMessage(message);
+        }
+    }
 }

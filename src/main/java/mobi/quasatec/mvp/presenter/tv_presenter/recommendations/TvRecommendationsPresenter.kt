@@ -12,7 +12,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 class TvRecommendationsPresenter(
-    private val recommendationsRepository: RecommendationsRepository,
+    val recommendationsRepository: RecommendationsRepository,
     private val yandexMetricaExtensions: AnalyticsReporter
 ) : MvpPresenter<TvRecommendationsPresenter.TvRecommendationsView>() {
 
@@ -32,4 +32,6 @@ class TvRecommendationsPresenter(
         @StateStrategyType(OneExecutionStateStrategy::class) fun showLoading(loading: Boolean)
     }
 
+    fun reportControllerEvent(controllerName: String, touchMode: Boolean?) =
+        yandexMetricaExtensions.reportControllerEvent(controllerName, touchMode)
 }
