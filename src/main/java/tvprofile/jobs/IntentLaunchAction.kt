@@ -11,6 +11,6 @@ class IntentLaunchAction(
     private val presenter: TvProfilePresenter
 ) : (Intent) -> Unit {
     override fun invoke(intent: Intent) {
-        presenter.viewState.launchIntent(intent)
+        presenter.viewState.openIntent(intent)
     }
 }

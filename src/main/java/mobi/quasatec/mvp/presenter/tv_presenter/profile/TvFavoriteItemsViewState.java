@@ -7,6 +7,8 @@ import java.util.List;
 import mobi.quasatec.mvp.presenter.tv_presenter.profile.TvFavoriteItemsPresenter.TvFavoriteItemsView;
 
 import moxy.viewstate.MvpViewState;
+import moxy.viewstate.strategy.SkipStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndStrategy;
 
@@ -16,6 +18,39 @@ import moxy.viewstate.strategy.AddToEndStrategy;
  */
 public final class TvFavoriteItemsViewState extends MvpViewState<TvFavoriteItemsView> implements
                                                                                     TvFavoriteItemsView {
+    @Override
+    public void hideMessage() {
+        HideMessageCommand command = new HideMessageCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvFavoriteItemsPresenter.TvFavoriteItemsView view : views) {
+            view.hideMessage();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setProgress(int code) {
+        SetProgressCommand command = new SetProgressCommand(code);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvFavoriteItemsPresenter.TvFavoriteItemsView view : views) {
+            view.setProgress(code);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        ShowMessageCommand command = new ShowMessageCommand(message);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvFavoriteItemsPresenter.TvFavoriteItemsView view : views) {
+            view.showMessage(message);
+        }
+        viewCommands.afterApply(command);
+    }
+
     @Override
     public final void setTitle(String toolbarTitle) {
         TvFavoriteItemsViewState.InitToolbarCommand command = new TvFavoriteItemsViewState.InitToolbarCommand(
@@ -216,6 +251,45 @@ public final class TvFavoriteItemsViewState extends MvpViewState<TvFavoriteItems
         @Override
         public final void apply(TvFavoriteItemsView TvFavoriteItemsView) {
             TvFavoriteItemsView.setTitle(props);
+        }
+    }
+
+    public final class HideMessageCommand extends ViewCommand<TvFavoriteItemsPresenter.TvFavoriteItemsView> {
+        HideMessageCommand() {
+            super("showConnectionError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(TvFavoriteItemsPresenter.TvFavoriteItemsView view) {
+            view.hideMessage();
+        }
+    }
+
+    public final class SetProgressCommand extends ViewCommand<TvFavoriteItemsPresenter.TvFavoriteItemsView> {
+        public final int code;
+
+        SetProgressCommand(int code) {
+            super("showError", SkipStrategy.class);
+            this.code = code;
+        }
+
+        @Override
+        public void apply(TvFavoriteItemsPresenter.TvFavoriteItemsView view) {
+            view.setProgress(code);
+        }
+    }
+
+    public final class ShowMessageCommand extends ViewCommand<TvFavoriteItemsPresenter.TvFavoriteItemsView> {
+        public final String message;
+
+        ShowMessageCommand(String message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(TvFavoriteItemsPresenter.TvFavoriteItemsView view) {
+            view.showMessage(message);
         }
     }
 }

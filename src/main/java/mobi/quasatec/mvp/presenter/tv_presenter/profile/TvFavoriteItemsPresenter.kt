@@ -2,6 +2,8 @@ package mobi.quasatec.mvp.presenter.tv_presenter.profile
 
 import android.content.Context
 import kotlinx.coroutines.launch
+import mobi.quasatec.data.model.Channel
+import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.MoviesState
 import mobi.quasatec.data.repositories.ProfileRepository
 import mobi.quasatec.data.repositories.SearchLastQueryRepository
@@ -11,6 +13,13 @@ import moxy.MvpView
 import moxy.presenterScope
 import moxy.viewstate.strategy.alias.AddToEnd
 import app.movie.details.NoticeView
+import tvprofile.jobs.DeleteSelectedTvsJob
+import tvprofile.jobs.LoadFavoriteMoviesJob
+import tvprofile.jobs.LoadFavoriteSeriesJob
+import tvprofile.jobs.LoadFavoriteTvsJob
+import tvprofile.jobs.LoadLastViewsJob
+import tvprofile.jobs.LoadWatchedMoviesJob
+import tvprofile.jobs.LoadWatchedSeriesJob
 
 /**
  * Shows one profile collection chosen by moviesState. Set moviesState before calling updateState
@@ -18,8 +27,8 @@ import app.movie.details.NoticeView
  */
 class TvFavoriteItemsPresenter(
     private val mContext: Context,
-    private val mProfileRepository: ProfileRepository,
-    private val mSearchLastQueryRepository: SearchLastQueryRepository
+    val profileRepository: ProfileRepository,
+    val searchLastQueryRepository: SearchLastQueryRepository
 ) : MvpPresenter<TvFavoriteItemsPresenter.TvFavoriteItemsView>() {
 
     /**
@@ -29,13 +38,14 @@ class TvFavoriteItemsPresenter(
     var moviesState: MoviesState? = null
     var title = ""
     var deleteText = ""
-    private var editMode = false
+    var editMode = false
+        private set
     /**
      * These hold what was chosen while editing. Entering edit mode keeps them; only leaving it
      * clears them.
      */
-    private var selectedIds = ArrayList<Long>()
-    private var selectedNames = ArrayList<String>()
+    var selectedIds = ArrayList<Long>()
+    var selectedNames = ArrayList<String>()
 
     fun updateState() {
         when (moviesState) {
@@ -85,23 +95,13 @@ class TvFavoriteItemsPresenter(
             MoviesState.FAVORITE_MOVIES -> presenterScope.launch {
                 // editMode is read after the list arrives, so a mode change during the load
                 // reaches this call.
-                viewState.showItems(mProfileRepository.getListFavoriteMovies(), editMode)
+                LoadFavoriteMoviesJob(this@TvFavoriteItemsPresenter).run()
             }
-            MoviesState.FAVORITE_SERIALS -> presenterScope.launch {
-                viewState.showItems(mProfileRepository.getListFavoriteSeries(), editMode)
-            }
-            MoviesState.WATCHED_MOVIES -> presenterScope.launch {
-                viewState.showItems(mProfileRepository.getListWatchedMovies(), editMode)
-            }
-            MoviesState.WATCHED_SERIALS -> presenterScope.launch {
-                viewState.showItems(mProfileRepository.getListWatchedSeries(), editMode)
-            }
-            MoviesState.RECENT_VIEWS -> presenterScope.launch {
-                viewState.showItems(mProfileRepository.getLastViews(), editMode)
-            }
-            MoviesState.FAVORITE_TV_CHANNELS -> presenterScope.launch {
-                viewState.showItems(mProfileRepository.getFavoriteTvs(), editMode)
-            }
+            MoviesState.FAVORITE_SERIALS -> presenterScope.launch { LoadFavoriteSeriesJob(this@TvFavoriteItemsPresenter).run() }
+            MoviesState.WATCHED_MOVIES -> presenterScope.launch { LoadWatchedMoviesJob(this@TvFavoriteItemsPresenter).run() }
+            MoviesState.WATCHED_SERIALS -> presenterScope.launch { LoadWatchedSeriesJob(this@TvFavoriteItemsPresenter).run() }
+            MoviesState.RECENT_VIEWS -> LoadLastViewsJob(this).run()
+            MoviesState.FAVORITE_TV_CHANNELS -> presenterScope.launch { LoadFavoriteTvsJob(this@TvFavoriteItemsPresenter).run() }
             else -> return
         }
     }
@@ -117,6 +117,13 @@ class TvFavoriteItemsPresenter(
             selectedNames = ArrayList()
         }
         updateState()
+    }
+
+    /** Deletes the chosen movies (by id) or channels, then leaves edit mode. */
+    fun removeItems(items: List<*>) {
+        selectedIds = ArrayList(items.filterIsInstance<Movie>().map { it.id })
+        selectedNames = ArrayList(items.filterIsInstance<Channel>().map { it.id })
+        presenterScope.launch { DeleteSelectedTvsJob(this@TvFavoriteItemsPresenter).run() }
     }
 
     /**

@@ -8,7 +8,10 @@ import mobi.quasatec.data.ZonaApi
 import mobi.quasatec.data.model.Channel
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.repositories.ProfileRepository
+import kotlinx.coroutines.launch
 import moxy.MvpPresenter
+import moxy.presenterScope
+import tvprofile.jobs.RefreshAllProfileDataJob
 import moxy.MvpView
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
@@ -19,7 +22,7 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 class TvProfilePresenter(
     private val yandexMetricaExtensions: AnalyticsReporter,
-    private val context: Context,
+    val context: Context,
     private val profileRepository: ProfileRepository,
     zonaApi: ApiSwitcher<ZonaApi>
 ) : MvpPresenter<TvProfilePresenter.TvProfileView>() {
@@ -28,6 +31,13 @@ class TvProfilePresenter(
      * The view is called only after the fetch completes, and the context is passed along with the
      * list.
      */
+    fun refreshAllProfileData() {
+        presenterScope.launch { RefreshAllProfileDataJob(this@TvProfilePresenter).run() }
+    }
+
+    fun reportControllerEvent(controllerName: String, touchMode: Boolean?) =
+        yandexMetricaExtensions.reportControllerEvent(controllerName, touchMode)
+
     suspend fun loadFavoriteTvs() {
         val channels = profileRepository.getFavoriteTvs()
         viewState.showFavoriteTvs(context, channels)
