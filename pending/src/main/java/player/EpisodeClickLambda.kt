@@ -9,7 +9,7 @@ class EpisodeClickLambda(private val controller: TvPlayerSeasonsController) : (E
         // Clicks on disabled episodes are ignored. Only enabled ones reach the view state.
         if (episode.isEnable) {
             val presenter = controller.presenter
-            (presenter.viewState as TvPlayerSeasonsPresenter.TvPlayerSeasonsView).onEpisodeSelected(episode)
+            (presenter.viewState as TvPlayerSeasonsPresenter.TvPlayerSeasonsView).openEpisode(episode)
         }
     }
 }

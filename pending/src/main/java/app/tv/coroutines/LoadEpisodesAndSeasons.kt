@@ -18,7 +18,7 @@ class LoadEpisodesAndSeasons(private val presenter: TvMovieDetailsPresenter) {
                 val api = presenter.zonaApiSwitcher.api!!
                 episodes = api.getEpisodes(movie.id)
             }
-            val enabledEpisodes = presenter.filterEnabledEpisodes(presenter.videoSources, episodes)
+            val enabledEpisodes = TvMovieDetailsPresenter.filterEnabledEpisodes(presenter, presenter.videoSources, episodes)
             // An empty list also lands here, so a serial with no enabled episodes is flagged as
             // having no keys.
             if (enabledEpisodes.none { it.isEnable }) {
@@ -28,7 +28,7 @@ class LoadEpisodesAndSeasons(private val presenter: TvMovieDetailsPresenter) {
                 presenter.currentMovie?.isHasEpisodeKeys = true
             }
             presenter.episodes = if (presenter.currentMovie != null) {
-                presenter.markWatchedEpisodes(enabledEpisodes, presenter.currentMovie!!)
+                TvMovieDetailsPresenter.markWatchedEpisodes(presenter, enabledEpisodes, presenter.currentMovie!!)
             } else {
                 null
             }
@@ -40,7 +40,7 @@ class LoadEpisodesAndSeasons(private val presenter: TvMovieDetailsPresenter) {
                     presenter.episodes?.forEach { e ->
                         if (e.season == sn) {
                             if (season == null) {
-                                season = Season(seasonCode = sn, seasonName = "$sn сезон", episodes = ArrayList())
+                                season = Season(id = sn, title = "$sn сезон", episodes = ArrayList())
                             }
                             season?.episodes?.add(e)
                         }
@@ -88,29 +88,27 @@ class LoadEpisodesAndSeasons(private val presenter: TvMovieDetailsPresenter) {
 
                         val season = seasonEpisode[1].toInt().toString()
                         val episode = seasonEpisode[2].toInt().toString()
-                        presenter.viewState.setWatchText(
+                        presenter.viewState.showPlayer(
                             presenter.context.getString(R.string.watch) + presenter.context.getString(R.string.space_symbol) + episode + presenter.context.getString(
                                 R.string.space_symbol
                             ) + presenter.context.getString(R.string.episode_vinit_padezh) +
                                 presenter.context.getString(R.string.space_symbol) + season + presenter.context.getString(
                                 R.string.space_symbol
                             ) + presenter.context.getString(R.string.of_season)
-                        )
+                        , true, false)
                     } catch (e: Exception) {
                         // A malformed key, too few parts or no episodes at all lands here and
                         // shows the generic serial text.
-                        presenter.viewState.setWatchText(
-                            presenter.context.getString(R.string.watch_unknown_episode_keys_serial),
-                            false
-                        )
+                        presenter.viewState.showPlayer(
+                            presenter.context.getString(R.string.watch_unknown_episode_keys_serial), false, false)
                     }
                 } else {
-                    presenter.viewState.setWatchText(
+                    presenter.viewState.showPlayer(
                         presenter.context.resources.getString(R.string.watch_unknown_episode_keys_serial)
-                    )
+                    , true, false)
                 }
             } else {
-                presenter.viewState.setWatchText(presenter.context.getString(R.string.watch_movie_text))
+                presenter.viewState.showPlayer(presenter.context.getString(R.string.watch_movie_text), true, false)
             }
         }
 

@@ -19,8 +19,8 @@ class MovieDetailsLoader constructor(private val presenter: TvMovieDetailsPresen
     suspend fun load() {
         // With no current movie nothing is shown and no sources are loaded.
         val movie = presenter.currentMovie ?: return
-        if (movie.poster.isNotEmpty()) presenter.viewState.setSubscribed(movie.poster, true)
-        else presenter.viewState.setSubscribed(movie.coverUrl, false)
+        if (movie.poster.isNotEmpty()) presenter.viewState.showCover(movie.poster, true)
+        else presenter.viewState.showCover(movie.coverUrl, false)
         presenter.viewState.showYear(movie.name)
         if (movie.originalName.isNotEmpty()) presenter.viewState.showCountry(movie.originalName)
         presenter.viewState.showPoster(movie.year)
@@ -38,7 +38,7 @@ class MovieDetailsLoader constructor(private val presenter: TvMovieDetailsPresen
                 .toString())
         presenter.viewState.showQuality(movie.countries)
         presenter.viewState.showTitle(movie.genres.capitalize())
-        presenter.viewState.showDescription(movie.duration)
+        presenter.viewState.showDuration(movie.duration)
         presenter.viewState
             .showActors(movie.director, movie.directors ?: listOf())
         presenter.viewState
@@ -66,18 +66,18 @@ class MovieDetailsLoader constructor(private val presenter: TvMovieDetailsPresen
         presenter.viewState.showGenre(movie.description)
         presenter.viewState.showTrailers(movie.actors)
         // Launched without awaiting, so it runs alongside the rest of this load.
-        presenter.presenterScope.launch(block = TvMovieWatchToggle(presenter))
+        presenter.presenterScope.launch { TvMovieWatchToggle(presenter) }
         val rels = movie.rels
         // Each placeholder is shown only when no relation of the matching type exists. Empty rels
         // show both placeholders.
         if (rels.isNotEmpty()) {
-            if (rels.none { it.relType == Rel.RelType.Sequel })
+            if (rels.none { it.getRelType() == Rel.RelType.Sequel })
                 presenter.viewState.showError()
-            if (rels.none { it.relType == Rel.RelType.Recommend })
+            if (rels.none { it.getRelType() == Rel.RelType.Recommend })
                 presenter.viewState.showDownloadButton()
-            presenter.presenterScope.launch(
-                block = LoadRelationsAndRecommends(presenter, movie.id, rels)
-            )
+            presenter.presenterScope.launch {
+                LoadRelationsAndRecommends(presenter, movie.id, rels).load()
+            }
         } else {
             presenter.viewState.showDownloadButton()
             presenter.viewState.showError()
@@ -95,10 +95,9 @@ class MovieDetailsLoader constructor(private val presenter: TvMovieDetailsPresen
                 })) {
                 presenter.currentMovie?.let { movieLoaded ->
                     presenter.yandexMetricaExtensions
-                        .reportMovieError(movieLoaded, null, null, "Movie has no any video source", null)
+                        .reportPlayerResultError(movieLoaded, null, null, "Movie has no any video source", null)
                 }
-                presenter.viewState.showWatchButton(
-                    presenter.context.resources.getString(R.string.not_presented_in_zona), false)
+                presenter.viewState.showPlayer(presenter.context.resources.getString(R.string.not_presented_in_zona), false, false)
             } else {
                 // The network call runs off the main dispatcher. withContext suspends until it
                 // finishes, so videoSources is set before the watch button appears.
@@ -106,10 +105,9 @@ class MovieDetailsLoader constructor(private val presenter: TvMovieDetailsPresen
                     VideoSourceLoader(presenter, movie).load()
                 }
                 if (movie.serial) {
-                    presenter.presenterScope.launch(block = LoadEpisodesAndSeasons(presenter))
+                    presenter.presenterScope.launch { LoadEpisodesAndSeasons(presenter).load() }
                 } else {
-                    presenter.viewState.showWatchButton(
-                        presenter.context.resources.getString(R.string.watch_movie_text))
+                    presenter.viewState.showPlayer(presenter.context.resources.getString(R.string.watch_movie_text), true, false)
                     presenter.viewState.showEmptyState()
                 }
             }
@@ -119,10 +117,10 @@ class MovieDetailsLoader constructor(private val presenter: TvMovieDetailsPresen
             e.printStackTrace()
             when(e) {
                 is SSLHandshakeException -> {
-                    presenter.viewState.showErrorMessage(R.string.date_time_error)
+                    presenter.viewState.setProgress(R.string.date_time_error)
                 }
                 is UnknownHostException -> {
-                    presenter.viewState.showNetworkError()
+                    presenter.viewState.hideMessage()
                 }
             }
         }

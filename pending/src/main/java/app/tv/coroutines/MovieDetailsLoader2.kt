@@ -31,15 +31,15 @@ class MovieDetailsLoader2(
                 // storing, so the view only gets resolved URLs.
                 presenter.currentMovie = result.copy(
                     actors = result.actors.map {
-                        it.copy(avatarUrl = it.avatarUrl.resolveUrl(presenter.imageServerUrl))
+                        it.copy(avatarUrl = it.avatarUrl.resolveUrl(TvMovieDetailsPresenter.getImageServerUrl(presenter)))
                     },
-                    coverUrl = result.coverUrl.resolveUrl(presenter.imageServerUrl),
-                    poster = result.poster.resolveUrl(presenter.imageServerUrl)
+                    coverUrl = result.coverUrl.resolveUrl(TvMovieDetailsPresenter.getImageServerUrl(presenter)),
+                    poster = result.poster.resolveUrl(TvMovieDetailsPresenter.getImageServerUrl(presenter))
                 )
 
                 // Reads currentMovie again when the launched block runs, not when it is launched.
                 presenter.presenterScope.launch {
-                    presenter.currentMovie?.let { presenter.viewState.showMovie(it) }
+                    presenter.currentMovie?.let { MovieDetailsLoader(presenter).load() }
                 }
             }
         } catch (e: Exception) {

@@ -5,6 +5,6 @@ import mobi.quasatec.mvp.presenter.tv_presenter.TvMovieDetailsPresenter
 class ResetViewStateAction(private val presenter: TvMovieDetailsPresenter) {
     suspend fun run() {
         // Resets the player with autoPlay off, so no playback starts here.
-        presenter.viewState.showPlayer("", autoPlay = false, isDirectLink = true)
+        presenter.viewState.showPlayer("", false, true)
     }
 }

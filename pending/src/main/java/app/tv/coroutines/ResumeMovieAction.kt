@@ -17,26 +17,26 @@ class ResumeMovieAction(private val presenter: TvMovieDetailsPresenter) {
                     try {
                         // With nothing saved, the last listed episode is used. Null episodes give
                         // a null key, and an empty list makes last() throw, which is reported.
-                        presenter.viewState.showMovie(
+                        presenter.viewState.showMovieDetails(
                             movie = currentMovie,
-                            episodeKey = presenter.episodes?.last()?.episode_key
+                            selectedEpisodeKey = presenter.episodes?.last()?.episode_key
                         )
                     } catch (t: Throwable) {
                         t.printStackTrace()
-                        presenter.yandexMetricaExtensions.reportError(
+                        presenter.yandexMetricaExtensions.reportInternalError(
                             "Error with movie ${currentMovie.name}, " +
                                     "id=${currentMovie.id}, " +
                                     "exception message = ${t.message}"
                         )
                     }
                 } else {
-                    presenter.viewState.showMovie(
+                    presenter.viewState.showMovieDetails(
                         movie = currentMovie,
-                        episodeKey = lastEpisode
+                        selectedEpisodeKey = lastEpisode
                     )
                 }
             } else {
-                presenter.viewState.showMovie(
+                presenter.viewState.showMovieDetails(
                     movie = currentMovie
                 )
             }

@@ -6,9 +6,9 @@ class ShowMovieAction(private val presenter: TvMovieDetailsPresenter) {
     suspend fun run() {
         // Does nothing when no movie is loaded. Otherwise it opens the movie with autoplay.
         presenter.currentMovie?.let { movie ->
-            presenter.viewState.showMovie(
+            presenter.viewState.showMovieDetails(
                 movie = movie,
-                autoPlay = true
+                playVideo = true
             )
         }
     }

@@ -12,21 +12,21 @@ suspend fun TvMovieWatchToggle(presenter: TvMovieDetailsPresenter) {
         try {
             if (movie.serial) {
                 presenter.detailMovieRepository.getWatchedSerialById(movie.id)?.let {
-                    presenter.viewState.setWatched(true)
+                    presenter.viewState.setWatchedState(true)
                     presenter.detailMovieRepository.updateWatchedSerialById(it.id)
                 }
                 presenter.detailMovieRepository.getFavoriteSerialById(movie.id)?.let {
-                    presenter.viewState.setFavorite(true)
+                    presenter.viewState.setFavoriteState(true)
                     presenter.detailMovieRepository.updateFavoriteSerialById(it.id)
                 }
 
             } else {
                 presenter.detailMovieRepository.getFavoriteMovieById(movie.id)?.let {
-                    presenter.viewState.setFavorite(true)
-                    presenter.detailMovieRepository.updateWatchedMovieById(it.id)
+                    presenter.viewState.setFavoriteState(true)
+                    presenter.detailMovieRepository.updateFavoriteMovieById(it.id)
                 }
                 presenter.detailMovieRepository.getWatchedMovieById(movie.id)?.let {
-                    presenter.viewState.setWatched(true)
+                    presenter.viewState.setWatchedState(true)
                     presenter.detailMovieRepository.updateWatchedMovieById(it.id)
                 }
             }

@@ -11,6 +11,7 @@ import android.os.Build
 import cache.RequestCache
 import com.yandex.metrica.YandexMetrica
 import download.DownloadDialog
+import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.MvpView
@@ -25,12 +26,13 @@ import mobi.quasatec.data.model.Actor
 import mobi.quasatec.data.model.Episode
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.Season
-import mobi.quasatec.data.model.VideoSource
+import ru.quasatec.api.stream.VideoSource
 import mobi.quasatec.data.repositories.AppDataManager
 import mobi.quasatec.data.repositories.DetailMovieRepository
 import mobi.quasatec.data.repositories.SearchLastQueryRepository
 import mobi.quasatec.ui.controller.player.youtube.YoutubePlayerActivity
 import app.movie.details.NoticeView
+import app.tv.coroutines.MovieDetailsLoader2
 import result.DownloadResult
 import webview.WebViewPackageFinder
 import webviewinfo.WebViewPackageInfoProvider
@@ -38,23 +40,24 @@ import java.io.Serializable
 import java.lang.reflect.InvocationTargetException
 
 class TvMovieDetailsPresenter(
-    private val context: Context,
-    private val zonaApi: ApiSwitcher<ZonaApi>,
-    private val yandexMetricaExtensions: AnalyticsReporter,
-    private val repository: DetailMovieRepository,
-    private val searchLastQueryRepository: SearchLastQueryRepository,
+    val context: Context,
+    val zonaApiSwitcher: ApiSwitcher<ZonaApi>,
+    val yandexMetricaExtensions: AnalyticsReporter,
+    val detailMovieRepository: DetailMovieRepository,
+    val searchLastQueryRepository: SearchLastQueryRepository,
     private val seenEpisodesSharedPrefs: SharedPreferences,
-    private val lastEpisode: SharedPreferences,
+    val lastEpisodePrefs: SharedPreferences,
     private val appDataManager: AppDataManager,
     private val sharedPrefs: SharedPreferences
 ) : MvpPresenter<TvMovieDetailsPresenter.TvMovieDetailsView>() {
 
     var currentMovie: Movie? = null
-    private lateinit var videoSources: List<VideoSource>
+    lateinit var videoSources: List<VideoSource>
     private var isDownloading = false
     private var downloadDialog: DownloadDialog? = null
-    private var episodes: List<Episode>? = null
-    private val seasons = arrayListOf<Season>()
+    var episodes: List<Episode>? = null
+    val seasons = arrayListOf<Season>()
+    val gson = Gson()
     private val requestCache = RequestCache()
 
     /**
@@ -64,32 +67,32 @@ class TvMovieDetailsPresenter(
     @StateStrategyType(SingleStateStrategy::class)
     interface TvMovieDetailsView : MvpView, NoticeView {
         fun hideLoading()
-        fun showMovies(movies: List<Movie>?)
-        fun showSimilarMovies(movies: List<Movie>?)
-        fun showTrailers(trailers: List<Actor>?)
-        fun showSeasonsAndEpisodes(seasons: List<Season>?, episodes: List<Episode>?, selectedEpisodeKey: String)
-        fun showActors(actors: String, actorsList: List<Actor>)
-        fun showCast(cast: String, castsList: List<Actor>)
-        fun showMetadata(year: String, country: String, genre: String)
-        fun showDescription(description: String)
-        fun showPoster(posterUrl: String)
+        fun showMovies(movies: List<Movie>)
+        fun showSimilarMovies(movies: List<Movie>)
+        fun showTrailers(actors: List<Actor>)
+        fun showSeasonsAndEpisodes(seasons: List<Season>, episodes: List<Episode>, selectedEpisodeKey: String?)
+        fun showActors(director: String, directors: List<Actor>)
+        fun showCast(scenario: String, writers: List<Actor>)
+        fun showMetadata(zonaRating: String, imdbRating: String, ksRating: String)
+        fun showDuration(duration: String)
+        fun showPoster(year: String)
+        fun showCover(coverUrl: String, skipBlur: Boolean)
         fun showError()
         fun showEmptyState()
         fun setFavoriteState(isFavorite: Boolean)
         fun setWatchedState(isWatched: Boolean)
-        fun setSubscribed(id: String, isSubscribed: Boolean)
         fun showDownloadButton()
-        fun showTitle(title: String)
-        fun showQuality(quality: String)
-        fun showYear(year: String)
-        fun showCountry(country: String)
-        fun showGenre(genre: String)
-        fun showRating(rating: String)
-        fun showDownloadState(episode_key: String, isDownloading: Boolean)
+        fun showTitle(genres: String)
+        fun showQuality(countries: String)
+        fun showYear(title: String)
+        fun showCountry(subTitle: String)
+        fun showGenre(description: String)
+        fun showRating(releaseDate: String)
+        fun showDownloadState(buttonText: String, isActivated: Boolean)
         // Not replayed on reattach, so the player is not relaunched after rotation.
         @OneExecution
         fun startPlayerActivity(intent: Intent)
-        fun showPlayer(url: String, isSeason: Boolean = true, isFromDownloadFiles: Boolean = false)
+        fun showPlayer(buttonText: String, subscribed: Boolean, episodeReleased: Boolean)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
         fun showMovieDetails(movie: Movie, selectedEpisodeKey: String? = null, playVideo: Boolean = false)
@@ -107,7 +110,7 @@ class TvMovieDetailsPresenter(
         }
 
         override fun onSuccess(result: DownloadResult, dialog: DownloadDialog) {
-            yandexMetricaExtensions.reportDownloadSuccess()
+            yandexMetricaExtensions.reportMyTargetSuccess()
             this@TvMovieDetailsPresenter.isDownloading = false
             launchYoutubePlayer(episodeKey)
             downloadDialog?.dialog?.dismiss()
@@ -121,7 +124,7 @@ class TvMovieDetailsPresenter(
          * Playback still starts after a failed download.
          */
         override fun onError(key: String, dialog: DownloadDialog) {
-            yandexMetricaExtensions.reportDownloadError()
+            yandexMetricaExtensions.reportMyTargetError()
             launchYoutubePlayer(episodeKey)
         }
 
@@ -137,6 +140,16 @@ class TvMovieDetailsPresenter(
             downloadDialog?.dismiss()
         }
 
+    }
+
+    /** Fetches the movie's full record, then shows it (MovieDetailsLoader2, MovieDetailsLoader). */
+    fun loadMovie(movie: Movie) {
+        presenterScope.launch { MovieDetailsLoader2(this@TvMovieDetailsPresenter, movie).load() }
+    }
+
+    /** An episode chosen in the seasons list plays like Watch with that episode. */
+    fun showMovie(episode: Episode) {
+        currentMovie?.let { viewState.showMovieDetails(it, episode.episode_key) }
     }
 
     private val webViewPackageName = "com.google.android.webview"
@@ -206,20 +219,20 @@ class TvMovieDetailsPresenter(
      * currentMovie is null. An existing row, in the serial or movie table depending on
      * currentMovie.serial, prevents a duplicate insert. Errors are printed, not rethrown.
      */
-    private fun markAsWatched() {
+    fun markAsWatched() {
         presenterScope.launch {
             try {
                 currentMovie?.let {
                     if (it.serial) {
-                        repository.getWatchedSerialById(it.id)?.let {
+                        detailMovieRepository.getWatchedSerialById(it.id)?.let {
                             return@launch
                         }
-                        repository.insertToWatchedSerials(it)
+                        detailMovieRepository.insertToWatchedSerials(it)
                     } else {
-                        repository.getWatchedMovieById(it.id)?.let {
+                        detailMovieRepository.getWatchedMovieById(it.id)?.let {
                             return@launch
                         }
-                        repository.insertToWatchedMovies(it)
+                        detailMovieRepository.insertToWatchedMovies(it)
                     }
                 }
             } catch (throwable: Throwable) {
@@ -232,7 +245,7 @@ class TvMovieDetailsPresenter(
      * videoSources is lateinit; calling this before it is assigned throws. A null key selects the
      * first source, and a key that matches no source gives null.
      */
-    private fun getDownloadLink(episodeKey: String?): String? {
+    fun getDownloadLink(episodeKey: String?): String? {
         if (videoSources.isEmpty())
             return null
         return if (episodeKey != null) {
@@ -282,7 +295,7 @@ class TvMovieDetailsPresenter(
             instance.seenEpisodesSharedPrefs.getStringSet(currentMovie.name, null)?.let { episodesSet ->
                 episodes.forEach { episode ->
                     if (episodesSet.contains(episode.episode_key)) {
-                        episode.watched = true
+                        episode.isWatched = true
                     }
                     newEpisodesWithWatchedMarks.add(episode)
                 }
@@ -302,7 +315,7 @@ class TvMovieDetailsPresenter(
             // to false, and return [a].
             val data = sources.map { it.episodeKey }
             episodes.forEach {
-                it.enable = data.contains(it.episode_key)
+                it.isEnable = data.contains(it.episode_key)
             }
             return episodes.filter { data.contains(it.episode_key) }
         }

@@ -1,14 +1,11 @@
 package mobi.quasatec.mvp.presenter.tv_presenter;
 
 import android.content.Intent;
-
 import java.util.List;
-
 import mobi.quasatec.data.model.Actor;
 import mobi.quasatec.data.model.Episode;
 import mobi.quasatec.data.model.Movie;
 import mobi.quasatec.data.model.Season;
-
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
@@ -16,859 +13,741 @@ import moxy.viewstate.strategy.SingleStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 
 /**
- * Stands in for TvMovieDetailsView. Each method wraps its arguments in a command, records it in
- * viewCommands, then forwards the call to every attached view. The recorded commands are what a
- * view receives when it attaches later. A call made while no view is attached is therefore kept or
- * dropped according to its command's strategy.
+ * Moxy view state for TvMovieDetailsPresenter.TvMovieDetailsView: each command is kept or dropped as its strategy says and replayed to
+ * views that attach later.
  */
 public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPresenter.TvMovieDetailsView> implements TvMovieDetailsPresenter.TvMovieDetailsView {
-    public final class ProvideSeasonsCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final List<Season> seasons;
-        public final List<Episode> episodes;
-        public final String mediaPlayer;
+    @Override
+    public void hideMessage() {
+        HideMessageCommand command = new HideMessageCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.hideMessage();
+        }
+        viewCommands.afterApply(command);
+    }
 
-        /**
-         * The lists are stored as the references passed in, with no copy. Changes made to them
-         * after the call show up when the command is replayed.
-         */
-        public ProvideSeasonsCommand(List<Season> seasons, List<Episode> episodes, String mediaPlayer) {
-            // SingleStateStrategy clears every queued command before adding this one. A view that
-            // attaches later is restored only from this command and whatever is queued after it.
-            // The tag passed to super matches the view method name; SingleStateStrategy does not
-            // group by it, but tag-based strategies would.
-            super("provideSeasons", SingleStateStrategy.class);
-            this.seasons = seasons;
-            this.episodes = episodes;
-            this.mediaPlayer = mediaPlayer;
+    @Override
+    public void setProgress(int code) {
+        SetProgressCommand command = new SetProgressCommand(code);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.setProgress(code);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        ShowMessageCommand command = new ShowMessageCommand(message);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showMessage(message);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showMovies(List<Movie> movies) {
+        ShowMoviesCommand command = new ShowMoviesCommand(movies);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showMovies(movies);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showSimilarMovies(List<Movie> movies) {
+        ShowSimilarMoviesCommand command = new ShowSimilarMoviesCommand(movies);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showSimilarMovies(movies);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showTrailers(List<Actor> actors) {
+        ShowTrailersCommand command = new ShowTrailersCommand(actors);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showTrailers(actors);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showSeasonsAndEpisodes(List<Season> seasons, List<Episode> episodes, String selectedEpisodeKey) {
+        ShowSeasonsAndEpisodesCommand command = new ShowSeasonsAndEpisodesCommand(seasons, episodes, selectedEpisodeKey);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showSeasonsAndEpisodes(seasons, episodes, selectedEpisodeKey);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showActors(String director, List<Actor> directors) {
+        ShowActorsCommand command = new ShowActorsCommand(director, directors);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showActors(director, directors);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showCast(String scenario, List<Actor> writers) {
+        ShowCastCommand command = new ShowCastCommand(scenario, writers);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showCast(scenario, writers);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showMetadata(String zonaRating, String imdbRating, String ksRating) {
+        ShowMetadataCommand command = new ShowMetadataCommand(zonaRating, imdbRating, ksRating);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showMetadata(zonaRating, imdbRating, ksRating);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showDuration(String duration) {
+        ShowDurationCommand command = new ShowDurationCommand(duration);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showDuration(duration);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showPoster(String year) {
+        ShowPosterCommand command = new ShowPosterCommand(year);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showPoster(year);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showCover(String coverUrl, boolean skipBlur) {
+        ShowCoverCommand command = new ShowCoverCommand(coverUrl, skipBlur);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showCover(coverUrl, skipBlur);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showError() {
+        ShowErrorCommand command = new ShowErrorCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showError();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showEmptyState() {
+        ShowEmptyStateCommand command = new ShowEmptyStateCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showEmptyState();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setFavoriteState(boolean isFavorite) {
+        SetFavoriteStateCommand command = new SetFavoriteStateCommand(isFavorite);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.setFavoriteState(isFavorite);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setWatchedState(boolean isWatched) {
+        SetWatchedStateCommand command = new SetWatchedStateCommand(isWatched);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.setWatchedState(isWatched);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showDownloadButton() {
+        ShowDownloadButtonCommand command = new ShowDownloadButtonCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showDownloadButton();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showTitle(String genres) {
+        ShowTitleCommand command = new ShowTitleCommand(genres);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showTitle(genres);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showQuality(String countries) {
+        ShowQualityCommand command = new ShowQualityCommand(countries);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showQuality(countries);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showYear(String title) {
+        ShowYearCommand command = new ShowYearCommand(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showYear(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showCountry(String subTitle) {
+        ShowCountryCommand command = new ShowCountryCommand(subTitle);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showCountry(subTitle);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showGenre(String description) {
+        ShowGenreCommand command = new ShowGenreCommand(description);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showGenre(description);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showRating(String releaseDate) {
+        ShowRatingCommand command = new ShowRatingCommand(releaseDate);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showRating(releaseDate);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showDownloadState(String buttonText, boolean isActivated) {
+        ShowDownloadStateCommand command = new ShowDownloadStateCommand(buttonText, isActivated);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showDownloadState(buttonText, isActivated);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void startPlayerActivity(Intent intent) {
+        StartPlayerActivityCommand command = new StartPlayerActivityCommand(intent);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.startPlayerActivity(intent);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showPlayer(String buttonText, boolean subscribed, boolean episodeReleased) {
+        ShowPlayerCommand command = new ShowPlayerCommand(buttonText, subscribed, episodeReleased);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showPlayer(buttonText, subscribed, episodeReleased);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showMovieDetails(Movie movie, String selectedEpisodeKey, boolean playVideo) {
+        ShowMovieDetailsCommand command = new ShowMovieDetailsCommand(movie, selectedEpisodeKey, playVideo);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
+            view.showMovieDetails(movie, selectedEpisodeKey, playVideo);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public final class HideMessageCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        HideMessageCommand() {
+            super("hideMessage", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.provideSeasons(seasons, episodes, mediaPlayer);
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.hideMessage();
+        }
+    }
+
+    public final class SetProgressCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final int code;
+
+        SetProgressCommand(int code) {
+            super("setProgress", SkipStrategy.class);
+            this.code = code;
+        }
+
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.setProgress(code);
+        }
+    }
+
+    public final class ShowMessageCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final String message;
+
+        ShowMessageCommand(String message) {
+            super("showMessage", OneExecutionStateStrategy.class);
+            this.message = message;
+        }
+
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showMessage(message);
+        }
+    }
+
+    public final class HideLoadingCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        HideLoadingCommand() {
+            super("hideLoading", SingleStateStrategy.class);
+        }
+
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.hideLoading();
+        }
+    }
+
+    public final class ShowMoviesCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final List<Movie> movies;
+
+        ShowMoviesCommand(List<Movie> movies) {
+            super("showMovies", SingleStateStrategy.class);
+            this.movies = movies;
+        }
+
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showMovies(movies);
+        }
+    }
+
+    public final class ShowSimilarMoviesCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final List<Movie> movies;
+
+        ShowSimilarMoviesCommand(List<Movie> movies) {
+            super("showSimilarMovies", SingleStateStrategy.class);
+            this.movies = movies;
+        }
+
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showSimilarMovies(movies);
+        }
+    }
+
+    public final class ShowTrailersCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final List<Actor> actors;
+
+        ShowTrailersCommand(List<Actor> actors) {
+            super("showTrailers", SingleStateStrategy.class);
+            this.actors = actors;
+        }
+
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showTrailers(actors);
+        }
+    }
+
+    public final class ShowSeasonsAndEpisodesCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final List<Season> seasons;
+        public final List<Episode> episodes;
+        public final String selectedEpisodeKey;
+
+        ShowSeasonsAndEpisodesCommand(List<Season> seasons, List<Episode> episodes, String selectedEpisodeKey) {
+            super("showSeasonsAndEpisodes", SingleStateStrategy.class);
+            this.seasons = seasons;
+            this.episodes = episodes;
+            this.selectedEpisodeKey = selectedEpisodeKey;
+        }
+
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showSeasonsAndEpisodes(seasons, episodes, selectedEpisodeKey);
+        }
+    }
+
+    public final class ShowActorsCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final String director;
+        public final List<Actor> directors;
+
+        ShowActorsCommand(String director, List<Actor> directors) {
+            super("showActors", SingleStateStrategy.class);
+            this.director = director;
+            this.directors = directors;
+        }
+
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showActors(director, directors);
+        }
+    }
+
+    public final class ShowCastCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final String scenario;
+        public final List<Actor> writers;
+
+        ShowCastCommand(String scenario, List<Actor> writers) {
+            super("showCast", SingleStateStrategy.class);
+            this.scenario = scenario;
+            this.writers = writers;
+        }
+
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showCast(scenario, writers);
+        }
+    }
+
+    public final class ShowMetadataCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final String zonaRating;
+        public final String imdbRating;
+        public final String ksRating;
+
+        ShowMetadataCommand(String zonaRating, String imdbRating, String ksRating) {
+            super("showMetadata", SingleStateStrategy.class);
+            this.zonaRating = zonaRating;
+            this.imdbRating = imdbRating;
+            this.ksRating = ksRating;
+        }
+
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showMetadata(zonaRating, imdbRating, ksRating);
         }
     }
 
     public final class ShowDurationCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
         public final String duration;
 
-        public ShowDurationCommand(String duration) {
+        ShowDurationCommand(String duration) {
             super("showDuration", SingleStateStrategy.class);
             this.duration = duration;
         }
 
         @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.showDuration(duration);
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showDuration(duration);
         }
     }
 
-    public final class ShowGenresCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final String genres;
+    public final class ShowPosterCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final String year;
 
-        public ShowGenresCommand(String genres) {
-            super("showGenres", SingleStateStrategy.class);
-            this.genres = genres;
+        ShowPosterCommand(String year) {
+            super("showPoster", SingleStateStrategy.class);
+            this.year = year;
         }
 
         @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.showGenres(genres);
-        }
-    }
-
-    public final class ShowTitleCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final String title;
-
-        public ShowTitleCommand(String title) {
-            super("showTitle", SingleStateStrategy.class);
-            this.title = title;
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.showTitle(title);
-        }
-    }
-
-    public final class HideEpisodesCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-
-        public HideEpisodesCommand() {
-            super("hideEpisodes", SingleStateStrategy.class);
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.hideEpisodes();
-        }
-    }
-
-    public final class ShowSubTitleCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final String subTitle;
-
-        public ShowSubTitleCommand(String subTitle) {
-            super("showSubTitle", SingleStateStrategy.class);
-            this.subTitle = subTitle;
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.showSubTitle(subTitle);
-        }
-    }
-
-    /**
-     * Like the show commands, this uses SingleStateStrategy. Any isWatched call after the details
-     * have loaded clears them from the queue, so a re-attached view replays only this flag and
-     * anything queued later.
-     */
-    public final class IsWatchedCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final boolean isWatched;
-
-        public IsWatchedCommand(boolean isWatched) {
-            super("isWatched", SingleStateStrategy.class);
-            this.isWatched = isWatched;
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.isWatched(isWatched);
-        }
-    }
-
-    public final class ShowRatingsCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final String imdbrating;
-        public final String kpRating;
-        public final String ratingCount;
-
-        public ShowRatingsCommand(String imdbrating, String kpRating, String ratingCount) {
-            super("showRatings", SingleStateStrategy.class);
-            this.imdbrating = imdbrating;
-            this.kpRating = kpRating;
-            this.ratingCount = ratingCount;
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.showRatings(imdbrating, kpRating, ratingCount);
-        }
-    }
-
-    public final class StartFocusScenarioCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-
-        public StartFocusScenarioCommand() {
-            super("startFocusScenario", SingleStateStrategy.class);
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.startFocusScenario();
-        }
-    }
-
-    public final class ShowReleaseCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final String release;
-
-        public ShowReleaseCommand(String release) {
-            super("showRelease", SingleStateStrategy.class);
-            this.release = release;
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.showRelease(release);
-        }
-    }
-
-    public final class ShowDescriptionCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final String description;
-
-        public ShowDescriptionCommand(String description) {
-            super("showDescription", SingleStateStrategy.class);
-            this.description = description;
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.showDescription(description);
-        }
-    }
-
-    public final class ShowRecommendsCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final List<Movie> recommends;
-
-        public ShowRecommendsCommand(List<Movie> recommends) {
-            super("showRecommends", SingleStateStrategy.class);
-            this.recommends = recommends;
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.showRecommends(recommends);
-        }
-    }
-
-    public final class ShowPremierDateCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final String premierDate;
-
-        public ShowPremierDateCommand(String premierDate) {
-            super("showPremierDate", SingleStateStrategy.class);
-            this.premierDate = premierDate;
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.showPremierDate(premierDate);
-        }
-    }
-
-    public final class HideRecommendationsCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-
-        public HideRecommendationsCommand() {
-            super("hideRecommendations", SingleStateStrategy.class);
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.hideRecommendations();
-        }
-    }
-
-    public final class WatchYoutubeCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final Intent intent;
-
-        public WatchYoutubeCommand(Intent intent) {
-            // OneExecutionStateStrategy queues the command in beforeApply and removes it in
-            // afterApply. With no view attached it stays queued and fires on the next attach, then
-            // is removed, so the intent is not launched again by later attaches.
-            super("watchYoutube", OneExecutionStateStrategy.class);
-            this.intent = intent;
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.watchYoutube(intent);
-        }
-    }
-
-    public final class ShowCountriesCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final String countries;
-
-        public ShowCountriesCommand(String countries) {
-            super("showCountries", SingleStateStrategy.class);
-            this.countries = countries;
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.showCountries(countries);
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showPoster(year);
         }
     }
 
     public final class ShowCoverCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final String cover;
-        public final boolean noCrop;
+        public final String coverUrl;
+        public final boolean skipBlur;
 
-        public ShowCoverCommand(String cover, boolean noCrop) {
+        ShowCoverCommand(String coverUrl, boolean skipBlur) {
             super("showCover", SingleStateStrategy.class);
-            this.cover = cover;
-            this.noCrop = noCrop;
+            this.coverUrl = coverUrl;
+            this.skipBlur = skipBlur;
         }
 
         @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.showCover(cover, noCrop);
-        }
-    }
-
-    public final class InitTrailerButtonCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final String youtubeTrailerUrl;
-        public final boolean hasZonaTrailer;
-
-        public InitTrailerButtonCommand(String youtubeTrailerUrl, boolean hasZonaTrailer) {
-            super("initTrailerButton", SingleStateStrategy.class);
-            this.youtubeTrailerUrl = youtubeTrailerUrl;
-            this.hasZonaTrailer = hasZonaTrailer;
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.initTrailerButton(youtubeTrailerUrl, hasZonaTrailer);
-        }
-    }
-
-    public final class ShowScenarioCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final String scenario;
-        public final List<Actor> actors;
-
-        public ShowScenarioCommand(String scenario, List<Actor> actors) {
-            super("showScenario", SingleStateStrategy.class);
-            this.scenario = scenario;
-            this.actors = actors;
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.showScenario(scenario, actors);
-        }
-    }
-
-    public final class ShowDirectorCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final String director;
-        public final List<Actor> directors;
-
-        public ShowDirectorCommand(String director, List<Actor> directors) {
-            super("showDirector", SingleStateStrategy.class);
-            this.director = director;
-            this.directors = directors;
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.showDirector(director, directors);
-        }
-    }
-
-    public final class HideSequelsCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-
-        public HideSequelsCommand() {
-            super("hideSequels", SingleStateStrategy.class);
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.hideSequels();
-        }
-    }
-
-    public final class IsLikedCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final boolean isLiked;
-
-        public IsLikedCommand(boolean isLiked) {
-            super("isLiked", SingleStateStrategy.class);
-            this.isLiked = isLiked;
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.isLiked(isLiked);
-        }
-    }
-
-    public final class ShowActorsCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final List<Actor> actors;
-
-        public ShowActorsCommand(List<Actor> actors) {
-            super("showActors", SingleStateStrategy.class);
-            this.actors = actors;
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.showActors(actors);
-        }
-    }
-
-    public final class ShowConnectionErrorCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-
-        public ShowConnectionErrorCommand() {
-            // One-execution, so the error is shown once, either to the current views or to the
-            // next one to attach. It is never repeated on later re-attaches.
-            super("showConnectionError", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.showConnectionError();
-        }
-    }
-
-    public final class WatchMovieCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final Movie movie;
-        public final String subTitle;
-        public final boolean continueWatch;
-
-        public WatchMovieCommand(Movie movie, String subTitle, boolean continueWatch) {
-            // One-execution, so re-attaching the view, for example after a configuration change,
-            // does not start playback a second time. movie, subTitle and continueWatch are
-            // captured together so a queued call replays exactly as it was made.
-            super("watchMovie", OneExecutionStateStrategy.class);
-            this.movie = movie;
-            this.subTitle = subTitle;
-            this.continueWatch = continueWatch;
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.watchMovie(movie, subTitle, continueWatch);
-        }
-    }
-
-    public final class InitWatchButtonCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final String timeViewing;
-        public final boolean bookmark;
-        public final boolean amazon;
-
-        public InitWatchButtonCommand(String timeViewing, boolean bookmark, boolean amazon) {
-            // timeViewing, bookmark and amazon are stored together and replayed as one call, so a
-            // re-attached view never gets a mix of values from different calls.
-            super("initWatchButton", SingleStateStrategy.class);
-            this.timeViewing = timeViewing;
-            this.bookmark = bookmark;
-            this.amazon = amazon;
-        }
-
-        @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.initWatchButton(timeViewing, bookmark, amazon);
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showCover(coverUrl, skipBlur);
         }
     }
 
     public final class ShowErrorCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final int error;
-
-        public ShowErrorCommand(int error) {
-            // SkipStrategy never stores the command. With no view attached the error is dropped,
-            // and a view that attaches later never sees it.
-            super("showError", SkipStrategy.class);
-            this.error = error;
+        ShowErrorCommand() {
+            super("showError", SingleStateStrategy.class);
         }
 
         @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.showError(error);
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showError();
         }
     }
 
-    public final class ShowSequelCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
-        public final List<Movie> sequel;
-
-        public ShowSequelCommand(List<Movie> sequel) {
-            super("showSequel", SingleStateStrategy.class);
-            this.sequel = sequel;
+    public final class ShowEmptyStateCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        ShowEmptyStateCommand() {
+            super("showEmptyState", SingleStateStrategy.class);
         }
 
         @Override
-        public final void apply(TvMovieDetailsPresenter.TvMovieDetailsView mvpView) {
-            mvpView.showSequel(sequel);
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showEmptyState();
         }
     }
 
-    /**
-     * Same order as every forwarding method here: record first, return early if no view, call each
-     * view, then afterApply.
-     */
-    @Override
-    public final void startFocusScenario() {
-        StartFocusScenarioCommand startFocusScenarioCommand = new StartFocusScenarioCommand();
-        // beforeApply must come before the view check. If the two were swapped, calls made while
-        // no view is attached would never be recorded and could not be replayed on attach.
-        viewCommands.beforeApply(startFocusScenarioCommand);
+    public final class SetFavoriteStateCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final boolean isFavorite;
 
-        // With no view, afterApply is skipped on purpose. A one-execution command has to stay in
-        // the queue until some view has actually received it.
-        if (hasNotView())
-            return;
-        // Every attached view gets the same arguments directly. The command object built above is
-        // used only for the queue.
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.startFocusScenario();
+        SetFavoriteStateCommand(boolean isFavorite) {
+            super("setFavoriteState", SingleStateStrategy.class);
+            this.isFavorite = isFavorite;
         }
 
-        // afterApply runs only after all views were called. For one-execution commands this is
-        // where they leave the queue.
-        viewCommands.afterApply(startFocusScenarioCommand);
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.setFavoriteState(isFavorite);
+        }
     }
 
-    @Override
-    public final void hideRecommendations() {
-        HideRecommendationsCommand hideRecommendationsCommand = new HideRecommendationsCommand();
-        viewCommands.beforeApply(hideRecommendationsCommand);
+    public final class SetWatchedStateCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final boolean isWatched;
 
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.hideRecommendations();
+        SetWatchedStateCommand(boolean isWatched) {
+            super("setWatchedState", SingleStateStrategy.class);
+            this.isWatched = isWatched;
         }
 
-        viewCommands.afterApply(hideRecommendationsCommand);
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.setWatchedState(isWatched);
+        }
     }
 
-    @Override
-    public final void isLiked(boolean isLiked) {
-        // Because isLiked is single-state, it replaces everything queued before it, including
-        // title, cover and ratings, for any view that attaches afterwards.
-        IsLikedCommand isLikedCommand = new IsLikedCommand(isLiked);
-        viewCommands.beforeApply(isLikedCommand);
-
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.isLiked(isLiked);
+    public final class ShowDownloadButtonCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        ShowDownloadButtonCommand() {
+            super("showDownloadButton", SingleStateStrategy.class);
         }
 
-        viewCommands.afterApply(isLikedCommand);
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showDownloadButton();
+        }
     }
 
-    /**
-     * showError is skip-strategy. If no view is attached, this whole method has no lasting effect:
-     * nothing is queued and nothing is forwarded.
-     */
-    @Override
-    public final void showError(int error) {
-        ShowErrorCommand showErrorCommand = new ShowErrorCommand(error);
-        viewCommands.beforeApply(showErrorCommand);
+    public final class ShowTitleCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final String genres;
 
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showError(error);
+        ShowTitleCommand(String genres) {
+            super("showTitle", SingleStateStrategy.class);
+            this.genres = genres;
         }
 
-        viewCommands.afterApply(showErrorCommand);
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showTitle(genres);
+        }
     }
 
-    @Override
-    public final void showDirector(String director, List<Actor> directors) {
-        ShowDirectorCommand showDirectorCommand = new ShowDirectorCommand(director, directors);
-        viewCommands.beforeApply(showDirectorCommand);
+    public final class ShowQualityCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final String countries;
 
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showDirector(director, directors);
+        ShowQualityCommand(String countries) {
+            super("showQuality", SingleStateStrategy.class);
+            this.countries = countries;
         }
 
-        viewCommands.afterApply(showDirectorCommand);
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showQuality(countries);
+        }
     }
 
-    @Override
-    public final void showScenario(String scenario, List<Actor> actors) {
-        ShowScenarioCommand showScenarioCommand = new ShowScenarioCommand(scenario, actors);
-        viewCommands.beforeApply(showScenarioCommand);
+    public final class ShowYearCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final String title;
 
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showScenario(scenario, actors);
+        ShowYearCommand(String title) {
+            super("showYear", SingleStateStrategy.class);
+            this.title = title;
         }
 
-        viewCommands.afterApply(showScenarioCommand);
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showYear(title);
+        }
     }
 
-    @Override
-    public final void showActors(List<Actor> actors) {
-        ShowActorsCommand showActorsCommand = new ShowActorsCommand(actors);
-        viewCommands.beforeApply(showActorsCommand);
+    public final class ShowCountryCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final String subTitle;
 
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showActors(actors);
+        ShowCountryCommand(String subTitle) {
+            super("showCountry", SingleStateStrategy.class);
+            this.subTitle = subTitle;
         }
 
-        viewCommands.afterApply(showActorsCommand);
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showCountry(subTitle);
+        }
     }
 
-    @Override
-    public final void showSubTitle(String subTitle) {
-        ShowSubTitleCommand showSubTitleCommand = new ShowSubTitleCommand(subTitle);
-        viewCommands.beforeApply(showSubTitleCommand);
+    public final class ShowGenreCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final String description;
 
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showSubTitle(subTitle);
+        ShowGenreCommand(String description) {
+            super("showGenre", SingleStateStrategy.class);
+            this.description = description;
         }
 
-        viewCommands.afterApply(showSubTitleCommand);
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showGenre(description);
+        }
     }
 
-    @Override
-    public final void initTrailerButton(String youtubeTrailerUrl, boolean hasZonaTrailer) {
-        InitTrailerButtonCommand initTrailerButtonCommand = new InitTrailerButtonCommand(youtubeTrailerUrl, hasZonaTrailer);
-        viewCommands.beforeApply(initTrailerButtonCommand);
+    public final class ShowRatingCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final String releaseDate;
 
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.initTrailerButton(youtubeTrailerUrl, hasZonaTrailer);
+        ShowRatingCommand(String releaseDate) {
+            super("showRating", SingleStateStrategy.class);
+            this.releaseDate = releaseDate;
         }
 
-        viewCommands.afterApply(initTrailerButtonCommand);
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showRating(releaseDate);
+        }
     }
 
-    @Override
-    public final void showConnectionError() {
-        // Queued even with no view attached. The first view to attach shows the error once.
-        ShowConnectionErrorCommand showConnectionErrorCommand = new ShowConnectionErrorCommand();
-        viewCommands.beforeApply(showConnectionErrorCommand);
+    public final class ShowDownloadStateCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final String buttonText;
+        public final boolean isActivated;
 
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showConnectionError();
+        ShowDownloadStateCommand(String buttonText, boolean isActivated) {
+            super("showDownloadState", SingleStateStrategy.class);
+            this.buttonText = buttonText;
+            this.isActivated = isActivated;
         }
 
-        viewCommands.afterApply(showConnectionErrorCommand);
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showDownloadState(buttonText, isActivated);
+        }
     }
 
-    @Override
-    public final void showDuration(String duration) {
-        ShowDurationCommand showDurationCommand = new ShowDurationCommand(duration);
-        viewCommands.beforeApply(showDurationCommand);
+    public final class StartPlayerActivityCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final Intent intent;
 
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showDuration(duration);
+        StartPlayerActivityCommand(Intent intent) {
+            super("startPlayerActivity", OneExecutionStateStrategy.class);
+            this.intent = intent;
         }
 
-        viewCommands.afterApply(showDurationCommand);
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.startPlayerActivity(intent);
+        }
     }
 
-    @Override
-    public final void showDescription(String description) {
-        ShowDescriptionCommand showDescriptionCommand = new ShowDescriptionCommand(description);
-        viewCommands.beforeApply(showDescriptionCommand);
+    public final class ShowPlayerCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final String buttonText;
+        public final boolean subscribed;
+        public final boolean episodeReleased;
 
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showDescription(description);
+        ShowPlayerCommand(String buttonText, boolean subscribed, boolean episodeReleased) {
+            super("showPlayer", SingleStateStrategy.class);
+            this.buttonText = buttonText;
+            this.subscribed = subscribed;
+            this.episodeReleased = episodeReleased;
         }
 
-        viewCommands.afterApply(showDescriptionCommand);
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showPlayer(buttonText, subscribed, episodeReleased);
+        }
     }
 
-    @Override
-    public final void showSequel(List<Movie> sequel) {
-        ShowSequelCommand showSequelCommand = new ShowSequelCommand(sequel);
-        viewCommands.beforeApply(showSequelCommand);
+    public final class ShowMovieDetailsCommand extends ViewCommand<TvMovieDetailsPresenter.TvMovieDetailsView> {
+        public final Movie movie;
+        public final String selectedEpisodeKey;
+        public final boolean playVideo;
 
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showSequel(sequel);
+        ShowMovieDetailsCommand(Movie movie, String selectedEpisodeKey, boolean playVideo) {
+            super("showMovieDetails", OneExecutionStateStrategy.class);
+            this.movie = movie;
+            this.selectedEpisodeKey = selectedEpisodeKey;
+            this.playVideo = playVideo;
         }
 
-        viewCommands.afterApply(showSequelCommand);
-    }
-
-    @Override
-    public final void hideEpisodes() {
-        HideEpisodesCommand hideEpisodesCommand = new HideEpisodesCommand();
-        viewCommands.beforeApply(hideEpisodesCommand);
-
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.hideEpisodes();
+        @Override
+        public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
+            view.showMovieDetails(movie, selectedEpisodeKey, playVideo);
         }
-
-        viewCommands.afterApply(hideEpisodesCommand);
-    }
-
-    @Override
-    public final void showRecommends(List<Movie> movies) {
-        ShowRecommendsCommand showRecommendsCommand = new ShowRecommendsCommand(movies);
-        viewCommands.beforeApply(showRecommendsCommand);
-
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showRecommends(movies);
-        }
-
-        viewCommands.afterApply(showRecommendsCommand);
-    }
-
-    @Override
-    public final void isWatched(boolean isWatched) {
-        IsWatchedCommand isWatchedCommand = new IsWatchedCommand(isWatched);
-        viewCommands.beforeApply(isWatchedCommand);
-
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.isWatched(isWatched);
-        }
-
-        viewCommands.afterApply(isWatchedCommand);
-    }
-
-    @Override
-    public final void showPremierDate(String premierDate) {
-        ShowPremierDateCommand showPremierDateCommand = new ShowPremierDateCommand(premierDate);
-        viewCommands.beforeApply(showPremierDateCommand);
-
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showPremierDate(premierDate);
-        }
-
-        viewCommands.afterApply(showPremierDateCommand);
-    }
-
-    @Override
-    public final void showRatings(String imdbRating, String kpRating, String ratingCount) {
-        ShowRatingsCommand showRatingsCommand = new ShowRatingsCommand(imdbRating, kpRating, ratingCount);
-        viewCommands.beforeApply(showRatingsCommand);
-
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showRatings(imdbRating, kpRating, ratingCount);
-        }
-
-        viewCommands.afterApply(showRatingsCommand);
-    }
-
-    @Override
-    public final void showCountries(String countries) {
-        ShowCountriesCommand showCountriesCommand = new ShowCountriesCommand(countries);
-        viewCommands.beforeApply(showCountriesCommand);
-
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showCountries(countries);
-        }
-
-        viewCommands.afterApply(showCountriesCommand);
-    }
-
-    @Override
-    public final void showGenres(String genres) {
-        ShowGenresCommand showGenresCommand = new ShowGenresCommand(genres);
-        viewCommands.beforeApply(showGenresCommand);
-
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showGenres(genres);
-        }
-
-        viewCommands.afterApply(showGenresCommand);
-    }
-
-    @Override
-    public final void showTitle(String title) {
-        ShowTitleCommand showTitleCommand = new ShowTitleCommand(title);
-        viewCommands.beforeApply(showTitleCommand);
-
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showTitle(title);
-        }
-
-        viewCommands.afterApply(showTitleCommand);
-    }
-
-    @Override
-    public final void showRelease(String release) {
-        ShowReleaseCommand showReleaseCommand = new ShowReleaseCommand(release);
-        viewCommands.beforeApply(showReleaseCommand);
-
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showRelease(release);
-        }
-
-        viewCommands.afterApply(showReleaseCommand);
-    }
-
-    @Override
-    public final void watchMovie(Movie movie, String subTitle, boolean continueWatch) {
-        // The command is built before the view check so that, with no view attached, playback
-        // starts on the next attach instead of being lost.
-        WatchMovieCommand watchMovieCommand = new WatchMovieCommand(movie, subTitle, continueWatch);
-        viewCommands.beforeApply(watchMovieCommand);
-
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.watchMovie(movie, subTitle, continueWatch);
-        }
-
-        viewCommands.afterApply(watchMovieCommand);
-    }
-
-    @Override
-    public final void showCover(String cover, boolean noCrop) {
-        ShowCoverCommand showCoverCommand = new ShowCoverCommand(cover, noCrop);
-        viewCommands.beforeApply(showCoverCommand);
-
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showCover(cover, noCrop);
-        }
-
-        viewCommands.afterApply(showCoverCommand);
-    }
-
-    /**
-     * The seasons and episodes lists are kept by reference in the queued command. Mutating them
-     * after this call changes what a re-attached view receives.
-     */
-    @Override
-    public final void provideSeasons(List<Season> seasons, List<Episode> episodes, String mediaPlayer) {
-        ProvideSeasonsCommand provideSeasonsCommand = new ProvideSeasonsCommand(seasons, episodes, mediaPlayer);
-        viewCommands.beforeApply(provideSeasonsCommand);
-
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.provideSeasons(seasons, episodes, mediaPlayer);
-        }
-
-        viewCommands.afterApply(provideSeasonsCommand);
-    }
-
-    @Override
-    public final void hideSequels() {
-        HideSequelsCommand hideSequelsCommand = new HideSequelsCommand();
-        viewCommands.beforeApply(hideSequelsCommand);
-
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.hideSequels();
-        }
-
-        viewCommands.afterApply(hideSequelsCommand);
-    }
-
-    @Override
-    public final void watchYoutube(Intent intent) {
-        // With no view attached, the intent stays queued and is delivered once when a view
-        // attaches. After afterApply it is gone from the queue.
-        WatchYoutubeCommand watchYoutubeCommand = new WatchYoutubeCommand(intent);
-        viewCommands.beforeApply(watchYoutubeCommand);
-
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.watchYoutube(intent);
-        }
-
-        viewCommands.afterApply(watchYoutubeCommand);
-    }
-
-    @Override
-    public final void initWatchButton(String timeViewing, boolean bookmark, boolean amazon) {
-        InitWatchButtonCommand initWatchButtonCommand = new InitWatchButtonCommand(timeViewing, bookmark, amazon);
-        viewCommands.beforeApply(initWatchButtonCommand);
-
-        if (hasNotView())
-            return;
-        for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.initWatchButton(timeViewing, bookmark, amazon);
-        }
-
-        viewCommands.afterApply(initWatchButtonCommand);
     }
 }

@@ -10,7 +10,6 @@ import android.widget.ImageButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import hb.AppComponent2
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Episode
 import mobi.quasatec.data.model.Movie
@@ -20,6 +19,7 @@ import mobi.quasatec.mvp.presenter.tv_presenter.player.TvPlayerSeasonsPresenter
 import moxy.presenter.InjectPresenter
 import app.mvp2.BaseMvpController
 import app.adapters.SeasonAdapter
+import player.EpisodeClickLambda
 
 /**
  * Shows the seasons of a serial so an episode can be picked. Both a pick and a back press reach
@@ -52,7 +52,7 @@ class TvPlayerSeasonsController : BaseMvpController, TvPlayerSeasonsPresenter.Tv
     )
 
     override fun injectDependencies() {
-        val baseComponent = Application.getComponent() as AppComponent2.AppComponentImpl
+        val baseComponent = Application.getComponent()
 
         presenter = TvPlayerSeasonsPresenter(
 
@@ -86,7 +86,7 @@ class TvPlayerSeasonsController : BaseMvpController, TvPlayerSeasonsPresenter.Tv
 
         recyclerView = view.findViewById(R.id.season_list_rv)
 
-        val clickListener = { episode: Episode -> onEpisodeSelected(episode) }
+        val clickListener = EpisodeClickLambda(this)
 
         seasonsAdapter = SeasonAdapter(clickListener, serial!!, currentEpisodeKey)
         val layoutManager =
@@ -104,11 +104,11 @@ class TvPlayerSeasonsController : BaseMvpController, TvPlayerSeasonsPresenter.Tv
 
                     return try {
                         if (direction == View.FOCUS_DOWN) {
-                            if (this.m1() < this.L() - 1) {
+                            if (this.findLastVisibleItemPosition() < this.itemCount - 1) {
                                 val scroller = LinearSmoothScroller(recyclerView.context)
-                                scroller.targetPosition = m1() + 1
+                                scroller.targetPosition = findLastVisibleItemPosition() + 1
                                 startSmoothScroll(scroller)
-                                z(m1() + 1)
+                                scrollToPosition(findLastVisibleItemPosition() + 1)
                                 null
                             } else {
                                 super.onFocusSearchFailed(
@@ -148,13 +148,13 @@ class TvPlayerSeasonsController : BaseMvpController, TvPlayerSeasonsPresenter.Tv
         val targetController = targetController
         if (targetController != null) {
             val intent = Intent()
-            targetController.X3(38579, Activity.RESULT_OK, intent)
+            targetController.onActivityResult(38579, Activity.RESULT_OK, intent)
         }
         return true
     }
 
-    override fun d4() {
-        super.d4()
+    override fun onDestroy() {
+        super.onDestroy()
         // With the adapter cleared, showSeasons ignores later updates.
         seasonsAdapter = null
     }
@@ -162,17 +162,17 @@ class TvPlayerSeasonsController : BaseMvpController, TvPlayerSeasonsPresenter.Tv
     /**
      * A pick made while there is no target controller is dropped.
      */
-    override fun onEpisodeSelected(episode: Episode) {
+    override fun openEpisode(episode: Episode) {
         val targetController = targetController
         if (targetController != null) {
             val intent = Intent()
             intent.putExtra("SELECTED_EPISODE_KEY_BUNDLE", episode)
-            targetController.X3(38579, Activity.RESULT_OK, intent)
+            targetController.onActivityResult(38579, Activity.RESULT_OK, intent)
         }
     }
 
-    override fun showSeasons(listOfSeasons: List<Season>) {
-        // Updates that arrive before onCreateView builds the adapter, or after d4 clears it, are
+    override fun provideSeasons(listOfSeasons: List<Season>) {
+        // Updates that arrive before onCreateView builds the adapter, or after onDestroy clears it, are
         // dropped.
         if (seasonsAdapter != null) {
             seasonsAdapter!!.seasons = listOfSeasons

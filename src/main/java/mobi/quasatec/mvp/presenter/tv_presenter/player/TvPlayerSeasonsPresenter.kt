@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import mobi.quasatec.data.model.Episode
 import mobi.quasatec.data.model.Season
 import moxy.InjectViewState
+import mobi.quasatec.data.model.Movie
 import moxy.MvpPresenter
 import moxy.MvpView
 import moxy.viewstate.strategy.alias.AddToEnd
@@ -13,6 +14,13 @@ import moxy.viewstate.strategy.alias.OneExecution
 class TvPlayerSeasonsPresenter(
     private val sharedPrefsEpisodes: SharedPreferences
 ) : MvpPresenter<TvPlayerSeasonsPresenter.TvPlayerSeasonsView>() {
+
+    /** Marks the episodes seen before (stored per serial name) as watched and shows the seasons. */
+    fun setData(seasons: List<Season>, serial: Movie) {
+        val watched = sharedPrefsEpisodes.getStringSet(serial.name, null).orEmpty()
+        seasons.forEach { season -> season.episodes.forEach { if (watched.contains(it.episode_key)) it.isWatched = true } }
+        viewState.provideSeasons(seasons)
+    }
 
 
     /**

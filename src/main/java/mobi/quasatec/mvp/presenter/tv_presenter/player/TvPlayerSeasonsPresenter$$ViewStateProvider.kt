@@ -1,0 +1,13 @@
+package mobi.quasatec.mvp.presenter.tv_presenter.player
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+/**
+ * Supplies the view state Moxy uses to queue and replay this presenter's view commands.
+ */
+class `TvPlayerSeasonsPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> =
+        TvPlayerSeasonsViewState()
+}
