@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mvp2.BaseMvpController
 import feedback.errors.ui.FeedbackErrorAdapter
-import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import mobi.quasatec.Application
@@ -27,7 +26,7 @@ import mobi.quasatec.mvp.presenter.tv_presenter.report_error.TvFeedbackPresenter
 import mobi.quasatec.ui.tv_controller.player.new_player.TvPlayerController
 import moxy.presenter.InjectPresenter
 import moxy.presenterScope
-import tvfeedback.coroutines.LoadFeedbackInfo
+import tvfeedback.coroutines.loadFeedbackInfo
 
 /**
  * Feedback form for a movie. Its arguments are stored under the keys "movie", "stream_info" and
@@ -36,7 +35,6 @@ import tvfeedback.coroutines.LoadFeedbackInfo
 class TvFeedbackController : BaseMvpController,
         TvFeedbackPresenter.TvFeedbackView {
 
-    @Inject
     @InjectPresenter
     lateinit var presenter: TvFeedbackPresenter
 
@@ -113,13 +111,14 @@ class TvFeedbackController : BaseMvpController,
 
         // presenter.movie must be assigned first, because LoadFeedbackInfo receives its value
         // here. Presenter scope cancels the load along with the presenter.
-        presenter.presenterScope.launch(Dispatchers.IO, block = LoadFeedbackInfo(presenter.movie, presenter))
+        presenter.presenterScope.launch(Dispatchers.IO) { presenter.loadFeedbackInfo(presenter.movie) }
 
         // Without a target controller, error items and the source are never set up.
         targetController?.run {
-            presenter.setupErrorItems(this)
-            presenter.setupSource(this)
+            presenter.setupErrorItems(this is TvPlayerController)
+            presenter.setupSource(this is TvPlayerController)
         }
+        presenter.streamInfo = args.getSerializable("stream_info") as? StreamInfo
 
         sendReportButton.setOnClickListener {
             // The label stays empty until showErrorMessage fills it for a chosen error, so nothing
@@ -143,6 +142,9 @@ class TvFeedbackController : BaseMvpController,
         return view
     }
 
+    // Sending reports failures through setProgress and showMessage only.
+    override fun hideMessage() {}
+
     override fun showMessage(message: String) {
         view?.context?.let {
             Toast.makeText(it, message, Toast.LENGTH_SHORT).show()
@@ -150,7 +152,8 @@ class TvFeedbackController : BaseMvpController,
     }
 
     override fun injectDependencies() {
-        Application.component.inject(this)
+        val component = Application.getComponent()
+        presenter = TvFeedbackPresenter(component.context, component.appDataManagerProvider.get(), component.zonaApiSwitcher.get())
     }
 
     override fun showProgress(show: Boolean) {

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c3.m_2
 import app.ui.click2.ClickDispatcher
 import app.ui.click2.ControllerClickListener
 import app.ui.click2.RouterClickListener
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import com.facebook.shimmer.ShimmerFrameLayout
+import kotlinx.coroutines.launch
 import com.google.android.material.button.MaterialButton
-import d3.e_2
-import di.AppComponent2
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Actor
 import mobi.quasatec.data.model.Movie
@@ -30,7 +30,6 @@ import moxy.presenter.InjectPresenter
 import moxy.presenterScope
 import app.mvp2.BaseMvpController
 import person.PersonDetailsLoader
-import app.core.z0_2
 
 /**
  * Shows an actor's filmography as a focusable grid. The actor arrives in the arguments bundle
@@ -65,7 +64,7 @@ class TvPersonDetailsController : BaseMvpController, TvPersonDetailsPresenter.Tv
         if (!view.resources.getBoolean(R.bool.isPhone)) spanCount = 6
         // Requires an "actor" entry in the arguments. If it is missing or not an Actor, the cast
         // throws.
-        val actor: Actor = a.getSerializable("actor") as Actor
+        val actor: Actor = args.getSerializable("actor") as Actor
 
         // Assigned before the loader is launched below.
         presenter.actor = actor
@@ -84,15 +83,15 @@ class TvPersonDetailsController : BaseMvpController, TvPersonDetailsPresenter.Tv
             // Placeholder count is rowCount times spanCount: 5 × 5 = 25 on a phone, 5 × 6 = 30
             // otherwise.
             it.adapter = PlaceholderAdapter(rowCount * spanCount, R.layout.item_tv_movie)
-            it.layoutManager = GridLayoutManager(O3()?.applicationContext, spanCount).also { grid ->
-                grid.C1(1)
+            it.layoutManager = GridLayoutManager(activity?.applicationContext, spanCount).also { grid ->
+                grid.orientation = RecyclerView.VERTICAL
             }
         }
         mList = view.findViewById(R.id.moviesList)
 
         view.findViewById<MaterialButton>(R.id.buttonUp).setOnClickListener(RouterClickListener(this, 15))
 
-        z0_2.g(presenter.presenterScope, null, 0, PersonDetailsLoader(presenter, null), 3)
+        presenter.presenterScope.launch { with(PersonDetailsLoader(presenter)) { load() } }
 
         mList.requestFocus()
 
@@ -100,16 +99,19 @@ class TvPersonDetailsController : BaseMvpController, TvPersonDetailsPresenter.Tv
     }
 
     override fun injectDependencies() {
-        val appComponent: AppComponent2.AppComponentImpl = Application.component as AppComponent2.AppComponentImpl
+        val appComponent = Application.getComponent()
         presenter = TvPersonDetailsPresenter(
+            appComponent.context,
             appComponent.apiProvider.get(),
-            appComponent.contextProvider.get(),
             appComponent.sharedPreferencesProvider.get()
         )
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    // The loader reports only through showMessage; a connection or resource message has nothing to show here.
+    override fun hideMessage() {}
+
+    override fun setProgress(i2: Int) {
+        view?.context?.let { Toast.makeText(it, i2, Toast.LENGTH_SHORT).show() }
     }
 
     override fun showName(titleName: String) {
@@ -117,8 +119,8 @@ class TvPersonDetailsController : BaseMvpController, TvPersonDetailsPresenter.Tv
     }
 
     override fun showMessage(message: String) {
-        // If m or its context is null, the message is dropped without a toast.
-        m?.let {
+        // If the view or its context is null, the message is dropped without a toast.
+        view?.let {
             it.context?.let { con ->
                 Toast.makeText(con, message, Toast.LENGTH_SHORT).show()
             }
@@ -127,22 +129,18 @@ class TvPersonDetailsController : BaseMvpController, TvPersonDetailsPresenter.Tv
 
     override fun setLoading(loading: Boolean) {
         mShimmerLayout.visibility = if (loading) View.VISIBLE else View.GONE
-        if (loading) mShimmerLayout.b() else mShimmerLayout.c()
+        if (loading) mShimmerLayout.startShimmer() else mShimmerLayout.stopShimmer()
     }
 
     override fun showFilmography(movies: List<Movie>) {
         val personDetailsMoviesRowsAdapter = MovieAdapter { movie ->
-            val router = l
-            // With no router, tapping a movie does nothing.
-            if (router != null) {
-                router.F(TvMovieDetailsController(movie).let {
-                    it.q4(this)
-                    m_2(it).also { transaction ->
-                        transaction.d(e_2())
-                        transaction.b(e_2())
-                    }
-                })
-            }
+            router.pushController(TvMovieDetailsController(movie).let {
+                it.targetController = this
+                RouterTransaction.with(it).also { transaction ->
+                    transaction.pushChangeHandler(HorizontalChangeHandler())
+                    transaction.popChangeHandler(HorizontalChangeHandler())
+                }
+            })
         }
         personDetailsMoviesRowsAdapter.setMovies(movies)
         mList.adapter = personDetailsMoviesRowsAdapter
@@ -155,7 +153,7 @@ class TvPersonDetailsController : BaseMvpController, TvPersonDetailsPresenter.Tv
         when (requestCode) {
             // reload the filmography
             876489 -> {
-                z0_2.g(presenter.presenterScope, null, 0, PersonDetailsLoader(presenter, null), 3)
+                presenter.presenterScope.launch { with(PersonDetailsLoader(presenter)) { load() } }
             }
             // give focus back to the selected movie
             395882 -> {
@@ -164,7 +162,7 @@ class TvPersonDetailsController : BaseMvpController, TvPersonDetailsPresenter.Tv
                         val position: Int? = it.selectedPosition
                         // If there is no selected position, or no holder is returned for it, focus
                         // is not restored and nothing fails.
-                        val viewHolder: RecyclerView.ViewHolder? = position?.let { pos -> it.recyclerView?.I(pos) }
+                        val viewHolder: RecyclerView.ViewHolder? = position?.let { pos -> it.recyclerView?.findViewHolderForAdapterPosition(pos) }
                         (viewHolder as? MovieAdapter.MovieViewHolder?)?.let { movieHolder ->
                             movieHolder.container?.let { container ->
                                 container.isFocusableInTouchMode = true

@@ -27,8 +27,8 @@ import app.mvp2.BaseMvpController
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import app.tv.controller.ConnectionErrorFragment
-import d3.b_2
-import d3.e_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import moxy.presenter.InjectPresenter
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
@@ -40,6 +40,10 @@ import mobi.quasatec.ui.tv_controller.movie_details.TvMovieDetailsController
 import app.tvchannels.MovieAdapter
 import app.ui.suggest.MovieSuggestAdapter
 import app.ui.suggest.SearchQueryAdapter
+import app.ui.listeners.ViewClickListener
+import app.ui.tvsearch.SearchMovieClickHandler
+import app.ui.tvsearch.SearchQueryClickHandler
+import app.ui.tvsearch.SearchQueryDeleteHandler
 
 class TvSearchController : BaseMvpController(), TvSearchPresenter.TvSearchView {
     lateinit var searchField: AppCompatEditText
@@ -73,16 +77,16 @@ class TvSearchController : BaseMvpController(), TvSearchPresenter.TvSearchView {
 
     override fun injectDependencies() {
         val appComponent = Application.getComponent()
-        presenter = TvSearchPresenter(appComponent.context, appComponent.getLastQueryRepository(),
-            appComponent.yandexMetricaExtensions)
+        presenter = TvSearchPresenter(appComponent.context, appComponent.lastQueryRepository(),
+            appComponent.yandexMetricaExtensions.get())
     }
 
-    override fun showMoviesForQuery(suggests: List<Movie>, query: String, context: Context) {
+    override fun showMoviesForQuery(suggests: List<Movie>?, query: String, context: Context) {
         titleTextView.visibility = View.GONE
         suggestList.visibility = View.VISIBLE
         suggestAdapter?.apply {
-            movies = suggests
-            setQuery(query)
+            movies = suggests.orEmpty()
+            this.query = query
         }
         suggestAdapter?.notifyDataSetChanged()
     }
@@ -106,13 +110,17 @@ class TvSearchController : BaseMvpController(), TvSearchPresenter.TvSearchView {
         // without a parent nothing is shown.
         val detailsController = TvSearchResultsController(query)
         val transaction = RouterTransaction.with(detailsController)
-        transaction.pushChangeHandler(e_2())
-        transaction.popChangeHandler(e_2())
+        transaction.pushChangeHandler(HorizontalChangeHandler())
+        transaction.popChangeHandler(HorizontalChangeHandler())
         parentController?.router?.pushController(transaction)
     }
 
     override fun setProgress(progress: Int) {
         view?.context?.let { Toast.makeText(it, progress, Toast.LENGTH_SHORT).show() }
+    }
+
+    override fun showMessage(message: String) {
+        view?.context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 
     override fun showNothingFound() {
@@ -122,7 +130,7 @@ class TvSearchController : BaseMvpController(), TvSearchPresenter.TvSearchView {
     override fun showProgress() {
         suggestAdapter?.apply {
             movies = emptyList()
-            setQuery("")
+            query = ""
         }
         suggestAdapter?.notifyDataSetChanged()
         titleTextView.text = resources?.getString(R.string.nothing_founded)
@@ -141,16 +149,16 @@ class TvSearchController : BaseMvpController(), TvSearchPresenter.TvSearchView {
         val connectionErrorController = ConnectionErrorFragment(title, buttonText, null)
         connectionErrorController.targetController = this
         val transaction = RouterTransaction.with(connectionErrorController)
-        transaction.pushChangeHandler(b_2(1000L))
-        transaction.popChangeHandler(b_2())
+        transaction.pushChangeHandler(FadeChangeHandler(1000L))
+        transaction.popChangeHandler(FadeChangeHandler())
         router.pushController(transaction)
     }
 
     override fun openMovie(movie: Movie) {
         val detailsController = TvMovieDetailsController(movie)
         val transaction = RouterTransaction.with(detailsController)
-        transaction.pushChangeHandler(e_2())
-        transaction.popChangeHandler(e_2())
+        transaction.pushChangeHandler(HorizontalChangeHandler())
+        transaction.popChangeHandler(HorizontalChangeHandler())
         parentController?.router?.pushController(transaction)
     }
 
@@ -170,7 +178,7 @@ class TvSearchController : BaseMvpController(), TvSearchPresenter.TvSearchView {
         // the suggestion adapter out of the history adapter.
         suggestList.recycledViewPool.clear()
         queryHistoryAdapter?.apply {
-            setQueriesList(queries)
+            this.queries = queries
             notifyDataSetChanged()
         }
         suggestList.adapter = queryHistoryAdapter
@@ -209,12 +217,10 @@ class TvSearchController : BaseMvpController(), TvSearchPresenter.TvSearchView {
         // load, the controller event and adapter creation run once per controller instance.
         if (suggestAdapter == null || queryHistoryAdapter == null) {
             presenter.loadLastQuery()
-            presenter.sendControllerEvent(this::class.java.simpleName, this.view?.isInTouchMode)
+            presenter.sendControllerEvent(this::class.java.simpleName, view.isInTouchMode)
 
-            suggestAdapter = MovieSuggestAdapter({ movie: Movie -> presenter.openMovie(movie) }, cornerRadius())
-            queryHistoryAdapter = SearchQueryAdapter(
-                { query: String -> searchField.setText(query) },
-                { query: String -> presenter.deleteQuery(query) })
+            suggestAdapter = MovieSuggestAdapter(SearchMovieClickHandler(this), cornerRadius())
+            queryHistoryAdapter = SearchQueryAdapter(SearchQueryClickHandler(this), SearchQueryDeleteHandler(this))
 
             suggestList.adapter = queryHistoryAdapter
             suggestList.layoutManager = LinearLayoutManager(suggestList.context)
@@ -292,16 +298,16 @@ class TvSearchController : BaseMvpController(), TvSearchPresenter.TvSearchView {
 
         with(editLastSeenMoviesButton) {
             text = resources?.getString(R.string.watch_all)
-            setOnClickListener { presenter.openLastSeenMovies() }
+            setOnClickListener(ViewClickListener(this@TvSearchController, 14))
         }
 
         // A new adapter is built on each call. Only a push handler is set, so popping the details
         // screen uses the router default.
         lastSeenMoviesAdapter = MovieAdapter(cornerRadius(),
-            clickHandler = { movie ->
+            onItemClicked = { movie ->
                 val detailsController = TvMovieDetailsController(movie)
                 val transaction = RouterTransaction.with(detailsController)
-                transaction.pushChangeHandler(e_2())
+                transaction.pushChangeHandler(HorizontalChangeHandler())
                 parentController?.router?.pushController(transaction)
             }).apply {
             setMovies(movies = lastSeenMovies)

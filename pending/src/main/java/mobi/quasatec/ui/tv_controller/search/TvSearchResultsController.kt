@@ -24,10 +24,9 @@ import com.bluelinelabs.conductor.RouterTransaction
 
 import com.facebook.shimmer.ShimmerFrameLayout
 
-import d3.b_2
-import d3.e_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 
-import di.AppComponent2
 
 import kotlinx.coroutines.launch
 
@@ -85,7 +84,7 @@ class TvSearchResultsController : BaseMvpController, TvSearchResultsPresenter.Tv
                     // Lets the error screen address this controller as its target.
                     it.targetController = this
                 }
-            ).pushChangeHandler(b_2(1000L)).popChangeHandler(b_2())
+            ).pushChangeHandler(FadeChangeHandler(1000L)).popChangeHandler(FadeChangeHandler())
         )
     }
 
@@ -115,12 +114,12 @@ class TvSearchResultsController : BaseMvpController, TvSearchResultsPresenter.Tv
             val copyQuery = currentQuery
             lastQueryRepository.saveIntoLastQuery(copyQuery)
             viewState.openSearch(context, "")
-            presenterScope.launch(block = SearchPagingLoader(this@run, copyQuery))
+            presenterScope.launch { SearchPagingLoader(this@run, copyQuery).load() }
         }
 
         // Настройка skeleton
         skeletonsList.layoutManager = GridLayoutManager(activity?.applicationContext, spanCount).apply {
-            C1(1)
+            orientation = RecyclerView.VERTICAL
         }
         // One placeholder per grid cell: 5 rows × 6 columns off phones = 30 cells, 5 × 5 = 25 on
         // phones.
@@ -134,9 +133,9 @@ class TvSearchResultsController : BaseMvpController, TvSearchResultsPresenter.Tv
 
     override fun showLastQueries(context: Context) {
         adapter = MovieListAdapter(
-            onClickListener = { router.pushController(RouterTransaction.with(TvMovieDetailsController(it)).pushChangeHandler(e_2())) },
-            isContinue = false,
-            onReachedEnd = NoOpAction
+            onMovieClicked = { router.pushController(RouterTransaction.with(TvMovieDetailsController(it)).pushChangeHandler(HorizontalChangeHandler())) },
+            showBanner = false,
+            onBannerClicked = NoOpAction
         )
         foundItemsList.adapter = adapter
         foundItemsList.layoutManager = GridLayoutManager(context, spanCount)
@@ -149,11 +148,10 @@ class TvSearchResultsController : BaseMvpController, TvSearchResultsPresenter.Tv
     }
 
     override fun injectDependencies() {
-        // Throws if the app component is any other implementation.
-        val component = Application.component as AppComponent2.AppComponentImpl
+        val component = Application.getComponent()
         mPresenter = TvSearchResultsPresenter(
             component.lastQueryRepository(),
-            component.contextProvider.get()
+            component.context
         )
     }
 
@@ -169,19 +167,19 @@ class TvSearchResultsController : BaseMvpController, TvSearchResultsPresenter.Tv
         }
     }
 
-    override fun showResults(similarMovies: List<Movie>, query: String, collation: String) {
+    override fun showResults(similarMovies: List<Movie>?, query: String, collation: String) {
         val movieAdapter = MovieAdapter {
-            router.pushController(RouterTransaction.with(TvMovieDetailsController(it)).pushChangeHandler(e_2()))
+            router.pushController(RouterTransaction.with(TvMovieDetailsController(it)).pushChangeHandler(HorizontalChangeHandler()))
         }
-        movieAdapter.setMovies(similarMovies)
+        movieAdapter.setMovies(similarMovies.orEmpty())
         foundItemsList.adapter = movieAdapter
     }
 
-    override fun showPagedMovies(data: PagingData<Movie>) {
+    override fun showPagedMovies(data: PagingData<Movie>?) {
         presenter.presenterScope.launch {
             // Reads the lateinit adapter created in showLastQueries, which must have run first.
             // submitData suspends while it collects the data, so it runs in a coroutine.
-            adapter.submitData(data)
+            data?.let { adapter.submitData(it) }
         }
     }
 
@@ -189,9 +187,9 @@ class TvSearchResultsController : BaseMvpController, TvSearchResultsPresenter.Tv
         shimmerLayout.visibility = if (isEnabled) View.VISIBLE else View.GONE
 
         if (isEnabled)
-            shimmerLayout.b()
+            shimmerLayout.startShimmer()
         else
-            shimmerLayout.c()
+            shimmerLayout.stopShimmer()
     }
 
     /**
