@@ -20,6 +20,8 @@ import mobi.quasatec.ui.tv_controller.player.new_player.TvPlayerController
 import mobi.quasatec.ui.tv_controller.profile.TvFavoriteItemsController
 import mobi.quasatec.ui.tv_controller.profile.TvProfileController
 import mobi.quasatec.ui.tv_controller.profile.TvSwitchVersionController
+import kotlinx.coroutines.launch
+import com.bluelinelabs.conductor.RouterTransaction
 import moxy.presenterScope
 import player.QualityFragment
 import tvprofile.jobs.DeleteSelectedTvsJob
@@ -38,10 +40,10 @@ class TvClickListener(
             SUBSCR_PROFILE -> {
                 `object` as TvProfileController
                 // If n is null the click does nothing.
-                `object`.n?.apply {
+                `object`.parentController?.apply {
                     val fragment = TvFavoriteItemsController(MoviesState.WATCHED_SERIALS)
-                    fragment.q4(this)
-                    l.F(m_2(fragment))
+                    fragment.targetController = this
+                    router.pushController(RouterTransaction.with(fragment))
                 }
             }
             White_GREY_MOVIE -> {
@@ -96,7 +98,7 @@ class TvClickListener(
                 `object`.onBackPressed()
             }
             SWITCH_VERSION_CLOSE -> {
-                (`object` as TvSwitchVersionController).l.A()
+                (`object` as TvSwitchVersionController).router.popCurrentController()
             }
             ERROR_DIALOG -> {
                 `object` as TvFiltersController
@@ -112,12 +114,12 @@ class TvClickListener(
                     // job still launches with the selections the presenter already holds.
                     val currentAdapter = it.mRecyclerView.adapter
                     if (currentAdapter == it.moviesAdapter) {
-                        it.presenter.selectedIds = it.moviesAdapter!!.idsToDelete
+                        it.mPresenter.selectedIds = it.moviesAdapter!!.idsToDelete
                     } else if (currentAdapter == it.channelsAdapter) {
-                        it.presenter.selectedNames = it.channelsAdapter!!.channelIdsToDelete
+                        it.mPresenter.selectedNames = it.channelsAdapter!!.channelIdsToDelete
                     }
                     // Launched after the selection is copied, so the job sees the current ids.
-                    z0_2.g(it.presenter.presenterScope, null, 0, DeleteSelectedTvsJob(it.presenter, null), 3)
+                    it.mPresenter.presenterScope.launch { DeleteSelectedTvsJob(it.mPresenter).run() }
                 }
             }
             FILTER_SWITCHER -> {

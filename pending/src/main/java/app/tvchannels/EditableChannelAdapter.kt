@@ -65,6 +65,23 @@ class EditableChannelAdapter(
 
     override fun getItemCount() = channels.size
 
+    /** The checked channels, in list order. */
+    val selectedChannels: List<Channel>
+        get() = channels.filter { channelIdsToDelete.contains(it.id) }
+
+    /** Shows the list; in edit mode the rows can be checked for deletion. */
+    fun submit(list: List<Channel>?, selectable: Boolean) {
+        channels = list.orEmpty()
+        editMode = selectable
+        notifyDataSetChanged()
+    }
+
+    /** A new list, so a copy handed to the presenter keeps the old choice. */
+    fun clearSelection() {
+        channelIdsToDelete = arrayListOf()
+        notifyDataSetChanged()
+    }
+
     inner class EditableChannelViewHolder(
         itemView: View,
         onItemClicked: (Channel) -> Unit

@@ -89,6 +89,23 @@ internal class EditableMovieAdapter(
         return movies.size
     }
 
+    /** The checked movies, in list order. */
+    val selectedMovies: List<Movie>
+        get() = movies.filter { idsToDelete.contains(it.id) }
+
+    /** Shows the list; selectable rows show their delete checkbox. */
+    fun submit(list: List<Movie>?, selectable: Boolean) {
+        movies = list.orEmpty()
+        selectionMode = selectable
+        notifyDataSetChanged()
+    }
+
+    /** A new list, so a copy handed to the presenter keeps the old choice. */
+    fun clearSelection() {
+        idsToDelete = ArrayList()
+        notifyDataSetChanged()
+    }
+
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
         super.onAttachedToRecyclerView(recyclerView)

@@ -16,10 +16,10 @@ class FocusDispatchListener(
         // loss.
         when (kind) {
             0 -> (owner as TvProfileController).let { ctrl ->
-                if (z) ctrl.getWatchedMoviesTitle().requestFocus()
+                if (z) ctrl.mWatchedMoviesTitle.requestFocus()
             }
             1 -> (owner as TvProfileController).let { ctrl ->
-                if (z) ctrl.getFavoriteSeriesTitle().requestFocus()
+                if (z) ctrl.mFavoriteSeriesTitle.requestFocus()
             }
             else -> (owner as TvYearsPickerFilterController).let { ctrl ->
                 ctrl.pickerTo.setDividerDrawableResource(

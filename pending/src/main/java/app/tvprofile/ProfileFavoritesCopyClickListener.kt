@@ -1,7 +1,7 @@
 package app.tvprofile
 
 import android.view.View
-import c3.m_2
+import com.bluelinelabs.conductor.RouterTransaction
 import mobi.quasatec.data.model.MoviesState
 import mobi.quasatec.ui.tv_controller.profile.TvFavoriteItemsController
 import mobi.quasatec.ui.tv_controller.profile.TvProfileController
@@ -17,10 +17,10 @@ class ProfileFavoritesCopyClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> controller.let { ctrl ->
-                ctrl.n?.let { parent -> parent.l.F(m_2(TvFavoriteItemsController(MoviesState.FAVORITE_TV_CHANNELS).apply { q4(parent) })) }
+                ctrl.parentController?.let { parent -> parent.router.pushController(RouterTransaction.with(TvFavoriteItemsController(MoviesState.FAVORITE_TV_CHANNELS).apply { targetController = parent })) }
             }
             else -> controller.let { ctrl ->
-                ctrl.n?.let { parent -> parent.l.F(m_2(TvFavoriteItemsController(MoviesState.FAVORITE_MOVIES).apply { q4(parent) })) }
+                ctrl.parentController?.let { parent -> parent.router.pushController(RouterTransaction.with(TvFavoriteItemsController(MoviesState.FAVORITE_MOVIES).apply { targetController = parent })) }
             }
         }
     }

@@ -14,10 +14,10 @@ class ProfileFocusListener(
     override fun onFocusChange(view: View, z: Boolean) {
         when (kind) {
             0 -> controller.let { ctrl ->
-                if (z) ctrl.getFavoriteChannelsTitle().requestFocus()
+                if (z) ctrl.mFavoriteChannelsTitle.requestFocus()
             }
             else -> controller.let { ctrl ->
-                if (z) ctrl.getFavoriteMoviesTitle().requestFocus()
+                if (z) ctrl.mFavoriteMoviesTitle.requestFocus()
             }
         }
     }

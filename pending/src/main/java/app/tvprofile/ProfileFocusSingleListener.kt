@@ -6,6 +6,6 @@ import mobi.quasatec.ui.tv_controller.profile.TvProfileController
 class ProfileFocusSingleListener(private val controller: TvProfileController) : View.OnFocusChangeListener {
     override fun onFocusChange(view: View, z: Boolean) {
         // This forwards focus to the watched-series title. Losing focus is ignored.
-        if (z) controller.getWatchedSeriesTitle().requestFocus()
+        if (z) controller.mWatchedSeriesTitle.requestFocus()
     }
 }

@@ -15,10 +15,10 @@ class ProfileHighlightAltListener(
         else 0
         when (kind) {
             0 -> controller.let { ctrl ->
-                ctrl.getShowAllWatchedMoviesButton().setBackgroundResource(dr)
+                ctrl.mShowAllWatchedMoviesButton.setBackgroundResource(dr)
             }
             else -> controller.let { ctrl ->
-                ctrl.getWatchAllFavoriteSeriesButton().setBackgroundResource(dr)
+                ctrl.mWatchAllFavoriteSeriesButton.setBackgroundResource(dr)
             }
         }
     }

@@ -15,10 +15,10 @@ class ProfileHighlightListener(
         else 0
         when (kind) {
             0 -> controller.let { ctrl ->
-                ctrl.getShowAllFavoriteChannelsButton().setBackgroundResource(dr)
+                ctrl.mShowAllFavoriteChannelsButton.setBackgroundResource(dr)
             }
             else -> controller.let { ctrl ->
-                ctrl.getWatchAllFavoriteMoviesButton().setBackgroundResource(dr)
+                ctrl.mWatchAllFavoriteMoviesButton.setBackgroundResource(dr)
             }
         }
     }

@@ -8,7 +8,7 @@ class ProfileHighlightSingleListener(private val controller: TvProfileController
     override fun onFocusChange(view: View, z: Boolean) {
         // The button is blue while focused, and resource 0 clears the background when focus
         // leaves.
-        controller.getShowAllWatchedSeriesButton().setBackgroundResource(
+        controller.mShowAllWatchedSeriesButton.setBackgroundResource(
             if (z) R.drawable.shape_solid_rectangle_blue else 0
         )
     }

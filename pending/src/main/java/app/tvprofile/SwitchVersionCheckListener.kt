@@ -8,8 +8,8 @@ class SwitchVersionCheckListener(private val controller: TvSwitchVersionControll
     override fun onCheckedChanged(button: CompoundButton, z: Boolean) {
         // Unchecking does nothing. Checking selects the phone-version button and enables saving.
         if (z) {
-            controller.mPhoneVersionRadioBtn.isChecked = true
-            controller.mSaveAndRestartButton.isEnabled = true
+            controller.phoneVersionRadioButton.isChecked = true
+            controller.saveAndRestartButton.isEnabled = true
         }
     }
 }

@@ -11,11 +11,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c3.RouterTransaction
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import d3.e_2
-import hb.AppComponent2
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Channel
 import mobi.quasatec.data.model.Movie
@@ -41,8 +40,8 @@ class TvFavoriteItemsController : BaseMvpController, TvFavoriteItemsPresenter.Tv
 
     lateinit var mRecyclerView: RecyclerView
 
-    private var moviesAdapter: EditableMovieAdapter? = null
-    private var channelsAdapter: EditableChannelAdapter? = null
+    internal var moviesAdapter: EditableMovieAdapter? = null
+    var channelsAdapter: EditableChannelAdapter? = null
 
     @InjectPresenter
     lateinit var mPresenter: TvFavoriteItemsPresenter
@@ -77,13 +76,13 @@ class TvFavoriteItemsController : BaseMvpController, TvFavoriteItemsPresenter.Tv
 
     override fun injectDependencies() {
 
-        val baseComponent = Application.getComponent() as AppComponent2.AppComponentImpl
+        val baseComponent = Application.getComponent()
 
         mPresenter = TvFavoriteItemsPresenter(
 
-            baseComponent.contextProvider.get(),
-            baseComponent.favoriteMoviesRepository(),
-            baseComponent.favoriteChannelsRepository(),
+            baseComponent.context,
+            baseComponent.profileRepository(),
+            baseComponent.lastQueryRepository(),
 
             )
     }
@@ -113,33 +112,41 @@ class TvFavoriteItemsController : BaseMvpController, TvFavoriteItemsPresenter.Tv
         // comparing mRecyclerView.adapter with each field.
         if (mPresenter.moviesState == MoviesState.FAVORITE_TV_CHANNELS) {
             channelsAdapter = EditableChannelAdapter(getCornerRadiusPx()) { channel ->
-                val transaction = RouterTransaction(TvPlayerChannelController(channel))
-                transaction.d(e_2())
-                l.F(transaction)
+                val transaction = RouterTransaction.with(TvPlayerChannelController(channel))
+                transaction.pushChangeHandler(HorizontalChangeHandler())
+                router.pushController(transaction)
             }
             mRecyclerView.adapter = channelsAdapter
-            mRecyclerView.w0(channelsAdapter)
         } else {
             moviesAdapter = EditableMovieAdapter(getCornerRadiusPx()) { movie ->
-                val transaction = RouterTransaction(TvMovieDetailsController(movie))
-                transaction.d(e_2())
-                l.F(transaction)
+                val transaction = RouterTransaction.with(TvMovieDetailsController(movie))
+                transaction.pushChangeHandler(HorizontalChangeHandler())
+                router.pushController(transaction)
             }
             mRecyclerView.adapter = moviesAdapter
-            mRecyclerView.w0(moviesAdapter)
         }
         // GridLayoutManager extends LinearLayoutManager, which is why it has the wider declared
         // type.
         val layoutManager: LinearLayoutManager = GridLayoutManager(context, spanCount)
-        layoutManager.C1(1)
+        layoutManager.orientation = RecyclerView.VERTICAL
         mRecyclerView.layoutManager = layoutManager
     }
 
 
+    override fun hideMessage() {}
+
+    override fun setProgress(i2: Int) {
+        view?.context?.let { Toast.makeText(it, i2, Toast.LENGTH_SHORT).show() }
+    }
+
+    override fun showMessage(str: String) {
+        view?.context?.let { Toast.makeText(it, str, Toast.LENGTH_SHORT).show() }
+    }
+
     override fun setTitle(title: String) {
         mToolbar.title = title
         mToolbar.setNavigationOnClickListener {
-            l.H()
+            router.handleBack()
         }
     }
 
@@ -155,7 +162,7 @@ class TvFavoriteItemsController : BaseMvpController, TvFavoriteItemsPresenter.Tv
         // Each call replaces the previous listener rather than adding another.
         mEditButton.setOnClickListener {
 
-            mPresenter.setIsEdit(true)
+            mPresenter.setEditMode(true)
 
         }
     }
@@ -164,10 +171,7 @@ class TvFavoriteItemsController : BaseMvpController, TvFavoriteItemsPresenter.Tv
         mDeleteButton.visibility = if (editMode) View.VISIBLE else View.GONE
 
         mDeleteButton.setOnClickListener { button ->
-            mPresenter.setIsEdit(false)
-
-            channelsAdapter?.clearSelection()
-            moviesAdapter?.clearSelection()
+            mPresenter.setEditMode(false)
 
             // The channel selection is used only when the movie side gives null.
             var selectedItems:Any? = moviesAdapter?.selectedMovies
@@ -176,6 +180,9 @@ class TvFavoriteItemsController : BaseMvpController, TvFavoriteItemsPresenter.Tv
                 selectedItems = channelsAdapter?.selectedChannels
             }
 
+            channelsAdapter?.clearSelection()
+            moviesAdapter?.clearSelection()
+
             // A null or empty selection does nothing. A value that is not a list only shows a
             // toast.
             if (selectedItems != null) {
@@ -183,7 +190,7 @@ class TvFavoriteItemsController : BaseMvpController, TvFavoriteItemsPresenter.Tv
                     if (selectedItems.isNotEmpty()) {
                         MaterialAlertDialogBuilder(button.context).setTitle(R.string.do_you_wanna_delete_these_items)
                             .setMessage(
-                                U3()!!.getQuantityString(
+                                resources!!.getQuantityString(
                                     if (mPresenter.moviesState == MoviesState.FAVORITE_TV_CHANNELS) R.plurals.x_channels
                                     else R.plurals.delete_x_series,
                                     selectedItems.size,
@@ -191,7 +198,7 @@ class TvFavoriteItemsController : BaseMvpController, TvFavoriteItemsPresenter.Tv
                                 )
                             )
                             .setNeutralButton(R.string.delete) { _, _ ->
-                                mPresenter.removeItems(selectedItems)
+                                mPresenter.removeItems(selectedItems as List<*>)
                             }
                             .setNegativeButton(R.string.cancel) { _, _ ->
                             }.show()
@@ -209,7 +216,7 @@ class TvFavoriteItemsController : BaseMvpController, TvFavoriteItemsPresenter.Tv
         mResetSelectionButton.visibility = if (enabled) View.VISIBLE else View.INVISIBLE
         mResetSelectionButton.setOnClickListener {
 
-            mPresenter.setIsEdit(false)
+            mPresenter.setEditMode(false)
 
             mDeleteButton.requestFocus()
 
@@ -226,15 +233,15 @@ class TvFavoriteItemsController : BaseMvpController, TvFavoriteItemsPresenter.Tv
         }
     }
 
-    override fun Z3(view: View) {
-        super.Z3(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         mPresenter.updateState()
     }
 
     override fun showItems(items: List<*>, selectable: Boolean) {
         // An empty list never reaches either adapter.
         if (items.isEmpty()) {
-            l.A()
+            router.popCurrentController()
         } else {
             // The casts are unchecked. Items must match the adapter chosen in setContext, and a
             // mismatch only shows up when elements are read.

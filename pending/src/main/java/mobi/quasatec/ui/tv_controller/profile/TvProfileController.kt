@@ -23,7 +23,6 @@ import app.mvp2.BaseMvpController
 import app.click.tv.ControllerClickListener
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.button.MaterialButton
-import di.AppComponent2
 import kotlinx.coroutines.launch
 import app.ui.listeners.OnClickDispatcher
 import moxy.presenter.InjectPresenter
@@ -40,14 +39,12 @@ import mobi.quasatec.ui.tv_controller.player.TvPlayerChannelController
 import ads.support.TvClickListener
 import app.tvprofile.FocusDispatchListener
 import app.tvprofile.ProfileFavoritesClickListener
-import app.tvprofile.ProfileFavoritesCopyClickListener
 import app.tvprofile.ProfileFocusListener
 import app.tvprofile.ProfileFocusSingleListener
 import app.tvprofile.ProfileHighlightAltListener
 import app.tvprofile.ProfileHighlightListener
 import app.tvprofile.ProfileHighlightSingleListener
 import app.tvprofile.ProfileWatchedClickListener
-import app.tvprofile.ProfileWatchedCopyClickListener
 import app.analytics.MailIntentClickListener
 import util.showEmptyState
 
@@ -86,19 +83,19 @@ class TvProfileController : BaseMvpController(), TvProfilePresenter.TvProfileVie
 
 
     lateinit var mFavoriteMoviesList: RecyclerView
-    var favoriteMoviesAdapter: MovieAdapter? = null
+    internal var favoriteMoviesAdapter: MovieAdapter? = null
 
     lateinit var mFavoriteMoviesListIsEmptyTextView: AppCompatTextView
     lateinit var mWatchedMoviesList: RecyclerView
 
-    var watchedMoviesAdapter: MovieAdapter? = null
+    internal var watchedMoviesAdapter: MovieAdapter? = null
     lateinit var mWatchedMoviesListIsEmptyTextView: AppCompatTextView
 
     lateinit var mFavoriteSeriesList: RecyclerView
-    var favoriteSeriesAdapter: MovieAdapter? = null
+    internal var favoriteSeriesAdapter: MovieAdapter? = null
     lateinit var mFavoriteSeriesListIsEmptyTextView: AppCompatTextView
     lateinit var mWatchedSeriesList: RecyclerView
-    var watchedSeriesAdapter: MovieAdapter? = null
+    internal var watchedSeriesAdapter: MovieAdapter? = null
     lateinit var mWatchedSeriesListIsEmptyTextView: AppCompatTextView
     lateinit var mSwitchAppVersionButton: MaterialButton
     lateinit var mSupportButton: AppCompatButton
@@ -291,7 +288,7 @@ class TvProfileController : BaseMvpController(), TvProfilePresenter.TvProfileVie
                 ProfileFavoritesClickListener(this, 0)
             )
             mShowAllFavoriteChannelsButton.setOnClickListener(
-                ProfileFavoritesCopyClickListener(this, 0)
+                ProfileFavoritesClickListener(this, 0)
             )
             mFavoriteChannelsTitle.onFocusChangeListener = ProfileHighlightListener(this, 0)
             mShowAllFavoriteChannelsButton.onFocusChangeListener = ProfileFocusListener(this, 0)
@@ -319,7 +316,7 @@ class TvProfileController : BaseMvpController(), TvProfilePresenter.TvProfileVie
                     .pushChangeHandler(d3.e_2())
             )
         }
-        favoriteMoviesAdapter?.submitList(moviesList.take(maxVisibleItems))
+        favoriteMoviesAdapter?.setMovies(moviesList.take(maxVisibleItems))
 
         // Emptiness is judged from the adapter's own count after submitting. An empty row shows
         // the empty-state text and hides its show-all button.
@@ -341,7 +338,7 @@ class TvProfileController : BaseMvpController(), TvProfilePresenter.TvProfileVie
                 ProfileFavoritesClickListener(this, 1)
             )
             mWatchAllFavoriteMoviesButton.setOnClickListener(
-                ProfileFavoritesCopyClickListener(this, 1)
+                ProfileFavoritesClickListener(this, 1)
             )
         }
         mFavoriteMoviesTitle.onFocusChangeListener =
@@ -367,7 +364,7 @@ class TvProfileController : BaseMvpController(), TvProfilePresenter.TvProfileVie
                     .pushChangeHandler(d3.e_2())
             )
         }
-        favoriteSeriesAdapter?.submitList(moviesList.take(maxVisibleItems))
+        favoriteSeriesAdapter?.setMovies(moviesList.take(maxVisibleItems))
         // Same emptiness rule as the favorite movies row.
         if (favoriteSeriesAdapter!!.itemCount == 0) {
             showEmptyState(
@@ -386,7 +383,7 @@ class TvProfileController : BaseMvpController(), TvProfilePresenter.TvProfileVie
                 ProfileWatchedClickListener(this, 1)
             )
             mWatchAllFavoriteSeriesButton.setOnClickListener(
-                ProfileWatchedCopyClickListener(this, 1)
+                ProfileWatchedClickListener(this, 1)
             )
         }
         mFavoriteSeriesTitle.onFocusChangeListener = ProfileHighlightAltListener(
@@ -413,7 +410,7 @@ class TvProfileController : BaseMvpController(), TvProfilePresenter.TvProfileVie
                     .pushChangeHandler(d3.e_2())
             )
         }
-        watchedSeriesAdapter?.submitList(seriesList.take(maxVisibleItems))
+        watchedSeriesAdapter?.setMovies(seriesList.take(maxVisibleItems))
 
         // Same emptiness rule as the other movie rows.
         if (watchedSeriesAdapter!!.itemCount == 0) {
@@ -459,7 +456,7 @@ class TvProfileController : BaseMvpController(), TvProfilePresenter.TvProfileVie
                     .pushChangeHandler(d3.e_2())
             )
         }
-        watchedMoviesAdapter?.submitList(moviesList.take(maxVisibleItems))
+        watchedMoviesAdapter?.setMovies(moviesList.take(maxVisibleItems))
 
         if (watchedMoviesAdapter!!.itemCount == 0) {
             showEmptyState(
@@ -478,7 +475,7 @@ class TvProfileController : BaseMvpController(), TvProfilePresenter.TvProfileVie
                 ProfileWatchedClickListener(this, 0)
             )
             mShowAllWatchedMoviesButton.setOnClickListener(
-                ProfileWatchedCopyClickListener(this, 0)
+                ProfileWatchedClickListener(this, 0)
             )
         }
 
@@ -505,12 +502,12 @@ class TvProfileController : BaseMvpController(), TvProfilePresenter.TvProfileVie
         // otherwise. The presenter is built here by hand and assigned to the injected field. The
         // binder then returns this same instance, so this must run before the presenter is first
         // requested.
-        val component = ((Application.component) as AppComponent2.AppComponentImpl)
+        val component = Application.getComponent()
         presenter = TvProfilePresenter(
-            repository = component.profileRepository.get(),
-            yandexMetrica = component.yandexMetrica.get(),
-            context = component.context(),
-            dataProfileManager = component.dataManager.get()
+            profileRepository = component.profileRepository(),
+            yandexMetricaExtensions = component.yandexMetricaExtensions.get(),
+            context = component.context,
+            zonaApi = component.zonaApiSwitcher.get()
         )
     }
 
