@@ -11,7 +11,6 @@ import androidx.appcompat.widget.Toolbar
 import app.mvp2.BaseMvpController
 import ui.tv.switches.TvCheckedChangeListener
 import app.click.tv.ControlClickHandler
-import di.AppComponent2
 import mobi.quasatec.Application
 import mobi.quasatec.lite.R
 import mobi.quasatec.mvp.presenter.SwitchVersionPresenter
@@ -19,13 +18,13 @@ import mobi.quasatec.ui.MainActivity
 import moxy.presenter.InjectPresenter
 import ads.support.TvClickListener
 import app.tvprofile.SwitchVersionCheckListener
-import views.ShowAllFocusListener
+import view.SwitchVersionView
 
 /**
  * Screen for choosing between the TV and the phone version. The presenter is built from the stored
  * version-type preferences.
  */
-class TvSwitchVersionController : BaseMvpController(), ShowAllFocusListener {
+class TvSwitchVersionController : BaseMvpController(), SwitchVersionView {
     @InjectPresenter
     lateinit var presenter: SwitchVersionPresenter
 
@@ -62,7 +61,7 @@ class TvSwitchVersionController : BaseMvpController(), ShowAllFocusListener {
     }
 
     override fun injectDependencies() {
-        val appComponent = Application.getComponent() as AppComponent2.AppComponentImpl
+        val appComponent = Application.getComponent()
         presenter = SwitchVersionPresenter(appComponent.versionTypePrefs.get())
     }
 

@@ -13,10 +13,9 @@ import app.mvp2.BaseMvpController
 import c3.Controller.RetainViewMode
 import c3.RouterTransaction
 import com.facebook.shimmer.ShimmerFrameLayout
-import d3.b_2
-import d3.c_2
-import d3.e_2
-import di.AppComponent2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import app.tv.controller.ConnectionErrorFragment
 import kotlinx.coroutines.launch
 import recommendations.LoadRecommendationsAction
@@ -62,8 +61,8 @@ class TvRecommendationsController : BaseMvpController(), TvRecommendationsPresen
      * Each run replaces collectionsAdapter with a new one and launches a fresh load. The load runs
      * in the presenter's scope, so it follows the presenter's lifetime rather than the view's.
      */
-    override fun Z3(view: View) {
-        super.Z3(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // Fails early when the controller has no activity
         activity!!
         val onCollectionClickHandler = TvCollectionClickRef(this)
@@ -84,7 +83,7 @@ class TvRecommendationsController : BaseMvpController(), TvRecommendationsPresen
         // RecyclerView itself.
         verticalRecyclerView.setHasFixedSize(true)
 
-        presenter.presenterScope.launch(block = LoadRecommendationsAction(presenter, null))
+        presenter.presenterScope.launch { LoadRecommendationsAction(presenter).load() }
     }
 
     override fun onCreateView(
@@ -102,7 +101,7 @@ class TvRecommendationsController : BaseMvpController(), TvRecommendationsPresen
     }
 
     override fun injectDependencies() {
-        val appComponent = Application.getComponent() as AppComponent2.AppComponentImpl
+        val appComponent = Application.getComponent()
 
         presenter = TvRecommendationsPresenter(
             appComponent.recommendationsRepository(),
@@ -126,8 +125,8 @@ class TvRecommendationsController : BaseMvpController(), TvRecommendationsPresen
             val movieDetailsController = TvMovieDetailsController(movie)
             val transaction = RouterTransaction.with(movieDetailsController)
 
-            transaction.pushChangeHandler(e_2())
-            transaction.popChangeHandler(e_2())
+            transaction.pushChangeHandler(HorizontalChangeHandler())
+            transaction.popChangeHandler(HorizontalChangeHandler())
 
             it.pushController(transaction)
         }
@@ -137,8 +136,8 @@ class TvRecommendationsController : BaseMvpController(), TvRecommendationsPresen
         val detailsController = TvRecommendationsDetailController(collection)
         val transaction = RouterTransaction.with(detailsController)
 
-        transaction.pushChangeHandler(c_2())
-        transaction.popChangeHandler(c_2())
+        transaction.pushChangeHandler(VerticalChangeHandler())
+        transaction.popChangeHandler(VerticalChangeHandler())
         parentController?.router?.pushController(transaction)
     }
 
@@ -169,9 +168,9 @@ class TvRecommendationsController : BaseMvpController(), TvRecommendationsPresen
             controller.setTargetController(this)
             val transaction = RouterTransaction.with(controller).apply {
                 pushChangeHandler(
-                    b_2(1000L)
+                    FadeChangeHandler(1000L)
                 )
-                popChangeHandler(b_2())
+                popChangeHandler(FadeChangeHandler())
             }
             it.pushController(transaction)
         }
@@ -183,9 +182,9 @@ class TvRecommendationsController : BaseMvpController(), TvRecommendationsPresen
     override fun showLoading(isLoading: Boolean) {
         shimmerLayout.isVisible = isLoading
         if (isLoading)
-            shimmerLayout.b()
+            shimmerLayout.startShimmer()
         else
-            shimmerLayout.c()
+            shimmerLayout.stopShimmer()
     }
 
     override fun showEmptyState() {

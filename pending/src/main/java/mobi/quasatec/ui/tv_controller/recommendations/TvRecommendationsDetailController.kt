@@ -2,6 +2,7 @@ package mobi.quasatec.ui.tv_controller.recommendations
 
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -11,10 +12,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.MovieAdapter
 import app.mvp2.BaseMvpController
-import c3.RouterTransaction
+import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.button.MaterialButton
-import d3.e_2
-import di.AppComponent2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.ui.click2.ControllerClickListener
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
@@ -51,6 +51,16 @@ class TvRecommendationsDetailController : BaseMvpController, TvRecommendationDet
         putSerializable(RECOMMENDATIONS_ARGS_KEY, recommendation)
     })
 
+    override fun hideMessage() {}
+
+    override fun setProgress(i2: Int) {
+        view?.context?.let { Toast.makeText(it, i2, Toast.LENGTH_SHORT).show() }
+    }
+
+    override fun showMessage(str: String) {
+        view?.context?.let { Toast.makeText(it, str, Toast.LENGTH_SHORT).show() }
+    }
+
     override fun showLoading() {
         router.A()
     }
@@ -64,8 +74,8 @@ class TvRecommendationsDetailController : BaseMvpController, TvRecommendationDet
             val movieDetailsController = TvMovieDetailsController(movie)
             val transaction = RouterTransaction.with(movieDetailsController)
 
-            transaction.pushChangeHandler(e_2())
-            transaction.popChangeHandler(e_2())
+            transaction.pushChangeHandler(HorizontalChangeHandler())
+            transaction.popChangeHandler(HorizontalChangeHandler())
 
             it.pushController(transaction)
         }
@@ -129,8 +139,6 @@ class TvRecommendationsDetailController : BaseMvpController, TvRecommendationDet
     }
 
     override fun injectDependencies() {
-        val appComponent = Application.getComponent() as AppComponent2.AppComponentImpl
-
         presenter = TvRecommendationDetailPresenter()
     }
 
