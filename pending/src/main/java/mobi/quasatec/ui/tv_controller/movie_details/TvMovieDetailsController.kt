@@ -31,15 +31,15 @@ import androidx.leanback.widget.HorizontalGridView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c3.m_2
+import com.bluelinelabs.conductor.RouterTransaction
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.button.MaterialButton
 
-import d3.b_2
-import d3.e_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 
 import app.mvp2.BaseMvpController
 import app.adapters.ActorAdapter
@@ -52,7 +52,6 @@ import utils.setClickableLinks
 import java.math.BigDecimal
 import java.math.RoundingMode
 
-import javax.inject.Inject
 
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Actor
@@ -94,7 +93,6 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
     private lateinit var isWatched: CheckBox
     private lateinit var isLiked: CheckBox
 
-    @Inject
     @InjectPresenter
     lateinit var presenter: TvMovieDetailsPresenter
 
@@ -115,15 +113,15 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
     /**
      * Returned view is not attached; the framework attaches it to container.
      */
-    override fun c4(inflater: LayoutInflater, container: ViewGroup, b: Bundle?): View =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, b: Bundle?): View =
         inflater.inflate(R.layout.view_tv_controller_movie_details, container, false)
 
-    override fun Z3(view: View) {
-        super.Z3(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         // Without a Movie under KEY_MOVIE nothing is loaded and no event is reported, but the
         // views below are still bound.
-        val movie = a.getSerializable(KEY_MOVIE) as? Movie
+        val movie = args.getSerializable(KEY_MOVIE) as? Movie
         movie?.let { curMovie ->
             presenter.loadMovie(curMovie)
 
@@ -192,7 +190,7 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
     }
 
     override fun showQuality(countries: String) {
-        m?.findViewById<TextView>(R.id.countriesLabel)?.text = countries
+        view?.findViewById<TextView>(R.id.countriesLabel)?.text = countries
     }
 
     /**
@@ -201,10 +199,10 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
     override fun showSimilarMovies(recommends: List<Movie>) {
         recommendsRecycler.visibility = View.VISIBLE
         val adapter = MovieAdapter2(presenter.currentMovie, recommends) {
-            l.F(
-                m_2(
+            router.pushController(
+                RouterTransaction.with(
                     TvMovieDetailsController(it)
-                ).d(e_2())
+                ).pushChangeHandler(HorizontalChangeHandler())
             )
         }
         recommendsRecycler.adapter = adapter
@@ -214,7 +212,7 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
     @SuppressLint("SetTextI18n")
     override fun showActors(director: String, directors: List<Actor>) {
         if (director.isNotEmpty()) {
-            m?.findViewById<TextView>(R.id.directorLabel)?.apply {
+            view?.findViewById<TextView>(R.id.directorLabel)?.apply {
                 visibility = View.VISIBLE
             }
             directorLabelValue.visibility = View.VISIBLE
@@ -223,17 +221,17 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
             // Each director name inside the text becomes a link that opens that person's details.
             directors.forEach { actor ->
                 directorLabelValue.setClickableLinks(actor.name to View.OnClickListener {
-                    l.F(m_2(TvPersonDetailsController(actor)))
+                    router.pushController(RouterTransaction.with(TvPersonDetailsController(actor)))
                 })
             }
         }
     }
 
     override fun showRating(releaseDate: String) {
-        val premiereLabel = m?.findViewById<TextView>(R.id.premiereLabelValue)
+        val premiereLabel = view?.findViewById<TextView>(R.id.premiereLabelValue)
 
         if (releaseDate.isEmpty()) {
-            m?.findViewById<TextView>(R.id.premiereLabel)?.visibility = View.GONE
+            view?.findViewById<TextView>(R.id.premiereLabel)?.visibility = View.GONE
             premiereLabel?.visibility = View.GONE
         } else {
             premiereLabel?.text = releaseDate
@@ -243,40 +241,40 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
     /**
      * Always returns true, so the back press is treated as handled here.
      */
-    override fun W3(): Boolean {
-        l.A()
+    override fun handleBack(): Boolean {
+        router.popCurrentController()
 
         val view = this.m
 
         // When navigating with the remote (not in touch mode) the target controller is notified
         if (view != null && !view.isInTouchMode) {
             // Both request and result codes are 395882.
-            V3()?.X3(395882, 395882, Intent())
+            targetController?.onActivityResult(395882, 395882, Intent())
         }
 
         return true
     }
 
     override fun showYear(title: String) {
-        m?.findViewById<TextView>(R.id.mainTitle)?.text = title
+        view?.findViewById<TextView>(R.id.mainTitle)?.text = title
     }
 
     override fun showTitle(genres: String) {
-        m?.findViewById<TextView>(R.id.genresLabel)?.text = genres
+        view?.findViewById<TextView>(R.id.genresLabel)?.text = genres
     }
 
     override fun showDuration(duration: String) {
-        m?.findViewById<TextView>(R.id.movieDuration)?.text = duration
+        view?.findViewById<TextView>(R.id.movieDuration)?.text = duration
     }
 
     override fun showGenre(description: String) {
-        m?.findViewById<TextView>(R.id.movieDescription)?.text = description
+        view?.findViewById<TextView>(R.id.movieDescription)?.text = description
     }
 
     @SuppressLint("SetTextI18n")
     override fun showPoster(year: String) {
         // The year is shown as given; an empty string leaves the field blank.
-        m?.findViewById<TextView>(R.id.premierDate)?.text = "$year"
+        view?.findViewById<TextView>(R.id.premierDate)?.text = "$year"
     }
 
     /**
@@ -285,14 +283,14 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
      */
     override fun showCast(scenario: String, scenarios: List<Actor>) {
         if (scenario.isNotEmpty()) {
-            m?.findViewById<TextView>(R.id.scenarioLabelValue)
+            view?.findViewById<TextView>(R.id.scenarioLabelValue)
                 ?.apply {
                     visibility = View.VISIBLE
                     text = scenario
-                    m?.findViewById<TextView>(R.id.scenarioLabel)?.visibility = View.VISIBLE
+                    view?.findViewById<TextView>(R.id.scenarioLabel)?.visibility = View.VISIBLE
                     scenarios.forEach { actor ->
                         this.setClickableLinks(actor.name to View.OnClickListener {
-                            l.F(m_2(TvPersonDetailsController(actor)))
+                            router.pushController(RouterTransaction.with(TvPersonDetailsController(actor)))
                         })
                     }
                     this.setClickableLinks()
@@ -301,19 +299,19 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
     }
 
     override fun startPlayerActivity(videoIntent: Intent) {
-        // Request code 3284976 is matched in X3 to handle the player result.
-        t4(videoIntent, 3284976)
+        // Request code 3284976 is matched in onActivityResult to handle the player result.
+        startActivityForResult(videoIntent, 3284976)
     }
 
     override fun showCountry(subTitle: String) {
         // The ", " suffix joins this text to whatever follows it in the layout.
-        m?.findViewById<TextView>(R.id.originalTitle)?.text = "$subTitle, "
+        view?.findViewById<TextView>(R.id.originalTitle)?.text = "$subTitle, "
     }
 
     override fun showPlayer(buttonText: String, subscribed: Boolean, episodeReleased: Boolean) {
         // Lite flavor on a non-touch device: the button is disabled and unfocusable and the
         // progress bar hidden, whatever the arguments are.
-        if (BuildConfig.FLAVOR == "lite" && m?.isInTouchMode == false) {
+        if (BuildConfig.FLAVOR == "lite" && view?.isInTouchMode == false) {
             watchMovieBtn.apply {
                 text = watchMovieBtn.context.resources.getString(R.string.not_presented_in_zona)
                 isClickable = false
@@ -352,25 +350,25 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
      * resource throws Resources.NotFoundException.
      */
     override fun setProgress(viewedEpisodeId: Int) {
-        m?.context?.let { safeContext ->
+        view?.context?.let { safeContext ->
             Toast.makeText(safeContext, viewedEpisodeId, Toast.LENGTH_SHORT).show()
         }
     }
 
     override fun showTrailers(actors: List<Actor>) {
         if (actors.isNotEmpty()) {
-            m?.findViewById<TextView>(R.id.actorsLabel)?.visibility = View.VISIBLE
-            val actorsList = m?.findViewById<HorizontalGridView>(R.id.actorsList)
+            view?.findViewById<TextView>(R.id.actorsLabel)?.visibility = View.VISIBLE
+            val actorsList = view?.findViewById<HorizontalGridView>(R.id.actorsList)
             actorsList?.visibility = View.VISIBLE
             val actorsListLayoutManager =
                     GridLayoutManager().apply {
                         // The HorizontalGridView's own layout manager is replaced below.
                         this.O1(0)
                     }
-            actorsList?.adapter = ActorAdapter(onClick = {
+            actorsList?.adapter = ActorAdapter(onItemClicked = {
                 if (it.id != null) {
-                    l.F(
-                        m_2(
+                    router.pushController(
+                        RouterTransaction.with(
                             TvPersonDetailsController(it)
                         )
                     )
@@ -463,7 +461,7 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
     // Returns the blurred copy, or the input itself if blurring fails
     private fun blurBitmap(input: Bitmap): Bitmap {
         return try {
-            val rsScript = RenderScript.create(P3())
+            val rsScript = RenderScript.create(applicationContext)
             val alloc = Allocation.createFromBitmap(rsScript, input)
             val blur = ScriptIntrinsicBlur.create(rsScript, Element.U8_4(rsScript))
             blur.setRadius(blurRadius)
@@ -487,10 +485,10 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
     override fun showMovies(sequels: List<Movie>) {
         sequelRecycler.visibility = View.VISIBLE
         val adapter = MovieAdapter2(presenter.currentMovie, sequels) {
-            l.F(
-                m_2(
+            router.pushController(
+                RouterTransaction.with(
                     TvMovieDetailsController(it)
-                ).d(e_2())
+                ).pushChangeHandler(HorizontalChangeHandler())
             )
         }
         sequelRecycler.adapter = adapter
@@ -498,8 +496,8 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
     }
 
     override fun showDownloadButton() {
-        m?.findViewById<RecyclerView>(R.id.recommendList)?.visibility = View.GONE
-        m?.findViewById<TextView>(R.id.recommendLabel)?.visibility = View.GONE
+        view?.findViewById<RecyclerView>(R.id.recommendList)?.visibility = View.GONE
+        view?.findViewById<TextView>(R.id.recommendLabel)?.visibility = View.GONE
     }
 
     @SuppressLint("SetTextI18n")
@@ -548,11 +546,11 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
         // With no current movie the adapter is null, so the seasons set below are ignored and the
         // list shows nothing.
         seasonAdapter = presenter.currentMovie?.let { movie ->
-            SeasonAdapter(onEpisodeChoose = { chosenEpisode ->
+            SeasonAdapter(onEpisodeClicked = { chosenEpisode ->
                 if (chosenEpisode.isEnable) {
                     presenter.showMovie(chosenEpisode)
                 }
-            }, movie = movie, viewedEpisodeId = viewedEpisodeId)
+            }, movie = movie, movieKey = viewedEpisodeId)
         }
 
         seasonRecycler.apply {
@@ -572,24 +570,28 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
      * The !! makes this throw if either string is null.
      */
     override fun hideMessage() {
-        l?.let { safeRouter ->
+        router.let { safeRouter ->
             val connectionErrorFragment =
                 ConnectionErrorFragment(
-                    U3()?.getString(R.string.connection_error_description)!!,
-                    U3()?.getString(R.string.try_to_connect)!!,
+                    resources?.getString(R.string.connection_error_description)!!,
+                    resources?.getString(R.string.try_to_connect)!!,
                     null
                 )
 
-            connectionErrorFragment.q4(this)
+            connectionErrorFragment.targetController = this
 
             // Opens the connection error fragment with this controller as its target.
-            safeRouter.F(
-                m_2(
+            safeRouter.pushController(
+                RouterTransaction.with(
                     connectionErrorFragment
-                ).d(b_2(1000L))
-                    .b(b_2())
+                ).pushChangeHandler(FadeChangeHandler(1000L))
+                    .popChangeHandler(FadeChangeHandler())
             )
         }
+    }
+
+    override fun showMessage(message: String) {
+        view?.context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 
     override fun setWatchedState(isWatched: Boolean) {
@@ -605,11 +607,11 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
     }
 
     override fun showError() {
-        m?.findViewById<RecyclerView>(R.id.sequelList)?.visibility = View.GONE
-        m?.findViewById<TextView>(R.id.sequelLabel)?.visibility = View.GONE
+        view?.findViewById<RecyclerView>(R.id.sequelList)?.visibility = View.GONE
+        view?.findViewById<TextView>(R.id.sequelLabel)?.visibility = View.GONE
     }
 
-    override fun X3(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // Matches the request code used by startPlayerActivity; result 8637 shows an error
             // fragment named after the current movie.
@@ -617,21 +619,21 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
                 Log.d("js", "onActivityResult with code = $requestCode")
                 when (resultCode) {
                     8637 -> {
-                        l?.let { safeRouter ->
+                        router.let { safeRouter ->
                             val connectionErrorFragment =
                                     ConnectionErrorFragment(
-                                        U3()?.getString(R.string.error_description_try_later),
-                                        U3()?.getString(R.string.close),
+                                        resources?.getString(R.string.error_description_try_later),
+                                        resources?.getString(R.string.close),
                                         presenter.currentMovie?.name ?: ""
                                     )
 
-                            connectionErrorFragment.q4(this)
+                            connectionErrorFragment.targetController = this
 
-                            safeRouter.F(
-                                    m_2(
+                            safeRouter.pushController(
+                                    RouterTransaction.with(
                                             connectionErrorFragment
-                                    ).d(b_2(1000L))
-                                            .b(b_2())
+                                    ).pushChangeHandler(FadeChangeHandler(1000L))
+                                            .popChangeHandler(FadeChangeHandler())
                             )
                         }
                     }
@@ -643,14 +645,14 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
                 when (resultCode) {
                     Activity.RESULT_OK -> {
                         try {
-                            s4(
+                            startActivity(
                                 Intent(
                                     Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=${presenter.webViewPackageName}")
                                 )
                             )
                         } catch (anfe: ActivityNotFoundException) {
-                            s4(
+                            startActivity(
                                 Intent(
                                     Intent.ACTION_VIEW,
                                     Uri.parse(
@@ -666,19 +668,19 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
     }
 
     fun showReportErrorDialog() {
-        l?.let { safeRouter ->
+        router.let { safeRouter ->
             val reloadDownloadLinkFragmentController =
                     WebViewDownloadFragment(876489345)
 
-            // This controller is the target, so the fragment's result returns to X3 with code
+            // This controller is the target, so the fragment's result returns to onActivityResult with code
             // 876489345.
-            reloadDownloadLinkFragmentController.q4(this)
+            reloadDownloadLinkFragmentController.targetController = this
 
-            safeRouter.F(
-                    m_2(
+            safeRouter.pushController(
+                    RouterTransaction.with(
                             reloadDownloadLinkFragmentController
-                    ).d(b_2(500L))
-                            .b(b_2())
+                    ).pushChangeHandler(FadeChangeHandler(500L))
+                            .popChangeHandler(FadeChangeHandler())
             )
         }
     }
@@ -694,32 +696,43 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
             // A null episodeKey goes to getDownloadLink as null, not as the empty newEpKey.
             val videoUrl = presenter.getDownloadLink(episodeKey)
             presenter.markAsWatched()
-            val intent = Intent(O3(), YoutubePlayerActivity::class.java).apply {
+            val intent = Intent(activity, YoutubePlayerActivity::class.java).apply {
                 putExtra("MOVIE_FROM_YOUTUBE", videoUrl)
             }
-            s4(intent)
+            startActivity(intent)
             null
         } else {
             TvPlayerController(chosenMovie, newEpKey, seasonList, episodeReleased)
         }
 
         episodeController?.let { pushController ->
-            m_2(
+            RouterTransaction.with(
                 pushController
             ).also {
                 // The same transaction is handed to both n?.l and l; either may be null.
-                n?.l?.F(it)
-                l?.F(it)
+                parentController?.router?.pushController(it)
+                router.pushController(it)
             }
         }
     }
 
     override fun injectDependencies() {
-        Application.component.inject(this)
+        val component = Application.getComponent()
+        presenter = TvMovieDetailsPresenter(
+            component.context,
+            component.zonaApiSwitcher.get(),
+            component.yandexMetricaExtensions.get(),
+            component.detailMovieRepository(),
+            component.lastQueryRepository(),
+            component.sharedPreferencesProvider.get(),
+            component.lastEpisodePrefs.get(),
+            component.appDataManagerProvider.get(),
+            component.sharedPreferencesProvider.get()
+        )
     }
 
-    override fun d4() {
-        super.d4()
+    override fun onDestroy() {
+        super.onDestroy()
         // Drops the adapter reference when d4 runs; showSeasonsAndEpisodes creates a fresh one.
         seasonAdapter = null
     }
