@@ -18,10 +18,10 @@ class QualityGridLayoutManager(val host: QualityController, context: Context, sp
         // and down send nothing.
         when (direction) {
             View.FOCUS_LEFT -> {
-                host.findController()?.sendResult(2361234, Activity.RESULT_OK, Intent())
+                host.targetController?.onActivityResult(2361234, Activity.RESULT_OK, Intent())
             }
             View.FOCUS_RIGHT -> {
-                host.findController()?.sendResult(1234534, Activity.RESULT_OK, Intent())
+                host.targetController?.onActivityResult(1234534, Activity.RESULT_OK, Intent())
             }
         }
         // Null means no view outside the grid takes focus.

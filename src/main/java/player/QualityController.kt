@@ -11,7 +11,7 @@ import app.mvp2.BaseMvpController
 import mobi.quasatec.data.model.Quality
 import mobi.quasatec.data.model.StreamInfo
 import mobi.quasatec.lite.R
-import mobi.quasatec.ui.tv_controller.player.QualityLayoutManager
+import mobi.quasatec.ui.tv_controller.player.QualityGridLayoutManager
 import prinelor.QualityAdapter
 
 class QualityController : BaseMvpController {
@@ -40,7 +40,7 @@ class QualityController : BaseMvpController {
         // as? gives null when a key is missing or holds another type, instead of throwing.
         quality = args.getSerializable("quality_key") as? Quality
         currentStream = args.getSerializable("current_stream_key") as? StreamInfo
-        qualityList = view.findViewById(R.id.qualityList)
+        qualityList = view.findViewById<RecyclerView>(R.id.qualityList)!!
 
         // With no quality the list gets no adapter or layout manager and stays empty.
         quality?.let { q ->
@@ -48,24 +48,24 @@ class QualityController : BaseMvpController {
             val qualityAdapter = QualityAdapter (currentStream, {
                 // The target must match this request code. The selected stream arrives under
                 // SELECTED_QUALITY_BUNDLE.
-                V3()?.onActivityResult(214421, Activity.RESULT_OK, Intent().apply {
+                targetController?.onActivityResult(214421, Activity.RESULT_OK, Intent().apply {
                     putExtra("SELECTED_QUALITY_BUNDLE", it)
                 })
             })
-            qualityAdapter.setStreams(q.streams)
+            qualityAdapter.streams = q.streams
 
             qualityList.apply {
                 adapter = qualityAdapter
-                layoutManager = QualityLayoutManager(this@QualityController, context, spanCount)
+                layoutManager = QualityGridLayoutManager(this@QualityController, context, spanCount)
                 setHasFixedSize(true)
             }
         }
         return view
     }
 
-    override fun Z3(view: View) {
-        super.Z3(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // qualityList is assigned in onCreateView, which must have run before this.
-        qualityList.q0(0)
+        qualityList.scrollToPosition(0)
     }
 }

@@ -108,9 +108,9 @@ class QualityAdapter(
         itemView: View,
         onItemChecked: (StreamInfo) -> Unit
     ) : RecyclerView.ViewHolder(itemView) {
-        val radioButton: RadioButton = itemView.findViewById(R.id.radioButton)
+        val radioButton: RadioButton = itemView.findViewById<RadioButton>(R.id.radioButton)!!
         val radioButtonContainer: LinearLayoutCompat =
-            itemView.findViewById(R.id.radioButtonContainer)
+            itemView.findViewById<LinearLayoutCompat>(R.id.radioButtonContainer)!!
         val rootView: View = itemView
         val DEFAULT_TYPE = 0
 
