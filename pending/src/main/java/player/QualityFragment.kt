@@ -10,11 +10,11 @@ import androidx.appcompat.widget.Toolbar
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.groupByQuality
 import app.mvp2.BaseMvpController
-import c3.Router
-import c3.RouterTransaction
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import f3.RouterStateAdapter
+import com.bluelinelabs.conductor.viewpager2.RouterStateAdapter
 import mobi.quasatec.data.model.Quality
 import mobi.quasatec.data.model.StreamInfo
 import mobi.quasatec.lite.R
@@ -42,42 +42,42 @@ class QualityFragment : BaseMvpController {
 
     constructor() : super()
 
-    override fun c4(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
         // These come from the arguments written by the first constructor; a missing list gives
         // null, which is treated as empty below.
-        streams = a.getSerializable("LIST_KEY") as? ArrayList<StreamInfo>
-        currentStream = (a.getSerializable("CURRENT_STREAM") as Array<StreamInfo?>)[0]
+        streams = args.getSerializable("LIST_KEY") as? ArrayList<StreamInfo>
+        currentStream = (args.getSerializable("CURRENT_STREAM") as Array<StreamInfo?>)[0]
         val view = inflater.inflate(R.layout.view_tv_controller_quality_player, container, false)
-        toolbar = view.findViewById(R.id.toolbar)
+        toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.requestFocus()
         toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
-        viewPager2 = view.findViewById(R.id.view_pager)
-        tabLayout = view.findViewById(R.id.tab_layout)
+        viewPager2 = view.findViewById<ViewPager2>(R.id.view_pager)!!
+        tabLayout = view.findViewById<TabLayout>(R.id.tab_layout)!!
 
         viewPager2.isSaveEnabled = false
         // Null entries are dropped before grouping. An empty list gives no tabs and a pager with
         // zero items.
-        qualities = streams.orEmpty().filterNotNull().groupByQuality().toTypedArray()
+        qualities = streams.orEmpty().filterNotNull().let { groupByQuality(it) }.toTypedArray()
         for (quality in qualities!!) {
-            val tab = tabLayout.j()
-            tab.c(quality.title)
-            tab.b(View.generateViewId())
-            tabQualities[tab.h] = quality
-            tabLayout.b(tab)
+            val tab = tabLayout.newTab()
+            tab.setText(quality.title)
+            tab.setId(View.generateViewId())
+            tabQualities[tab.id] = quality
+            tabLayout.addTab(tab)
         }
 
         viewPager2.adapter = null
         viewPager2.adapter = pagerAdapter
         val tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager2) { tab, position ->
-            tab.c(qualities?.getOrNull(position)?.title)
+            tab.setText(qualities?.getOrNull(position)?.title)
         }
-        tabLayoutMediator.a()
+        tabLayoutMediator.attach()
 
         // Moves to the page whose group holds currentStream, without animation. If several groups
         // hold it, the last one wins; if none does, the pager stays where it is.
         for (quality in qualities!!) {
             if (quality.streams.contains(currentStream)) {
-                viewPager2.d(qualities?.indexOf(quality) ?: 0, false)
+                viewPager2.setCurrentItem(qualities?.indexOf(quality) ?: 0, false)
             }
         }
         return view
@@ -88,23 +88,23 @@ class QualityFragment : BaseMvpController {
             return qualities?.size ?: 0
         }
 
-        override fun d(router: Router, position: Int) {
-            if (!router.m()) {
+        override fun configureRouter(router: Router, position: Int) {
+            if (!router.hasRootController()) {
                 // A position outside the qualities falls back to an empty Quality rather than
                 // failing.
                 val quality = qualities.orEmpty().getOrNull(position) ?: Quality()
                 val controller = QualityController(quality, currentStream)
-                controller.q4(this@QualityFragment)
-                router.M(RouterTransaction(controller))
+                controller.targetController = this@QualityFragment
+                router.setRoot(RouterTransaction.with(controller))
             }
         }
     }
-    override fun X3(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            // Forwards 214421 to V3() as RESULT_OK, always with a non-null Intent.
+            // Forwards 214421 to the target as RESULT_OK, always with a non-null Intent.
             214421 -> {
-                this@QualityFragment.l?.A()
-                V3()?.X3(214421, Activity.RESULT_OK, data ?: Intent())
+                this@QualityFragment.router.popCurrentController()
+                targetController?.onActivityResult(214421, Activity.RESULT_OK, data ?: Intent())
             }
             // Previous tab, wrapping around to the last one
             2361234 -> {
@@ -112,9 +112,9 @@ class QualityFragment : BaseMvpController {
                 try {
                     // From the first tab, or with no tab selected (-1), this goes to the last tab.
                     if (selectedTabPosition>0) {
-                        viewPager2.d(tabLayout.selectedTabPosition - 1, false)
+                        viewPager2.setCurrentItem(tabLayout.selectedTabPosition - 1, false)
                     } else {
-                        viewPager2.d(tabLayout.tabCount - 1, false)
+                        viewPager2.setCurrentItem(tabLayout.tabCount - 1, false)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -126,12 +126,12 @@ class QualityFragment : BaseMvpController {
                 val tabCount = tabLayout.tabCount
                 if (i< tabCount) {
                     try {
-                        viewPager2.d(viewPager2.currentItem + 1, false)
+                        viewPager2.setCurrentItem(viewPager2.currentItem + 1, false)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 } else {
-                    viewPager2.d(0, false)
+                    viewPager2.setCurrentItem(0, false)
                 }
             }
             else -> {}
@@ -139,10 +139,10 @@ class QualityFragment : BaseMvpController {
     }
 
     /**
-     * Back is consumed here and reported to V3() the same way as request 214421.
+     * Back is consumed here and reported to the target the same way as request 214421.
      */
-    override fun W3(): Boolean {
-        V3()?.X3(214421, Activity.RESULT_OK, Intent())
+    override fun handleBack(): Boolean {
+        targetController?.onActivityResult(214421, Activity.RESULT_OK, Intent())
         return true
     }
 }
