@@ -24,7 +24,7 @@ class ResizeModeAdapter(val onItemClickListener: (ResizeMode) -> Unit) :
 
     override fun onBindViewHolder(holder: ResizeViewHolder, position: Int) {
         val mode = modes[position]
-        val itemModeButton = holder.view.findViewById<MaterialButton>(R.id.itemResizeButton)
+        val itemModeButton = holder.view.findViewById<MaterialButton>(R.id.itemResizeButton)!!
         itemModeButton.apply {
             icon = holder.view.context.resources.getDrawable(mode.iconResource)
             text = holder.view.context.resources.getString(mode.modeTitle)
