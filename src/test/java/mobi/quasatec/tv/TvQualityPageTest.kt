@@ -30,10 +30,12 @@ class TvQualityPageTest {
     /** Stands where the player's quality sheet is: it receives the page's result. */
     class Sheet : Controller() {
         val results = mutableListOf<Pair<Int, Intent?>>()
+        val codes = mutableListOf<Int>()
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View =
             FrameLayout(container.context)
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
             results.add(requestCode to data)
+            codes.add(resultCode)
         }
     }
 

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import app.mvp2.BaseMvpController
-import mobi.quasatec.Application
 import mobi.quasatec.lite.R
 
 /**
@@ -27,9 +26,9 @@ class WebViewDownloadFragment : BaseMvpController {
         bundle.putInt(BUNDLE_CODE, 876489345)
     })
 
-    override fun onBackPressed(): Boolean {
-        l.A()
-        V3()?.X3(requestCode, Activity.RESULT_CANCELED, null)
+    override fun handleBack(): Boolean {
+        router.popCurrentController()
+        targetController?.onActivityResult(requestCode, Activity.RESULT_CANCELED, null)
         return true
     }
 
@@ -42,26 +41,25 @@ class WebViewDownloadFragment : BaseMvpController {
         // Reads the code written by the constructor. With the no-arg constructor the key is
         // absent, and getInt returns 0.
         requestCode = args.getInt(BUNDLE_CODE)
-        downloadButton = view.findViewById(R.id.downloadWebViewButton)
-        cancelButton = view.findViewById(R.id.cancelButton)
+        downloadButton = view.findViewById<AppCompatButton>(R.id.downloadWebViewButton)!!
+        cancelButton = view.findViewById<AppCompatButton>(R.id.cancelButton)!!
         // In non-touch mode focus starts on download, so one press of the remote's select key
         // confirms.
         if (!view.isInTouchMode) {
             downloadButton.requestFocus()
         }
         downloadButton.setOnClickListener {
-            V3()?.X3(requestCode, Activity.RESULT_OK, null)
+            targetController?.onActivityResult(requestCode, Activity.RESULT_OK, null)
         }
 
         cancelButton.setOnClickListener {
-            V3()?.X3(requestCode, Activity.RESULT_CANCELED, null)
+            targetController?.onActivityResult(requestCode, Activity.RESULT_CANCELED, null)
         }
         return view
     }
 
-    override fun injectDependencies() {
-        Application.component.inject(this)
-    }
+    // Nothing to inject: the screen has no presenter.
+    override fun injectDependencies() {}
 
     companion object {
         private const val BUNDLE_CODE = "BUNDLE_CODE"
