@@ -7,6 +7,6 @@ class TvCollectionClickRef(private val receiver: TvRecommendationsController) :
     Function1<Collection, Unit> {
     override fun invoke(collection: Collection) {
         // The presenter is read on each click, not captured at construction.
-        receiver.presenter.showCollection(collection)
+        receiver.presenter.viewState.showCollection(collection)
     }
 }

@@ -6,6 +6,6 @@ import mobi.quasatec.ui.tv_controller.recommendations.TvRecommendationsDetailCon
 class TvDetailMovieClickHandler(val controller: TvRecommendationsDetailController) : Function1<Movie, Unit> {
     override fun invoke(movie: Movie) {
         // The presenter is read on each click, not captured at construction.
-        controller.presenter.showMovie(movie)
+        controller.presenter.viewState.showMovie(movie)
     }
 }

@@ -7,6 +7,6 @@ class TvMovieClickRef(private val receiver: TvRecommendationsController) :
     Function1<Movie, Unit> {
     override fun invoke(movie: Movie) {
         // The presenter is read on each click, not captured at construction.
-        receiver.presenter.showMovie(movie)
+        receiver.presenter.viewState.showMovie(movie)
     }
 }

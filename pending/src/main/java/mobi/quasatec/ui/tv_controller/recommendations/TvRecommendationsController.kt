@@ -113,7 +113,6 @@ class TvRecommendationsController : BaseMvpController(), TvRecommendationsPresen
      * Because of the safe calls, collections that arrive before the adapter exists are dropped.
      */
     override fun showCollections(collections: List<Collection>) {
-        collectionsAdapter?.collections = collections
         collectionsAdapter?.setCollections(collections)
     }
 
