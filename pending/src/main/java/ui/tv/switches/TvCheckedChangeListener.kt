@@ -7,7 +7,7 @@ import app.tv.coroutines.RemoveFavoriteAction
 import mobi.quasatec.ui.tv_controller.movie_details.TvMovieDetailsController
 import mobi.quasatec.ui.tv_controller.profile.TvSwitchVersionController
 import moxy.presenterScope
-import app.core.z0_2
+import kotlinx.coroutines.launch
 
 /**
  * FAVORITE needs a TvMovieDetailsController and every other type a TvSwitchVersionController; a
@@ -26,9 +26,9 @@ class TvCheckedChangeListener(
                     // Each state change launches a separate job in the presenter's scope, so rapid
                     // toggles can leave both jobs running.
                     if (isChecked) {
-                        z0_2.g(presenterScope, null, 0, FavoriteToggleCoroutine(`object`.presenter, null), 3)
+                        presenterScope.launch { FavoriteToggleCoroutine(`object`.presenter)() }
                     } else {
-                        z0_2.g(presenterScope, null, 0, RemoveFavoriteAction(`object`.presenter, null), 3)
+                        presenterScope.launch { RemoveFavoriteAction(`object`.presenter) }
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.widget.CompoundButton
 import app.tv.coroutines.RemoveWatchedAction
 import mobi.quasatec.ui.tv_controller.movie_details.TvMovieDetailsController
 import moxy.presenterScope
-import app.core.z0_2
+import kotlinx.coroutines.launch
 
 class TvMovieDetailsCheckedListener(private val controller: TvMovieDetailsController) :
     CompoundButton.OnCheckedChangeListener {
@@ -14,9 +14,7 @@ class TvMovieDetailsCheckedListener(private val controller: TvMovieDetailsContro
             // scope.
             controller.presenter.markAsWatched()
         }else if (!isChecked){
-            z0_2.g(
-                controller.presenter.presenterScope, null, 0, RemoveWatchedAction(controller.presenter, null), 3
-            )
+            controller.presenter.presenterScope.launch { RemoveWatchedAction(controller.presenter) }
         }
     }
 }

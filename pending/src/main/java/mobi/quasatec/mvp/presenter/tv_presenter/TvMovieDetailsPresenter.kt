@@ -159,7 +159,7 @@ class TvMovieDetailsPresenter(
      * WebViewPackageInfoProvider. In between, WebViewPackageFinder is tried first, then framework
      * reflection. A null package is reported to AppMetrica and yields false.
      */
-    private fun isWebViewAvailable(): Boolean {
+    fun isWebViewAvailable(): Boolean {
         val version = Build.VERSION.SDK_INT
         if (version < Build.VERSION_CODES.LOLLIPOP) {
             return true

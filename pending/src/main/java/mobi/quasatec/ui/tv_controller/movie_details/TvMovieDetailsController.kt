@@ -32,6 +32,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bluelinelabs.conductor.RouterTransaction
+import app.ui.click2.ClickDispatcher
+import app.ui.click2.ControllerClickListener
+import ui.tv.switches.TvCheckedChangeListener
+import ui.tv.switches.TvMovieDetailsCheckedListener
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -158,24 +162,18 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
         sequelRecycler = view.findViewById(R.id.sequelList)
         recommendsRecycler = view.findViewById(R.id.recommendList)
 
-        watchMovieBtn.setOnClickListener {
-            presenter.watchMovie(isWatched.isChecked)
-        }
+        watchMovieBtn.setOnClickListener(ControllerClickListener(this, 16))
 
-        trailerBtn.setOnClickListener { presenter.openTrailer() }
+        trailerBtn.setOnClickListener(ClickDispatcher(this, 14))
 
         buttonUp.setOnClickListener {
             scrollView.smoothScrollTo(0, 0)
         }
         returnToCatalogBtn.setImageResource(R.drawable.ic_home)
         returnToCatalogBtn.setOnClickListener { presenter.returnToCatalog() }
-        backBtn.setOnClickListener { presenter.onBackPressed() }
-        isWatched.setOnCheckedChangeListener { _, isChecked ->
-            presenter.setWatched(isChecked)
-        }
-        isLiked.setOnCheckedChangeListener { _, isChecked ->
-            presenter.setFavorite(isChecked)
-        }
+        backBtn.setOnClickListener { handleBack() }
+        isWatched.setOnCheckedChangeListener(TvMovieDetailsCheckedListener(this))
+        isLiked.setOnCheckedChangeListener(TvCheckedChangeListener(this, TvCheckedChangeListener.FAVORITE))
 
         reportErrorButton.setOnClickListener {
             showReportErrorDialog()
