@@ -31,7 +31,7 @@ class TvProfileTest {
         server = CatalogServer(0, Paths.get("stubs/server/catalog.json")).start()
         component.apiHostPrefs.get().edit().putString("api_host", server.baseUrl()).commit()
         // The component, and so its database, outlives each test in the same JVM.
-        component.favoriteDataBaseProvider.get().clearAllTables()
+        Thread { component.favoriteDataBaseProvider.get().clearAllTables() }.apply { start() }.join()
     }
 
     @After
