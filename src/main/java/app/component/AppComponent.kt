@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.room.Room
 import api.ApiModule
+import app.analytics.AnalyticsReporter
 import app.di.AppModule
 import app.di.ApplicationTypePrefsProvider
 import app.di.ChannelFiltersPrefsProvider
@@ -51,7 +52,6 @@ import mobi.quasatec.data.repositories.SearchLastQueryRepository_Factory
 import mobi.quasatec.data.repositories.TvChannelsFiltersRepository_Factory
 import mobi.quasatec.data.repositories.YoutubeRepository_Factory
 import mobi.quasatec.mvp.presenter.tv_presenter.TvMainPresenter
-import app.analytics.AnalyticsReporter
 import app.migration.LegacyFavoritesImporter
 
 /**
@@ -159,7 +159,7 @@ class AppComponent(appModule: AppModule) {
     fun legacyFavoritesImporter() = LegacyFavoritesImporter(
         zonaApiProvider.get(), importedPrefs.get(), watchedSeriesDaoProvider.get(), oldFavoriteDaoProvider.get(),
         oldZonaDatabaseProvider.get(), favoriteDataBaseProvider.get(),
-        AnalyticsReporter(zonaApiProvider.get(), appDataManagerProvider.get(), application.getSharedPreferences("generated_session", Context.MODE_PRIVATE)),
+        analyticsProvider.get(),
         application.getSharedPreferences("seen_episodes", Context.MODE_PRIVATE)
     )
 
@@ -172,10 +172,11 @@ class AppComponent(appModule: AppModule) {
     /** The movies-or-serials flag file (FLAG_IS_MOVIE_OR_NOT) the filter results read. */
     val searchFiltersRepositoryProvider get() = seriesOrMoviesFlagPrefs
 
+    // tv-details
+    val yandexMetricaExtensions get() = analyticsProvider
+
     // phone-start
-    private val sessionPrefs = Provider { application.getSharedPreferences("generated_session", Context.MODE_PRIVATE) }
-    val yandexMetricaExtensionsProvider =
-        Provider { AnalyticsReporter(zonaApiProvider.get(), appDataManagerProvider.get(), sessionPrefs.get()) }
+    val yandexMetricaExtensionsProvider get() = analyticsProvider
     val catalogDependencyProvider get() = seriesOrMoviesFlagPrefs
     val deviceTypePrefsProvider get() = versionTypePrefs
     val contextProvider = Provider<Context> { application }
