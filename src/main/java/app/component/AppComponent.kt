@@ -149,6 +149,9 @@ class AppComponent(appModule: AppModule) {
     fun lastQueryRepository() = searchLastQueryRepositoryProvider.get()
     val youtubeRepositoryProvider = YoutubeRepository_Factory(zonaApiProvider)
     fun youtubeRepository() = youtubeRepositoryProvider.get()
+
+    // phone-details
+    val contextProvider: Provider<Context> = Provider { application }
 }
 
 object AppComponent2 {

@@ -2,21 +2,36 @@ package mobi.quasatec.mvp.presenter.report_error
 
 import android.content.Context
 import android.os.Build
+import app.feedback.SendPlayerFeedbackCoroutine
+import kotlinx.coroutines.launch
 import mobi.quasatec.data.ApiSwitcher
 import mobi.quasatec.data.ZonaApi
 import mobi.quasatec.data.model.FeedbackErrorItem
+import mobi.quasatec.data.model.Movie
+import mobi.quasatec.data.model.StreamInfo
 import mobi.quasatec.data.repositories.AppDataManager
 import moxy.MvpPresenter
 import moxy.MvpView
+import moxy.presenterScope
 import moxy.viewstate.strategy.alias.AddToEndSingle
 import moxy.viewstate.strategy.alias.OneExecution
 import moxy.viewstate.strategy.alias.Skip
 
 class ReportErrorPlayerPresenter(
-        private val context: Context,
-        private val zonaApi: ApiSwitcher<ZonaApi>,
+        val context: Context,
+        val zonaApi: ApiSwitcher<ZonaApi>,
         private val appDataManager: AppDataManager
 ) : MvpPresenter<ReportErrorPlayerPresenter.ReportErrorPlayerView>() {
+
+    fun sendError(source: String, message: String, email: String, episodeKey: String?, movieId: Long, streamInfo: StreamInfo?) {
+        presenterScope.launch {
+            SendPlayerFeedbackCoroutine(this@ReportErrorPlayerPresenter, message, email, episodeKey, source, movieId, streamInfo)()
+        }
+    }
+
+    fun showMovieInfo(movie: Movie) {
+        viewState.showReportSent(movie.name, movie.year)
+    }
 
 
     override fun onFirstViewAttach() {

@@ -19,7 +19,6 @@ import com.google.android.material.textfield.TextInputEditText
 
 import app.mvp2.BaseMvpController
 
-import di.DaggerAppComponent
 
 import moxy.presenter.InjectPresenter
 
@@ -70,11 +69,11 @@ class ReportErrorPlayerController : BaseMvpController,
     private var feedbackErrorItemsById: Map<Int, FeedbackErrorItem> = emptyMap()
 
     override fun injectDependencies() {
-        val component = Application.component as DaggerAppComponent.AppComponentImpl
+        val component = Application.getComponent()
         presenter = ReportErrorPlayerPresenter(
             component.contextProvider.get(),
-            component.feedbackRepositoryProvider.get(),
-            component.dispatcherProvider.get()
+            component.zonaApiProvider.get(),
+            component.appDataManagerProvider.get()
         )
     }
 
@@ -109,17 +108,17 @@ class ReportErrorPlayerController : BaseMvpController,
         val view =
             inflater.inflate(R.layout.view_controller_report_error_player, container, false)
 
-        radioButton = view.findViewById(R.id.radioButton1)
-        radioButton2 = view.findViewById(R.id.radioButton2)
-        radioButton3 = view.findViewById(R.id.radioButton3)
-        radioButton4 = view.findViewById(R.id.radioButton4)
-        emailTextField = view.findViewById(R.id.emailEditText)
-        textDescriptionField = view.findViewById(R.id.editText)
-        sendButton = view.findViewById(R.id.sendErrorBtn)
-        progressBar = view.findViewById(R.id.progressBar)
-        descriptionTv = view.findViewById(R.id.descriptionTv)
+        radioButton = view.findViewById(R.id.radioButton1)!!
+        radioButton2 = view.findViewById(R.id.radioButton2)!!
+        radioButton3 = view.findViewById(R.id.radioButton3)!!
+        radioButton4 = view.findViewById(R.id.radioButton4)!!
+        emailTextField = view.findViewById(R.id.emailEditText)!!
+        textDescriptionField = view.findViewById(R.id.editText)!!
+        sendButton = view.findViewById(R.id.sendErrorBtn)!!
+        progressBar = view.findViewById(R.id.progressBar)!!
+        descriptionTv = view.findViewById(R.id.descriptionTv)!!
 
-        val toolbar: Toolbar = view.findViewById(R.id.toolbar)
+        val toolbar: Toolbar = view.findViewById(R.id.toolbar)!!
         // Every menu item closes the form; the listener does not check which item was tapped.
         toolbar.setOnMenuItemClickListener {
             router.popController(this)
@@ -237,8 +236,8 @@ class ReportErrorPlayerController : BaseMvpController,
             radioButton4
         )
         // Buttons are paired with items by position, so only the first four items are used.
-        feedbackErrorItemsById = buttons.mapIndexed { index, radioButton ->
-            val itemByIndex = errorTypes.getOrNull(index) ?: return
+        feedbackErrorItemsById = buttons.mapIndexedNotNull { index, radioButton ->
+            val itemByIndex = errorTypes.getOrNull(index) ?: return@mapIndexedNotNull null
             radioButton.id to itemByIndex
         }.toMap()
 

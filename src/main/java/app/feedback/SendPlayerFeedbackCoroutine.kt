@@ -22,7 +22,7 @@ class SendPlayerFeedbackCoroutine(
      * exception from the view callbacks.
      */
     suspend operator fun invoke() {
-        presenter.viewState.showProgress(true)
+        presenter.viewState.setLoading(true)
         try {
             try {
                 val deviceId = Settings.Secure.getString(presenter.context.contentResolver, Settings.Secure.ANDROID_ID)
@@ -41,15 +41,15 @@ class SendPlayerFeedbackCoroutine(
                         deviceId = deviceId
                     )
                 )
-                presenter.viewState.onFeedbackSent()
+                presenter.viewState.showError()
             } catch (throwable: Throwable) {
-                // Any Throwable from the request, including an error thrown by onFeedbackSent,
-                // ends in onFeedbackFailed instead of propagating.
+                // Any Throwable from the request, including an error thrown by showError,
+                // ends in hideLoading instead of propagating.
                 throwable.printStackTrace()
-                presenter.viewState.onFeedbackFailed()
+                presenter.viewState.hideLoading()
             }
         } finally {
-            presenter.viewState.showProgress(false)
+            presenter.viewState.setLoading(false)
         }
     }
 }

@@ -12,9 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.isVisible
 import com.google.android.material.textfield.TextInputEditText
-import di.DaggerAppComponent
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.FeedbackErrorItem
 import mobi.quasatec.data.model.Movie
@@ -61,18 +59,18 @@ class ReportErrorController : BaseMvpController, ReportErrorPresenter.ReportErro
         // shown, so every button sends nothing.
         movie = args.getSerializable(MOVIE_ARG) as Movie?
         return inflater.inflate(R.layout.view_controller_report_error, container, false).also {
-            it.findViewById<Toolbar>(R.id.toolbar).apply {
+            it.findViewById<Toolbar>(R.id.toolbar)!!.apply {
                 setNavigationOnClickListener { router?.popCurrentController() }
             }
-            radioBtn1 = it.findViewById(R.id.radioButton1)
-            radioBtn2 = it.findViewById(R.id.radioButton2)
-            radioBtn3 = it.findViewById(R.id.radioButton3)
-            radioBtn4 = it.findViewById(R.id.radioButton4)
-            descriptionTv = it.findViewById(R.id.descriptionTv)
-            descriptionEt = it.findViewById(R.id.descriptionEt)
-            emailEt = it.findViewById(R.id.emailEt)
-            sendButton = it.findViewById(R.id.sendErrorBtn)
-            progressBar = it.findViewById(R.id.progressBar)
+            radioBtn1 = it.findViewById(R.id.radioButton1)!!
+            radioBtn2 = it.findViewById(R.id.radioButton2)!!
+            radioBtn3 = it.findViewById(R.id.radioButton3)!!
+            radioBtn4 = it.findViewById(R.id.radioButton4)!!
+            descriptionTv = it.findViewById(R.id.descriptionTv)!!
+            descriptionEt = it.findViewById(R.id.descriptionEt)!!
+            emailEt = it.findViewById(R.id.emailEt)!!
+            sendButton = it.findViewById(R.id.sendErrorBtn)!!
+            progressBar = it.findViewById(R.id.progressBar)!!
 
             sendButton.setOnClickListener {
                 // With no button checked, View.NO_ID is passed. It matches no key in errorItems,
@@ -113,10 +111,10 @@ class ReportErrorController : BaseMvpController, ReportErrorPresenter.ReportErro
     }
 
     override fun injectDependencies() {
-        val component = Application.Companion.getComponent() as DaggerAppComponent.AppComponentImpl
+        val component = Application.getComponent()
         presenter = ReportErrorPresenter(
             context = component.contextProvider.get(),
-            feedbackRepository = component.feedbackRepositoryProvider.get(),
+            zonaApi = component.zonaApiProvider.get(),
             appDataManager = component.appDataManagerProvider.get()
         )
     }
@@ -162,7 +160,7 @@ class ReportErrorController : BaseMvpController, ReportErrorPresenter.ReportErro
     }
 
     override fun setLoading(loading: Boolean) {
-        progressBar.isVisible = loading
+        progressBar.visibility = if (loading) View.VISIBLE else View.GONE
         descriptionEt.isEnabled = !loading
         emailEt.isEnabled = !loading
         radioBtn1.isEnabled = !loading

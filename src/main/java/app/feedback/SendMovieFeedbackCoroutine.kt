@@ -19,7 +19,7 @@ class SendMovieFeedbackCoroutine(
      * Progress is shown here and always hidden in the finally, whatever happens inside.
      */
     suspend operator fun invoke() {
-        presenter.viewState.showProgress(true)
+        presenter.viewState.setLoading(true)
         try {
             try {
                 val deviceId = Settings.Secure.getString(presenter.context.contentResolver, Settings.Secure.ANDROID_ID)
@@ -28,22 +28,22 @@ class SendMovieFeedbackCoroutine(
                         category = if (movie.serial) "serial" else "movie",
                         source = source,
                         movieId = movie.id,
-                        message = message,
+                        message = message ?: "",
                         // Blank or malformed e-mail addresses are sent as an empty string
                         email = (if (email.isBlank() || !Patterns.EMAIL_ADDRESS.matcher(email)
                                 .matches()) null else email) ?: "",
                         deviceId = deviceId
                     )
                 )
-                presenter.viewState.onFeedbackSent()
+                presenter.viewState.showError()
             } catch (throwable: Throwable) {
-                // Every Throwable, including one from onFeedbackSent, is reported as
-                // onFeedbackFailed.
+                // Every Throwable, including one from showError, is reported as
+                // hideLoading.
                 throwable.printStackTrace()
-                presenter.viewState.onFeedbackFailed()
+                presenter.viewState.hideLoading()
             }
         } finally {
-            presenter.viewState.showProgress(false)
+            presenter.viewState.setLoading(false)
         }
     }
 }
