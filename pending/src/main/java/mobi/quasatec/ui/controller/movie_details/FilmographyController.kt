@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mvp2.BaseMvpController
 import decoration.ItemDecorationWrapper
-import di.DaggerAppComponent
 import app.details.ui.ActorMoviesOpener
 import app.details.ui.GridSpacingOffset
 import mobi.quasatec.Application
@@ -45,7 +44,7 @@ class FilmographyController : BaseMvpController,
     }
 
     override fun injectDependencies() {
-        val appComponent = (Application.appComponent as DaggerAppComponent.AppComponentImpl)
+        val appComponent = Application.getComponent()
         presenter = FilmographyPresenter(appComponent.zonaApiProvider.get(), appComponent.sharedPreferencesProvider.get())
     }
 
@@ -103,11 +102,11 @@ class FilmographyController : BaseMvpController,
         movieListRv.adapter = movieAdapter
     }
 
-    override fun onDestroyView() {
+    override fun onDestroyView(view: View) {
         // The adapter lives only as long as the view. Until the next onCreateView, showFilmography
         // skips the update through the null check.
         movieAdapter = null
-        super.onDestroyView()
+        super.onDestroyView(view)
     }
 
     constructor(actor: Actor) : super(Bundle().also {
