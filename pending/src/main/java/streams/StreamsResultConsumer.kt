@@ -23,11 +23,7 @@ import ru.quasatec.api.stream.VideoSourceStreams
 internal class StreamsResultConsumer(
         private val presenter: PlayerPresenter,
         private val firstLoadFlag: Ref.BooleanRef
-) : s6.p.a_2<w4.b_2>, ru.quasatec.api.stream.IStreamsConsumer {
-
-    override fun invoke(streamListener: w4.b_2) {
-        streamListener.n0()
-    }
+) : ru.quasatec.api.stream.IStreamsConsumer {
 
     override fun accept(streams : VideoSourceStreams) {
         // A result whose source id is not in pendingUrls is dropped before any analytics event is
@@ -56,7 +52,7 @@ internal class StreamsResultConsumer(
                 val params = HashMap<String, Any>()
                 params["videosource_type_id"] = videoSourceTypeId
                 params["stream_list_size"] = streamsCount
-                params.putAll(presenter.yandexMetrics.buildEventParams(
+                params.putAll(presenter.yandexMetrics.buildPlayerParams(
                         movie = movie,
                         episodeKey = episodeKey,
                         isTrailer = isTrailer
@@ -77,7 +73,7 @@ internal class StreamsResultConsumer(
                 val params = HashMap<String, Any>()
                 params["videosource_type_id"] = videoSourceTypeId
                 params["stream_list_size"] = streamsCount
-                params.putAll(presenter.yandexMetrics.buildEventParams(
+                params.putAll(presenter.yandexMetrics.buildPlayerParams(
                         movie = movie,
                         episodeKey = episodeKey,
                         isTrailer = isTrailer
@@ -117,18 +113,21 @@ internal class StreamsResultConsumer(
                 }
             }
 
-            // Streams from several sources accumulate in presenter.streams, and nothing here
-            // clears that list.
-            presenter.streams.addAll(loadedStreams)
-            // This checks the accumulated list, so the first result that leaves it non-empty
-            // triggers the save. That can be a result whose own streams were all filtered out.
-            if (firstLoadFlag.element && presenter.streams.isNotEmpty()) {
-                presenter.presenterScope.launch(Dispatchers.Main) {
-                    presenter.saveSeenEpisode()
+            // Results arrive on several pool threads at once, so appending and the first-load check
+            // run under one lock. Streams from several sources accumulate in presenter.streams,
+            // and nothing here clears that list.
+            synchronized(presenter) {
+                presenter.streams.addAll(loadedStreams)
+                // This checks the accumulated list, so the first result that leaves it non-empty
+                // triggers the save. That can be a result whose own streams were all filtered out.
+                if (firstLoadFlag.element && presenter.streams.isNotEmpty()) {
+                    presenter.presenterScope.launch(Dispatchers.Main) {
+                        presenter.saveSeenEpisode()
+                    }
+                    // The flag is cleared right after launch, before the save runs, so a later
+                    // result cannot start a second save.
+                    firstLoadFlag.element = false
                 }
-                // The flag is cleared right after launch, before the save runs, so a later result
-                // cannot start a second save.
-                firstLoadFlag.element = false
             }
         } else {
             if (streams.isLoadedFromServer) {
@@ -141,10 +140,10 @@ internal class StreamsResultConsumer(
                 val params = HashMap<String, Any>()
                 params["videosource_type_id"] = videoSourceTypeId
                 params["stream_list_size"] = streamsCount
-                params.putAll(presenter.yandexMetrics.buildEventParams(
+                params.putAll(presenter.yandexMetrics.buildPlayerParams(
                         movie = movie,
                         episodeKey = episodeKey,
-                        error = error,
+                        errorMessage = error,
                         isTrailer = isTrailer
                 ))
                 AnalyticRequest(params)
@@ -152,7 +151,7 @@ internal class StreamsResultConsumer(
                     YandexMetrica.reportEvent("STREAMS_SERVER_SIDE_ERROR", params)
                     // The error path sends both an event and an error report under the same name.
                     YandexMetrica.reportError("STREAMS_SERVER_SIDE_ERROR",
-                            error + presenter.yandexMetrics.buildMovieDescription(movie, null, episodeKey))
+                            error + presenter.yandexMetrics.describeMovie(movie, null, episodeKey))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -165,17 +164,17 @@ internal class StreamsResultConsumer(
                 val params = HashMap<String, Any>()
                 params["videosource_type_id"] = videoSourceTypeId
                 params["stream_list_size"] = streamsCount
-                params.putAll(presenter.yandexMetrics.buildEventParams(
+                params.putAll(presenter.yandexMetrics.buildPlayerParams(
                         movie = movie,
                         episodeKey = episodeKey,
-                        error = error,
+                        errorMessage = error,
                         isTrailer = isTrailer
                 ))
                 AnalyticRequest(params)
                 try {
                     YandexMetrica.reportEvent("STREAMS_CLIENT_SIDE_ERROR", params)
                     YandexMetrica.reportError("STREAMS_CLIENT_SIDE_ERROR",
-                            error + presenter.yandexMetrics.buildMovieDescription(movie, null, episodeKey))
+                            error + presenter.yandexMetrics.describeMovie(movie, null, episodeKey))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

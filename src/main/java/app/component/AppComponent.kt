@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.room.Room
 import api.ApiModule
+import app.analytics.AnalyticsReporter
 import app.di.AppModule
 import app.di.ApplicationTypePrefsProvider
 import app.di.ChannelFiltersPrefsProvider
@@ -152,6 +153,12 @@ class AppComponent(appModule: AppModule) {
 
     // phone-details
     val contextProvider: Provider<Context> = Provider { application }
+    val seenEpisodesPrefs = Provider { application.getSharedPreferences("seen_episodes", Context.MODE_PRIVATE) }
+    val translationPrefs = Provider { application.getSharedPreferences("translation_for_every_one", Context.MODE_PRIVATE) }
+    private val sessionPrefs = Provider { application.getSharedPreferences("generated_session", Context.MODE_PRIVATE) }
+    val yandexMetricaExtensions: Provider<AnalyticsReporter> =
+        Provider { AnalyticsReporter(zonaApiProvider.get(), appDataManagerProvider.get(), sessionPrefs.get()) }
+    val sharedPrefs get() = sharedPreferencesProvider
 }
 
 object AppComponent2 {

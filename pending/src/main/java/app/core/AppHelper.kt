@@ -11,6 +11,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import ads.support.b3_2
 import ads.support.h3_2
@@ -320,6 +321,20 @@ open class AppHelper() : i3.d_2, ca.k_2, m0.m0_2, x3.g_2, x7.l4_2 {
     ////////////////////// VIDEO //////////////////////
 
     companion object {
+
+        /**
+         * A data source for one stream: HTTP with the stream's user agent and request headers,
+         * local and asset URIs through the default source.
+         */
+        @JvmStatic
+        fun loadDataSourceFactory(
+            context: Context,
+            userAgent: String,
+            headers: Map<String, String> = emptyMap()
+        ): DataSource.Factory = DefaultDataSource.Factory(
+            context,
+            DefaultHttpDataSource.Factory().setUserAgent(userAgent).setDefaultRequestProperties(headers)
+        )
 
         @JvmField
         var instance: AppHelper? = null

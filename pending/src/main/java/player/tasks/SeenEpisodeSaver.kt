@@ -14,11 +14,11 @@ class SeenEpisodeSaver(private val presenter: PlayerPresenter) {
         val episodeKey = presenter.currentEpisode.episode_key
         // The stored set is copied before editing, because the set SharedPreferences returns must
         // not be modified. A missing title yields an empty set.
-        val seen = presenter.watchedEpisodesPrefs.getStringSet(title, emptySet())?.toMutableSet() ?: mutableSetOf()
+        val seen = presenter.watchedEpisodesSharedPrefs.getStringSet(title, emptySet())?.toMutableSet() ?: mutableSetOf()
         if (!seen.contains(episodeKey)) {
             seen.add(episodeKey)
             // apply() writes asynchronously and stores a fresh copy of the set.
-            presenter.watchedEpisodesPrefs.edit().putStringSet(title, seen.toSet()).apply()
+            presenter.watchedEpisodesSharedPrefs.edit().putStringSet(title, seen.toSet()).apply()
         }
 
         presenter.presenterScope.launch(Dispatchers.IO) {
@@ -27,16 +27,16 @@ class SeenEpisodeSaver(private val presenter: PlayerPresenter) {
             val movie = presenter.movie ?: return@launch
             // Only an explicit false counts as a movie; a null serial takes the series branch.
             if (movie.serial == false) {
-                val watchdMovie = presenter.watchMoviesDao.getWatchedMovieById(movie.id)
+                val watchdMovie = presenter.watchedMoviesDao.getWatchedMovieById(movie.id)
                 if (watchdMovie == null) {
-                    presenter.watchMoviesDao.insertWatchMovies(
+                    presenter.watchedMoviesDao.insertWatchMovies(
                         listOf(movie).toWatchedMovieEntities()
                     )
                 }
             } else {
-                val watchedSerial = presenter.watchSeriesDao.getWatchedSerialById(movie.id)
+                val watchedSerial = presenter.watchedSerialsDao.getWatchedSerialById(movie.id)
                 if (watchedSerial == null) {
-                    presenter.watchSeriesDao.insertWatchSerials(
+                    presenter.watchedSerialsDao.insertWatchSerials(
                         listOf(movie).toWatchedSerialEntities()
                     )
                 }

@@ -18,7 +18,7 @@ class SourceLoader(
         try {
             // Without a movie the list is empty, so no URLs are pending.
             val filtered = presenter.movie?.let { movie ->
-                presenter.apiSwitcher.api!!.getVideoSource(
+                presenter.zonaApi.api!!.getVideoSource(
                     movie.id,
                     episodeKey = presenter.currentEpisode.episode_key
                 ).data.filter {

@@ -5,8 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mobi.quasatec.data.model.VideoSource
 import mobi.quasatec.mvp.presenter.player.new_player.PlayerPresenter
+import ru.quasatec.api.stream.VideoSource
 import streams.StreamsResultConsumer
 
 class StreamLoader(

@@ -11,6 +11,7 @@ import app.analytics.AdType
 import app.analytics.AnalyticsReporter
 import app.analytics.groupByQuality
 import app.core.AppHelper
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.upstream.DataSource
 import com.yandex.metrica.YandexMetrica
@@ -45,10 +46,13 @@ import mobi.quasatec.lite.R
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.logging.HttpLoggingInterceptor
-import player.tasks.PlayerLoader
+import player.tasks.SeenEpisodeSaver
+import player.tasks.SourceLoader
+import player.tasks.StreamLoader
 import player.tasks.ResizeModeInterceptor
 import player.tasks.TitleUpdater
 import ru.quasatec.api.stream.StreamsProvider
+import ru.quasatec.api.stream.VideoSource
 
 /**
  * Moxy presenter for the player screen. It keeps the current movie, its flattened episode list and
@@ -56,18 +60,18 @@ import ru.quasatec.api.stream.StreamsProvider
  */
 class PlayerPresenter(
     private val context: Context,
-    private val streamsProvider: StreamsProvider,
-    private val zonaApi: ApiSwitcher<ZonaApi>,
+    val streamsProvider: StreamsProvider,
+    val zonaApi: ApiSwitcher<ZonaApi>,
     private val translationSharedPrefs: SharedPreferences,
     private val qualitySharedPrefs: SharedPreferences,
     private val positionSharedPrefs: SharedPreferences,
     private val sharedPrefsVastUri: SharedPreferences,
-    private val watchedEpisodesSharedPrefs: SharedPreferences,
+    val watchedEpisodesSharedPrefs: SharedPreferences,
     private val lastEpisodeSharedPrefs: SharedPreferences,
     private val appDataManager: AppDataManager,
-    private val yandexMetrics: AnalyticsReporter,
-    private val watchedMoviesDao: WatchMoviesDao,
-    private val watchedSerialsDao: WatchSeriesDao
+    val yandexMetrics: AnalyticsReporter,
+    val watchedMoviesDao: WatchMoviesDao,
+    val watchedSerialsDao: WatchSeriesDao
 ) : MvpPresenter<PlayerPresenter.PlayerView2>() {
 
     private var resizeHintJob: Job? = null
@@ -125,10 +129,38 @@ class PlayerPresenter(
     /**
      * Used as the loader's error callback. It reruns the title update on the main thread.
      */
-    private fun retryPlayback() {
+    fun retryPlayback() {
         presenterScope.launch (Dispatchers.Main) {
-            TitleUpdater.updateTitle(this@PlayerPresenter)
+            TitleUpdater(this@PlayerPresenter).update()
         }
+    }
+
+    /** Starts resolving the sources' streams; StreamsResultConsumer adds them as they arrive. */
+    fun loadStreams(videoSources: List<VideoSource>) {
+        StreamLoader(presenterScope, this, videoSources).start()
+    }
+
+    fun saveSeenEpisode() {
+        SeenEpisodeSaver(this).save()
+    }
+
+    val currentEpisodeTitle: String
+        get() = getEpisodeTitle(currentEpisode)
+
+    fun rewindPosition(position: Long) {
+        viewState.seekTo(maxOf(0L, position - C.DEFAULT_SEEK_BACK_INCREMENT_MS))
+    }
+
+    fun forwardPosition(position: Long) {
+        viewState.seekTo(position + C.DEFAULT_SEEK_FORWARD_INCREMENT_MS)
+    }
+
+    fun selectEpisodeFromSheet() {
+        movie?.let { viewState.showMovieDetails(it, currentEpisode, seasons) }
+    }
+
+    fun replayCurrentStream() {
+        loadStream(false)
     }
 
     /**
@@ -381,7 +413,7 @@ class PlayerPresenter(
         if  (qualityPreference != null && translationPreference != null) {
 
             // Narrow the quality groups by translation first, then by quality, falling back to the wider set
-            val groupedStreams = streams.groupByQuality()
+            val groupedStreams = groupByQuality(streams)
             var matchingStreamGroups = groupedStreams.filter { group ->
                 group.streams.any { it.translation == translationPreference }
             }
@@ -479,7 +511,7 @@ class PlayerPresenter(
         streams = ArrayList()
 
         presenterScope.launch (Dispatchers.IO) {
-            PlayerLoader.getPlayerObject(this@PlayerPresenter, onError)
+            SourceLoader(this@PlayerPresenter, onError).load()
         }
 
         // The saved position is applied right away, without waiting for the loader.
@@ -496,7 +528,7 @@ class PlayerPresenter(
         var searchFrom = currentStream
         do {
             val currentStreams = arrayListOf<StreamInfo>()
-            streams.groupByQuality()
+            groupByQuality(streams)
                 .forEach { currentStreams.addAll(it.streams) }
 
             if (streams.all { it.unavailableQuality }) {
@@ -518,7 +550,7 @@ class PlayerPresenter(
 
             val currentStreamInSavedStreamsIndex = streams.indexOf(currentStream)
             if (currentStreamInSavedStreamsIndex >= 0 && currentStreamInSavedStreamsIndex < streams.size) {
-                streams[currentStreamInSavedStreamsIndex].unavailableQuality = false
+                streams[currentStreamInSavedStreamsIndex].unavailableQuality = true
             }
 
             // The index wraps around. For example, with 3 streams and the current stream at index
@@ -696,7 +728,7 @@ class PlayerPresenter(
                             val logging = HttpLoggingInterceptor()
                             logging.level = HttpLoggingInterceptor.Level.BODY
                             okHttpBuilder.addInterceptor(logging)
-                            okHttpBuilder.addNetworkInterceptor(ResizeModeInterceptor.instance)
+                            okHttpBuilder.addNetworkInterceptor(ResizeModeInterceptor)
 
                             httpClient = okHttpBuilder.build()
                         }
@@ -733,7 +765,7 @@ class PlayerPresenter(
                 }.awaitAll()
 
                 if (urls.isNotEmpty()) {
-                    sendUrlStatus(adUrl, errorMessage)
+                    sendUrlStatus(errorMessage, adUrl)
                 }
             }
         }
@@ -758,7 +790,7 @@ class PlayerPresenter(
         fun setResizeMode(resizeMode: ResizeMode)
 
         @OneExecution
-        fun showError(title: String, message: String)
+        fun showErrorMessage(title: String, message: String)
 
         @Skip
         fun seekTo(position: Long)
@@ -785,7 +817,7 @@ class PlayerPresenter(
         fun showStreamsUnavailable(title: String, episodeTitle: String)
 
         @Skip
-        fun showEpisodeSelector(movie: Movie, episode: Episode, seasons: List<Season>)
+        fun showMovieDetails(movie: Movie, episode: Episode, seasons: List<Season>)
 
         @OneExecution
         fun showOfflineError(title: String, episodeTitle: String)
