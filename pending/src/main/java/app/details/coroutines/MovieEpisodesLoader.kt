@@ -42,7 +42,7 @@ class MovieEpisodesLoader(
                 listEpisodes.add(ep)
             }
             // The filter below reads isEnable, so this call comes first.
-            presenter.markEnabledEpisodes(listSeason, listEpisodes)
+            MovieDetailsPresenter.markEnabledEpisodes(presenter, listSeason, listEpisodes)
             val listEps = listEpisodes.filter {
                 it.isEnable
             }
@@ -51,7 +51,7 @@ class MovieEpisodesLoader(
                 presenter.viewState.hideEpisodesAndInitWatchButton()
                 return
             }
-            val eps: List<Episode> = presenter.markWatchedEpisodes(listEpisodes, movie).filter {
+            val eps: List<Episode> = MovieDetailsPresenter.markWatchedEpisodes(presenter, listEpisodes, movie).filter {
                 it.isEnable
             }
             // Throws NoSuchElementException when no enabled episodes remain

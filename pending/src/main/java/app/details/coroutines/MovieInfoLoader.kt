@@ -18,15 +18,15 @@ class MovieInfoLoader(
             // An empty result leaves the screen unchanged and reports no error.
             val result = zonaApi.getMovie(id).data.firstOrNull()
             result?.let {
-                val coverUrl = resolveUrl(it.coverUrl, presenter.getImageServerUrl())
-                val posterUrl = resolveUrl(it.poster, presenter.getImageServerUrl())
+                val coverUrl = resolveUrl(it.coverUrl, MovieDetailsPresenter.getImageServerUrl(presenter))
+                val posterUrl = resolveUrl(it.poster, MovieDetailsPresenter.getImageServerUrl(presenter))
                 // Cover, poster and every actor avatar are resolved against the image server.
                 // Other fields stay as returned.
                 val movieWithResolvedActors = it.copy(
                     coverUrl = coverUrl,
                     poster = posterUrl,
                     actors = it.actors.map { actor ->
-                        actor.copy(avatarUrl = resolveUrl(actor.avatarUrl, presenter.getImageServerUrl()))
+                        actor.copy(avatarUrl = resolveUrl(actor.avatarUrl, MovieDetailsPresenter.getImageServerUrl(presenter)))
                     }
                 )
                 // Stored on the presenter before it is shown.

@@ -4,26 +4,28 @@ import android.view.View
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import mobi.quasatec.ui.controller.player.PlayerController
+import com.google.android.exoplayer2.ui.StyledPlayerView
+
+import mobi.quasatec.ui.controller.player.new_player.PlayerController
 
 class PlayerBottomSheetStateListener(
     private val controller: PlayerController
-) : com.google.android.exoplayer2.ui.b_2.d_2 {
+) : StyledPlayerView.ControllerVisibilityListener {
 
-    override fun n(visibility: Int) {
+    override fun onVisibilityChanged(visibility: Int) {
         when (visibility) {
             View.GONE -> {
-                // B() is called only when the router holds exactly two entries. The sheet is
-                // hidden and the bars are hidden for any stack size.
-                if (controller.bottomSheetRouter.d().size == 2) {
-                    controller.bottomSheetRouter.B()
+                // The sheet's page is popped only when the router holds exactly two entries. The
+                // sheet is hidden and the bars are hidden for any stack size.
+                if (controller.bottomSheetRouter.backstack.size == 2) {
+                    controller.bottomSheetRouter.popCurrentController()
                 }
-                controller.bottomSheet.D(BottomSheetBehavior.STATE_HIDDEN)
-                controller.hideSystemBars()
+                controller.bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
+                controller.hideSystemUi()
             }
 
             View.VISIBLE -> {
-                controller.hideSystemBars()
+                controller.hideSystemUi()
             }
         }
     }

@@ -1,10 +1,18 @@
 package mobi.quasatec.mvp.presenter
 
-import aa.h_2
 import ads.DownloadDialog
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import app.details.coroutines.DeleteFavoriteTask
+import app.details.coroutines.DeleteWatchedTask
+import app.details.coroutines.FavoriteMovieSync
+import app.details.coroutines.LoadMovieDetails
+import app.details.coroutines.MovieEpisodesLoader
+import app.details.coroutines.MovieInfoLoader
+import app.details.coroutines.RelationsLoader
+import app.details.coroutines.WatchedMovieSync
+import com.google.gson.Gson
 import config.DefaultConfig
 import java.io.Serializable
 import java.math.BigDecimal
@@ -19,38 +27,73 @@ import mobi.quasatec.data.model.Episode
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.Rel
 import mobi.quasatec.data.model.Season
-import mobi.quasatec.data.model.VideoSource
 import mobi.quasatec.data.repositories.AppDataManager
 import mobi.quasatec.data.repositories.DetailMovieRepository
 import mobi.quasatec.data.repositories.SearchLastQueryRepository
 import mobi.quasatec.lite.R
 import mobi.quasatec.ui.controller.player.youtube.YoutubePlayerActivity
 import result.DownloadResult
+import ru.quasatec.api.stream.VideoSource
 import app.analytics.AnalyticsReporter
 import app.analytics.KeyUtils
 import app.movie.details.MovieDetailsView
 
-internal class MovieDetailsPresenter(
+class MovieDetailsPresenter(
     private val context: Context,
-    private val zonaApiSwitcher: ApiSwitcher<ZonaApi>,
-    private val yandexMetricaExtensions: AnalyticsReporter,
-    private val detailMovieRepository: DetailMovieRepository,
+    val zonaApiSwitcher: ApiSwitcher<ZonaApi>,
+    val yandexMetricaExtensions: AnalyticsReporter,
+    val detailMovieRepository: DetailMovieRepository,
     private val searchLastQueryRepository: SearchLastQueryRepository,
     private val seenEpisodesPrefs: SharedPreferences,
-    private val lastEpisodePrefs: SharedPreferences,
+    val lastEpisodePrefs: SharedPreferences,
     private val appDataManager: AppDataManager,
     private val sharedPrefs: SharedPreferences
 ) : MvpPresenter<MovieDetailsView>() {
-    private val gson = h_2()
+    val gson = Gson()
 
     var movie: Movie? = null
-    private var seasons: List<Season> = listOf()
-    private var videoSources: List<VideoSource> = listOf()
+    var seasons: List<Season> = listOf()
+    var videoSources: List<VideoSource> = listOf()
 
     private var loader: DownloadDialog? = null
     private var myTargetShown: Boolean = false
 
-    private fun showMovie(movie: Movie) {
+    /**
+     * Keeps the given movie, then reloads it from the server with its images on the image server
+     * and shows that.
+     */
+    fun loadMovie(movie: Movie) {
+        this.movie = movie
+        presenterScope.launch {
+            MovieInfoLoader(this@MovieDetailsPresenter, movie).load()
+        }
+    }
+
+    fun onFavoriteMarkChanged(isChecked: Boolean) {
+        movie ?: return
+        presenterScope.launch {
+            if (isChecked) FavoriteMovieSync() else DeleteFavoriteTask(this@MovieDetailsPresenter)()
+        }
+    }
+
+    fun onWatchedMarkChanged(isChecked: Boolean) {
+        movie ?: return
+        presenterScope.launch {
+            if (isChecked) WatchedMovieSync() else DeleteWatchedTask(this@MovieDetailsPresenter)()
+        }
+    }
+
+    fun findAndOpenYoutubeTrailer(movie: Movie) {
+        val trailer = videoSources.firstOrNull { it.videoContentTypeId == 3 } ?: return
+        val intent = Intent(context, YoutubePlayerActivity::class.java).apply {
+            putExtra("MOVIE_FROM_YOUTUBE", trailer.downloadLinkKey)
+            putExtra("YOUTUBE_KEY", KeyUtils.buildKey(appDataManager.youtubeApiKey ?: ""))
+            putExtra("CURRENT_MOVIE_KEY", movie)
+        }
+        viewState.watchYoutube(intent)
+    }
+
+    fun showMovie(movie: Movie) {
         viewState.showCover(if (movie.poster.isEmpty()) movie.coverUrl else movie.poster)
         viewState.showTitle(movie.name)
         viewState.showSubTitle(movie.originalName)
@@ -108,11 +151,11 @@ internal class MovieDetailsPresenter(
         // Despite the name, this is the movie id passed on to relation loading.
         val isSeriesAdded = movie.id
         val relations = movie.rels
-        val sequels = relations.filter { it.relType == Rel.RelType.Sequel }
+        val sequels = relations.filter { it.getRelType() == Rel.RelType.Sequel }
         if (sequels.isEmpty()) {
             viewState.hideSequels()
         }
-        val recommendations = relations.filter { it.relType == Rel.RelType.Recommend }
+        val recommendations = relations.filter { it.getRelType() == Rel.RelType.Recommend }
         if (recommendations.isEmpty()) {
             viewState.hideRecommendations()
         }
@@ -125,17 +168,19 @@ internal class MovieDetailsPresenter(
 
     private fun loadDetailsAndChecksum() {
         presenterScope.launch {
+            LoadMovieDetails(this@MovieDetailsPresenter)()
         }
     }
 
     private fun loadRelations(id: Long, relations: List<Rel>) {
         presenterScope.launch {
-            detailMovieRepository.load(id, relations)
+            RelationsLoader(this@MovieDetailsPresenter, id, relations).load()
         }
     }
 
     private fun loadSerial(movie: Movie) {
         presenterScope.launch {
+            MovieEpisodesLoader(this@MovieDetailsPresenter, movie).load()
         }
     }
 
@@ -206,7 +251,7 @@ internal class MovieDetailsPresenter(
             }
         } else {
             movie?.let {
-                viewState.showMovie(it)
+                viewState.watchMovie(it, null, false)
             }
         }
         movie?.let {
@@ -214,11 +259,26 @@ internal class MovieDetailsPresenter(
         }
     }
 
+    /**
+     * Movies served under source type "4" open the player; others go the way of onWatchClicked
+     * and onEpisodeClicked.
+     */
+    fun onWatchClicked(movie: Movie, episode: Episode?) {
+        if (movie.movieSourceTypes.contains("4")) {
+            viewState.watchMovie(movie, episode?.episode_key, false)
+            yandexMetricaExtensions.reportWatchButtonPressed(movie, episode?.episode_key)
+        } else if (episode != null) {
+            onEpisodeClicked(episode, movie)
+        } else {
+            onWatchClicked()
+        }
+    }
+
     fun onEpisodeClicked(episode: Episode, movie: Movie) {
         if ("lite" == "lite") {
             showAdThenPlay(episode.episode_key)
         } else {
-            viewState.showMovie(movie, episode.episode_key)
+            viewState.watchMovie(movie, episode.episode_key, false)
         }
         yandexMetricaExtensions.reportWatchButtonPressed(movie, episode.episode_key)
     }
@@ -276,7 +336,7 @@ internal class MovieDetailsPresenter(
             val enabledEpisodeKeys = videoSources.map { it.episodeKey }
 
             return episodes.onEach {
-                it.enable = it.episode_key in enabledEpisodeKeys
+                it.isEnable = it.episode_key in enabledEpisodeKeys
             }
         }
 
@@ -292,7 +352,7 @@ internal class MovieDetailsPresenter(
             val watched: Set<String?>? = presenter.seenEpisodesPrefs.getStringSet(movie.name, null)
             return if (watched == null) episodes else {
                 episodes.map {
-                    if (watched.contains(it.episode_key)) it.watched = true
+                    if (watched.contains(it.episode_key)) it.isWatched = true
                     it
                 }
             }

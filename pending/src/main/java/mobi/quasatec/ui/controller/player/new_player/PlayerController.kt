@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import b5.f_2
 import b5.l_2
 import app.mvp2.BaseMvpController
-import c3.i_2
+import com.bluelinelabs.conductor.Router
 import c3.m_2
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -31,7 +31,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDE
 import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN
 import com.google.android.material.button.MaterialButton
 import com.yandex.metrica.YandexMetrica
-import di.DaggerAppComponent
 import app.ui.click.ConnectionErrorController
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Episode
@@ -79,8 +78,8 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
     private lateinit var qualityBtn: MaterialButton
     private lateinit var alertBtn: MaterialButton
     private lateinit var castConnectedTv: TextView
-    private lateinit var bottomSheet: BottomSheetBehavior<LinearLayout>
-    private lateinit var bottomSheetRouter: i_2
+    lateinit var bottomSheet: BottomSheetBehavior<LinearLayout>
+    lateinit var bottomSheetRouter: Router
     private lateinit var resizeModeRv: RecyclerView
     private var resizeModeAdapter: ResizeModeAdapter? = null
     private var isLandscape = false
@@ -111,7 +110,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
 
     override fun injectDependencies() {
         val providePlayerPresenter =
-            ((Application.component as DaggerAppComponent.AppComponentImpl).providePlayerPresenter())
+            Application.getComponent().providePlayerPresenter()
         presenter = providePlayerPresenter
     }
 
@@ -166,7 +165,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
         // screens pushed here by their tags.
         val childRouter =
             S3(view.findViewById<ViewGroup>(R.id.containerSheet), "tagBottomSheetRouter", true)
-        bottomSheetRouter = childRouter as i_2
+        bottomSheetRouter = childRouter
         // The sheet starts hidden so that it only appears through showStreamList or
         // showMovieDetails.
         bottomSheet.state = STATE_HIDDEN
@@ -175,7 +174,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
         resizeModeRv.layoutManager = LinearLayoutManager(resizeModeRv.context)
         resizeModeRv.setHasFixedSize(false)
 
-        prevVideoBtn.setOnClickListener { presenter.prevEpisode() }
+        prevVideoBtn.setOnClickListener { presenter.previousEpisode() }
         alertBtn.setOnClickListener {
             val transaction = m_2(ReportedErrorController())
             transaction.b(d3.b_2())
@@ -183,15 +182,15 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
             l?.F(transaction)
         }
         nextVideoBtn.setOnClickListener { presenter.nextEpisode() }
-        rewindBtn.setOnClickListener { presenter.rewindPosition() }
-        forwardBtn.setOnClickListener { presenter.forwardPosition() }
+        rewindBtn.setOnClickListener { presenter.rewindPosition(currentPlayer?.Z() ?: 0L) }
+        forwardBtn.setOnClickListener { presenter.forwardPosition(currentPlayer?.Z() ?: 0L) }
         castConnectedTv.setOnClickListener { castBtn.performClick() }
         playBtn.setOnClickListener { currentPlayer?.s(true) }
         pauseBtn.setOnClickListener { currentPlayer?.s(false) }
-        qualityBtn.setOnClickListener { presenter.selectQuality() }
+        qualityBtn.setOnClickListener { presenter.showStreamSelector() }
         episodesBtn.setOnClickListener { presenter.selectEpisodeFromSheet() }
         backBtn.setOnClickListener { O3()!!.onBackPressed() }
-        resizeBtn.setOnClickListener { presenter.changeResizeMode() }
+        resizeBtn.setOnClickListener { presenter.showResizeHint() }
         playerView.setControllerVisibilityListener(controllerVisibilityListener)
         // These keys must match the ones written in createArgs.
         val movie = a.getSerializable(movie_key) as Movie
@@ -363,8 +362,8 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
     private fun reportStreamEvent(eventName: String) {
         // Nothing is reported while the presenter has no current stream or movie.
         val currentStream = presenter.currentStream ?: return
-        val currentMovie = presenter.currentMovie ?: return
-        val params = presenter.analytics.buildParams(
+        val currentMovie = presenter.movie ?: return
+        val params = presenter.yandexMetrics.buildPlayerParams(
             currentMovie,
             currentStream,
             presenter.currentEpisode.episode_key,
@@ -536,7 +535,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
      * API 30+ uses WindowInsetsController; older versions use the deprecated visibility flags with
      * sticky immersive mode.
      */
-    private fun hideSystemUi() {
+    fun hideSystemUi() {
         @Suppress("DEPRECATION")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             O3()?.window?.setDecorFitsSystemWindows(false)
