@@ -25,16 +25,15 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.mvp2.BaseMvpController
 
-import c3.Controller
-import c3.RouterTransaction
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 
-import d3.b_2
-import d3.e_2
-
-import di.AppComponent
+import app.media.flac.MenuActionHandler
 
 import app.tv.controller.ConnectionErrorFragment
 
@@ -63,8 +62,7 @@ import app.movie.details.MovieDetailsView
 
 import seasons.SeasonAdapter
 
-import utils.reportScreenOpened
-import utils.setClickableLinks
+import app.analytics.setClickableLinks
 
 /**
  * Screen showing one movie or serial. It implements MovieDetailsView, so the presenter fills the
@@ -111,13 +109,10 @@ class MovieDetailsController : BaseMvpController, MovieDetailsView {
     @InjectPresenter
     lateinit var presenter: MovieDetailsPresenter
 
-    /**
-     * The cast throws ClassCastException if the application component is not AppComponentImpl.
-     */
-    override fun initPresenter() {
-        (Application.getComponent() as AppComponent.AppComponentImpl).let { appComponent ->
+    override fun injectDependencies() {
+        Application.getComponent().let { appComponent ->
             presenter = MovieDetailsPresenter(
-                appComponent.context.get(),
+                appComponent.contextProvider.get(),
                 appComponent.zonaApiSwitcher.get(),
                 appComponent.yandexMetricaExtensions.get(),
                 appComponent.detailMovieRepository(),
@@ -151,9 +146,7 @@ class MovieDetailsController : BaseMvpController, MovieDetailsView {
     })
 
     @SuppressLint("SetTextI18n")
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
-
+    private fun onViewCreated(view: View) {
         movie = args.getSerializable("movie") as Movie
         MainActivity.deepLink = null
 
@@ -168,13 +161,11 @@ class MovieDetailsController : BaseMvpController, MovieDetailsView {
             router.popCurrentController()
         }
 
-        presenter.analytics.reportScreenOpened("MovieDetails", view.isInTouchMode, movie?.id)
+        presenter.yandexMetricaExtensions.reportControllerEvent("MovieDetails", view.isInTouchMode, movie?.id)
 
-        // Returning true consumes every menu click. The checkboxes inside the menu action view do
-        // the actual work.
-        toolbar.setOnMenuItemClickListener {
-            true
-        }
+        // The alertError item opens the problem report; the checkboxes inside the favorite action
+        // view do their own work.
+        toolbar.setOnMenuItemClickListener(MenuActionHandler(this, 5))
 
         // The favorite action view hosts all three checkboxes, including the notify one, which is
         // always hidden.
@@ -250,7 +241,7 @@ class MovieDetailsController : BaseMvpController, MovieDetailsView {
             seasonRecycler.layoutManager = LinearLayoutManager(seasonRecycler.context)
             seasonRecycler.setHasFixedSize(true)
         }.apply {
-            this?.setSeasons(seasons)
+            this?.seasons = seasons
             this?.notifyDataSetChanged()
         }
 
@@ -407,8 +398,8 @@ class MovieDetailsController : BaseMvpController, MovieDetailsView {
                 if (actor.id != null) {
                     router?.pushController(
                         RouterTransaction.with(FilmographyController(actor)).apply {
-                            d(e_2())
-                            b(e_2())
+                            pushChangeHandler(HorizontalChangeHandler())
+                            popChangeHandler(HorizontalChangeHandler())
                         }
                     )
                 }
@@ -428,7 +419,7 @@ class MovieDetailsController : BaseMvpController, MovieDetailsView {
         // with every hop.
         recommendList.adapter = MovieListAdapter(recommends) {
             this.router.apply {
-                pushController(RouterTransaction.with(MovieDetailsController(it)).apply { d(e_2()) })
+                pushController(RouterTransaction.with(MovieDetailsController(it)).apply { pushChangeHandler(HorizontalChangeHandler()) })
             }
         }
     }
@@ -510,7 +501,7 @@ class MovieDetailsController : BaseMvpController, MovieDetailsView {
         // The current movie is passed to the adapter along with the sequels.
         sequelList.adapter = MovieListAdapter(sequels, this.movie) {
             this.router.apply {
-                pushController(RouterTransaction.with(MovieDetailsController(it)).apply { d(e_2()) })
+                pushController(RouterTransaction.with(MovieDetailsController(it)).apply { pushChangeHandler(HorizontalChangeHandler()) })
             }
         }
     }
@@ -522,8 +513,8 @@ class MovieDetailsController : BaseMvpController, MovieDetailsView {
 
     override fun showError() {
         val transaction = RouterTransaction.with(ConnectionErrorController(9848)).apply {
-            d(e_2())
-            b(e_2())
+            pushChangeHandler(HorizontalChangeHandler())
+            popChangeHandler(HorizontalChangeHandler())
         }
         router?.pushController(transaction)
     }
@@ -535,8 +526,7 @@ class MovieDetailsController : BaseMvpController, MovieDetailsView {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // resultCode and data are not read, so these screens are pushed for every result carrying
-        // these request codes.
+        // The trailer's "try later" screen follows only its error result (8637).
         when (requestCode) {
             44664 -> {
                 // Pushed on the parent's router. The branch returns if there is no parent.
@@ -545,12 +535,13 @@ class MovieDetailsController : BaseMvpController, MovieDetailsView {
                     RouterTransaction
                         .with(ReportedErrorController())
                         .apply {
-                            b(b_2(false))
-                            b(b_2())
+                            pushChangeHandler(FadeChangeHandler(false))
+                            popChangeHandler(FadeChangeHandler())
                         }
                 )
             }
-            3284976, 8637 -> {
+            3284976 -> {
+                if (resultCode != 8637) return
                 val router = router ?: return
                 router.pushController(
                     RouterTransaction
@@ -561,8 +552,8 @@ class MovieDetailsController : BaseMvpController, MovieDetailsView {
                             16
                         ).apply { setTargetController(this@MovieDetailsController) })
                         .apply {
-                            d(b_2(1000L))
-                            b(b_2())
+                            pushChangeHandler(FadeChangeHandler(1000L))
+                            popChangeHandler(FadeChangeHandler())
                         }
                 )
             }
@@ -594,6 +585,7 @@ class MovieDetailsController : BaseMvpController, MovieDetailsView {
 
         val view = inflater.inflate(R.layout.view_controller_movie_details, container, false)
         setHasOptionsMenu(true)
+        onViewCreated(view)
         return view
     }
 }
