@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import drawables.ContextDrawableHelper
+import androidx.appcompat.content.res.AppCompatResources
 import mobi.quasatec.data.model.Episode
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.Season
@@ -45,8 +45,8 @@ class SeasonAdapter(
 
     override fun onBindViewHolder(holder: SeasonViewHolder, position: Int) {
         val season = seasons[position]
-        // Uses the same f() key that the click handler writes to.
-        holder.bind(season, expandedStates[holder.f()] ?: false)
+        // Uses the same position key that the click handler writes to.
+        holder.bind(season, expandedStates[holder.bindingAdapterPosition] ?: false)
     }
 
     override fun getItemCount() = seasons.size
@@ -63,23 +63,18 @@ class SeasonAdapter(
         private var expanded: Boolean = false
         private var episodeAdapter: EpisodeAdapter? = null
 
-        private val seasonRow: ConstraintLayout = view.findViewById(R.id.containerSeasonRow)
-        private val titleView: TextView = view.findViewById(R.id.title_season_name)
-        private val expandIcon: ImageView = view.findViewById(R.id.expandBtn)
-        private val recyclerContainer: LinearLayout = view.findViewById(R.id.recycler_container)
-        private val episodesRecycler: RecyclerView = view.findViewById(R.id.inner_recycler_series)
+        private val seasonRow: ConstraintLayout = view.findViewById(R.id.containerSeasonRow)!!
+        private val titleView: TextView = view.findViewById(R.id.title_season_name)!!
+        private val expandIcon: ImageView = view.findViewById(R.id.expandBtn)!!
+        private val recyclerContainer: LinearLayout = view.findViewById(R.id.recycler_container)!!
+        private val episodesRecycler: RecyclerView = view.findViewById(R.id.inner_recycler_series)!!
         init {
             // Flips the state, records it in the adapter map, then shows or hides the episode
             // list.
             view.setOnClickListener {
                 this.expanded = !expanded
-                onExpanded.invoke(expanded, this.f())
-                recyclerContainer.visibility = if (expanded) View.VISIBLE else View.GONE
-                episodesRecycler.visibility = if (expanded) View.VISIBLE else View.GONE
-                expandIcon.setImageDrawable(ContextDrawableHelper.getDrawable(itemView.context , R.drawable.ic_colllapsed_true))
-
-                seasonRow.background = itemView.resources.getDrawable(R.drawable.ripple_background_selected)
-                titleView.setTextColor(itemView.resources.getColor(R.color.content_blue_color))
+                onExpanded.invoke(expanded, this.bindingAdapterPosition)
+                showExpanded(expanded)
             }
         }
 
@@ -92,44 +87,19 @@ class SeasonAdapter(
             this.expanded = expanded
 
             titleView.text = season.title
-            recyclerContainer.visibility = if (expanded) View.VISIBLE else View.GONE
-            episodesRecycler.visibility = if (expanded) View.VISIBLE else View.GONE
-
-            if (expanded) {
-                expandIcon.setImageDrawable(ContextDrawableHelper.getDrawable(itemView.context , R.drawable.ic_colllapsed_true))
-                seasonRow.background = itemView.resources.getDrawable(R.drawable.ripple_background_selected)
-                titleView.setTextColor(itemView.context.resources.getColor(R.color.content_blue_color))
-            } else {
-                seasonRow.background =
-                    itemView.resources.getDrawable(R.drawable.ripple_background_unselected)
-                expandIcon.setImageDrawable(ContextDrawableHelper.getDrawable(itemView.context , R.drawable.ic_collapsed_season))
-                titleView.setTextColor(itemView.context.resources.getColor(R.color.selected_item_color))
-            }
+            showExpanded(expanded)
 
             // A new inner adapter is built on every bind, replacing the previous one.
             val recyclerView = episodesRecycler
-            // Called for the selected episode: toggles this season's expansion and scrolls to it
+            // Called for the selected episode: expands this season and scrolls to it
             episodeAdapter = EpisodeAdapter({
                 onEpisodeClicked.invoke(it)
             }, movie, selectedEpisodeKey, { lastIndex ->
-                this.expanded = !this.expanded
-                onExpanded.invoke(this.expanded, this.f())
-                recyclerContainer.visibility =
-                    if (this.expanded) View.VISIBLE else View.GONE
-                episodesRecycler.visibility =
-                    if (this.expanded) View.VISIBLE else View.GONE
-                expandIcon.setImageDrawable(
-                    ContextDrawableHelper.getDrawable(
-                        itemView.context,
-                        R.drawable.ic_colllapsed_true
-                    )
-                )
-
-                seasonRow.background =
-                    itemView.resources.getDrawable(R.drawable.ripple_background_selected)
-                titleView.setTextColor(itemView.context.resources.getColor(R.color.content_blue_color))
+                this.expanded = true
+                onExpanded.invoke(this.expanded, this.bindingAdapterPosition)
+                showExpanded(true)
                 // Scrolls the inner list to the selected episode's index.
-                recyclerView.j0(lastIndex)
+                recyclerView.scrollToPosition(lastIndex)
             })
             recyclerView.adapter = episodeAdapter
             recyclerView.layoutManager =
@@ -145,8 +115,8 @@ class SeasonAdapter(
                 val episodes = season.episodes ?: emptyList()
                 adapter.episodes = episodes
 
-                // The callback fires once per matching episode, so duplicate keys flip the state
-                // more than once. indexOf returns the first equal item's index.
+                // The callback fires once per matching episode. indexOf returns the first equal
+                // item's index.
                 for (episode in episodes) {
                     if (episode.episode_key == adapter.selectedEpisodeKey) {
                         val lastIndex = adapter.episodes.indexOf(episode)
@@ -158,6 +128,22 @@ class SeasonAdapter(
                 adapter.notifyDataSetChanged()
             }
 
+        }
+
+        /** Shows the episodes and the open or closed look of the row for the given state. */
+        private fun showExpanded(expanded: Boolean) {
+            recyclerContainer.visibility = if (expanded) View.VISIBLE else View.GONE
+            episodesRecycler.visibility = if (expanded) View.VISIBLE else View.GONE
+            if (expanded) {
+                expandIcon.setImageDrawable(AppCompatResources.getDrawable(itemView.context , R.drawable.ic_colllapsed_true))
+                seasonRow.background = itemView.resources.getDrawable(R.drawable.ripple_background_selected)
+                titleView.setTextColor(itemView.context.resources.getColor(R.color.content_blue_color))
+            } else {
+                seasonRow.background =
+                    itemView.resources.getDrawable(R.drawable.ripple_background_unselected)
+                expandIcon.setImageDrawable(AppCompatResources.getDrawable(itemView.context , R.drawable.ic_collapsed_season))
+                titleView.setTextColor(itemView.context.resources.getColor(R.color.selected_item_color))
+            }
         }
 
         companion object {

@@ -9,12 +9,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import drawables.ContextDrawableHelper
+import androidx.appcompat.content.res.AppCompatResources
 import mobi.quasatec.data.model.Episode
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.lite.R
-import transforms.CenterCropTransform
-import transforms.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Lists one season's episodes. An episode whose episode_key equals selectedEpisodeKey is
@@ -60,11 +60,11 @@ class EpisodeAdapter(
          */
         private var episode: Episode? = null
 
-        private val coverImage: AppCompatImageView = view.findViewById(R.id.episode_cover_iv)
-        private val titleView: AppCompatTextView = view.findViewById(R.id.episode_title_tv)
-        private val durationView: AppCompatTextView = view.findViewById(R.id.duration_tv)
-        private val watchedLayout: LinearLayout = view.findViewById(R.id.watchedLayout)
-        private val coverLayout: ConstraintLayout = view.findViewById(R.id.episode_cover_iv_layout)
+        private val coverImage: AppCompatImageView = view.findViewById(R.id.episode_cover_iv)!!
+        private val titleView: AppCompatTextView = view.findViewById(R.id.episode_title_tv)!!
+        private val durationView: AppCompatTextView = view.findViewById(R.id.duration_tv)!!
+        private val watchedLayout: LinearLayout = view.findViewById(R.id.watchedLayout)!!
+        private val coverLayout: ConstraintLayout = view.findViewById(R.id.episode_cover_iv_layout)!!
 
         init {
             // Registered once; it reads the field at click time, so a recycled holder reports the
@@ -83,11 +83,11 @@ class EpisodeAdapter(
             if (episode.episode_key == selectedEpisodeKey) {
                 // Both branches set the border and colour because holders are reused; otherwise a
                 // recycled row could keep the highlight.
-                coverLayout.background = ContextDrawableHelper.getDrawable(itemView.context , R.drawable.selected_episode_blue_borders)
+                coverLayout.background = AppCompatResources.getDrawable(itemView.context , R.drawable.selected_episode_blue_borders)
                 titleView.setTextColor(itemView.resources.getColor(R.color.content_blue_color))
             }
             else {
-                coverLayout.background = ContextDrawableHelper.getDrawable(itemView.context , R.drawable.background_cover_image)
+                coverLayout.background = AppCompatResources.getDrawable(itemView.context , R.drawable.background_cover_image)
                 titleView.setTextColor(itemView.resources.getColor(R.color.toolbar_color))
             }
             titleView.text = itemView.resources.getString(R.string.episode_episode, episode.episode)
@@ -95,8 +95,8 @@ class EpisodeAdapter(
             durationView.text = movie.duration
 
             Glide.with(itemView).load(movie.coverUrl)
-                .h(R.drawable.ic_episode_placeholder)
-                .p(CenterCropTransform(), RoundedCornersTransform(cornerRadius))
+                .placeholder(R.drawable.ic_episode_placeholder)
+                .transform(CenterCrop(), RoundedCorners(cornerRadius))
                 .into(coverImage)
         }
 
