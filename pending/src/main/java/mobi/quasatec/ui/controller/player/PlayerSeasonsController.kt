@@ -14,7 +14,6 @@ import seasons.SeasonAdapter
 import app.mvp2.BaseMvpController
 import app.player.listeners2.PlayerSeasonsEpisodeClickHandler
 import app.ui.click2.ActionClickListener2
-import di.AppComponent2
 import mobi.quasatec.Application
 import mobi.quasatec.data.BottomSheetListener
 import mobi.quasatec.data.model.Episode
@@ -58,24 +57,20 @@ class PlayerSeasonsController : BaseMvpController, PlayerSeasonsPresenter.Season
     lateinit var presenter: PlayerSeasonsPresenter
 
     override fun injectDependencies() {
-        (Application.getComponent() as AppComponent2.AppComponentImpl).let { appComponent ->
-            presenter = PlayerSeasonsPresenter(
-                appComponent.router.get()
-            )
-        }
+        presenter = PlayerSeasonsPresenter(Application.getComponent().seenEpisodesPrefs.get())
     }
 
-    override fun c4(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        movie = a.getSerializable("serial_key") as Movie
-        currentEpisodeKey = a.getString("current_episode_key")
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+        movie = args.getSerializable("serial_key") as Movie
+        currentEpisodeKey = args.getString("current_episode_key")
         // Seasons are stored as an array. filterIsInstance drops any element that is not a Season,
         // and a missing entry gives an empty list.
-        val arrayOfSeasonsParcel = a.getSerializable("seasons_key_for_seasons_controller") as Array<*>?
+        val arrayOfSeasonsParcel = args.getSerializable("seasons_key_for_seasons_controller") as Array<*>?
         val parcelSeasons = ArrayList(arrayOfSeasonsParcel?.filterIsInstance<Season>().orEmpty())
         seasons = parcelSeasons
         movie?.let { movie ->
             // Mark episodes that were already saved as watched for this title
-            val sharedPrefsEpisodes = presenter.getSharedPrefsEpisodes()
+            val sharedPrefsEpisodes = presenter.sharedPrefsEpisodes
             // Watched keys are saved per title under movie.name. A null set means nothing was
             // saved, so no episode is marked. The flags are set on the Season objects themselves.
             val savedIds = sharedPrefsEpisodes.getStringSet(movie.name, null)
@@ -83,7 +78,7 @@ class PlayerSeasonsController : BaseMvpController, PlayerSeasonsPresenter.Season
                 parcelSeasons.forEach { season ->
                     season.episodes.forEach { episode ->
                         if(savedIds.contains(episode.episode_key)) {
-                            episode.watched = true
+                            episode.isWatched = true
                         }
                     }
                 }
@@ -91,10 +86,10 @@ class PlayerSeasonsController : BaseMvpController, PlayerSeasonsPresenter.Season
             (presenter.viewState as PlayerSeasonsPresenter.SeasonsView).showSeasons(parcelSeasons)
         }
         // This defaults to 0 when absent and is passed on unchanged in showEpisode.
-        qualityIndex = a.getInt("CURRENT_INDEX_QUALITY_SEASONS", 0)
+        qualityIndex = args.getInt("CURRENT_INDEX_QUALITY_SEASONS", 0)
         val view = inflater.inflate(R.layout.view_controller_player_seasons, container, false)
-        titleTv = view.findViewById(R.id.title_tv)
-        recyclerView = view.findViewById(R.id.season_list_rv)
+        titleTv = view.findViewById(R.id.title_tv)!!
+        recyclerView = view.findViewById(R.id.season_list_rv)!!
         titleTv.text = movie?.name
         view.findViewById<ImageView>(R.id.close_btn).setOnClickListener(ActionClickListener2(this, 3))
         // Without a movie no adapter is built, so the list stays empty.
@@ -115,39 +110,39 @@ class PlayerSeasonsController : BaseMvpController, PlayerSeasonsPresenter.Season
         return view
     }
 
-    override fun d4() {
-        super.d4()
+    override fun onDestroy() {
+        super.onDestroy()
         // Once this is cleared, later showSeasons calls do nothing.
         seasonsAdapter = null
 
     }
 
-    override fun showSeasons(listOfSeasons: List<Season>) { seasonsAdapter?.setSeasons(listOfSeasons) }
+    override fun showSeasons(listOfSeasons: List<Season>) { seasonsAdapter?.seasons = listOfSeasons }
 
     /**
-     * The result goes out only when V3() is non-null. The bottom sheet is hidden whenever n
-     * implements BottomSheetListener.
+     * The result goes out only when there is a target controller. The bottom sheet is hidden
+     * whenever the parent implements BottomSheetListener.
      */
     override fun showEpisode(episode: Episode) {
-        V3()?.let { controller ->
+        targetController?.let { controller ->
             val intent = Intent()
             intent.putExtra("episode_key_bundle", episode)
             // The key is spelled as it stands, and whatever reads this result must use the same
             // spelling.
             intent.putExtra("QURRENT_INDEX_QUALITY_KEY",qualityIndex)
-            controller.X3(38579,Activity.RESULT_OK,intent)
+            controller.onActivityResult(38579,Activity.RESULT_OK,intent)
         }
-        (n as? BottomSheetListener)?.hideBottomSheet()
+        (parentController as? BottomSheetListener)?.hideBottomSheet()
     }
 
     /**
      * Shifts m right by the left cutout inset. Without a cutout nothing changes.
      */
     override fun showSdkWarning() {
-        O3()?.window?.decorView?.rootWindowInsets?.displayCutout?.let {
-            val params = m?.layoutParams as ViewGroup.MarginLayoutParams
+        activity?.window?.decorView?.rootWindowInsets?.displayCutout?.let {
+            val params = view?.layoutParams as ViewGroup.MarginLayoutParams
             params.setMargins(it.safeInsetLeft,0,0,0)
-            m?.layoutParams = params
+            view?.layoutParams = params
         }
     }
 

@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.alias.AddToEnd
 import moxy.viewstate.strategy.alias.OneExecution
 
 class PlayerSeasonsPresenter(
-    private val sharedPrefsEpisodes: SharedPreferences
+    val sharedPrefsEpisodes: SharedPreferences
 ) :
     MvpPresenter<PlayerSeasonsPresenter.SeasonsView>() {
 
