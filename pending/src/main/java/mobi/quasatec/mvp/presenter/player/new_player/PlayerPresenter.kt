@@ -11,7 +11,6 @@ import app.analytics.AdType
 import app.analytics.AnalyticsReporter
 import app.analytics.groupByQuality
 import app.core.AppHelper
-import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.upstream.DataSource
 import com.yandex.metrica.YandexMetrica
@@ -147,12 +146,14 @@ class PlayerPresenter(
     val currentEpisodeTitle: String
         get() = getEpisodeTitle(currentEpisode)
 
+    /** Seeks 10 seconds back from the given position, not before the start. */
     fun rewindPosition(position: Long) {
-        viewState.seekTo(maxOf(0L, position - C.DEFAULT_SEEK_BACK_INCREMENT_MS))
+        viewState.seekTo(maxOf(0L, position - 10000L))
     }
 
+    /** Seeks 10 seconds forward from the given position. */
     fun forwardPosition(position: Long) {
-        viewState.seekTo(position + C.DEFAULT_SEEK_FORWARD_INCREMENT_MS)
+        viewState.seekTo(position + 10000L)
     }
 
     fun selectEpisodeFromSheet() {
