@@ -132,4 +132,17 @@ class PlayerPresenterTest {
         assertEquals(listOf<Any?>("Тихая гавань", ""), awaitCall("showStreamsUnavailable"))
         assertEquals(1, calls.count { it.first == "playSource" })
     }
+
+    @Test
+    fun anAdErrorPostsTheStatusOfTheUrlsToCheck() = runBlocking {
+        component.appDataManagerProvider.get().storeData(component.zonaApiProvider.get().api!!.getAppData("lite"))
+        val presenter = presenter()
+        presenter.mediaType = app.analytics.AdType.MOVIE
+        presenter.checkUrls("${streamServer.url}/vast.xml", "VAST error")
+        repeat(100) { if (catalog.posted.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        val (endpoint, _, body) = catalog.posted.single()
+        assertEquals("urlStatus", endpoint)
+        assertTrue(body, body.contains("\"url\":\"${streamServer.url}/vast.xml\"") && body.contains("\"responseBody\":\"VAST error\"") &&
+                body.contains("getMetadata") && body.contains("\"200\""))
+    }
 }
