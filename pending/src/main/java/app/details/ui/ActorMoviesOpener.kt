@@ -1,7 +1,7 @@
 package app.details.ui
 
-import changehandler.ChangeHandler3
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.ui.controller.movie_details.FilmographyController
 import mobi.quasatec.ui.controller.movie_details.MovieDetailsController
@@ -15,9 +15,9 @@ class ActorMoviesOpener(
     override fun invoke(movie: Movie) {
         val movieDetailsController = MovieDetailsController(movie)
         val controllerTransaction = RouterTransaction.with(movieDetailsController)
-        // Push and pop each get their own ChangeHandler3 instance, so both directions animate.
-        controllerTransaction.pushChangeHandler(ChangeHandler3())
-        controllerTransaction.popChangeHandler(ChangeHandler3())
+        // Push and pop each get their own handler instance, so both directions animate.
+        controllerTransaction.pushChangeHandler(HorizontalChangeHandler())
+        controllerTransaction.popChangeHandler(HorizontalChangeHandler())
         controller.router.pushController(controllerTransaction)
     }
 }
