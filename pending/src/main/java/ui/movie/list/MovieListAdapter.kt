@@ -5,18 +5,18 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.a1_2
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.setRatingText
+import app.analytics.setRating
 import app.analytics.tintRatingImage
 import app.details.ui.DetailsClickListener
 import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.lite.R
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import android.view.LayoutInflater
 
 class MovieListAdapter(
     private val onItemClicked: (Movie) -> Unit
@@ -38,18 +38,18 @@ class MovieListAdapter(
         holder.qualityView.visibility = View.INVISIBLE
         holder.nameView.text = movie.name
         holder.yearView.text = movie.year
-        setRatingText(holder.ratingView, movie.zonaRating)
-        tintRatingImage(holder.starView, movie.zonaRating)
+        holder.ratingView.setRating(movie.zonaRating)
+        holder.starView.tintRatingImage(movie.zonaRating)
         // Loading through the item view ties the request to that view, and the placeholder shows
         // until the cover arrives or if it fails.
-        Glide.with(holder.itemView).load(movie.coverUrl).h(R.drawable.ic_movie_placeholder)
-            .p(h_2(), x_2(24))
+        Glide.with(holder.itemView).load(movie.coverUrl).placeholder(R.drawable.ic_movie_placeholder)
+            .transform(CenterCrop(), RoundedCorners(24))
             .into(holder.posterView)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MovieViewHolder {
         // Inflates the item layout for the parent without attaching it
-        val view = a1_2.c(parent, "parent", R.layout.item_movie, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_movie, parent, false)
         return MovieViewHolder(view, onItemClicked)
     }
 
@@ -65,12 +65,12 @@ class MovieListAdapter(
          */
         var movie: Movie? = null
 
-        val posterView: AppCompatImageView = view.findViewById(R.id.view_image)
-        val qualityView: AppCompatTextView = view.findViewById(R.id.tv_quality)
-        val nameView: AppCompatTextView = view.findViewById(R.id.tv_name)
-        val yearView: AppCompatTextView = view.findViewById(R.id.tv_year)
-        val ratingView: AppCompatTextView = view.findViewById(R.id.rating_tv)
-        val starView: ImageView = view.findViewById(R.id.star_iv)
+        val posterView: AppCompatImageView = view.findViewById(R.id.view_image)!!
+        val qualityView: AppCompatTextView = view.findViewById(R.id.tv_quality)!!
+        val nameView: AppCompatTextView = view.findViewById(R.id.tv_name)!!
+        val yearView: AppCompatTextView = view.findViewById(R.id.tv_year)!!
+        val ratingView: AppCompatTextView = view.findViewById(R.id.rating_tv)!!
+        val starView: ImageView = view.findViewById(R.id.star_iv)!!
 
         init {
             // Registered once per holder and reused across binds, so the holder is handed over
@@ -86,15 +86,15 @@ class MovieListAdapter(
     }
 
     /**
-     * b matches items by id alone; a needs the whole Movie values to be equal.
+     * Items match by id alone; contents need the whole Movie values to be equal.
      */
     class MovieDiffCallback : DiffUtil.ItemCallback<Movie>() {
 
-        override fun a(oldItem: Movie, newItem: Movie): Boolean {
+        override fun areContentsTheSame(oldItem: Movie, newItem: Movie): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: Movie, newItem: Movie): Boolean {
+        override fun areItemsTheSame(oldItem: Movie, newItem: Movie): Boolean {
             return oldItem.id == newItem.id
         }
     }
