@@ -87,9 +87,9 @@ class FilmographyController : BaseMvpController,
     }
 
     private fun initViews(view: View) {
-        progressBar = view.findViewById(R.id.progress_bar)
-        movieListRv = view.findViewById(R.id.movies_rv)
-        toolbar = view.findViewById(R.id.toolbar)
+        progressBar = view.findViewById(R.id.progress_bar)!!
+        movieListRv = view.findViewById(R.id.movies_rv)!!
+        toolbar = view.findViewById(R.id.toolbar)!!
 
         val context = view.context
         movieAdapter = MovieListAdapter(ActorMoviesOpener(this))
