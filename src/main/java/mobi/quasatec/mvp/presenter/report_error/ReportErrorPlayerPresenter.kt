@@ -23,9 +23,18 @@ class ReportErrorPlayerPresenter(
         private val appDataManager: AppDataManager
 ) : MvpPresenter<ReportErrorPlayerPresenter.ReportErrorPlayerView>() {
 
-    fun sendError(source: String, message: String, email: String, episodeKey: String?, movieId: Long, streamInfo: StreamInfo?) {
+    fun sendError(
+        source: String,
+        message: String,
+        email: String,
+        episodeKey: String?,
+        movieId: Long,
+        streamInfo: StreamInfo?
+    ) {
         presenterScope.launch {
-            SendPlayerFeedbackCoroutine(this@ReportErrorPlayerPresenter, message, email, episodeKey, source, movieId, streamInfo)()
+            SendPlayerFeedbackCoroutine(
+                this@ReportErrorPlayerPresenter, message, email, episodeKey, source, movieId, streamInfo
+            )()
         }
     }
 
