@@ -180,6 +180,11 @@ class AppComponent(appModule: AppModule) {
     val catalogDependencyProvider get() = seriesOrMoviesFlagPrefs
     val deviceTypePrefsProvider get() = versionTypePrefs
     val contextProvider = Provider<Context> { application }
+
+    // phone-details
+    val seenEpisodesPrefs = Provider { application.getSharedPreferences("seen_episodes", Context.MODE_PRIVATE) }
+    val translationPrefs = Provider { application.getSharedPreferences("translation_for_every_one", Context.MODE_PRIVATE) }
+    val sharedPrefs get() = sharedPreferencesProvider
 }
 
 object AppComponent2 {

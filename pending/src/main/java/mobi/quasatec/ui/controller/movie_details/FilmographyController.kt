@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mvp2.BaseMvpController
 import decoration.ItemDecorationWrapper
-import di.DaggerAppComponent
 import app.details.ui.ActorMoviesOpener
 import app.details.ui.GridSpacingOffset
 import mobi.quasatec.Application
@@ -45,7 +44,7 @@ class FilmographyController : BaseMvpController,
     }
 
     override fun injectDependencies() {
-        val appComponent = (Application.appComponent as DaggerAppComponent.AppComponentImpl)
+        val appComponent = Application.getComponent()
         presenter = FilmographyPresenter(appComponent.zonaApiProvider.get(), appComponent.sharedPreferencesProvider.get())
     }
 
@@ -88,9 +87,9 @@ class FilmographyController : BaseMvpController,
     }
 
     private fun initViews(view: View) {
-        progressBar = view.findViewById(R.id.progress_bar)
-        movieListRv = view.findViewById(R.id.movies_rv)
-        toolbar = view.findViewById(R.id.toolbar)
+        progressBar = view.findViewById(R.id.progress_bar)!!
+        movieListRv = view.findViewById(R.id.movies_rv)!!
+        toolbar = view.findViewById(R.id.toolbar)!!
 
         val context = view.context
         movieAdapter = MovieListAdapter(ActorMoviesOpener(this))
@@ -103,11 +102,11 @@ class FilmographyController : BaseMvpController,
         movieListRv.adapter = movieAdapter
     }
 
-    override fun onDestroyView() {
+    override fun onDestroyView(view: View) {
         // The adapter lives only as long as the view. Until the next onCreateView, showFilmography
         // skips the update through the null check.
         movieAdapter = null
-        super.onDestroyView()
+        super.onDestroyView(view)
     }
 
     constructor(actor: Actor) : super(Bundle().also {
