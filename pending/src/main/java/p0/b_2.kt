@@ -1,39 +1,27 @@
 package p0
 
 import android.content.ClipData
-import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
-import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.InputContentInfo
-import androidx.appcompat.widget.Toolbar
-import androidx.core.widget.NestedScrollView
-import c3.m_2
 import com.my.target.e0_2
 import ads.support.g1
-import mobi.quasatec.lite.R
-import mobi.quasatec.ui.controller.catalog.CatalogController
-import mobi.quasatec.ui.controller.filters.FilterTvsResultController
-import mobi.quasatec.ui.controller.filters.FiltersChannelsController
-import mobi.quasatec.ui.controller.filters.FiltersController
-import mobi.quasatec.ui.controller.movie_details.MovieDetailsController
-import mobi.quasatec.ui.controller.profile.NotificationsController
-import mobi.quasatec.ui.controller.recommendations.RecommendationsDetailController
 import s6.p
 
 /**
- * One type serves several callbacks. [a] selects the body, and [c] is cast to the type that body
- * expects, so an [a] and [c] pair that don't match throws ClassCastException.
+ * The library-side callbacks of the merged lambda class (IME commit-content, ExoPlayer and
+ * MyTarget listener lambdas). Its app-side callbacks (the catalog filter menu and the toolbar
+ * menus, the details scroll) are app.ui.callbacks.UiEventListener. [a] selects the body, and [c] is
+ * cast to the type that body expects.
  */
 class b_2(
     /** The object the selected body works on. */
     @JvmField val c: Any,
-    /** Selects which body [invoke] and [onMenuItemClick] run. */
+    /** Selects which body [invoke] runs. */
     @JvmField val a: Int
-) : e_2, p.a_2<b2.c_2>, e0_2.b_2, Toolbar.f_2,
-    NestedScrollView.c_2 {
+) : e_2, p.a_2<b2.c_2>, e0_2.b_2 {
 
     /**
      * Commits input-method content to the view in [c]. Returns true only when f0_2.v returns null,
@@ -82,82 +70,6 @@ class b_2(
         }
     }
 
-    override fun onMenuItemClick(item: MenuItem?): Boolean {
-        when (a) {
-            4 -> {
-                val controller = c as CatalogController
-                // item!! throws on a null item here, while branch 7 treats null as not handled.
-                return if (item!!.itemId == R.id.catalogMenuFilters) {
-                    // Only the channel-filter tag is checked. While that controller is shown, the
-                    // filters item does nothing but still reports the click as handled.
-                    if (controller.n?.l?.g("filter_tv_tag") == null) {
-                        val currentItem = controller.viewPager2.currentItem
-                        // Tabs 0 and 1 open FiltersController with a per-tab type, and tab 2 opens
-                        // the channel filters. Any other tab does nothing yet still returns true.
-                        if (currentItem in 0..1) {
-                            controller.n?.let { parentController ->
-                                val router = parentController.l
-                                val filterType = if (controller.viewPager2.currentItem == 0) 3099032 else 320570329
-                                val filtersController: c3.d_2 = FiltersController(filterType)
-                                filtersController.q4(parentController)
-                                val transaction = m_2(filtersController)
-                                transaction.d(d3.e_2())
-                                transaction.e("filter_controller_tag")
-                                transaction.b(d3.e_2())
-                                router.F(transaction)
-                            }
-                        } else if (currentItem == 2) {
-                            controller.n?.let { parentController ->
-                                parentController.l?.let { router ->
-                                    val filtersController: c3.d_2 = FiltersChannelsController(4386)
-                                    filtersController.q4(parentController)
-                                    val transaction = m_2(filtersController)
-                                    transaction.d(d3.e_2())
-                                    transaction.e("filter_tv_tag")
-                                    transaction.b(d3.e_2())
-                                    router.F(transaction)
-                                }
-                            }
-                        }
-                    }
-                    true
-                } else {
-                    false
-                }
-            }
-            5 -> return FilterTvsResultController.onMenuItemClick(c as FilterTvsResultController, item)
-            7 -> {
-                val controller = c as NotificationsController
-                // Hands an empty list to the view state and consumes the click. Any other item is
-                // left unhandled.
-                return if (item?.itemId == R.id.delete_item) {
-                    controller.presenter.viewState.addNotifications(emptyList())
-                    true
-                } else {
-                    false
-                }
-            }
-            else -> return RecommendationsDetailController.onMenuItemClick(c as RecommendationsDetailController, item)
-        }
-    }
-
-    override fun a(view: NestedScrollView, scrollY: Int) {
-        val controller = c as MovieDetailsController
-        val toolbar: View
-        val resources: Resources
-        val resId: Int
-        // Beyond 200 px of scroll the toolbar gets the solid colour, otherwise the shadow
-        // drawable. O3()!! throws if it returns null.
-        if (scrollY > 200) {
-            toolbar = controller.toolbar
-            resources = controller.O3()!!.resources
-            resId = R.color.toolbar_color
-        } else {
-            toolbar = controller.toolbar
-            resources = controller.O3()!!.resources
-            resId = R.drawable.shadow_player_top
-        }
-        toolbar.background = d0.f_2.a(resources, resId, null)
     }
 
     /**

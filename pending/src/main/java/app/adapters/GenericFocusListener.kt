@@ -22,7 +22,7 @@ class GenericFocusListener(
                 if (hasFocus) {
                     // Skipped while the adapter is not attached, because recyclerView is null
                     // then.
-                    channelAdapter.recyclerView?.j0(channelViewHolder.e())
+                    channelAdapter.recyclerView?.scrollToPosition(channelViewHolder.bindingAdapterPosition)
                 }
                 channelViewHolder.focusView.visibility = if (hasFocus) View.VISIBLE else View.GONE
             }
@@ -31,7 +31,7 @@ class GenericFocusListener(
                 val countryAdapter = holder as CountryListAdapter
                 if (hasFocus) {
                     countryViewHolder.container.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
-                    countryAdapter.recyclerView?.j0(countryViewHolder.e())
+                    countryAdapter.recyclerView?.scrollToPosition(countryViewHolder.bindingAdapterPosition)
                 } else {
                     // Resource 0 removes the background set when focus arrived.
                     countryViewHolder.container.setBackgroundResource(0)

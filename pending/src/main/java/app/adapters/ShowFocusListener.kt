@@ -23,7 +23,7 @@ class ShowFocusListener(
                 Log.d("Focus", "episodeContainer, episode: ${episodeViewHolder.titleText}, hasFocus:$hasFocus")
                 episodeViewHolder.focusView.visibility = if (hasFocus) View.VISIBLE else View.GONE
                 if (hasFocus) {
-                    episodeAdapter.recyclerView?.j0(episodeViewHolder.e())
+                    episodeAdapter.recyclerView?.scrollToPosition(episodeViewHolder.bindingAdapterPosition)
                     // A focused title turns content_blue_color and an unfocused one white, so the
                     // title color always matches focusView visibility.
                     episodeViewHolder.titleText.setTextColor(episodeViewHolder.itemView.resources.getColor(R.color.content_blue_color))
@@ -33,7 +33,7 @@ class ShowFocusListener(
                 val genreAdapter = owner as GenreFilterAdapter
                 val genreViewHolder = holder as GenreFilterAdapter.GenreViewHolder
                 if (hasFocus) {
-                    genreAdapter.recyclerView?.j0(genreViewHolder.e())
+                    genreAdapter.recyclerView?.scrollToPosition(genreViewHolder.bindingAdapterPosition)
                     // Resource 0 on focus loss removes this background again.
                     genreViewHolder.container.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
                 } else genreViewHolder.container.setBackgroundResource(0)

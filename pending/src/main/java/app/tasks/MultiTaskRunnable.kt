@@ -59,7 +59,7 @@ class MultiTaskRunnable(
                             // Multiplying by 100L in Long avoids Int overflow on large files.
                             // Example: 512 of 2048 bytes gives 25.
                             val progress = (downloadedData * 100L / downloadFileSize).toInt()
-                            O3()!!.runOnUiThread(UiThreadTask(this, progress, 3))
+                            activity!!.runOnUiThread(UiThreadTask(this, progress, 3))
                         }
                         cursor.close()
                     }

@@ -25,7 +25,7 @@ class FocusChangeDispatcher(
                 owner as EditableChannelAdapter
 
                 viewHolder.focusView.isVisible = hasFocus
-                if (hasFocus) viewHolder.e()
+                if (hasFocus) viewHolder.bindingAdapterPosition
             }
             1 -> {
                 viewHolder as MovieSuggestAdapter.MovieViewHolder
@@ -33,7 +33,7 @@ class FocusChangeDispatcher(
 
                 viewHolder.focusView.isVisible = hasFocus
                 if (hasFocus) {
-                    owner.recyclerView?.j0(viewHolder.e())
+                    owner.recyclerView?.scrollToPosition(viewHolder.bindingAdapterPosition)
                 }
             }
             else -> {
@@ -42,7 +42,7 @@ class FocusChangeDispatcher(
                 owner as FeedbackErrorAdapter.ErrorViewHolder
 
                 if (hasFocus) {
-                    viewHolder.recyclerView?.j0(owner.e())
+                    viewHolder.recyclerView?.scrollToPosition(owner.bindingAdapterPosition)
                     owner.container.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
                     if (owner.radioButton.isChecked) {
                         owner.radioButton.isChecked = true

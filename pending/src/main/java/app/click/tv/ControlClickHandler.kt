@@ -28,43 +28,43 @@ class ControlClickHandler(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (dispatchIndex) {
-            0 -> (target as CountryFilterController).getPresenter().viewState.hideLoading()
-            1 -> (target as FilmographyController).l?.A()
+            0 -> (target as CountryFilterController).presenter.viewState.hideLoading()
+            1 -> (target as FilmographyController).router?.popCurrentController()
             // This branch only casts, so it does nothing beyond throwing when the target has
             // another type.
             2 -> (target as PlayerController)
             // Details open only when the presenter holds a movie.
-            3 -> (target as mobi.quasatec.ui.controller.player.new_player.PlayerController).getPresenter().apply { movie?.also { movie -> viewState.showMovieDetails(movie, currentEpisode, seasons) } }
-            4 -> (target as DeleteFavoriteController).l.A()
-            5 -> (target as ProfileController).getPresenter().viewState.showLoginScreen()
+            3 -> (target as mobi.quasatec.ui.controller.player.new_player.PlayerController).presenter.apply { movie?.also { movie -> viewState.showMovieDetails(movie, currentEpisode, seasons) } }
+            4 -> (target as DeleteFavoriteController).router.popCurrentController()
+            5 -> (target as ProfileController).presenter.viewState.showLoginScreen()
             // Clicks while no collection is bound are ignored.
             6 -> with(target as CollectionRowAdapter.CollectionRowViewHolder) { collection?.let { onItemClicked(it) } }
             7 -> (target as ReportErrorPlayerController).apply { selectRadioButtonById(radioButton3.id) }
             // Clicks while no channel is bound are ignored.
             8 -> with (target as ChannelViewHolder) { channel?.let { onItemClicked(it, bindingPosition()) } }
-            9 -> (target as TvFeedbackController).W3()
+            9 -> (target as TvFeedbackController).handleBack()
             10 -> (target as TvCountryFilterController).searchField.setText("")
-            11 -> (target as TvYearsFilterController).getPresenter().viewState.close()
+            11 -> (target as TvYearsFilterController).presenter.viewState.close()
             12 -> with(target as TvPlayerChannelController) {
                 // Cycles the resize mode 0 → 3 → 1 → 0, each step with its matching icon and
                 // label; any other index, such as 2, is left unchanged.
-                when (getPresenter().channelIndex) {
+                when (presenter.channelIndex) {
                                 1 -> {
-                                    getPresenter().channelIndex = 0
-                                    (getPresenter().viewState as TvPlayerChannelPresenter.TvPlayerChannelView).updateResizeMode(getPresenter().channelIndex, R.drawable.ic_icon_scale_100, R.string.scale_button_100)
+                                    presenter.channelIndex = 0
+                                    (presenter.viewState as TvPlayerChannelPresenter.TvPlayerChannelView).updateResizeMode(presenter.channelIndex, R.drawable.ic_icon_scale_100, R.string.scale_button_100)
                                 }
                                 3 -> {
-                                    getPresenter().channelIndex = 1
-                                    (getPresenter().viewState as TvPlayerChannelPresenter.TvPlayerChannelView).updateResizeMode(getPresenter().channelIndex, R.drawable.ic_icon_in_width, R.string.scale_button_width)
+                                    presenter.channelIndex = 1
+                                    (presenter.viewState as TvPlayerChannelPresenter.TvPlayerChannelView).updateResizeMode(presenter.channelIndex, R.drawable.ic_icon_in_width, R.string.scale_button_width)
                                 }
                                 0 -> {
-                                    getPresenter().channelIndex = 3
-                                    (getPresenter().viewState as TvPlayerChannelPresenter.TvPlayerChannelView).updateResizeMode(getPresenter().channelIndex, R.drawable.ic_icon_stretch, R.string.scale_button_stretch)
+                                    presenter.channelIndex = 3
+                                    (presenter.viewState as TvPlayerChannelPresenter.TvPlayerChannelView).updateResizeMode(presenter.channelIndex, R.drawable.ic_icon_stretch, R.string.scale_button_stretch)
                                 }
                                 else -> {}
                             }
             }
-            13 -> (target as TvPlayerController).l?.A()
+            13 -> (target as TvPlayerController).router?.popCurrentController()
             else -> (target as TvSwitchVersionController).let { c -> c.presenter.let { p -> p.versionTypePrefs.edit().putString("application_type", "phone_version").apply(); p.viewState.navigateToMain() } }
         }
     }

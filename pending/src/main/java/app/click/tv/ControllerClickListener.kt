@@ -2,8 +2,8 @@ package app.click.tv
 
 import android.app.Activity
 import android.view.View
-import c3.m_2
-import d3.c_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import mobi.quasatec.data.model.Country
 import mobi.quasatec.data.model.MoviesState
 import mobi.quasatec.ui.controller.filters.FiltersChannelsController
@@ -66,9 +66,9 @@ class ControllerClickListener(
             // If controller.l is null, the built report controller is never passed to F.
             3 -> (target as PlayerController).also { controller ->
                 ReportErrorPlayerController(controller.movie, controller.episodeKey, controller.selectedStream)
-                    .apply { q4(controller) }
-                    .let { m_2(it).apply { d(c_2()); b(c_2()) } }
-                    .let { controller.l?.F(it) }
+                    .apply { targetController = controller }
+                    .let { RouterTransaction.with(it).apply { pushChangeHandler(FadeChangeHandler()); popChangeHandler(FadeChangeHandler()) } }
+                    .let { controller.router?.pushController(it) }
             }
 
             // Fully qualified because this PlayerController is a different class from the one in
@@ -82,7 +82,7 @@ class ControllerClickListener(
             }
 
             6 -> (target as SearchResultController).also {
-                it.l.A()
+                it.router.popCurrentController()
             }
 
             7 -> (target as SimpleArrowPicker).also {
@@ -102,7 +102,7 @@ class ControllerClickListener(
             }
 
             11 -> (target as TvMovieDetailsController).also {
-                it.W3()
+                it.handleBack()
             }
 
             // Only the active player gets s(true); focus moves to pauseBtn only when the cast
@@ -124,11 +124,11 @@ class ControllerClickListener(
 
             14 -> (target as TvProfileController).also {
                 // Does nothing when n is null.
-                it.n?.let { parent ->
-                    parent.l.F(
-                        m_2(
+                it.parentController?.let { parent ->
+                    parent.router.pushController(
+                        RouterTransaction.with(
                             TvFavoriteItemsController(MoviesState.WATCHED_SERIALS).apply {
-                                q4(parent)
+                                targetController = parent
                             }
                         )
                     )
@@ -138,9 +138,9 @@ class ControllerClickListener(
             else -> (target as ConnectionErrorFragment).also {
                 // Every action outside 0–14 lands here, so the target must be a
                 // ConnectionErrorFragment.
-                it.l.A()
+                it.router.popCurrentController()
                 // Sends requestCode with RESULT_OK and no data; skipped when V3() returns null.
-                it.V3()?.X3(it.requestCode, Activity.RESULT_OK, null)
+                it.targetController?.onActivityResult(it.requestCode, Activity.RESULT_OK, null)
             }
         }
     }

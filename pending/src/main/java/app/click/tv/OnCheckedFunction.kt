@@ -10,7 +10,7 @@ import app.core.z0_2
 class OnCheckedFunction(private val controller: Any) : (Channel, Boolean) -> Unit {
     override fun invoke(channel: Channel, isChecked: Boolean) {
         (controller as FilterTvsResultController).let { c ->
-            val presenter = c.getPresenter()
+            val presenter = c.presenter
             // Checking saves the channel and unchecking removes it; each toggle launches its own
             // job in presenterScope, so these calls do not queue the jobs behind one another.
             if (isChecked) z0_2.g(presenter.presenterScope, null, 0, AddSavedTvLambda(presenter, channel, null), 3) else {

@@ -1,5 +1,7 @@
 package app.media.flac
 
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.RouterTransaction
 import android.content.Context
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
@@ -51,17 +53,17 @@ class MenuActionHandler(val target: Any, val kind: Int) :
                     // When movie is null, nothing is opened.
                     c.movie?.let { movie ->
                         val reportController = ReportErrorController(movie)
-                        reportController.q4(c)
+                        reportController.targetController = c
 
-                        val transaction = c3.m_2(reportController)
+                        val transaction = RouterTransaction.with(reportController)
                         // Each of the two calls gets its own d3.c_2 instance; they share no
                         // object.
-                        transaction.d(d3.c_2())
-                        transaction.b(d3.c_2())
+                        transaction.pushChangeHandler(FadeChangeHandler())
+                        transaction.popChangeHandler(FadeChangeHandler())
 
                         // If n or its l is null, nothing is pushed and the report controller is
                         // dropped.
-                        c.n?.l?.F(transaction)
+                        c.parentController?.router?.pushController(transaction)
                     }
                 }
                 return true

@@ -24,7 +24,7 @@ class SheetMenuHandler(val target: Any, val kind: Int) :
             {
                 val c = target as SeasonsController
                 if (menuItem.itemId == R.id.close_bottom_sheet) {
-                    (c.n as? BottomSheetListener)?.hideBottomSheet()
+                    (c.parentController as? BottomSheetListener)?.hideBottomSheet()
                     true
                 } else {
                     false
@@ -42,7 +42,7 @@ class SheetMenuHandler(val target: Any, val kind: Int) :
                 val bs=menuItem.itemId
                 if (bs== R.id.close) {
                     // l may be null; the click is consumed either way.
-                    c.l?.A()
+                    c.router?.popCurrentController()
                 }
                 true
             }

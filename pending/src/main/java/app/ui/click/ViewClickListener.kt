@@ -5,8 +5,8 @@ import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.mvp2.BaseMvpController
-import c3.m_2
-import d3.c_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import mobi.quasatec.ui.controller.filters.FilterTvsResultController
 import mobi.quasatec.ui.controller.filters.FiltersController
 import mobi.quasatec.ui.controller.filters.GenreFilterController
@@ -32,19 +32,18 @@ class ViewClickListener(val owner: BaseMvpController, val position: Int) : View.
      */
     override fun onClick(view: View?) {
         when(position) {
-            // Position 0 is wired from ConnectionErrorController's back button. If l is null
-            // nothing runs; otherwise z is called only when the tag lookup is non-null, and A runs
-            // either way.
+            // Position 0 is wired from ConnectionErrorController's back button. The player is
+            // popped only when the tag lookup finds it, and the current controller either way.
             0 -> {
                 val controller = (owner as ConnectionErrorController)
-                controller.l?.run {
-                    g("player_controller_tag")?.let {
-                        z(it)
+                controller.router?.run {
+                    getControllerWithTag("player_controller_tag")?.let {
+                        popController(it)
                     }
-                    A()
+                    popCurrentController()
                 }
             }
-            1 -> (owner as FilterTvsResultController).let { it.l?.A() }
+            1 -> (owner as FilterTvsResultController).let { it.router?.popCurrentController() }
             2 -> (owner as FiltersController).let { it.presenter.viewState.hideProgress() }
             3 -> (owner as GenreFilterController).let { it.presenter.viewState.showLoading() }
             4 -> (owner as PlayerChannelsController).let {
@@ -58,14 +57,14 @@ class ViewClickListener(val owner: BaseMvpController, val position: Int) : View.
             5 -> (owner as PlayerController).let { controller ->
                 (controller).movie?.let { movie ->
                     (controller).seasons?.let { seasons ->
-                        (controller).l.F(
-                            m_2(
+                        (controller).router.pushController(
+                            RouterTransaction.with(
                                 PlayerSeasonsController(movie, seasons, controller.episodeKey ?: "", 0).apply {
-                                    q4(controller)
+                                    targetController = controller
                                 }
                             ).apply {
-                                d(c_2())
-                                b(c_2())
+                                pushChangeHandler(FadeChangeHandler())
+                                popChangeHandler(FadeChangeHandler())
                             }
                         )
                     }
@@ -84,9 +83,9 @@ class ViewClickListener(val owner: BaseMvpController, val position: Int) : View.
                 it.presenter.resetSearch()
                 it.searchFieldEt.requestFocus()
                 it.suggestsAdapter?.setMovies(emptyList())
-                // If O3() returns null, the keyboard is not requested, but history, search state
+                // If activity returns null, the keyboard is not requested, but history, search state
                 // and suggestions are already cleared.
-                val imm: InputMethodManager? = it.O3()?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                val imm: InputMethodManager? = it.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 imm?.showSoftInput(it.searchFieldEt, InputMethodManager.SHOW_IMPLICIT)
             }
             9 -> (owner as TvSeriesController).let {

@@ -1,5 +1,8 @@
 package app.ui.click2
 
+import kotlinx.coroutines.launch
+import androidx.core.content.ContextCompat
+import com.bluelinelabs.conductor.RouterTransaction
 import android.Manifest
 import android.content.pm.PackageManager
 import android.view.View
@@ -10,7 +13,7 @@ import moxy.presenterScope
  * Dispatches a click by actionId. The type of target depends on actionId, so a mismatched pair
  * throws ClassCastException only when the view is clicked.
  */
-class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickListener {
+class ActionClickListener(val target: Any, val actionId: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Any actionId outside 0..12 falls through to the else branch, which expects a
@@ -26,11 +29,11 @@ class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickLis
             }
             3 -> {
                 val controller = target as mobi.quasatec.ui.controller.movie_details.MovieDetailsController
-                controller.l?.A()
+                controller.router?.popCurrentController()
             }
             4 -> {
                 val controller = target as mobi.quasatec.ui.controller.player.PlayerChannelsController
-                controller.l?.A()
+                controller.router?.popCurrentController()
             }
             5 -> {
                 val controller = target as mobi.quasatec.ui.controller.player.PlayerController
@@ -40,8 +43,8 @@ class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickLis
                     controller.selectedStream,
                     controller.streamInfos
                 )
-                qualitiesController.q4(controller)
-                val transaction = c3.m_2(qualitiesController)
+                qualitiesController.targetController = controller
+                val transaction = RouterTransaction.with(qualitiesController)
                 // It is pushed under the tag "PlayerQualities" before the bottom sheet is
                 // expanded.
                 transaction.e("PlayerQualities")
@@ -50,7 +53,7 @@ class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickLis
             }
             6 -> {
                 val controller = target as mobi.quasatec.ui.controller.player.new_player.PlayerController
-                controller.l?.A()
+                controller.router?.popCurrentController()
             }
             7 -> {
                 val controller = target as mobi.quasatec.ui.controller.profile.FavoriteTvsController
@@ -61,13 +64,9 @@ class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickLis
                 val presenter = controller.presenter
                 // The log sending runs in the presenter's coroutine scope rather than on the click
                 // thread.
-                xa.z0_2.g(
-                    presenter.presenterScope,
-                    null,
-                    0,
-                    app.background.LogSendLauncher(presenter, null),
-                    3
-                )
+                presenter.presenterScope.launch {
+                    with(app.background.LogSendLauncher(presenter)) { sendLogs() }
+                }
             }
             9 -> {
                 val controller = target as mobi.quasatec.ui.controller.report_error.ReportErrorController
@@ -92,15 +91,15 @@ class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickLis
             }
             10 -> {
                 val controller = target as mobi.quasatec.ui.tv_controller.TvSeriesController
-                val hostController = controller.n
-                // With no host controller (n is null), the click does nothing.
+                val hostController = controller.parentController
+                // With no host controller, the click does nothing.
                 if (hostController != null) {
                     hostController
-                        .l
-                        .F(
-                            c3.m_2(
+                        .router
+                        .pushController(
+                            RouterTransaction.with(
                                 mobi.quasatec.ui.tv_controller.filters.TvFiltersController(false).apply {
-                                    q4(controller)
+                                    targetController = controller
                                 }
                             )
                         )
@@ -108,7 +107,7 @@ class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickLis
             }
             11 -> {
                 val controller = target as mobi.quasatec.ui.tv_controller.feedback.TvFeedbackController
-                controller.W3()
+                controller.handleBack()
             }
             12 -> {
                 val controller = target as mobi.quasatec.ui.tv_controller.filters.TvCountryFilterController
@@ -120,10 +119,10 @@ class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickLis
             }
             else -> {
                 val controller = target as mobi.quasatec.ui.tv_controller.search.TvSearchController
-                // O3() must be non-null here, or the !! throws.
+                // activity must be non-null here, or the !! throws.
                 val permissionCheck =
-                    c0.a_2.a(
-                        controller.O3()!!,
+                    ContextCompat.checkSelfPermission(
+                        controller.activity!!,
                         Manifest.permission.RECORD_AUDIO
                     )
                 // Voice search starts only if RECORD_AUDIO is already granted. Otherwise the click
@@ -131,7 +130,7 @@ class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickLis
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                     controller.startVoiceSearch()
                 } else {
-                    controller.k4(
+                    controller.requestPermissions(
                         arrayOf(Manifest.permission.RECORD_AUDIO),
                         1023
                     )

@@ -1,5 +1,6 @@
 package app.ui.click2
 
+import com.bluelinelabs.conductor.RouterTransaction
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -59,7 +60,7 @@ class ActionClickListener2(
       }
       3 -> {
         target as PlayerSeasonsController
-        (target.n as? BottomSheetListener)?.hideBottomSheet()
+        (target.parentController as? BottomSheetListener)?.hideBottomSheet()
       }
       4 -> {
         val controller = target as PlayerController
@@ -73,11 +74,11 @@ class ActionClickListener2(
       }
       6 -> {
         target as ProfileController
-        val supportEmail = target.U3()?.getString(R.string.support_zona_ru).orEmpty()
+        val supportEmail = target.resources?.getString(R.string.support_zona_ru).orEmpty()
         val message = StringBuilder().run {
-          append(target.U3()?.getString(R.string.app_version, "1.0.10")).append('\n')
-          append(target.U3()?.getString(R.string.device_model, Build.MODEL)).append('\n')
-          append(target.U3()?.getString(R.string.device_android_api_level, Build.VERSION.SDK_INT)).append('\n')
+          append(target.resources?.getString(R.string.app_version, "1.0.10")).append('\n')
+          append(target.resources?.getString(R.string.device_model, Build.MODEL)).append('\n')
+          append(target.resources?.getString(R.string.device_android_api_level, Build.VERSION.SDK_INT)).append('\n')
           toString()
         }
         try {
@@ -86,7 +87,7 @@ class ActionClickListener2(
           emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(supportEmail))
           emailIntent.putExtra(Intent.EXTRA_SUBJECT, "")
           emailIntent.putExtra(Intent.EXTRA_TEXT, message)
-          target.s4(emailIntent)
+          target.startActivity(emailIntent)
         } catch (error: Throwable) {
           error.printStackTrace()
         }
@@ -115,11 +116,11 @@ class ActionClickListener2(
       11 -> {
         val controller = target as TvMovieDetailsController
         // Replace the whole back stack with the main screen
-        controller.l.M(c3.m_2(TvMainController()))
+        controller.router.setRoot(RouterTransaction.with(TvMainController()))
       }
       12 -> {
         target as TvPlayerSeasonsController
-        target.V3()?.X3(38579, Activity.RESULT_OK, Intent())
+        target.targetController?.onActivityResult(38579, Activity.RESULT_OK, Intent())
       }
       13 -> {
         val controller = target as TvPlayerController
@@ -137,8 +138,8 @@ class ActionClickListener2(
       }
       else -> {
         val fragment = target as ConnectionErrorFragment
-        fragment.l.A()
-        fragment.V3()?.X3(fragment.requestCode, Activity.RESULT_OK, null)
+        fragment.router.popCurrentController()
+        fragment.targetController?.onActivityResult(fragment.requestCode, Activity.RESULT_OK, null)
       }
     }
   }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import app.tv.coroutines.ShowMovieAction
-import c3.m_2
+import com.bluelinelabs.conductor.RouterTransaction
 import com.my.target.o
 import moxy.presenterScope
 import mobi.quasatec.ui.controller.dialogs.helpfull.UpdateDialog
@@ -24,9 +24,9 @@ import mobi.quasatec.ui.tv_controller.movie_details.TvMovieDetailsController
 import mobi.quasatec.ui.tv_controller.person.TvPersonDetailsController
 import mobi.quasatec.ui.tv_controller.player.new_player.TvPlayerController
 import mobi.quasatec.ui.tv_controller.search.TvSearchResultsController
-import tvfilter.YearsResetter
-import tvfilter.YearsSaver
-import app.core.z0_2
+import tvfilter.yearsResetter
+import tvfilter.yearsSaver
+import kotlinx.coroutines.launch
 
 /**
  * Picks one action by dispatchIndex and casts target to the type that index expects, so a
@@ -45,11 +45,11 @@ class ClickDispatcher(
             2 -> {
                 val c = target as UpdateDialog
                 c.answered = true
-                c.l?.A()
+                c.router?.popCurrentController()
                 // tell the target controller that the update was declined
-                c.V3()?.X3(32948, Activity.RESULT_OK, Intent().putExtra("UPDATE_ANSWER_BUNDLE", false));
+                c.targetController?.onActivityResult(32948, Activity.RESULT_OK, Intent().putExtra("UPDATE_ANSWER_BUNDLE", false));
             }
-            3 -> (target as FiltersController).getPresenter().viewState.showEmptyState();
+            3 -> (target as FiltersController).presenter.viewState.showEmptyState();
             4 -> {
                 val c = target as CountryFilterController
                 c.searchFieldEt.text.clear()
@@ -60,7 +60,7 @@ class ClickDispatcher(
                 // The presenter's own movie is checked again, so neither call runs while it is
                 // null.
                 if (c.movie != null) {
-                    c.getPresenter().apply {
+                    c.presenter.apply {
                         movie?.let { yandexMetricaExtensions.reportMovie(it, null) }
                         movie?.let { viewState.showMovie(it, isReload = true) }
                     }
@@ -72,21 +72,21 @@ class ClickDispatcher(
                 // The controller's position is zeroed, and the player's current position (or 0
                 // with no player) is saved before nextEpisode runs.
                 c.playbackPosition = 0L
-                c.getPresenter().savePosition(c.exoPlayer?.Z() ?: 0L)
+                c.presenter.savePosition(c.exoPlayer?.Z() ?: 0L)
                 c.exoPlayer?.H0()
                 c.exoPlayer?.j()
-                c.getPresenter().nextEpisode()
+                c.presenter.nextEpisode()
             }
-            8 -> (target as NotificationsController).getPresenter().viewState.showEmptyState();
-            9 -> (target as RecommendationsDetailController).getPresenter().viewState.showContent();
+            8 -> (target as NotificationsController).presenter.viewState.showEmptyState();
+            9 -> (target as RecommendationsDetailController).presenter.viewState.showContent();
             10 -> {
                 (target as ReportErrorController).apply {
                     selectRadioButtonById(radioBtn3.id)
                 }
             }
-            11 -> (target as TvFiltersController).getPresenter().viewState.showFilterCleared();
+            11 -> (target as TvFiltersController).presenter.viewState.showFilterCleared();
             12 -> {
-                (target as TvGenreFilterController).getPresenter()
+                (target as TvGenreFilterController).presenter
                     .apply {
                         // A null tvMode counts as false, so genres are then cleared in
                         // movOrSerRepository.
@@ -103,40 +103,40 @@ class ClickDispatcher(
             }
             13 -> {
                 val c = target as TvYearsPickerFilterController
-                val presenter = c.getPresenter()
+                val presenter = c.presenter
                 // Years are read from the pickers at click time, before either coroutine starts.
                 val yearFrom = c.pickerFrom.value
                 val yearTo = c.pickerTo.value
                 // The save and the reset are two separate launches, and nothing here waits for the
                 // save before launching the reset.
-                z0_2.g(presenter.presenterScope, null, 0, YearsSaver(presenter, yearFrom, yearTo, null), 3)
-                val presenter1 = c.getPresenter()
-                z0_2.g(presenter1.presenterScope, null, 0, YearsResetter(presenter1, null), 3)
+                presenter.presenterScope.launch { yearsSaver(presenter, yearFrom, yearTo) }
+                val presenter1 = c.presenter
+                presenter1.presenterScope.launch { yearsResetter(presenter1) }
             }
             14 -> {
                 val c = target as TvMovieDetailsController
                 // When the web view is unavailable, the report-error dialog is shown instead of
                 // the movie.
-                if (c.getPresenter().isWebViewAvailable()) {
-                    val presenter = c.getPresenter()
-                    z0_2.g(presenter.presenterScope, null, 0, ShowMovieAction(presenter, null), 3)
+                if (c.presenter.isWebViewAvailable()) {
+                    val presenter = c.presenter
+                    presenter.presenterScope.launch { ShowMovieAction(presenter).run() }
                 } else {
                     c.showReportErrorDialog()
                 }
             }
             15 -> {
                 val c = target as TvPersonDetailsController
-                c.l.M(m_2(TvMainController()))
+                c.router.setRoot(RouterTransaction.with(TvMainController()))
             }
             16 -> {
                 val c = target as TvPlayerController
-                val presenter = c.getPresenter()
+                val presenter = c.presenter
                 // Jumps 10 s ahead of the player's position, e.g. 65000 ms seeks to 75000; with no
                 // player it seeks to 10000. The value is not clamped to the duration.
                 val topUpMs = (c.activePlayer?.Z() ?: 0L) + 10000
                 presenter.viewState.seekTo(topUpMs)
             }
-            else -> (target as TvSearchResultsController).l.A()
+            else -> (target as TvSearchResultsController).router.popCurrentController()
         }
     }
 }

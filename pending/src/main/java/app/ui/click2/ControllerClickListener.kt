@@ -1,15 +1,22 @@
 package app.ui.click2
 
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.RouterTransaction
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.view.View
+import androidx.core.content.ContextCompat
 import app.ui.click.ConnectionErrorController
 import mobi.quasatec.lite.R
 import mobi.quasatec.ui.controller.splash.SplashController
 import moxy.presenterScope
+import androidx.appcompat.content.res.AppCompatResources
+import kotlinx.coroutines.launch
+import tvfilter.defaultYearsSetter
+import tvfilter.yearsRangeLoader
 
-class ControllerClickListener2(val target: Any, val actionId: Int) : View.OnClickListener {
+class ControllerClickListener(val target: Any, val actionId: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when(actionId) {
@@ -34,7 +41,7 @@ class ControllerClickListener2(val target: Any, val actionId: Int) : View.OnClic
             }
             6 -> {
                 val controller = target as mobi.quasatec.ui.controller.player.PlayerController
-                controller.l.A()
+                controller.router.popCurrentController()
             }
             7 -> {
                 val controller = target as mobi.quasatec.ui.controller.player.new_player.PlayerController
@@ -48,7 +55,7 @@ class ControllerClickListener2(val target: Any, val actionId: Int) : View.OnClic
             }
             9 -> {
                 val controller = target as mobi.quasatec.ui.controller.profile.SettingAppController
-                controller.l.A()
+                controller.router.popCurrentController()
             }
             10 -> {
                 val controller = target as mobi.quasatec.ui.controller.report_error.ReportErrorController
@@ -57,14 +64,14 @@ class ControllerClickListener2(val target: Any, val actionId: Int) : View.OnClic
             11 -> {
                 val controller = target as mobi.quasatec.ui.controller.search.SearchController
                 val permissionCheck =
-                    c0.a_2.a(
-                        controller.O3()!!,
+                    ContextCompat.checkSelfPermission(
+                        controller.activity!!,
                         Manifest.permission.RECORD_AUDIO
                     )
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                     controller.presenter.startVoiceRecognition()
                 } else {
-                    controller.k4(
+                    controller.requestPermissions(
                         arrayOf(Manifest.permission.RECORD_AUDIO),
                         1023
                     )
@@ -72,20 +79,20 @@ class ControllerClickListener2(val target: Any, val actionId: Int) : View.OnClic
             }
             12 -> {
                 val holder = target as app.adapters.SeasonAdapter.SeasonViewHolder
-                holder.season ?: return
+                holder.where ?: return
                 holder.expanded = !holder.expanded
-                holder.onExpanded(holder.expanded, holder.f())
+                holder.onExpanded(holder.expanded, holder.layoutPosition)
                 if (holder.expanded) {
                     holder.innerRecycler.visibility =
                         if (holder.expanded) View.VISIBLE else View.GONE
                     holder.innerRecycler.requestFocus()
                     holder
                         .innerRecycler
-                        .j0(0)
+                        .scrollToPosition(0)
                 } else {
                     holder.expandIcon.setImageDrawable(
-                        f.a_2.a(
-                            holder.a.context,
+                        AppCompatResources.getDrawable(
+                            holder.itemView.context,
                             R.drawable.ic_collapsed_season
                         )
                     )
@@ -106,22 +113,9 @@ class ControllerClickListener2(val target: Any, val actionId: Int) : View.OnClic
             15 -> {
                 val controller = target as mobi.quasatec.ui.tv_controller.filters.TvYearsPickerFilterController
                 val presenter = controller.presenter
-                xa.z0_2.g(
-                    presenter.presenterScope,
-                    null,
-                    0,
-                    tvfilter
-                        .DefaultYearsSetter(presenter, null),
-                    3
-                )
+                presenter.presenterScope.launch { defaultYearsSetter(presenter) }
                 val presener = controller.presenter
-                xa.z0_2.g(
-                    presener.presenterScope,
-                    null,
-                    0,
-                    tvfilter.YearsRangeLoader(presener, null),
-                    3
-                )
+                presener.presenterScope.launch { yearsRangeLoader(presener) }
             }
             16 -> {
                 val controller = target as mobi.quasatec.ui.tv_controller.movie_details.TvMovieDetailsController
@@ -129,10 +123,10 @@ class ControllerClickListener2(val target: Any, val actionId: Int) : View.OnClic
                     val presenter = controller.presenter
                     // constant flavor comparison
                     if ("lite" == "lite") {
-                        xa.z0_2.g(presenter.presenterScope, null, 0, app.tv.coroutines.ResetViewStateAction(presenter, null), 3)
+                        presenter.presenterScope.launch { app.tv.coroutines.ResetViewStateAction(presenter).run() }
                         xa.z0_2.g(presenter.presenterScope, null, 0, app.tv.coroutines.MyTargetAdLoader(presenter, null, null), 3)
                     } else {
-                        xa.z0_2.g(presenter.presenterScope, null, 0, app.tv.coroutines.ResumeMovieAction(presenter, null), 3)
+                        presenter.presenterScope.launch { app.tv.coroutines.ResumeMovieAction(presenter).run() }
                     }
                 } else {
                     controller.showReportErrorDialog()
@@ -140,7 +134,7 @@ class ControllerClickListener2(val target: Any, val actionId: Int) : View.OnClic
             }
             17 -> {
                 val controller = target as mobi.quasatec.ui.tv_controller.person.TvPersonDetailsController
-                controller.l.A()
+                controller.router.popCurrentController()
             }
             18 -> {
                 val controller = target as mobi.quasatec.ui.tv_controller.player.new_player.TvPlayerController
@@ -169,32 +163,39 @@ class ControllerClickListener2(val target: Any, val actionId: Int) : View.OnClic
                 val controller = target as ConnectionErrorController
                 when (controller.errorCode) {
                     747663 -> {
-                        controller.V3()?.X3(controller.errorCode, Activity.RESULT_OK, null)
-                        controller.l?.A()
+                        controller.targetController?.onActivityResult(controller.errorCode, Activity.RESULT_OK, null)
+                        controller.router?.popCurrentController()
                     }
                     474774 -> {
-                        controller.l?.g("player_controller_tag")?.let { prevController ->
-                            controller.l?.z(prevController)
+                        controller.router?.getControllerWithTag("player_controller_tag")?.let { prevController ->
+                            controller.router?.popController(prevController)
                         }
-                        controller.l?.A()
+                        controller.router?.popCurrentController()
                     }
                     76846 -> {
-                        controller.l?.A()
+                        controller.router?.popCurrentController()
                     }
                     999999993 -> {
-                        val transaction = c3.m_2(SplashController())
-                        transaction.b(d3.e_2())
-                        controller.l?.M(transaction)
+                        val transaction = RouterTransaction.with(SplashController())
+                        transaction.popChangeHandler(HorizontalChangeHandler())
+                        controller.router?.setRoot(transaction)
                     }
                     else -> {
-                        controller.V3()?.X3(controller.errorCode, Activity.RESULT_OK, null)
-                        controller.l?.A()
+                        controller.targetController?.onActivityResult(controller.errorCode, Activity.RESULT_OK, null)
+                        controller.router?.popCurrentController()
                     }
                 }
             }
             else -> {
                 val controller = target as mobi.quasatec.ui.tv_controller.recommendations.TvRecommendationsDetailController
-                controller.presenter.viewState.onButtonClicked()
+                // The filters button opens the TV filters with this screen as the result target.
+                val filters = mobi.quasatec.ui.tv_controller.filters.TvFiltersController(true)
+                filters.targetController = controller
+                controller.router.pushController(
+                    RouterTransaction.with(filters)
+                        .pushChangeHandler(HorizontalChangeHandler())
+                        .popChangeHandler(HorizontalChangeHandler())
+                )
             }
         }
     }

@@ -23,6 +23,7 @@ import mobi.quasatec.ui.tv_controller.person.TvPersonDetailsController
 import mobi.quasatec.ui.tv_controller.player.new_player.TvPlayerController
 import mobi.quasatec.ui.tv_controller.profile.TvFavoriteItemsController
 import moxy.presenterScope
+import tvfilter.yearsResetter
 import ui.banner.BannerViewHolder
 
 /**
@@ -60,8 +61,8 @@ class RouterClickListener(
       3 -> {
         val dialog = target as UpdateDialog
         dialog.answered = true
-        dialog.l?.A()
-        dialog.V3()?.X3(32948, Activity.RESULT_OK, Intent().apply {
+        dialog.router?.popCurrentController()
+        dialog.targetController?.onActivityResult(32948, Activity.RESULT_OK, Intent().apply {
           putExtra("UPDATE_ANSWER_BUNDLE", true)
         })
       }
@@ -80,7 +81,7 @@ class RouterClickListener(
       }
       5 -> {
         target as CountryFilterController
-        target.l?.A()
+        target.router?.popCurrentController()
       }
       6 -> {
         val controller = (target as MovieDetailsController)
@@ -107,7 +108,7 @@ class RouterClickListener(
       9 -> {
         val controller = target as SearchController
         controller.presenter.onQuerySubmitted(controller.searchFieldEt.text.toString())
-        controller.O3()?.hideKeyboard()
+        controller.activity?.hideKeyboard()
       }
       10 -> {
         val holder = target as BannerViewHolder
@@ -130,7 +131,7 @@ class RouterClickListener(
         // The reset runs inside presenterScope, so the click returns before it finishes and it is
         // dropped if that scope is cancelled.
         presenter.presenterScope.launch {
-          presenter.resetYearsFilter()}}
+          yearsResetter(presenter)}}
       14 -> {
         val controller = target as TvMovieDetailsController
         controller.scrollView.i(View.FOCUS_UP)
@@ -138,7 +139,7 @@ class RouterClickListener(
       }
       15 -> {
         target as TvPersonDetailsController
-        target.mList.j0(0)
+        target.mList.scrollToPosition(0)
         target.mList.requestFocus()
       }
       16 -> {
@@ -151,7 +152,7 @@ class RouterClickListener(
         target as TvFavoriteItemsController
         with(target.presenter) {
           // In edit mode the press only leaves edit mode; it calls A() only otherwise.
-          if (isEditMode) changeEditMode(false) else target.l.A()}}
+          if (isEditMode) changeEditMode(false) else target.router.popCurrentController()}}
       else -> {
         val holder = target as TvCollectionRowAdapter.TvCollectionRowViewHolder
         (holder.collection)?.let {

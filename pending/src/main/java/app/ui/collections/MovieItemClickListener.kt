@@ -28,8 +28,8 @@ class MovieItemClickListener(val holder: RecyclerView.ViewHolder, val payload: A
 
                 // removeAt and notifyItemRemoved take the same index, so the list and the view
                 // stay in step.
-                adapter.movies.removeAt(holder.f())
-                adapter.notifyItemRemoved(holder.f())
+                adapter.movies.removeAt(holder.layoutPosition)
+                adapter.notifyItemRemoved(holder.layoutPosition)
             }
 
             else -> {
@@ -39,7 +39,7 @@ class MovieItemClickListener(val holder: RecyclerView.ViewHolder, val payload: A
                 // The checked state goes to the holder map and to the adapter selection; when
                 // selectedCountries is null, only the holder map changes.
                 holder.checkedStates.put(country, holder.checkBox.isChecked)
-                adapter.selectedCountries?.put(country, holder.checkBox.isChecked)
+                adapter.selectedCountries = adapter.selectedCountries?.plus(country to holder.checkBox.isChecked)
                 adapter.onDataChanged(holder.checkedStates)
             }
         }

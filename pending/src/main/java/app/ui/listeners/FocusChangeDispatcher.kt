@@ -42,9 +42,9 @@ class FocusChangeDispatcher(
                 val controller = dispatchReceiver as TvFiltersController
                 if (hasFocus) {
                     view.setBackgroundResource(R.drawable.ic_arrow_increase_focused)
-                    // If U3() returns null, the container loses its background even while focused.
+                    // If resources returns null, the container loses its background even while focused.
                     controller.mRatingPickerContainer.background =
-                        controller.U3()?.getDrawable(R.drawable.shape_rectangle_blue)
+                        controller.resources?.getDrawable(R.drawable.shape_rectangle_blue)
                 } else {
                     view.setBackgroundResource(R.drawable.ic_arrow_increase)
                     controller.mRatingPickerContainer.background = null
@@ -68,7 +68,7 @@ class FocusChangeDispatcher(
                 if (!hasFocus) {
                     try {
                         val imm =
-                            (controller.O3()?.getSystemService(
+                            (controller.activity?.getSystemService(
                                 Context.INPUT_METHOD_SERVICE
                             )) as InputMethodManager?
                         imm?.hideSoftInputFromWindow(

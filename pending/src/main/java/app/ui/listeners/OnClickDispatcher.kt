@@ -2,7 +2,7 @@ package app.ui.listeners
 
 import android.view.View
 import app.list.holders.BannerViewHolder
-import c3.m_2
+import com.bluelinelabs.conductor.RouterTransaction
 import tv.channel.player.NextChannelLambda
 import app.ui.collections.CollectionRowAdapter
 import mobi.quasatec.ui.controller.filters.CountryFilterController
@@ -21,10 +21,12 @@ import mobi.quasatec.ui.tv_controller.player.TvPlayerChannelController
 import mobi.quasatec.ui.tv_controller.profile.TvProfileController
 import mobi.quasatec.ui.tv_controller.profile.TvSwitchVersionController
 import moxy.presenterScope
+import kotlinx.coroutines.launch
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import quality.QualityController
 import quality.QualitySelectionListener
 import app.suggest.StringQueryAdapter
-import app.core.z0_2
 
 /**
  * kind picks the click action; owner must be of the type that branch casts to.
@@ -48,7 +50,7 @@ class OnClickDispatcher(
             }
             1 -> {
                 val authController = owner as CountryFilterController
-                val presenter = authController.getPresenter()
+                val presenter = authController.presenter
                 // selectionTracker must be set when this is clicked, or the !! below throws.
                 val bundle = authController.selectionTracker?.a?.toList()
                 val isChannelsFilters = authController.channelsFilters
@@ -63,7 +65,7 @@ class OnClickDispatcher(
             }
             2 -> {
                 val undoController = owner as FiltersChannelsController
-                val presenter = undoController.getPresenter()
+                val presenter = undoController.presenter
                 // The repository is cleared before updateFilterUi() so the refreshed UI reads the
                 // empty filters; the count is then shown as 0.
                 presenter.tvChannelsFiltersRepository.clearAllFilters()
@@ -73,11 +75,11 @@ class OnClickDispatcher(
                 undoController.hasFilters = false
             }
             3 -> {
-                (owner as PlayerController).getPresenter()
+                (owner as PlayerController).presenter
             }
             4 -> {
                 (owner as mobi.quasatec.ui.controller.player.new_player.PlayerController)
-                    .getPresenter().onControlClicked()
+                    .presenter.onControlClicked()
             }
             5 -> {
                 val b = owner as QualityController
@@ -92,10 +94,10 @@ class OnClickDispatcher(
                 }
             }
             6 -> {
-                (owner as FavOrWatchedSeriesController).getPresenter().viewState.showEmptyState()
+                (owner as FavOrWatchedSeriesController).presenter.viewState.showEmptyState()
             }
             7 -> {
-                (owner as ProfileController).getPresenter().viewState.showSubscription()
+                (owner as ProfileController).presenter.viewState.showSubscription()
             }
             8 -> {
                 val b = owner as CollectionRowAdapter.CollectionRowViewHolder
@@ -119,41 +121,41 @@ class OnClickDispatcher(
                     if (parent != null) {
                         val router = parent.l
                         val sortingController = TvSortingFilterController(2101)
-                        sortingController.q4(it)
-                        router.F(m_2(sortingController))
+                        sortingController.targetController = it
+                        router.pushController(RouterTransaction.with(sortingController))
                     }
                 }
             }
             13 -> {
-                (owner as TvFiltersController).getPresenter().viewState.showFilterCleared()
+                (owner as TvFiltersController).presenter.viewState.showFilterCleared()
             }
             14 -> {
-                (owner as TvYearsFilterController).getPresenter().viewState.close()
+                (owner as TvYearsFilterController).presenter.viewState.close()
             }
 
             15 -> {
                 val b = owner as TvMovieDetailsController
                 // The feedback screen is built for the movie currently held by the presenter.
-                val feedbackController = TvFeedbackController(b.getPresenter().movie, null, null)
-                feedbackController.q4(b)
-                val transaction = m_2(feedbackController)
-                transaction.d(d3.b_2())
-                transaction.b(d3.b_2())
-                b.l.F(transaction)
+                val feedbackController = TvFeedbackController(b.presenter.movie, null, null)
+                feedbackController.targetController = b
+                val transaction = RouterTransaction.with(feedbackController)
+                transaction.pushChangeHandler(FadeChangeHandler())
+                transaction.popChangeHandler(FadeChangeHandler())
+                b.router.pushController(transaction)
 
             }
             16 -> {
-                val b = (owner as TvPlayerChannelController).getPresenter()
+                val b = (owner as TvPlayerChannelController).presenter
 
                 // NextChannelLambda runs in the presenter's scope.
-                z0_2.g(b.presenterScope, null, 0, NextChannelLambda(b, null), 3)
+                b.presenterScope.launch { NextChannelLambda(b)() }
             }
             else -> {
                 val b = owner as TvProfileController
-                val transaction = m_2(TvSwitchVersionController())
-                transaction.d(d3.d_2())
-                // Nothing is pushed if n or its l is null.
-                b.n?.l?.F(transaction)
+                val transaction = RouterTransaction.with(TvSwitchVersionController())
+                transaction.pushChangeHandler(VerticalChangeHandler())
+                // Nothing is pushed without a parent controller.
+                b.parentController?.router?.pushController(transaction)
             }
         }
     }

@@ -43,20 +43,20 @@ class PlayerFocusDispatcher(
                 val barView: DefaultTimeBar
                 with(receiver as TvPlayerController) {
                     if (hasFocus) {
-                        U3()?.getColor(R.color.content_blue_color)?.let {
+                        resources?.getColor(R.color.content_blue_color)?.let {
                             playbackProgress.setPlayedColor(it)
                         }
-                        // A null U3() returns from onFocusChange, so the scrubber color stays
+                        // A null resources returns from onFocusChange, so the scrubber color stays
                         // unchanged.
-                        color = U3()?.getColor(R.color.content_blue_color) ?: return
+                        color = resources?.getColor(R.color.content_blue_color) ?: return
 
                         barView = playbackProgress
 
                     } else {
-                        val playedColor = U3()?.getColor(R.color.tv_white) ?: return
+                        val playedColor = resources?.getColor(R.color.tv_white) ?: return
 
                         playbackProgress.setPlayedColor(playedColor)
-                        color = U3()?.getColor(R.color.tv_white) ?: return
+                        color = resources?.getColor(R.color.tv_white) ?: return
 
                         barView = playbackProgress
                     }

@@ -1,5 +1,6 @@
 package app.ui.listeners
 
+import com.bluelinelabs.conductor.RouterTransaction
 import android.app.Activity
 import android.text.method.PasswordTransformationMethod
 import android.view.View
