@@ -63,7 +63,7 @@ class ControllerClickListener(
                 it.presenter.viewState.showEmptyState()
             }
 
-            // If controller.l is null, the built report controller is never passed to F.
+            // With a null router the built report controller is never pushed.
             3 -> (target as PlayerController).also { controller ->
                 ReportErrorPlayerController(controller.movie, controller.episodeKey, controller.selectedStream)
                     .apply { targetController = controller }

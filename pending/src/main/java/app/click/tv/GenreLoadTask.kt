@@ -1,15 +1,15 @@
 package app.click.tv
 
 import kotlin.jvm.internal.Ref
-import app.tasks.h0_2
+import androidx.recyclerview.selection.SelectionTracker
 import mobi.quasatec.ui.controller.filters.GenreFilterController
 
 class GenreLoadTask(
     val genres: Ref.ObjectRef<List<String>>,
     val controller: GenreFilterController
-) : h0_2.b_2<String>() {
-    override fun b() {
-        // Replaces the shared ref's list; !! throws if selectionTracker or its a is null.
-        genres.element = controller.selectionTracker?.a!!.toList()
+) : SelectionTracker.SelectionObserver<String>() {
+    override fun onSelectionChanged() {
+        // Replaces the shared ref's list; !! throws if selectionTracker or its selection is null.
+        genres.element = controller.selectionTracker?.selection!!.toList()
     }
 }

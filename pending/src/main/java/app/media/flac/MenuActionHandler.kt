@@ -71,10 +71,7 @@ class MenuActionHandler(val target: Any, val kind: Int) :
 
             else ->
             {
-                return DeleteFavoriteController.onMenuItemClick(
-                    target as DeleteFavoriteController,
-                    menuItem
-                )
+                return (target as DeleteFavoriteController).menuItemClickListener.onMenuItemClick(menuItem)
             }
         }
     }

@@ -61,17 +61,11 @@ class MultiActionHandler(val target: Any, val kind: Int) :
         // Only kind 7 goes to the favourites handler. Every other kind expects a
         // RecommendationsDetailController.
         return when (kind) {
-            7 -> FavOrWatchedMoviesController.handleMenuItemClick(
-                target as FavOrWatchedMoviesController,
-                menuItem
-            )
+            7 -> (target as FavOrWatchedMoviesController).menuItemClickListener.onMenuItemClick(menuItem)
 
             else ->
             {
-                RecommendationsDetailController.onMenuItemClick(
-                    target as RecommendationsDetailController,
-                    menuItem
-                )
+                (target as RecommendationsDetailController).menuItemClickListener.onMenuItemClick(menuItem)
             }
         }
     }

@@ -68,10 +68,7 @@ class RefreshMenuHandler(val target: Any, val kind: Int) :
 
             else ->
             {
-                DeleteFavoriteController.onMenuItemClick(
-                    target as DeleteFavoriteController,
-                    menuItem
-                )
+                (target as DeleteFavoriteController).menuItemClickListener.onMenuItemClick(menuItem)
             }
         }
 

@@ -9,29 +9,8 @@ import mobi.quasatec.lite.R
 import mobi.quasatec.ui.controller.filters.FilterTvsResultController
 
 class TabConfigurator(val target: Any, val kind: Int) :
-    s6.p.a_2,
-    s6.g_2,
     TabLayoutMediator.TabConfigurationStrategy,
     Toolbar.OnMenuItemClickListener {
-    override fun invoke(listener: Any?) {
-        when (kind) {
-            // Kind 0 passes the p6.s_2 target itself. Every other kind passes the q field of a
-            // b5.f_2.
-            0 ->
-            {
-                val c = target as p6.s_2
-                val c2 = listener as b2.c_2
-                c2.I(c)
-            }
-
-            else ->
-            {
-                val c = target as b5.f_2
-                (listener as b2.c_2).d0(c.q)
-            }
-        }
-    }
-
     /**
      * Only positions 0 to 2 are valid: films, serials, channels. Any other position throws, so a
      * new tab needs its own case here.
@@ -50,18 +29,7 @@ class TabConfigurator(val target: Any, val kind: Int) :
             )
     }
 
-    /**
-     * target is the exception handed on, and the listener must be an a5.h_2.a_2.
-     */
-    override fun accept(listener: Any?) {
-        val c = target as Exception
-        (listener as a5.h_2.a_2).e(c)
-    }
-
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
-        return FilterTvsResultController.onMenuItemClick(
-            target as FilterTvsResultController,
-            menuItem
-        )
+        return (target as FilterTvsResultController).menuItemClickListener.onMenuItemClick(menuItem)
     }
 }

@@ -4,13 +4,17 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.my.target.p0_2
-import events.EventSource
 import mobi.quasatec.ui.controller.filters.FiltersResultController
 import mobi.quasatec.ui.controller.profile.FavOrWatchedSeriesController
-import playback.PlayerListener
 import player.QualityFragment
-import util.ListenerSet
+import com.bluelinelabs.conductor.RouterTransaction
+import com.google.android.material.navigation.NavigationBarView
+import mobi.quasatec.data.Utils
+import mobi.quasatec.lite.R
+import mobi.quasatec.ui.controller.main.MainController
+import mobi.quasatec.ui.controller.profile.ProfileController
+import mobi.quasatec.ui.controller.recommendations.RecommendationsController
+import mobi.quasatec.ui.controller.search.SearchController
 
 /**
  * The type owner must have depends on kind; a mismatch fails with ClassCastException at the cast.
@@ -18,32 +22,10 @@ import util.ListenerSet
 class TabTitleBinder(
     private val owner: Any,
     private val kind: Int
-) : ListenerSet.Event,
-    p0_2.a_2,
-    EventSource.Listener, Toolbar.OnMenuItemClickListener,
-    TabLayoutMediator.TabConfigurationStrategy {
-
-    /**
-     * Any kind other than 0 or 1 treats owner as PlaybackInfo.
-     */
-    override fun invoke(owner: Any) {
-        when (kind) {
-            0 -> {
-                val binderOwner = this.owner as MediaMetadata
-                (owner as PlayerListener).onMediaMetadataChanged(binderOwner)
-            }
-            1 -> {
-                val items = this.owner as List<*>
-                (owner as PlayerListener).onItemsChanged(items)
-            }
-            else -> {
-                val playbackInfo = this.owner as PlaybackInfo
-                val listener = owner as PlayerListener
-                listener.onPlaybackInfoChanged(playbackInfo)
-            }
-        }
-    }
-
+) :
+    Toolbar.OnMenuItemClickListener,
+    TabLayoutMediator.TabConfigurationStrategy,
+    NavigationBarView.OnItemSelectedListener {
     /**
      * Only kind 4 routes to the filters controller; every other kind expects a
      * FavOrWatchedSeriesController owner.
@@ -55,7 +37,7 @@ class TabTitleBinder(
                 FiltersResultController.handleFiltersMenuItem(filtersController, item)
             }
             else -> {
-                FavOrWatchedSeriesController.onToolbarMenuItemClick(owner as FavOrWatchedSeriesController, item)
+                (owner as FavOrWatchedSeriesController).menuItemClickListener.onMenuItemClick(item)
             }
         }
 
@@ -63,6 +45,32 @@ class TabTitleBinder(
         val qualityFragment = owner as QualityFragment
         // A null list or a position past its end gives an empty title instead of throwing.
         val quality = qualityFragment.qualities?.getOrNull(position)
-        tab.c(quality?.title ?: "")
+        tab.text = quality?.title ?: ""
+    }
+
+    /**
+     * Kind 5: MainController's bottom navigation shows the picked tab in its child router, tagged
+     * as MainController.handleBack reads them: the catalog is the root, a tab already in the back
+     * stack comes back to the top, any other is pushed over the catalog.
+     */
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        val router = (owner as MainController).childRouter
+        val (tag, tab) = when (item.itemId) {
+            R.id.menu_item_catalog -> {
+                router.popToRoot()
+                return true
+            }
+            R.id.menu_item_search -> Utils.TAG_SEARCH to SearchController()
+            R.id.menu_item_recommendation -> Utils.TAG_RECOMMENDATIONS to RecommendationsController()
+            R.id.menu_item_profile -> Utils.TAG_PROFILE to ProfileController()
+            else -> return false
+        }
+        if (router.getControllerWithTag(tag) != null) {
+            router.popToTag(tag)
+        } else {
+            router.popToRoot()
+            router.pushController(RouterTransaction.with(tab).tag(tag))
+        }
+        return true
     }
 }

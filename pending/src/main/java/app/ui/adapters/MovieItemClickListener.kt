@@ -8,7 +8,7 @@ class MovieItemClickListener(val adapter: MoviePagingAdapter, val holder: MovieV
     override fun onClick(v: View?) {
         // The position is read at click time; a null item, such as a paging placeholder, is
         // ignored.
-        adapter.getMovie(holder.bindingAdapterPosition)?.also {
+        adapter.getMovie(holder.e())?.also {
             adapter.clickListener.invoke(it)
         }
     }

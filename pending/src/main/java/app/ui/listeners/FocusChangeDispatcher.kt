@@ -29,13 +29,13 @@ class FocusChangeDispatcher(
             1 -> {
                 val holder = dispatchReceiver as SortingAdapter.SortingViewHolder
                 if (hasFocus) {
-                    holder.itemContainer.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
-                    if (holder.checkButton.isChecked) {
-                        holder.checkButton.isChecked = true
+                    holder.container.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
+                    if (holder.radioButton.isChecked) {
+                        holder.radioButton.isChecked = true
                     }
                 } else {
                     // Resource 0 removes the background.
-                    holder.itemContainer.setBackgroundResource(0)
+                    holder.container.setBackgroundResource(0)
                 }
             }
             2 -> {

@@ -85,7 +85,7 @@ class OnClickDispatcher(
                 val b = owner as QualityController
                 // The clicked view's id is the key; an id with no stream does nothing.
                 b.streamsById[view.id]?.let {
-                    val listener = b.n
+                    val listener = b.parentController
 
                     // The listener is told only if it implements QualitySelectionListener.
                     if (listener != null && listener is QualitySelectionListener) {
@@ -116,10 +116,10 @@ class OnClickDispatcher(
             }
             12 -> {
                 (owner as TvMoviesController).let {
-                    val parent = it.n
+                    val parent = it.parentController
                     // Nothing opens when parent is null.
                     if (parent != null) {
-                        val router = parent.l
+                        val router = parent.router
                         val sortingController = TvSortingFilterController(2101)
                         sortingController.targetController = it
                         router.pushController(RouterTransaction.with(sortingController))
