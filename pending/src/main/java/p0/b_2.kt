@@ -70,8 +70,6 @@ class b_2(
         }
     }
 
-    }
-
     /**
      * Forwards to [c]. A non-null item that is not g1 makes the cast throw; null passes through.
      */

@@ -105,4 +105,5 @@ class UiEventListener(
             resId = R.drawable.shadow_player_top
         }
         toolbar.background = androidx.core.content.res.ResourcesCompat.getDrawable(resources, resId, null)
+    }
 }

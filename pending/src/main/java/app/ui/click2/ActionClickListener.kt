@@ -19,10 +19,6 @@ class ActionClickListener(val target: Any, val actionId: Int) : View.OnClickList
         // Any actionId outside 0..12 falls through to the else branch, which expects a
         // TvSearchController.
         when(actionId) {
-            1 -> {
-                val controller = target as com.my.target.k0_2
-                controller.B?.c()
-            }
             2 -> {
                 val controller = target as mobi.quasatec.ui.controller.filters.FiltersController
                 controller.presenter.viewState.showProgress()
@@ -112,10 +108,6 @@ class ActionClickListener(val target: Any, val actionId: Int) : View.OnClickList
             12 -> {
                 val controller = target as mobi.quasatec.ui.tv_controller.filters.TvCountryFilterController
                 controller.presenter.viewState.showLoading()
-            }
-            0 -> {
-                val controller = target as com.google.android.exoplayer2.ui.d_2
-                com.google.android.exoplayer2.ui.d_2.a(controller)
             }
             else -> {
                 val controller = target as mobi.quasatec.ui.tv_controller.search.TvSearchController

@@ -33,21 +33,6 @@ class ActionClickListener2(
 ) : View.OnClickListener {
   override fun onClick(view: View) {
     when (caseId) {
-      0 -> {
-        val option = target as com.google.android.exoplayer2.ui.d_2.i_2
-        val player = option.`this$0$`.P
-        if (player != null) {
-          val params = player.Q()
-          option.`this$0$`.P.W(
-            params
-              .a()
-              .b(3)
-              .e()
-              .a()
-          )
-          option.`this$0$`.u0.dismiss()
-        }
-      }
       1 -> {
         val filtersController = target as FiltersChannelsController
         with(filtersController.presenter) {

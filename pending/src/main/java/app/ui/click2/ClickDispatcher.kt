@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import app.tv.coroutines.ShowMovieAction
 import com.bluelinelabs.conductor.RouterTransaction
-import com.my.target.o
 import moxy.presenterScope
 import mobi.quasatec.ui.controller.dialogs.helpfull.UpdateDialog
 import mobi.quasatec.ui.controller.filters.FiltersController
@@ -40,8 +39,7 @@ class ClickDispatcher(
         // Any index outside 0..16 falls through to the else branch, which needs a
         // TvSearchResultsController.
         when (dispatchIndex) {
-            0 -> ClickHost.handleClick(target as ClickHost, view)
-            1 -> ((target as o).u)?.c();
+            0 -> (target as View.OnClickListener).onClick(view)
             2 -> {
                 val c = target as UpdateDialog
                 c.answered = true

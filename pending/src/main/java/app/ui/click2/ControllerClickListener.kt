@@ -143,22 +143,6 @@ class ControllerClickListener(val target: Any, val actionId: Int) : View.OnClick
                 controller.player?.H0()
                 controller.presenter.nextEpisode()
             }
-            0 -> {
-                val view = target as com.google.android.exoplayer2.ui.d_2.a_2
-                val dInstance = view.`this$0$`
-                if (dInstance.P != null) {
-                    dInstance.P.W(
-                        dInstance
-                            .P.Q().a()
-                            .b(1)
-                            .h(1)
-                            .a()
-                    )
-                    dInstance.s0.b[1] =
-                        dInstance.resources.getString(R.string.exo_track_selection_auto)
-                    dInstance.u0.dismiss()
-                }
-            }
             1 -> {
                 val controller = target as ConnectionErrorController
                 when (controller.errorCode) {

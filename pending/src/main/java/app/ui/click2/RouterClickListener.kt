@@ -1,11 +1,11 @@
 package app.ui.click2
 
+import app.adapters.ClickHandler
 import android.app.Activity
 import android.content.Intent
 import android.view.View
 import app.analytics.hideKeyboard
 import app.tv.recommendations.TvCollectionRowAdapter
-import com.my.target.u1
 import kotlinx.coroutines.launch
 import mobi.quasatec.mvp.presenter.player.new_player.PlayerPresenter
 import mobi.quasatec.ui.controller.dialogs.helpfull.UpdateDialog
@@ -36,28 +36,7 @@ class RouterClickListener(
 ) : View.OnClickListener {
   override fun onClick(view: View) {
     when (caseId) {
-      0 -> {
-        val holder = target as com.google.android.exoplayer2.ui.d_2.f_2
-        val controlView = holder.`this$0`
-        // The first two rows open a sub-list, any other row closes the popup
-        val adapter = when (holder.f()) {
-          0 -> controlView.t0
-          1 -> controlView.y0
-          else -> {
-            // Returning here skips controlView.f, so a third or later row opens no sub-list.
-            controlView.u0.dismiss()
-            return
-          }
-        }
-        controlView.f(adapter)
-      }
-      1 -> ClickHandler.handleClick(target as ClickHandler, view)
-      2 -> {
-        val listener = (target as com.my.target.o).s
-        if (listener != null) {
-          (listener as u1.d_2).b()
-        }
-      }
+      1 -> (target as ClickHandler).onClick(view)
       3 -> {
         val dialog = target as UpdateDialog
         dialog.answered = true

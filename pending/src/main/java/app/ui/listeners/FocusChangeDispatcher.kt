@@ -21,11 +21,6 @@ class FocusChangeDispatcher(
 
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         when (action) {
-            0 -> {
-                val delegate = dispatchReceiver as f_2
-                // Runs on both gaining and losing focus.
-                delegate.t(delegate.v())
-            }
             1 -> {
                 val holder = dispatchReceiver as SortingAdapter.SortingViewHolder
                 if (hasFocus) {

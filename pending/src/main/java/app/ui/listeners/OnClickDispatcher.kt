@@ -40,14 +40,6 @@ class OnClickDispatcher(
 
     override fun onClick(view: View) {
         when (kind) {
-            0 -> {
-                val b = owner as f_2
-                b.e?.let {
-                    // Runs only when e is non-null; the text is cleared before q() is called.
-                    it.text?.clear()
-                    b.q()
-                }
-            }
             1 -> {
                 val authController = owner as CountryFilterController
                 val presenter = authController.presenter

@@ -16,18 +16,6 @@ class PlayerFocusDispatcher(
 
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         when (type) {
-            0 -> {
-                // The i flag follows focus. On focus loss v(false) and j = false are applied, the
-                // same pair that MultiTaskRunnable flag 2 sets from isPopupShowing.
-                with(receiver as n_2) {
-                    i = hasFocus
-                    q()
-                    if (!hasFocus) {
-                        v(false)
-                        j = false
-                    }
-                }
-            }
             1 -> {
                 val controller = receiver as TvYearsPickerFilterController
                 val drawableId =

@@ -2,7 +2,6 @@ package app.ui.listeners
 
 import com.bluelinelabs.conductor.RouterTransaction
 import android.app.Activity
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.navigation.RouterTransaction
 import mobi.quasatec.data.model.MoviesState
@@ -38,24 +37,6 @@ class ViewClickListener(
    */
   public override fun onClick(view: View?) {
     when (actionId) {
-      0 -> {
-        val _this = target as PasswordToggleDelegate
-        val editText = _this.editText
-        if (editText != null) {
-          // Saved before swapping the transformation method so the cursor can be put back
-          // afterwards.
-          val position = editText.selectionEnd
-          // A null method shows plain text; otherwise the text is masked again.
-          editText.transformationMethod = if (editText.transformationMethod is
-              PasswordTransformationMethod) null else
-              PasswordTransformationMethod.getInstance()
-          // selectionEnd is -1 when there is no cursor, which setSelection would reject.
-          if (position >= 0) {
-            editText.setSelection(position)
-          }
-          _this.refreshIconState()
-        }
-      }
 
       1 -> {
         val _this = target as FiltersChannelsController
