@@ -41,7 +41,7 @@ class ControlClickHandler(
             6 -> with(target as CollectionRowAdapter.CollectionRowViewHolder) { collection?.let { onItemClicked(it) } }
             7 -> (target as ReportErrorPlayerController).apply { selectRadioButtonById(radioButton3.id) }
             // Clicks while no channel is bound are ignored.
-            8 -> with (target as ChannelViewHolder) { channel?.let { onItemClicked(it, bindingPosition()) } }
+            8 -> with (target as ChannelViewHolder) { channel?.let { onItemClicked(it, layoutPosition) } }
             9 -> (target as TvFeedbackController).handleBack()
             10 -> (target as TvCountryFilterController).searchField.setText("")
             11 -> (target as TvYearsFilterController).presenter.viewState.close()

@@ -105,13 +105,13 @@ class ControllerClickListener(
                 it.handleBack()
             }
 
-            // Only the active player gets s(true); focus moves to pauseBtn only when the cast
+            // Only the active player is set to play; focus moves to pauseBtn only when the cast
             // player is not active.
             12 -> (target as TvPlayerController).also { controller ->
                 if (controller.activePlayer == controller.castPlayer) {
-                    controller.castPlayer?.s(true)
+                    controller.castPlayer?.playWhenReady = true
                 } else {
-                    controller.player?.s(true)
+                    controller.player?.playWhenReady = true
                     controller.pauseBtn.requestFocus()
                 }
             }

@@ -51,7 +51,7 @@ class ActionClickListener2(
         val controller = target as PlayerController
         // Seek forward by 10 seconds
         (controller.presenter.viewState as PlayerPresenter.PlayerView2).seekTo(
-          (controller.currentPlayer?.Z() ?: 0L) + 10000)
+          (controller.currentPlayer?.currentPosition ?: 0L) + 10000)
       }
       5 -> {
         target as FavOrWatchedMoviesController

@@ -70,7 +70,7 @@ class ClickDispatcher(
                 // The controller's position is zeroed, and the player's current position (or 0
                 // with no player) is saved before nextEpisode runs.
                 c.playbackPosition = 0L
-                c.presenter.savePosition(c.exoPlayer?.Z() ?: 0L)
+                c.presenter.savePosition(c.exoPlayer?.currentPosition ?: 0L)
                 c.exoPlayer?.H0()
                 c.exoPlayer?.j()
                 c.presenter.nextEpisode()
@@ -131,7 +131,7 @@ class ClickDispatcher(
                 val presenter = c.presenter
                 // Jumps 10 s ahead of the player's position, e.g. 65000 ms seeks to 75000; with no
                 // player it seeks to 10000. The value is not clamped to the duration.
-                val topUpMs = (c.activePlayer?.Z() ?: 0L) + 10000
+                val topUpMs = (c.activePlayer?.currentPosition ?: 0L) + 10000
                 presenter.viewState.seekTo(topUpMs)
             }
             else -> (target as TvSearchResultsController).router.popCurrentController()

@@ -139,7 +139,7 @@ class ControllerClickListener(val target: Any, val actionId: Int) : View.OnClick
             18 -> {
                 val controller = target as mobi.quasatec.ui.tv_controller.player.new_player.TvPlayerController
                 controller.savePosition = 0
-                controller.presenter.savePosition(controller.player?.Z() ?: 0L)
+                controller.presenter.savePosition(controller.player?.currentPosition ?: 0L)
                 controller.player?.H0()
                 controller.presenter.nextEpisode()
             }

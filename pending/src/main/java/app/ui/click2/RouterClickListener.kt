@@ -78,7 +78,7 @@ class RouterClickListener(
         val controller = (target as PlayerController)
         // Seek back by 10 seconds
         (controller.presenter.viewState as PlayerPresenter.PlayerView2).seekTo(
-          (controller.currentPlayer?.Z() ?: 0L) - 10000)
+          (controller.currentPlayer?.currentPosition ?: 0L) - 10000)
       }
       8 -> {
         target as ReportErrorController
@@ -113,7 +113,7 @@ class RouterClickListener(
           yearsResetter(presenter)}}
       14 -> {
         val controller = target as TvMovieDetailsController
-        controller.scrollView.i(View.FOCUS_UP)
+        controller.scrollView.fullScroll(View.FOCUS_UP)
         controller.backBtn.requestFocus()
       }
       15 -> {
@@ -125,7 +125,7 @@ class RouterClickListener(
         val controller = target as TvPlayerController
         // Seek back by 10 seconds
         (controller.presenter.viewState as PlayerPresenter.PlayerView2).seekTo(
-          (controller.activePlayer?.Z() ?: 0L) - 10000)
+          (controller.activePlayer?.currentPosition ?: 0L) - 10000)
       }
       17 -> {
         target as TvFavoriteItemsController

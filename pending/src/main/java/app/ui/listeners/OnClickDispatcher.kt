@@ -128,7 +128,7 @@ class OnClickDispatcher(
             15 -> {
                 val b = owner as TvMovieDetailsController
                 // The feedback screen is built for the movie currently held by the presenter.
-                val feedbackController = TvFeedbackController(b.presenter.movie, null, null)
+                val feedbackController = TvFeedbackController(b.presenter.currentMovie, null, null)
                 feedbackController.targetController = b
                 val transaction = RouterTransaction.with(feedbackController)
                 transaction.pushChangeHandler(FadeChangeHandler())

@@ -3,7 +3,6 @@ package app.ui.listeners
 import com.bluelinelabs.conductor.RouterTransaction
 import android.app.Activity
 import android.view.View
-import app.navigation.RouterTransaction
 import mobi.quasatec.data.model.MoviesState
 import mobi.quasatec.ui.controller.filters.FiltersChannelsController
 import mobi.quasatec.ui.controller.filters.YearsFilterController
@@ -21,7 +20,7 @@ import mobi.quasatec.ui.tv_controller.profile.TvFavoriteItemsController
 import mobi.quasatec.ui.tv_controller.search.TvSearchController
 import app.tv.controller.WebViewDownloadFragment
 import app.list.holders.BannerViewHolder
-import app.filters.PeriodItem
+import period.PeriodItem
 import java.util.Objects
 
 /**
@@ -85,7 +84,7 @@ class ViewClickListener(
         if (parent != null) {
           // Pushed on the parent's router with this controller as target; nothing opens without a
           // parent.
-          parent.router.pushController(RouterTransaction(TvFiltersController(true).apply {
+          parent.router.pushController(RouterTransaction.with(TvFiltersController(true).apply {
             setTargetController(_this)
           }))
         }
@@ -127,7 +126,7 @@ class ViewClickListener(
         val _this = target as TvSearchController
         val parent = _this.parentController
         if (parent != null) {
-          parent.router.pushController(RouterTransaction(TvFavoriteItemsController(
+          parent.router.pushController(RouterTransaction.with(TvFavoriteItemsController(
               MoviesState.RECENT_VIEWS).apply {
             // The parent, not the search controller, is the target here.
             setTargetController(parent)
