@@ -124,7 +124,7 @@ class ControllerClickListener(val target: Any, val actionId: Int) : View.OnClick
                     // constant flavor comparison
                     if ("lite" == "lite") {
                         presenter.presenterScope.launch { app.tv.coroutines.ResetViewStateAction(presenter).run() }
-                        xa.z0_2.g(presenter.presenterScope, null, 0, app.tv.coroutines.MyTargetAdLoader(presenter, null, null), 3)
+                        presenter.presenterScope.launch { app.tv.coroutines.MyTargetAdLoader(presenter, null).load() }
                     } else {
                         presenter.presenterScope.launch { app.tv.coroutines.ResumeMovieAction(presenter).run() }
                     }
