@@ -38,11 +38,11 @@ class FocusChangeDispatcher(
                 if (hasFocus) {
                     view.setBackgroundResource(R.drawable.ic_arrow_increase_focused)
                     // If resources returns null, the container loses its background even while focused.
-                    controller.mRatingPickerContainer.background =
+                    controller.ratingPickerContainer.background =
                         controller.resources?.getDrawable(R.drawable.shape_rectangle_blue)
                 } else {
                     view.setBackgroundResource(R.drawable.ic_arrow_increase)
-                    controller.mRatingPickerContainer.background = null
+                    controller.ratingPickerContainer.background = null
                 }
             }
             3 -> {

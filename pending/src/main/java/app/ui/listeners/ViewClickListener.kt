@@ -99,7 +99,7 @@ class ViewClickListener(
         val _this = target as TvFiltersController
         val presenter = _this.presenter
         // Stores the picker's current lower and upper values as the rating range.
-        presenter.movOrSerFiltersRepository.saveRatings(_this.mRatingPicker.value, _this.mRatingPicker.valueMax)
+        presenter.filtersRepository.saveRatings(_this.ratingPicker.value, _this.ratingPicker.valueMax)
       }
 
       11 -> {
@@ -107,14 +107,14 @@ class ViewClickListener(
         val presenter = _this.presenter
         // Resets the saved years to the default period and shows it as the selected one.
         val period = PeriodItem.defaultPeriod
-        presenter.movOrSerFiltersRepository.saveYears(period.startYear, period.endYear)
+        presenter.movOrSerRepository.saveYears(period.yearFrom, period.yearTo)
         presenter.viewState.showPeriods(PeriodItem.periods, period.title)
       }
 
       12 -> {
         val _this = target as TvPlayerChannelController
-        // isNext = false steps back to the previous channel.
-        _this.presenter.showNextChannel(isNext = false)
+        // Steps back to the previous channel.
+        _this.presenter.prevChannel()
       }
 
       13 -> {
