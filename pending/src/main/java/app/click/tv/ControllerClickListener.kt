@@ -139,7 +139,7 @@ class ControllerClickListener(
                 // Every action outside 0–14 lands here, so the target must be a
                 // ConnectionErrorFragment.
                 it.router.popCurrentController()
-                // Sends requestCode with RESULT_OK and no data; skipped when V3() returns null.
+                // Sends requestCode with RESULT_OK and no data; skipped without a target controller.
                 it.targetController?.onActivityResult(it.requestCode, Activity.RESULT_OK, null)
             }
         }

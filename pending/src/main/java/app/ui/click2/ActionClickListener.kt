@@ -43,9 +43,9 @@ class ActionClickListener(val target: Any, val actionId: Int) : View.OnClickList
                 val transaction = RouterTransaction.with(qualitiesController)
                 // It is pushed under the tag "PlayerQualities" before the bottom sheet is
                 // expanded.
-                transaction.e("PlayerQualities")
-                controller.bottomSheetRouter.M(transaction)
-                controller.bottomSheet.D(BottomSheetBehavior.STATE_EXPANDED)
+                transaction.tag("PlayerQualities")
+                controller.bottomSheetRouter.setRoot(transaction)
+                controller.bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
             }
             6 -> {
                 val controller = target as mobi.quasatec.ui.controller.player.new_player.PlayerController

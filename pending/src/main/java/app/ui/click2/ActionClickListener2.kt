@@ -113,12 +113,12 @@ class ActionClickListener2(
       }
       14 -> {
         target as TvFavoriteItemsController
-        target.presenter.changeEditMode(false)
+        target.presenter.setEditMode(false)
       }
       15 -> {
         val holder = target as TvCollectionRowAdapter.TvCollectionRowViewHolder
         (holder.collection)?.let {
-          holder.onCollectionClick(it)
+          holder.onItemClicked(it)
         }
       }
       else -> {

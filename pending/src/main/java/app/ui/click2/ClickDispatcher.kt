@@ -89,9 +89,9 @@ class ClickDispatcher(
                         // A null tvMode counts as false, so genres are then cleared in
                         // movOrSerRepository.
                         if (tvMode == true) {
-                            tvChannelsRepository.saveGenresIds(emptyList<Int>().toSet())
+                            tvChannelsRepository.saveGenresIds(emptySet())
                         } else {
-                            movOrSerRepository.saveGenres(listOf<Int>().toSet())
+                            movOrSerRepository.saveGenres(emptySet())
                         }
                         // Stored genres and selectedGenresIds are both emptied before loadGenres
                         // runs.

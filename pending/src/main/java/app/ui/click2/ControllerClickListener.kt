@@ -103,7 +103,7 @@ class ControllerClickListener(val target: Any, val actionId: Int) : View.OnClick
             13 -> {
                 val controller = target as mobi.quasatec.ui.tv_controller.TvChannelsController
                 val presenter = controller.presenter
-                presenter.filtersRepository.clearAllFilters()
+                presenter.tvFiltersRepository.clearAllFilters()
                 presenter.loadChannels()
             }
             14 -> {

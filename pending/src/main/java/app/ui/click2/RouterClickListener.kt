@@ -130,9 +130,9 @@ class RouterClickListener(
       17 -> {
         target as TvFavoriteItemsController
         with(target.presenter) {
-          // In edit mode the press only leaves edit mode; it calls A() only otherwise.
-          if (isEditMode) changeEditMode(false) else target.router.popCurrentController()}}
+          // In edit mode the press only leaves edit mode; otherwise it pops the screen.
+          if (editMode) setEditMode(false) else target.router.popCurrentController()}}
       else -> {
         val holder = target as TvCollectionRowAdapter.TvCollectionRowViewHolder
         (holder.collection)?.let {
-          holder.onCollectionClick(it)}}}}}
+          holder.onItemClicked(it)}}}}}
