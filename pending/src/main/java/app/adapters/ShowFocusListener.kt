@@ -23,7 +23,7 @@ class ShowFocusListener(
                 Log.d("Focus", "episodeContainer, episode: ${episodeViewHolder.titleText}, hasFocus:$hasFocus")
                 episodeViewHolder.focusView.visibility = if (hasFocus) View.VISIBLE else View.GONE
                 if (hasFocus) {
-                    episodeAdapter.recyclerView?.scrollToPosition(episodeViewHolder.bindingAdapterPosition)
+                    episodeAdapter.rv?.scrollToPosition(episodeViewHolder.bindingAdapterPosition)
                     // A focused title turns content_blue_color and an unfocused one white, so the
                     // title color always matches focusView visibility.
                     episodeViewHolder.titleText.setTextColor(episodeViewHolder.itemView.resources.getColor(R.color.content_blue_color))
