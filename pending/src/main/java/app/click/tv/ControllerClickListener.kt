@@ -118,7 +118,7 @@ class ControllerClickListener(
 
             13 -> (target as TvFavoriteItemsController).also {
                 // Edit mode is turned on before focus moves to mDeleteButton.
-                it.presenter.setEditMode(true)
+                it.mPresenter.setEditMode(true)
                 it.mDeleteButton.requestFocus()
             }
 

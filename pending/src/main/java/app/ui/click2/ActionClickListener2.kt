@@ -113,7 +113,7 @@ class ActionClickListener2(
       }
       14 -> {
         target as TvFavoriteItemsController
-        target.presenter.setEditMode(false)
+        target.mPresenter.setEditMode(false)
       }
       15 -> {
         val holder = target as TvCollectionRowAdapter.TvCollectionRowViewHolder

@@ -129,7 +129,7 @@ class RouterClickListener(
       }
       17 -> {
         target as TvFavoriteItemsController
-        with(target.presenter) {
+        with(target.mPresenter) {
           // In edit mode the press only leaves edit mode; otherwise it pops the screen.
           if (editMode) setEditMode(false) else target.router.popCurrentController()}}
       else -> {
