@@ -14,11 +14,11 @@ import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.lite.R
 
-import app.analytics.setRatingText
+import app.analytics.setRating
 import app.analytics.tintRatingImage
 
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import ui.diff.MovieDiffCallback
 
@@ -41,10 +41,10 @@ class MovieSearchAdapter(val onItemClick: (Movie) -> Unit) :
                 Glide
                     .with(posterImage)
                     .load(movie.coverUrl)
-                    .h(R.drawable.ic_movie_placeholder)
-                    .p(
-                        h_2(),
-                        x_2(cornerRadius)
+                    .placeholder(R.drawable.ic_movie_placeholder)
+                    .transform(
+                        CenterCrop(),
+                        RoundedCorners(cornerRadius)
                     )
                     .into(posterImage)
                 // A quality made only of spaces hides the badge. GONE rather than INVISIBLE, so
@@ -59,7 +59,7 @@ class MovieSearchAdapter(val onItemClick: (Movie) -> Unit) :
                 }
                 titleView.text = movie.name
                 yearView.text = movie.year
-                ratingView.setRatingText(movie.zonaRating)
+                ratingView.setRating(movie.zonaRating)
                 starIcon.tintRatingImage(movie.zonaRating)
 
                 countryView.text = movie.countries

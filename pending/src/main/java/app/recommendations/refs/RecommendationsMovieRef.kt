@@ -7,6 +7,6 @@ class RecommendationsMovieRef(private val receiver: RecommendationsController) :
     Function1<Movie, Unit> {
     override fun invoke(movie: Movie) {
         // The presenter is read on each click, not captured at construction.
-        this.receiver.presenter.showMovie(movie)
+        this.receiver.presenter.viewState.showMovie(movie)
     }
 }
