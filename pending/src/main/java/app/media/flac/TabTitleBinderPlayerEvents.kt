@@ -7,7 +7,7 @@ import util.ListenerSet
 
 /**
  * The player-event half of the merged lambda class whose app half (toolbar menus, quality
- * tab titles, the phone bottom navigation) is TabTitleBinder; kind picks the body the same way.
+ * tab titles) is TabTitleBinder; kind picks the body the same way.
  */
 class TabTitleBinderPlayerEvents(
     private val owner: Any,
