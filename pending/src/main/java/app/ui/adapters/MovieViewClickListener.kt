@@ -14,9 +14,9 @@ class MovieViewClickListener(val target: Any, val argument: Any, val action: Int
             0 -> {
                 val adapter = target as MovieListAdapter
                 val holder = argument as MovieViewHolder
-                // Indexes movies with holder.e() at click time and throws if the value is outside
-                // the list.
-                adapter.clickListener.invoke(adapter.movies[holder.e()])
+                // Indexes movies with the holder's adapter position at click time and throws if the
+                // value is outside the list.
+                adapter.clickListener.invoke(adapter.movies[holder.bindingAdapterPosition])
             }
 
             else -> {
