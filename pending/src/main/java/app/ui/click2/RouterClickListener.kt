@@ -1,11 +1,11 @@
 package app.ui.click2
 
+import app.adapters.ClickHandler
 import android.app.Activity
 import android.content.Intent
 import android.view.View
 import app.analytics.hideKeyboard
 import app.tv.recommendations.TvCollectionRowAdapter
-import com.my.target.u1
 import kotlinx.coroutines.launch
 import mobi.quasatec.mvp.presenter.player.new_player.PlayerPresenter
 import mobi.quasatec.ui.controller.dialogs.helpfull.UpdateDialog
@@ -23,6 +23,7 @@ import mobi.quasatec.ui.tv_controller.person.TvPersonDetailsController
 import mobi.quasatec.ui.tv_controller.player.new_player.TvPlayerController
 import mobi.quasatec.ui.tv_controller.profile.TvFavoriteItemsController
 import moxy.presenterScope
+import tvfilter.yearsResetter
 import ui.banner.BannerViewHolder
 
 /**
@@ -35,33 +36,12 @@ class RouterClickListener(
 ) : View.OnClickListener {
   override fun onClick(view: View) {
     when (caseId) {
-      0 -> {
-        val holder = target as com.google.android.exoplayer2.ui.d_2.f_2
-        val controlView = holder.`this$0`
-        // The first two rows open a sub-list, any other row closes the popup
-        val adapter = when (holder.f()) {
-          0 -> controlView.t0
-          1 -> controlView.y0
-          else -> {
-            // Returning here skips controlView.f, so a third or later row opens no sub-list.
-            controlView.u0.dismiss()
-            return
-          }
-        }
-        controlView.f(adapter)
-      }
-      1 -> ClickHandler.handleClick(target as ClickHandler, view)
-      2 -> {
-        val listener = (target as com.my.target.o).s
-        if (listener != null) {
-          (listener as u1.d_2).b()
-        }
-      }
+      1 -> (target as ClickHandler).onClick(view)
       3 -> {
         val dialog = target as UpdateDialog
         dialog.answered = true
-        dialog.l?.A()
-        dialog.V3()?.X3(32948, Activity.RESULT_OK, Intent().apply {
+        dialog.router?.popCurrentController()
+        dialog.targetController?.onActivityResult(32948, Activity.RESULT_OK, Intent().apply {
           putExtra("UPDATE_ANSWER_BUNDLE", true)
         })
       }
@@ -80,7 +60,7 @@ class RouterClickListener(
       }
       5 -> {
         target as CountryFilterController
-        target.l?.A()
+        target.router?.popCurrentController()
       }
       6 -> {
         val controller = (target as MovieDetailsController)
@@ -98,7 +78,7 @@ class RouterClickListener(
         val controller = (target as PlayerController)
         // Seek back by 10 seconds
         (controller.presenter.viewState as PlayerPresenter.PlayerView2).seekTo(
-          (controller.currentPlayer?.Z() ?: 0L) - 10000)
+          (controller.currentPlayer?.currentPosition ?: 0L) - 10000)
       }
       8 -> {
         target as ReportErrorController
@@ -107,7 +87,7 @@ class RouterClickListener(
       9 -> {
         val controller = target as SearchController
         controller.presenter.onQuerySubmitted(controller.searchFieldEt.text.toString())
-        controller.O3()?.hideKeyboard()
+        controller.activity?.hideKeyboard()
       }
       10 -> {
         val holder = target as BannerViewHolder
@@ -130,29 +110,29 @@ class RouterClickListener(
         // The reset runs inside presenterScope, so the click returns before it finishes and it is
         // dropped if that scope is cancelled.
         presenter.presenterScope.launch {
-          presenter.resetYearsFilter()}}
+          yearsResetter(presenter)}}
       14 -> {
         val controller = target as TvMovieDetailsController
-        controller.scrollView.i(View.FOCUS_UP)
+        controller.scrollView.fullScroll(View.FOCUS_UP)
         controller.backBtn.requestFocus()
       }
       15 -> {
         target as TvPersonDetailsController
-        target.mList.j0(0)
+        target.mList.scrollToPosition(0)
         target.mList.requestFocus()
       }
       16 -> {
         val controller = target as TvPlayerController
         // Seek back by 10 seconds
         (controller.presenter.viewState as PlayerPresenter.PlayerView2).seekTo(
-          (controller.activePlayer?.Z() ?: 0L) - 10000)
+          (controller.activePlayer?.currentPosition ?: 0L) - 10000)
       }
       17 -> {
         target as TvFavoriteItemsController
-        with(target.presenter) {
-          // In edit mode the press only leaves edit mode; it calls A() only otherwise.
-          if (isEditMode) changeEditMode(false) else target.l.A()}}
+        with(target.mPresenter) {
+          // In edit mode the press only leaves edit mode; otherwise it pops the screen.
+          if (editMode) setEditMode(false) else target.router.popCurrentController()}}
       else -> {
         val holder = target as TvCollectionRowAdapter.TvCollectionRowViewHolder
         (holder.collection)?.let {
-          holder.onCollectionClick(it)}}}}}
+          holder.onItemClicked(it)}}}}}

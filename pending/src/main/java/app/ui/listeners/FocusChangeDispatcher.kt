@@ -21,33 +21,28 @@ class FocusChangeDispatcher(
 
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         when (action) {
-            0 -> {
-                val delegate = dispatchReceiver as f_2
-                // Runs on both gaining and losing focus.
-                delegate.t(delegate.v())
-            }
             1 -> {
                 val holder = dispatchReceiver as SortingAdapter.SortingViewHolder
                 if (hasFocus) {
-                    holder.itemContainer.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
-                    if (holder.checkButton.isChecked) {
-                        holder.checkButton.isChecked = true
+                    holder.container.setBackgroundResource(R.drawable.shape_solid_rectangle_blue)
+                    if (holder.radioButton.isChecked) {
+                        holder.radioButton.isChecked = true
                     }
                 } else {
                     // Resource 0 removes the background.
-                    holder.itemContainer.setBackgroundResource(0)
+                    holder.container.setBackgroundResource(0)
                 }
             }
             2 -> {
                 val controller = dispatchReceiver as TvFiltersController
                 if (hasFocus) {
                     view.setBackgroundResource(R.drawable.ic_arrow_increase_focused)
-                    // If U3() returns null, the container loses its background even while focused.
-                    controller.mRatingPickerContainer.background =
-                        controller.U3()?.getDrawable(R.drawable.shape_rectangle_blue)
+                    // If resources returns null, the container loses its background even while focused.
+                    controller.ratingPickerContainer.background =
+                        controller.resources?.getDrawable(R.drawable.shape_rectangle_blue)
                 } else {
                     view.setBackgroundResource(R.drawable.ic_arrow_increase)
-                    controller.mRatingPickerContainer.background = null
+                    controller.ratingPickerContainer.background = null
                 }
             }
             3 -> {
@@ -68,7 +63,7 @@ class FocusChangeDispatcher(
                 if (!hasFocus) {
                     try {
                         val imm =
-                            (controller.O3()?.getSystemService(
+                            (controller.activity?.getSystemService(
                                 Context.INPUT_METHOD_SERVICE
                             )) as InputMethodManager?
                         imm?.hideSoftInputFromWindow(

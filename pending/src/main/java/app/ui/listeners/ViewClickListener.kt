@@ -1,9 +1,8 @@
 package app.ui.listeners
 
+import com.bluelinelabs.conductor.RouterTransaction
 import android.app.Activity
-import android.text.method.PasswordTransformationMethod
 import android.view.View
-import app.navigation.RouterTransaction
 import mobi.quasatec.data.model.MoviesState
 import mobi.quasatec.ui.controller.filters.FiltersChannelsController
 import mobi.quasatec.ui.controller.filters.YearsFilterController
@@ -21,7 +20,7 @@ import mobi.quasatec.ui.tv_controller.profile.TvFavoriteItemsController
 import mobi.quasatec.ui.tv_controller.search.TvSearchController
 import app.tv.controller.WebViewDownloadFragment
 import app.list.holders.BannerViewHolder
-import app.filters.PeriodItem
+import period.PeriodItem
 import java.util.Objects
 
 /**
@@ -37,24 +36,6 @@ class ViewClickListener(
    */
   public override fun onClick(view: View?) {
     when (actionId) {
-      0 -> {
-        val _this = target as PasswordToggleDelegate
-        val editText = _this.editText
-        if (editText != null) {
-          // Saved before swapping the transformation method so the cursor can be put back
-          // afterwards.
-          val position = editText.selectionEnd
-          // A null method shows plain text; otherwise the text is masked again.
-          editText.transformationMethod = if (editText.transformationMethod is
-              PasswordTransformationMethod) null else
-              PasswordTransformationMethod.getInstance()
-          // selectionEnd is -1 when there is no cursor, which setSelection would reject.
-          if (position >= 0) {
-            editText.setSelection(position)
-          }
-          _this.refreshIconState()
-        }
-      }
 
       1 -> {
         val _this = target as FiltersChannelsController
@@ -103,7 +84,7 @@ class ViewClickListener(
         if (parent != null) {
           // Pushed on the parent's router with this controller as target; nothing opens without a
           // parent.
-          parent.router.pushController(RouterTransaction(TvFiltersController(true).apply {
+          parent.router.pushController(RouterTransaction.with(TvFiltersController(true).apply {
             setTargetController(_this)
           }))
         }
@@ -118,7 +99,7 @@ class ViewClickListener(
         val _this = target as TvFiltersController
         val presenter = _this.presenter
         // Stores the picker's current lower and upper values as the rating range.
-        presenter.movOrSerFiltersRepository.saveRatings(_this.mRatingPicker.value, _this.mRatingPicker.valueMax)
+        presenter.filtersRepository.saveRatings(_this.ratingPicker.value, _this.ratingPicker.valueMax)
       }
 
       11 -> {
@@ -126,14 +107,14 @@ class ViewClickListener(
         val presenter = _this.presenter
         // Resets the saved years to the default period and shows it as the selected one.
         val period = PeriodItem.defaultPeriod
-        presenter.movOrSerFiltersRepository.saveYears(period.startYear, period.endYear)
+        presenter.movOrSerRepository.saveYears(period.yearFrom, period.yearTo)
         presenter.viewState.showPeriods(PeriodItem.periods, period.title)
       }
 
       12 -> {
         val _this = target as TvPlayerChannelController
-        // isNext = false steps back to the previous channel.
-        _this.presenter.showNextChannel(isNext = false)
+        // Steps back to the previous channel.
+        _this.presenter.prevChannel()
       }
 
       13 -> {
@@ -145,7 +126,7 @@ class ViewClickListener(
         val _this = target as TvSearchController
         val parent = _this.parentController
         if (parent != null) {
-          parent.router.pushController(RouterTransaction(TvFavoriteItemsController(
+          parent.router.pushController(RouterTransaction.with(TvFavoriteItemsController(
               MoviesState.RECENT_VIEWS).apply {
             // The parent, not the search controller, is the target here.
             setTargetController(parent)
