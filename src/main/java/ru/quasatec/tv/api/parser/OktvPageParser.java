@@ -1,0 +1,21 @@
+package ru.quasatec.tv.api.parser;
+
+import java.util.List;
+
+import ru.quasatec.tv.api.IUrlDownloader;
+
+/**
+ * Channel pages of the oktv links: the streams are the HLS links the page's player is given.
+ */
+public class OktvPageParser extends AbstractPageParser<String> {
+
+	public OktvPageParser(IUrlDownloader urlDownloader) {
+		super(urlDownloader);
+	}
+
+	@Override
+	protected List<String> parsePage(String page) {
+		return findHlsLinks(page);
+	}
+
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for rhino-android's security controller (com.faendir.rhino:rhino-android, a
+ * NoSecurityController), which the registry does not serve: no security domains, and generated
+ * classes are defined by Rhino's own DefiningClassLoader.
+ */
+package h4;
+
+import org.mozilla.javascript.DefiningClassLoader;
+import org.mozilla.javascript.GeneratedClassLoader;
+import org.mozilla.javascript.SecurityController;
+
+public class AndroidSecurityController extends SecurityController {
+
+    @Override
+    public GeneratedClassLoader createClassLoader(ClassLoader parent, Object securityDomain) {
+        return new DefiningClassLoader(parent);
+    }
+
+    @Override
+    public Object getDynamicSecurityDomain(Object securityDomain) {
+        return null;
+    }
+}
