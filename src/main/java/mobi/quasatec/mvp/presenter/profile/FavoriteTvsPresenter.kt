@@ -1,18 +1,26 @@
 package mobi.quasatec.mvp.presenter.profile
 
 import android.content.Context
+import app.background.deleteTvAndReload
+import app.background.loadFavoriteTvs
+import kotlinx.coroutines.launch
 import mobi.quasatec.data.model.Channel
 import mobi.quasatec.data.repositories.ProfileRepository
 import moxy.MvpPresenter
 import moxy.MvpView
+import moxy.presenterScope
 import moxy.viewstate.strategy.AddToEndStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 class FavoriteTvsPresenter(
-    val profileRepository: ProfileRepository,
+    val repository: ProfileRepository,
     val context: Context
     ): MvpPresenter<FavoriteTvsPresenter.FavoriteTvsView>() {
+    fun loadChannels() {
+        presenterScope.launch { loadFavoriteTvs() }
+    }
+
     interface FavoriteTvsView: MvpView {
         @StateStrategyType(OneExecutionStateStrategy::class)
         fun showEmptyState()
