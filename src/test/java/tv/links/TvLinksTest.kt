@@ -6,7 +6,8 @@ import java.net.InetSocketAddress
 import java.net.URLEncoder
 import java.nio.file.Paths
 import kotlinx.coroutines.runBlocking
-import mobi.quasatec.Application
+import app.component.AppComponent
+import app.di.AppModule
 import mobi.quasatec.data.model.TvLink
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,12 +17,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import ru.quasatec.tv.api.BroadcastLinkPrefix
 import ru.quasatec.tv.api.TVLinkExtractor
 
 @RunWith(RobolectricTestRunner::class)
 class TvLinksTest {
     private lateinit var server: CatalogServer
+    private val component = AppComponent(AppModule(RuntimeEnvironment.getApplication()))
     /** Channel pages of the sites: a player set-up with an HLS link, and a flash-style page. */
     private val pages = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private lateinit var pagesBase: String
@@ -29,7 +32,7 @@ class TvLinksTest {
     @Before
     fun start() {
         server = CatalogServer(0, Paths.get("stubs/server/catalog.json")).start()
-        Application.getComponent().apiHostPrefs.get().edit().putString("api_host", server.baseUrl()).commit()
+        component.apiHostPrefs.get().edit().putString("api_host", server.baseUrl()).commit()
         val bodies = mapOf(
             "/player" to "<script>new Player({file:\"http:\\/\\/127.0.0.1\\/live\\/one.m3u8?t=1&amp;s=2\"})</script>",
             "/flash" to "<embed flashvars=\"streamer=rtmp://127.0.0.1:1935/live&file=ch5&\">",
@@ -54,19 +57,19 @@ class TvLinksTest {
 
     @Test
     fun channelListHasTheNonAdultChannelsAndPinnedOnesAreSaved() = runBlocking {
-        val repository = Application.getComponent().tvRepository()
+        val repository = component.tvRepository()
         val channels = repository.getTv()
         assertEquals(listOf("c1", "c2", "c3"), channels.map { it.id })
         repository.addToSavedTvs(channels[1])
         assertEquals(listOf("c2"), repository.getSavedTv().map { it.id })
         assertEquals(listOf(false, true, false), repository.getTv().map { it.isChecked })
-        val resolver = Application.getComponent().linkResolverProvider.get()
+        val resolver = component.linkResolverProvider.get()
         assertEquals(channels[1].links[0].u, resolver.extractPlayableLink(channels[1].links))
     }
 
     @Test
     fun linkPrefixesSelectHowTheStreamIsFound() {
-        val extractor = Application.getComponent().tvLinkExtractorProvider.get()
+        val extractor = component.tvLinkExtractorProvider.get()
         // a site's parser takes the first HLS link of its page
         assertEquals("http://127.0.0.1/live/one.m3u8?t=1&s=2",
             extractor.extractLink(link(BroadcastLinkPrefix.ZONA_XT_URN_GLAZTV, "$pagesBase/player"), 5000).link)
@@ -84,7 +87,7 @@ class TvLinksTest {
 
     @Test
     fun playableLinkIsTheFirstThatResolves() {
-        val resolver = Application.getComponent().linkResolverProvider.get()
+        val resolver = component.linkResolverProvider.get()
         val links = listOf(
             TvLink(0, "SD", link(BroadcastLinkPrefix.ZONA_XT_URN_PROTV, "$pagesBase/empty")),
             TvLink(1, "HD", link(BroadcastLinkPrefix.ZONA_XT_URN_ONLYTV, "$pagesBase/player"))

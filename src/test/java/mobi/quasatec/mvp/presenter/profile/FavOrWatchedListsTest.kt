@@ -5,7 +5,8 @@ import android.os.Looper
 import catalog.CatalogServer
 import java.nio.file.Paths
 import kotlinx.coroutines.runBlocking
-import mobi.quasatec.Application
+import app.component.AppComponent
+import app.di.AppModule
 import mobi.quasatec.data.model.Channel
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.MoviesState
@@ -21,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FavOrWatchedListsTest {
     private lateinit var server: CatalogServer
-    private val component = Application.getComponent()
+    private val component = AppComponent(AppModule(RuntimeEnvironment.getApplication()))
     private val context = RuntimeEnvironment.getApplication()
     /** Every view call as text, in order. */
     private val calls = mutableListOf<String>()
