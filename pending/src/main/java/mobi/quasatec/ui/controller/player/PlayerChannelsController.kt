@@ -157,10 +157,10 @@ class PlayerChannelsController: BaseMvpController, PlayerChannelsPresenter.Playe
             activity?.onBackPressed()
         }
         prevChannelIBtn.setOnClickListener {
-            presenter.selectPrevChannel()
+            presenter.previousChannel()
         }
         nextChannelIBtn.setOnClickListener {
-            presenter.selectNextChannel()
+            presenter.nextChannel()
         }
         fullscreenIBtn.setOnClickListener {
             activity?.onBackPressed()

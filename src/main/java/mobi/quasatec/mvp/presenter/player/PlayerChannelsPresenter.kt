@@ -18,7 +18,7 @@ class PlayerChannelsPresenter(
     private val tvChannelsHelper: LinkResolver,
     yandexMetricaExtensions: AnalyticsReporter,
     private val context: Context,
-    private val sharedPrefsVastUri: SharedPreferences
+    val sharedPrefsVastUri: SharedPreferences
 ) : MvpPresenter<PlayerChannelsPresenter.PlayerChannelsView>() {
 
     /**
@@ -32,8 +32,8 @@ class PlayerChannelsPresenter(
     /**
      * Both stay null until set. While either is null, switching and loading do nothing.
      */
-    private var channels: List<Channel>? = null
-    private var currentIndex: Int? = null
+    var channels: List<Channel>? = null
+    var currentIndex: Int? = null
 
     /**
      * These record the direction of the last switch, so a failed load keeps moving the same way.

@@ -1,0 +1,63 @@
+package mobi.quasatec.mvp.presenter.player
+
+import android.os.Looper
+import app.analytics.AnalyticsReporter
+import app.component.AppComponent
+import app.di.AppModule
+import catalog.CatalogServer
+import java.nio.file.Paths
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerChannelsPresenterTest {
+    private lateinit var server: CatalogServer
+    private val component = AppComponent(AppModule(RuntimeEnvironment.getApplication()))
+    private val shown = mutableListOf<String>()
+
+    @Before
+    fun start() {
+        server = CatalogServer(0, Paths.get("stubs/server/catalog.json")).start()
+        component.apiHostPrefs.get().edit().putString("api_host", server.baseUrl()).commit()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun awaitShown(count: Int) {
+        val end = System.currentTimeMillis() + 5000
+        while (shown.size < count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertEquals(count, shown.size)
+    }
+
+    @Test
+    fun prevAndNextMoveThroughTheListAndWrapAround() {
+        val channels = runBlocking { component.tvRepository().getTv() }
+        val reporter = AnalyticsReporter(component.zonaApiProvider.get(), component.appDataManagerProvider.get(), component.profilePrefs.get())
+        val presenter = PlayerChannelsPresenter(component.linkResolverProvider.get(), reporter, RuntimeEnvironment.getApplication(), component.vastUriPrefs.get())
+        presenter.attachView(object : PlayerChannelsPresenter.PlayerChannelsView {
+            override fun showChannel(url: String, name: String) { shown += "$name ${url.substringAfterLast('/')}" }
+        })
+        presenter.channels = channels
+        presenter.currentIndex = 2
+        presenter.loadCurrentChannelLink()
+        awaitShown(1)
+        presenter.nextChannel()
+        awaitShown(2)
+        presenter.previousChannel()
+        awaitShown(3)
+        presenter.previousChannel()
+        awaitShown(4)
+        assertEquals(listOf("Кинозал c3.m3u8", "Новости 24 c1.m3u8", "Кинозал c3.m3u8", "Спорт Плюс c2.m3u8"), shown)
+    }
+}
