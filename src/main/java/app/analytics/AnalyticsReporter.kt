@@ -339,4 +339,18 @@ class AnalyticsReporter(
             e.printStackTrace()
         }
     }
+
+    /** A playback error the YouTube web player's script reported, with the video it played. */
+    fun logJavaScriptError(state: String, videoId: String?) {
+        val analyticsParams = hashMapOf<String, Any?>()
+
+        analyticsParams["state"] = state
+        analyticsParams["video_id"] = videoId
+        AnalyticRequest(analyticsParams)
+        try {
+            YandexMetrica.reportEvent("JS_PLAYER_ERROR", analyticsParams)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
 }

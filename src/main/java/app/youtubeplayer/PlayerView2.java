@@ -23,4 +23,8 @@ public interface PlayerView2 extends MvpView {
 
     @OneExecution
     void showError(String message);
+
+    /** Loads the next embed page in the WebView. */
+    @OneExecution
+    void onLoadedEmbed(String url);
 }

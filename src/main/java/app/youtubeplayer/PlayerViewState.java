@@ -84,6 +84,19 @@ public final class PlayerViewState extends MvpViewState<PlayerView2> implements 
         this.viewCommands.afterApply(showErrorCommand);
     }
 
+    @Override
+    public final void onLoadedEmbed(String url) {
+        LoadedEmbedCommand loadedEmbedCommand = new LoadedEmbedCommand(url);
+        this.viewCommands.beforeApply(loadedEmbedCommand);
+        if (hasNotView()) {
+            return;
+        }
+        for (PlayerView2 view : this.views) {
+            view.onLoadedEmbed(url);
+        }
+        this.viewCommands.afterApply(loadedEmbedCommand);
+    }
+
     public final class ShowProgressBarCommand extends ViewCommand {
         public final boolean visible;
 
@@ -151,6 +164,20 @@ public final class PlayerViewState extends MvpViewState<PlayerView2> implements 
         @Override
         public final void apply(MvpView mvpView) {
             ((PlayerView2) mvpView).onWebViewError(this.message);
+        }
+    }
+
+    public final class LoadedEmbedCommand extends ViewCommand {
+        public final String url;
+
+        public LoadedEmbedCommand(String url) {
+            super("onLoadedEmbed", OneExecutionStateStrategy.class);
+            this.url = url;
+        }
+
+        @Override
+        public final void apply(MvpView mvpView) {
+            ((PlayerView2) mvpView).onLoadedEmbed(this.url);
         }
     }
 }

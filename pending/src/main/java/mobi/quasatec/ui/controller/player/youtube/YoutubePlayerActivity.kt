@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
-import mobi.quasatec.data.model.VideoSource
+import ru.quasatec.api.stream.VideoSource
 import mobi.quasatec.data.repositories.YoutubeRepository
 import mobi.quasatec.lite.R
 import mobi.quasatec.mvp.presenter.player.youtube.YoutubePlayerPresenter

@@ -5,18 +5,21 @@ import android.content.SharedPreferences
 import android.util.Log
 import android.webkit.JavascriptInterface
 
-import services.ServiceFactory
-
 import kotlin.math.roundToLong
 
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 import app.analytics.AnalyticsReporter
-import app.core.DeferredAwait
-import youtubeplayer.PlayerView2
+import app.youtubeplayer.OpenPlayerCoroutine
+import app.youtubeplayer.PlayerView2
+import app.youtubeplayer.SetViewStateCoroutine
+import com.yandex.metrica.YandexMetrica
 
 import mobi.quasatec.data.model.Movie
-import mobi.quasatec.data.model.VideoSource
+import ru.quasatec.api.stream.VideoSource
 import mobi.quasatec.data.repositories.YoutubeRepository
 
 import moxy.MvpPresenter
@@ -24,20 +27,18 @@ import moxy.presenterScope
 
 class YoutubePlayerPresenter(
   private val context: Context,
-  private val youtubeRepository: YoutubeRepository,
+  val youtubeRepository: YoutubeRepository,
   private val currentPositionSharedPrefs: SharedPreferences,
-  private val sharedPrefsLastEpisode: SharedPreferences,
-  private val yandexMetrics: AnalyticsReporter,
+  val sharedPrefsLastEpisode: SharedPreferences,
+  val yandexMetrics: AnalyticsReporter,
 ) : MvpPresenter<PlayerView2>() {
 
-  private val serviceFactoryLazy = lazy { ServiceFactory.instance }
-  private val serviceLazy = lazy { serviceFactoryLazy.value.create(context) }
-
   var currentVideoId: String? = null
+    private set
   var currentEpisodeKey: String? = null
   var episodeKeys: List<String> = emptyList()
   var movie: Movie? = null
-  var pendingJob: DeferredAwait? = null
+  var pendingJob: Deferred<String>? = null
 
   var videoSources: List<VideoSource>? = emptyList()
   var sourceUrl: String = ""
@@ -73,6 +74,37 @@ class YoutubePlayerPresenter(
         else
           currentPositionSharedPrefs.edit().putLong(currentVideoId, position).apply()
       }
+  }
+
+  fun getSavedPosition(videoId: String): Long = currentPositionSharedPrefs.getLong(videoId, 0)
+
+  /** Starts loading the player script (the remote one, else the bundled asset) for runJsPlayer. */
+  fun preparePlayerScript() {
+    pendingJob = presenterScope.async(Dispatchers.IO) { youtubeRepository.getRemotePlayerScript() }
+  }
+
+  fun runJsPlayer() {
+    presenterScope.launch { OpenPlayerCoroutine(this@YoutubePlayerPresenter)(this) }
+  }
+
+  fun setViewState(isShow: Boolean) {
+    presenterScope.launch { SetViewStateCoroutine(this@YoutubePlayerPresenter, isShow)(this) }
+  }
+
+  fun reportLaunchYandexMetrics() {
+    try {
+      YandexMetrica.reportEvent("OPEN_YOUTUBE_PLAYER", hashMapOf<String, Any?>("video_id" to currentVideoId))
+    } catch (e: Exception) {
+      e.printStackTrace()
+    }
+  }
+
+  fun reportWebPlayer(isTouchMode: Boolean) {
+    try {
+      YandexMetrica.reportEvent("OPEN_WEB_PLAYER", hashMapOf<String, Any?>("video_id" to currentVideoId, "touch_mode" to isTouchMode))
+    } catch (e: Exception) {
+      e.printStackTrace()
+    }
   }
 
   fun setCurrentVideoId(url: String) {

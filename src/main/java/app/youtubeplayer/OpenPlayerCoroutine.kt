@@ -1,13 +1,13 @@
 package app.youtubeplayer
 
 import com.yandex.metrica.YandexMetrica
-import core.LaunchScope
+import kotlinx.coroutines.CoroutineScope
 import java.util.HashMap
 import mobi.quasatec.data.model.request.AnalyticRequest
 import mobi.quasatec.mvp.presenter.player.youtube.YoutubePlayerPresenter
 
-class OpenPlayerCoroutine(private val presenter: YoutubePlayerPresenter) : suspend (LaunchScope) -> Unit {
-  override suspend fun invoke(scope: LaunchScope) {
+class OpenPlayerCoroutine(private val presenter: YoutubePlayerPresenter) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
     val map = HashMap<String, Any?>()
     map["video_id"] = presenter.currentVideoId
     AnalyticRequest(map)
