@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.room.Room
 import api.ApiModule
+import app.analytics.AnalyticsReporter
 import app.di.AppModule
 import data.provider.TvLinkExtractorFactory
 import data.provider.TvModule
@@ -167,6 +168,11 @@ class AppComponent(appModule: AppModule) {
     val tvRepository: Provider<TvRepository> = Provider { tvRepositoryInstance }
     val tvChannelsProvider get() = tvRepository
     fun tvRepository() = tvRepository.get()
+    /** The profile screens' notification list and the reporter their controllers read. */
+    fun errorManager() = profileRepository()
+    private val sessionPrefs = Provider { application.getSharedPreferences("generated_session", Context.MODE_PRIVATE) }
+    val yandexExtentions: Provider<AnalyticsReporter> =
+        Provider { AnalyticsReporter(zonaApiProvider.get(), appDataManagerProvider.get(), sessionPrefs.get()) }
 }
 
 object AppComponent2 {

@@ -14,7 +14,7 @@ import moxy.viewstate.strategy.StateStrategyType
 class ProfilePresenter(
     val profileRepository: ProfileRepository,
     val zonaApi: ApiSwitcher<ZonaApi>,
-    val yandexMetricaExtensions: AnalyticsReporter
+    val yandexExtentions: AnalyticsReporter
 ): MvpPresenter<ProfilePresenter.ProfileView>() {
     interface ProfileView: MvpView {
         /**

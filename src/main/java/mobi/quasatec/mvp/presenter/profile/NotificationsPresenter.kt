@@ -9,8 +9,13 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 class NotificationsPresenter(
-    val profileRepository: ProfileRepository,
+    val errorManager: ProfileRepository,
     ): MvpPresenter<NotificationsPresenter.NotificationsView>() {
+    /** The list is not stored anywhere, so deleting leaves the empty state. */
+    fun deleteNotifications() {
+        viewState.showEmptyState()
+    }
+
     interface NotificationsView: MvpView {
         /**
          * Appended and replayed in order, so a reattached view rebuilds the whole list.

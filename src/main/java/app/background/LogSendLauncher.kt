@@ -4,9 +4,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import mobi.quasatec.mvp.presenter.profile.ProfilePresenter
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class LogSendLauncher(
     private val presenter: ProfilePresenter
@@ -19,14 +19,14 @@ class LogSendLauncher(
         val mainContext = Dispatchers.Main
         try {
             withContext(mainContext) { presenter.viewState.setAdsEnabled(true) }
-            val stream = presenter.readLogcat {
+            val stream = readLogcat {
                 presenter.viewState.showError(it)
             }
 
-            val logsStream = stream?.let { presenter.recherche(it, "logs") }
+            val logsStream = stream?.let { zipEntryStream("logs", it) }
             // The whole stream is read into memory and sent as one zip part.
             val logsFile = logsStream?.readBytes()?.let {
-                MultipartBody.Part.create(RequestBody.create(MediaType.parse("application/zip"), it))
+                MultipartBody.Part.create(it.toRequestBody("application/zip".toMediaTypeOrNull()))
             }
             if (logsFile != null) {
                 // A null api throws here and is caught below.
@@ -40,7 +40,7 @@ class LogSendLauncher(
 
         } catch (e: Throwable) {
             e.printStackTrace()
-            withContext(Dispatchers.IO) { presenter.viewState.showError(e) }
+            withContext(mainContext) { presenter.viewState.showError(e) }
         }
     }
 }
