@@ -16,12 +16,12 @@ class LoadTvs(
             val list = presenter.repository.getTv()
             presenter.viewState.showChannels(list)
             presenter.viewState.hideProgress()
-            presenter.viewState.onLoadingFinished()
+            presenter.viewState.showEmptyState()
         } catch (e: Throwable) {
             presenter.viewState.hideProgress()
-            presenter.viewState.onLoadingFinished()
+            presenter.viewState.showEmptyState()
             // A null message is passed on as the text "null".
-            presenter.viewState.showError(e.message.toString())
+            presenter.viewState.showMessage(e.message.toString())
         }
     }
 }
