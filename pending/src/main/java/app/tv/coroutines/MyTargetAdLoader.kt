@@ -1,6 +1,6 @@
 package app.tv.coroutines
 
-import app.ads.DownloadDialog
+import ads.DownloadDialog
 import app.config.DefaultConfig
 import kotlinx.coroutines.delay
 import mobi.quasatec.mvp.presenter.tv_presenter.TvMovieDetailsPresenter

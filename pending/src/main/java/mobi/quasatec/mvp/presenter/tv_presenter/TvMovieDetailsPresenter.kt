@@ -10,7 +10,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import cache.RequestCache
 import com.yandex.metrica.YandexMetrica
-import download.DownloadDialog
+import ads.DownloadDialog
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.MvpView
@@ -130,11 +130,11 @@ class TvMovieDetailsPresenter(
         }
 
         /**
-         * The dialog is dismissed here, outside onSuccess.
+         * The loaded ad is shown here; onSuccess dismisses it.
          */
         override fun onDialogDismiss(dialog: DownloadDialog) {
             this@TvMovieDetailsPresenter.isDownloading = true
-            downloadDialog?.dismiss()
+            downloadDialog?.show()
         }
 
     }
