@@ -108,7 +108,7 @@ class FavOrWatchedMoviesController : BaseMvpController, FavOrWatchedMoviesPresen
         return view
     }
 
-    override fun hideSequels() {
+    override fun showEmptyState() {
         router.popCurrentController()
     }
 
@@ -120,7 +120,7 @@ class FavOrWatchedMoviesController : BaseMvpController, FavOrWatchedMoviesPresen
         router?.pushController(transaction)
     }
 
-    override fun showDeleteMovies(movies: List<Movie>, state: MoviesState) {
+    override fun showMovies(movies: List<Movie>, state: MoviesState) {
         val adapterMovies = ArrayList<DeleteFavoriteModel>(movies.size)
         movies.mapTo(adapterMovies) { DeleteFavoriteModel(it.id, it.name, it.coverUrl, it.year, it.countries) }
         parentController?.also {
@@ -149,7 +149,7 @@ class FavOrWatchedMoviesController : BaseMvpController, FavOrWatchedMoviesPresen
 
     override fun injectDependencies() {
         val app = Application.getComponent()
-        presenter = FavOrWatchedMoviesPresenter(app.moviesRepository(), app.userData())
+        presenter = FavOrWatchedMoviesPresenter(app.profileRepository(), app.context)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.mvp2.BaseMvpController
 import com.bluelinelabs.conductor.RouterTransaction
 import decoration.ItemDecorationWrapper
-import di.AppComponent2
 import listeners.GridSpacingDecoration
 import listeners.MovieItemClickListener
 import mobi.quasatec.Application
@@ -174,7 +173,7 @@ class FavOrWatchedSeriesController : BaseMvpController, FavOrWatchedSeriesPresen
     override fun addSeries(movies: List<Movie>, state: MoviesState, context: Context) {
         // The adapter is null after onDestroyView, so these calls are skipped then.
         adapter?.movies = movies
-        adapter?.onItemClicked(movies)
+        adapter?.notifyDataSetChanged()
         // The delete action is offered only while the list has items.
         menuItem.isVisible = movies.isNotEmpty()
         // On an empty list the grid is hidden and the empty texts are filled for this state.
@@ -196,10 +195,10 @@ class FavOrWatchedSeriesController : BaseMvpController, FavOrWatchedSeriesPresen
     }
 
     override fun injectDependencies() {
-        (Application.getComponent() as AppComponent2.AppComponentImpl).run {
+        Application.getComponent().run {
             presenter = FavOrWatchedSeriesPresenter(
-                repository = repository(),
-                mContext = contextProvider.get()
+                repository = profileRepository(),
+                context = context
             )
         }
     }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.mvp2.BaseMvpController
 import channels.ChannelAdapter
 import com.bluelinelabs.conductor.RouterTransaction
-import di.AppComponent2
 import listeners.ChannelClickListener
 import listeners.ShowAllFocusListener
 import mobi.quasatec.Application
@@ -113,10 +112,10 @@ class FavoriteTvsController : BaseMvpController(), FavoriteTvsPresenter.Favorite
     }
 
     override fun injectDependencies() {
-        (Application.getComponent() as AppComponent2.AppComponentImpl).run {
+        Application.getComponent().run {
             presenter = FavoriteTvsPresenter(
-                repository = repository(),
-                mContext = contextProvider.get()
+                repository = profileRepository(),
+                context = context
             )
         }
     }

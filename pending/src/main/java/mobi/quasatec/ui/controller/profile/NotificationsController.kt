@@ -13,7 +13,6 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mvp2.BaseMvpController
-import di.DaggerAppComponent
 import images.ImageLoader
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Notification
@@ -87,7 +86,7 @@ class NotificationsController : BaseMvpController(), NotificationsPresenter.Noti
     }
 
     override fun injectDependencies() {
-        (Application.getComponent() as DaggerAppComponent.AppComponentImpl).run {
+        Application.getComponent().run {
             // Builds the presenter by hand; provideNotificationsPresenter hands this same instance
             // to Moxy, so it has to be assigned before Moxy asks for it.
             presenter = NotificationsPresenter(errorManager())

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.mvp2.BaseMvpController
-import di.DaggerAppComponent
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.MoviesState
 import mobi.quasatec.lite.R
@@ -45,10 +44,10 @@ class ProfileController : BaseMvpController(), ProfilePresenter.ProfileView {
     fun provideProfilePresenter(): ProfilePresenter = presenter
 
     override fun injectDependencies() {
-        (Application.getComponent() as DaggerAppComponent.AppComponentImpl).run {
+        Application.getComponent().run {
             // The presenter gets its dependencies straight from the component. Moxy then receives
             // this instance through provideProfilePresenter.
-            presenter = ProfilePresenter(errorManager(), moviesRepository.get(), yandexExtentions.get())
+            presenter = ProfilePresenter(errorManager(), zonaApiProvider.get(), yandexExtentions.get())
         }
     }
 

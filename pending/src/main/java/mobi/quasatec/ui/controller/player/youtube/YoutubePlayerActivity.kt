@@ -29,7 +29,6 @@ import app.ui.click2.ControllerClickListener
 import app.mvp.BaseMvpActivity
 import app.youtubeplayer.PlayerView2
 
-import di.AppComponent2
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -66,13 +65,13 @@ class YoutubePlayerActivity : BaseMvpActivity(), PlayerView2 {
      * field, so it must be set before Moxy asks for it.
      */
     override fun onBeforeCreate() {
-        val appComponent = Application.getComponent() as AppComponent2.AppComponentImpl
+        val appComponent = Application.getComponent()
         this.presenter = YoutubePlayerPresenter(
-            context = appComponent.context.get(),
+            context = appComponent.context,
             youtubeRepository = YoutubeRepository(appComponent.youtubeApi.get()),
-            positionPrefs = appComponent.positionPrefs.get(),
-            lastEpisodePrefs = appComponent.lastEpisodePrefs.get(),
-            metrics = appComponent.metrics.get()
+            currentPositionSharedPrefs = appComponent.positionPrefs.get(),
+            sharedPrefsLastEpisode = appComponent.lastEpisodePrefs.get(),
+            yandexMetrics = appComponent.yandexExtentions.get()
         )
     }
 
@@ -235,7 +234,7 @@ class YoutubePlayerActivity : BaseMvpActivity(), PlayerView2 {
             }
         }
 
-        presenter.metrics.reportPlayerOpened(
+        presenter.yandexMetrics.reportPlayerOpened(
             "YoutubePlayer",
             noScrollWebView.isInTouchMode,
             videoId = intent?.extras?.getString("MOVIE_FROM_YOUTUBE", null)
@@ -249,7 +248,7 @@ class YoutubePlayerActivity : BaseMvpActivity(), PlayerView2 {
             showWebPlayer()
         }
         // Runs on every open, keyed by the movie's name.
-        val editor: SharedPreferences.Editor = presenter.lastEpisodePrefs.edit()
+        val editor: SharedPreferences.Editor = presenter.sharedPrefsLastEpisode.edit()
         editor.putString(presenter.movie?.name, presenter.currentEpisodeKey).apply()
     }
     fun showWebPlayer() {
@@ -302,7 +301,7 @@ class YoutubePlayerActivity : BaseMvpActivity(), PlayerView2 {
         super.onPause()
         // The position arrives asynchronously in SavePositionCallback, possibly after the pause
         // has finished.
-        noScrollWebView.evaluateJavascript(presenter.playerScripts.getPlaybackPositionScript(), SavePositionCallback(this))
+        noScrollWebView.evaluateJavascript(presenter.youtubeRepository.playbackPositionScript, SavePositionCallback(this))
     }
 
     override fun showProgressBar(show: Boolean) {
@@ -333,11 +332,15 @@ class YoutubePlayerActivity : BaseMvpActivity(), PlayerView2 {
         override fun onTick(millisUntilFinished: Long) {
             Log.d("js", "onTick, millisUntilFinished = $millisUntilFinished")
             ac.noScrollWebView.evaluateJavascript(ac.presenter.sourceUrl, TickSourceCallback)
-            ac.noScrollWebView.evaluateJavascript(ac.presenter.playerScripts.getIsElementsReadyScript(), CheckElementsCallback(this, ac))
+            ac.noScrollWebView.evaluateJavascript(ac.presenter.youtubeRepository.isElementsReadyScript, CheckElementsCallback(this, ac))
         }
         override fun onFinish() {
         }
     }
+    override fun onLoadedEmbed(url: String) {
+        noScrollWebView.loadUrl(url, presenter.buildRefererHeaders())
+    }
+
     override fun showError(error: String) {
         Toast.makeText(this@YoutubePlayerActivity, "Error = $error", Toast.LENGTH_LONG).show()
     }

@@ -8,11 +8,10 @@ import android.widget.RadioButton
 
 import androidx.appcompat.widget.Toolbar
 
-import views.ShowAllFocusListener
+import view.SwitchVersionView
 
 import listeners.VersionSwitchListener
 
-import di.AppComponent2
 
 import mobi.quasatec.Application
 import mobi.quasatec.lite.R
@@ -26,7 +25,7 @@ import app.mvp2.BaseMvpController
  * Settings screen with a phone/TV choice; a change to the TV button goes to VersionSwitchListener,
  * which gets this controller as its callback.
  */
-class SettingAppController : BaseMvpController(), ShowAllFocusListener{
+class SettingAppController : BaseMvpController(), SwitchVersionView {
 
     @InjectPresenter
     lateinit var presenter: SwitchVersionPresenter
@@ -40,10 +39,10 @@ class SettingAppController : BaseMvpController(), ShowAllFocusListener{
     ): View {
         val view = inflater.inflate(R.layout.view_controller_settings_app, container, false)
 
-        phoneRBtn = view.findViewById(R.id.phoneRBtn)
-        tvRButton = view.findViewById(R.id.tvRBtn)
+        phoneRBtn = view.findViewById(R.id.phoneRBtn)!!
+        tvRButton = view.findViewById(R.id.tvRBtn)!!
 
-        view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { router.popController(this) }
+        view.findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener { router.popController(this) }
 
         // The phone button is checked before the listener is attached, so setting this initial
         // state never reaches VersionSwitchListener.
@@ -53,11 +52,11 @@ class SettingAppController : BaseMvpController(), ShowAllFocusListener{
         return view
     }
 
-    override fun onViewDestroyed() {
+    fun onViewDestroyed() {
     }
 
     override fun injectDependencies() {
-        (Application.getComponent() as AppComponent2.AppComponentImpl).apply {
+        Application.getComponent().apply {
             presenter = SwitchVersionPresenter(this.versionTypePrefs.get())
         }
     }

@@ -7,7 +7,7 @@ import view.SwitchVersionView
 /**
  * Keeps the version-type preferences and declares no view commands.
  */
-internal class SwitchVersionPresenter(private val versionTypePrefs: SharedPreferences) :
+class SwitchVersionPresenter(val versionTypePrefs: SharedPreferences) :
     MvpPresenter<SwitchVersionView>() {
 
 }
