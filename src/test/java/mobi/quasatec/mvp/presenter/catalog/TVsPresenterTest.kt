@@ -35,7 +35,7 @@ class TVsPresenterTest {
     private fun awaitCalls(count: Int) {
         val end = System.currentTimeMillis() + 5000
         while (calls.size < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(5)
         }
         assertEquals(count, calls.size)

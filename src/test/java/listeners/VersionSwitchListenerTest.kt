@@ -1,24 +1,24 @@
-package mobi.quasatec.ui.controller.profile
+package listeners
 
-import android.content.Context
 import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.RadioButton
 import androidx.appcompat.app.AppCompatActivity
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.RouterTransaction
+import mobi.quasatec.Application
 import mobi.quasatec.lite.R
+import mobi.quasatec.ui.controller.profile.SettingAppController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class SettingAppControllerTest {
+class VersionSwitchListenerTest {
     @Test
     fun choosingTheTvVersionStoresItAndRestarts() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -27,7 +27,8 @@ class SettingAppControllerTest {
         Conductor.attachRouter(activity, container, null).setRoot(RouterTransaction.with(controller))
         shadowOf(Looper.getMainLooper()).idle()
         controller.view!!.findViewById<RadioButton>(R.id.tvRBtn)!!.isChecked = true
-        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("application_type", Context.MODE_PRIVATE)
+        // the component's app-type file, which the next start reads
+        val prefs = Application.getComponent().versionTypePrefs.get()
         assertEquals("tv_version", prefs.getString("application_type", null))
         assertTrue(activity.isFinishing)
         assertEquals(activity.intent, shadowOf(activity).nextStartedActivity)
