@@ -11,7 +11,7 @@ class AddFavoriteLambda(private val presenter: TvPlayerChannelPresenter) {
             presenter.repository.addToSavedTvs(presenter.currentChannel)
             // The favorite state turns on only after the save succeeds. Any failure leaves it
             // unchanged, logs the error and shows a message.
-            presenter.viewState.setFavoriteState(
+            presenter.viewState.initFavoriteButton(
                 presenter.context,
                 true
             )

@@ -8,7 +8,7 @@ class NextChannelLambda(private val presenter: TvPlayerChannelPresenter) {
         val index = presenter.channels.indexOfFirst { it.id == presenter.currentChannel.id }
         // The current channel is missing from the list, so there is no next one to move to.
         if (index == -1) {
-            presenter.viewState.setNextEnabled(false)
+            presenter.viewState.updateNextChannelButton(false)
             presenter.viewState.setProgress(R.string.channel_unavailable)
         } else {
             // At the last channel, for example size 5 and index 4, Next is disabled instead.
@@ -21,7 +21,7 @@ class NextChannelLambda(private val presenter: TvPlayerChannelPresenter) {
                     e.printStackTrace()
                 }
             } else {
-                presenter.viewState.setNextEnabled(false)
+                presenter.viewState.updateNextChannelButton(false)
             }
         }
     }

@@ -8,7 +8,7 @@ class PreviousChannelLambda(private val presenter: TvPlayerChannelPresenter) {
         val index = presenter.channels.indexOfFirst { it.id == presenter.currentChannel.id }
         // The current channel is missing from the list, so there is no previous one to move to.
         if (index == -1) {
-            presenter.viewState.setPreviousEnabled(false)
+            presenter.viewState.updatePrevChannelButton(false)
             presenter.viewState.setProgress(R.string.channel_unavailable)
         } else {
             // At the first channel, index 0, Previous is disabled instead.
@@ -21,7 +21,7 @@ class PreviousChannelLambda(private val presenter: TvPlayerChannelPresenter) {
                     e.printStackTrace()
                 }
             } else {
-                presenter.viewState.setPreviousEnabled(false)
+                presenter.viewState.updatePrevChannelButton(false)
             }
         }
     }

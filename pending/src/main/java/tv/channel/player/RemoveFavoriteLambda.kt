@@ -11,7 +11,7 @@ class RemoveFavoriteLambda(private val presenter: TvPlayerChannelPresenter) {
             presenter.repository.deleteFromSaved(presenter.currentChannel)
             // The favorite state turns off only after the delete succeeds. Any failure leaves it
             // unchanged, logs the error and shows a message.
-            presenter.viewState.setFavoriteState(
+            presenter.viewState.initFavoriteButton(
                 presenter.context,
                 false
             )

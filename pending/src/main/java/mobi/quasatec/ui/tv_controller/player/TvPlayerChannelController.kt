@@ -141,7 +141,7 @@ class TvPlayerChannelController: BaseMvpController,
             // The current channel is read first, so a missing list (single-channel constructor)
             // throws only after it is set. The no-arg constructor leaves both keys absent, and the
             // catch leaves the presenter's values as they were.
-            presenter.currentChannel = args.getSerializable("KEY_CHANNEL_BUNDLE") as Channel
+            presenter.setCurrentChannel(args.getSerializable("KEY_CHANNEL_BUNDLE") as Channel)
             val tempChannelsList = args.getSerializable("KEY_CHANNELS_LIST") as List<Channel>
             // An empty list keeps the presenter's own channel list.
             if (tempChannelsList.isNotEmpty()){

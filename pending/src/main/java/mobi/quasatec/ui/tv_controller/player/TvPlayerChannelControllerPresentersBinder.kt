@@ -11,7 +11,7 @@ import moxy.presenter.PresenterField
 /**
  * Binds the single field named "presenter" of TvPlayerChannelController.
  */
-class TvPlayerChannelControllerPresentersBinder: PresenterBinder<TvPlayerChannelController>() {
+class `TvPlayerChannelController$$PresentersBinder`: PresenterBinder<TvPlayerChannelController>() {
 
 	override fun getPresenterFields(): MutableList<PresenterField<in TvPlayerChannelController>> {
 		val presenters = ArrayList<PresenterField<in TvPlayerChannelController>>(1)

@@ -8,6 +8,10 @@ import com.google.ads.interactivemedia.v3.api.Ad
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import tv.channel.player.AddFavoriteLambda
+import tv.channel.player.NextChannelLambda
+import tv.channel.player.PreviousChannelLambda
+import tv.channel.player.RemoveFavoriteLambda
 import tv.links.LinkResolver
 import mobi.quasatec.data.model.Channel
 import mobi.quasatec.data.repositories.AppDataManager
@@ -25,11 +29,11 @@ import app.movie.details.NoticeView
 
 @InjectViewState
 class TvPlayerChannelPresenter(
-    private val context: Context,
-    private val appDataManager: AppDataManager,
+    val context: Context,
+    val appDataManager: AppDataManager,
     private val yandexMetricaExtensions: AnalyticsReporter,
     private val tvChannelsHelper: LinkResolver,
-    private val repository: TvRepository,
+    val repository: TvRepository,
     private val sharedPrefsVastUri: SharedPreferences
 ) : MvpPresenter<TvPlayerChannelPresenter.TvPlayerChannelView>() {
 
@@ -37,10 +41,11 @@ class TvPlayerChannelPresenter(
      * This must be set through setCurrentChannel before loadChannelStream or reportError, or the
      * first access throws.
      */
-    private lateinit var currentChannel: Channel
+    lateinit var currentChannel: Channel
+        private set
     private var streamUrl: String? = null
     private var channelIndex: Int = 0
-    private var channels: List<Channel> = listOf()
+    var channels: List<Channel> = listOf()
 
     /**
      * By default every call is replayed on reattach. OneExecution calls are delivered once, and
@@ -149,6 +154,22 @@ class TvPlayerChannelPresenter(
     fun reportError(message: String, ex: Exception?) {
         // streamUrl stays null until a link has been resolved.
         yandexMetricaExtensions.reportTvPlayerResultError(currentChannel, streamUrl, message, ex)
+    }
+
+    fun prevChannel() {
+        presenterScope.launch { PreviousChannelLambda(this@TvPlayerChannelPresenter)() }
+    }
+
+    fun nextChannel() {
+        presenterScope.launch { NextChannelLambda(this@TvPlayerChannelPresenter)() }
+    }
+
+    /** Pins the current channel, or unpins it when it is already a favourite. */
+    fun changeFavoriteState() {
+        presenterScope.launch {
+            if (repository.getSavedTv().any { it.id == currentChannel.id }) RemoveFavoriteLambda(this@TvPlayerChannelPresenter)()
+            else AddFavoriteLambda(this@TvPlayerChannelPresenter)()
+        }
     }
 
     fun setCurrentChannel(channel: Channel) { this.currentChannel = channel }
