@@ -7,6 +7,8 @@ import androidx.room.Room
 import api.ApiModule
 import app.analytics.AnalyticsReporter
 import app.di.AppModule
+import mobi.quasatec.mvp.presenter.profile.AdWebViewPresenter
+import mobi.quasatec.ui.tv_controller.player.TvAdWebViewController
 import data.provider.TvLinkExtractorFactory
 import data.provider.TvModule
 import mobi.quasatec.data.repositories.TvRepository
@@ -173,6 +175,10 @@ class AppComponent(appModule: AppModule) {
     private val sessionPrefs = Provider { application.getSharedPreferences("generated_session", Context.MODE_PRIVATE) }
     val yandexExtentions: Provider<AnalyticsReporter> =
         Provider { AnalyticsReporter(zonaApiProvider.get(), appDataManagerProvider.get(), sessionPrefs.get()) }
+    /** The TV ad page's presenter holds only the page URL. */
+    fun inject(controller: TvAdWebViewController) {
+        controller.mPresenter = AdWebViewPresenter()
+    }
 }
 
 object AppComponent2 {

@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLEncoder
 import java.nio.file.Paths
+import kotlinx.coroutines.runBlocking
 import app.component.AppComponent
 import app.di.AppModule
 import mobi.quasatec.data.model.TvLink
@@ -53,6 +54,18 @@ class TvLinksTest {
     }
 
     private fun link(prefix: String, url: String) = prefix + URLEncoder.encode(url, "UTF-8")
+
+    @Test
+    fun channelListHasTheNonAdultChannelsAndPinnedOnesAreSaved() = runBlocking {
+        val repository = component.tvRepository()
+        val channels = repository.getTv()
+        assertEquals(listOf("c1", "c2", "c3"), channels.map { it.id })
+        repository.addToSavedTvs(channels[1])
+        assertEquals(listOf("c2"), repository.getSavedTv().map { it.id })
+        assertEquals(listOf(false, true, false), repository.getTv().map { it.isChecked })
+        val resolver = component.linkResolverProvider.get()
+        assertEquals(channels[1].links[0].u, resolver.extractPlayableLink(channels[1].links))
+    }
 
     @Test
     fun linkPrefixesSelectHowTheStreamIsFound() {

@@ -14,4 +14,8 @@ class AdWebViewPresenter : MvpPresenter<AdWebViewPresenter.AdWebViewView>() {
     }
 
     var url: String = ""
+
+    fun showUrl(url: String) {
+        viewState.showUrl(url)
+    }
 }

@@ -51,7 +51,7 @@ class TvAdWebViewController: BaseMvpController, AdWebViewPresenter.AdWebViewView
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(R.layout.view_tv_ad_webview_controller, container, false).apply {
-            mAdWebView = findViewById(R.id.adWebView)
+            mAdWebView = findViewById(R.id.adWebView)!!
 
             // Runs only after mAdWebView is assigned, so a callback into showUrl finds the WebView
             // ready.
@@ -60,7 +60,7 @@ class TvAdWebViewController: BaseMvpController, AdWebViewPresenter.AdWebViewView
     }
 
     override fun injectDependencies() {
-        Application.component.inject(this)
+        Application.getComponent().inject(this)
     }
 
 }
