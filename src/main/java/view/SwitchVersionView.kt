@@ -4,11 +4,16 @@ import moxy.MvpView
 import moxy.viewstate.strategy.alias.OneExecution
 
 /**
- * The version switch screens (TV and phone settings): told once that the choice was saved and
- * when to restart into MainActivity.
+ * The view of the app-type switch, phone (restarts with its intent) and TV (saves, then opens the
+ * phone version). Each screen overrides the commands it shows; the others do nothing there.
  */
-@OneExecution
 interface SwitchVersionView : MvpView {
-    fun onSaveComplete()
-    fun navigateToMain()
+    @OneExecution
+    fun restartWithIntent() {}
+
+    @OneExecution
+    fun onSaveComplete() {}
+
+    @OneExecution
+    fun navigateToMain() {}
 }

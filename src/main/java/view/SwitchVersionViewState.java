@@ -5,51 +5,54 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Moxy view state for SwitchVersionView: each command reaches a view once, now or on the next
- * attach.
+ * Forwards each command to the attached views; a command given with no view attached waits in the
+ * queue for the next one and runs once.
  */
 public final class SwitchVersionViewState extends MvpViewState<SwitchVersionView> implements SwitchVersionView {
     @Override
+    public void restartWithIntent() {
+        apply(new Command("restartWithIntent") {
+            @Override
+            public void apply(SwitchVersionView view) {
+                view.restartWithIntent();
+            }
+        });
+    }
+
+    @Override
     public void onSaveComplete() {
-        OnSaveCompleteCommand command = new OnSaveCompleteCommand();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) return;
-        for (SwitchVersionView view : views) {
-            view.onSaveComplete();
-        }
-        viewCommands.afterApply(command);
+        apply(new Command("onSaveComplete") {
+            @Override
+            public void apply(SwitchVersionView view) {
+                view.onSaveComplete();
+            }
+        });
     }
 
     @Override
     public void navigateToMain() {
-        NavigateToMainCommand command = new NavigateToMainCommand();
+        apply(new Command("navigateToMain") {
+            @Override
+            public void apply(SwitchVersionView view) {
+                view.navigateToMain();
+            }
+        });
+    }
+
+    private void apply(Command command) {
         viewCommands.beforeApply(command);
-        if (hasNotView()) return;
+        if (hasNotView()) {
+            return;
+        }
         for (SwitchVersionView view : views) {
-            view.navigateToMain();
+            command.apply(view);
         }
         viewCommands.afterApply(command);
     }
 
-    public final class OnSaveCompleteCommand extends ViewCommand<SwitchVersionView> {
-        OnSaveCompleteCommand() {
-            super("onSaveComplete", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(SwitchVersionView view) {
-            view.onSaveComplete();
-        }
-    }
-
-    public final class NavigateToMainCommand extends ViewCommand<SwitchVersionView> {
-        NavigateToMainCommand() {
-            super("navigateToMain", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(SwitchVersionView view) {
-            view.navigateToMain();
+    private abstract static class Command extends ViewCommand<SwitchVersionView> {
+        Command(String tag) {
+            super(tag, OneExecutionStateStrategy.class);
         }
     }
 }

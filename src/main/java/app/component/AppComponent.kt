@@ -7,6 +7,15 @@ import androidx.room.Room
 import api.ApiModule
 import app.analytics.AnalyticsReporter
 import app.di.AppModule
+import mobi.quasatec.mvp.presenter.profile.AdWebViewPresenter
+import mobi.quasatec.ui.tv_controller.player.TvAdWebViewController
+import data.provider.TvLinkExtractorFactory
+import data.provider.TvModule
+import mobi.quasatec.data.repositories.TvRepository
+import mobi.quasatec.data.repositories.TvRepository_Factory
+import ru.quasatec.tv.api.IUrlDownloader
+import tv.links.LinkResolver
+import tv.links.OkHttpUrlDownloader
 import app.di.ApplicationTypePrefsProvider
 import app.di.ChannelFiltersPrefsProvider
 import app.di.DaoOrApiClientProvider
@@ -185,6 +194,24 @@ class AppComponent(appModule: AppModule) {
     val seenEpisodesPrefs = Provider { application.getSharedPreferences("seen_episodes", Context.MODE_PRIVATE) }
     val translationPrefs = Provider { application.getSharedPreferences("translation_for_every_one", Context.MODE_PRIVATE) }
     val sharedPrefs get() = sharedPreferencesProvider
+
+    // phone-profile
+    /** TV channel pages are fetched by a fresh downloader, and each resolver gets a new extractor. */
+    val urlDownloaderProvider: Provider<IUrlDownloader> = Provider { OkHttpUrlDownloader() }
+    val tvLinkExtractorProvider = TvLinkExtractorFactory(TvModule(), urlDownloaderProvider)
+    val linkResolverProvider = Provider { LinkResolver(tvLinkExtractorProvider.get()) }
+    private val tvRepositoryInstance by lazy { TvRepository_Factory(zonaApiProvider, tVsDaoProvider, linkResolverProvider).get() }
+    /** One TvRepository for the app: it keeps the last channel list for the filters and players. */
+    val tvRepository: Provider<TvRepository> = Provider { tvRepositoryInstance }
+    val tvChannelsProvider get() = tvRepository
+    fun tvRepository() = tvRepository.get()
+    /** The profile screens' notification list and the reporter their controllers read. */
+    fun errorManager() = profileRepository()
+    val yandexExtentions get() = analyticsProvider
+    /** The TV ad page's presenter holds only the page URL. */
+    fun inject(controller: TvAdWebViewController) {
+        controller.mPresenter = AdWebViewPresenter()
+    }
 }
 
 object AppComponent2 {
