@@ -1,7 +1,8 @@
 /*
- * Stand-in for rhino-android's security controller (com.faendir.rhino:rhino-android, a
- * NoSecurityController), which the registry does not serve: no security domains, and generated
- * classes are defined by Rhino's own DefiningClassLoader.
+ * Stand-in for rhino-android's security controller (com.faendir.rhino_android.NoSecurityController):
+ * the served rhino-android keeps that class package-private, so the app's direct use of it needs
+ * this copy of its behaviour: no security domains, and generated classes are defined by Rhino's
+ * own DefiningClassLoader.
  */
 package h4;
 

@@ -2,7 +2,7 @@ package tv.links
 
 import android.os.Build
 import android.text.Html
-import h4.AndroidRhinoContextFactory
+import com.faendir.rhino_android.AndroidContextFactory as AndroidRhinoContextFactory
 import h4.AndroidSecurityController
 import ru.quasatec.tv.api.AbstractUrlDownloader
 import ru.quasatec.tv.api.IScriptEngine
