@@ -185,6 +185,14 @@ class AppComponent(appModule: AppModule) {
     val seenEpisodesPrefs = Provider { application.getSharedPreferences("seen_episodes", Context.MODE_PRIVATE) }
     val translationPrefs = Provider { application.getSharedPreferences("translation_for_every_one", Context.MODE_PRIVATE) }
     val sharedPrefs get() = sharedPreferencesProvider
+
+    // player
+    fun providePlayerPresenter() = mobi.quasatec.mvp.presenter.player.new_player.PlayerPresenter(
+        context, ru.quasatec.api.stream.StreamsProvider(httpClientForApi.get()), zonaApiProvider.get(),
+        translationPrefs.get(), lastQualityPrefs.get(), positionPrefs.get(), vastUriPrefs.get(), seenEpisodesPrefs.get(),
+        lastEpisodePrefs.get(), appDataManagerProvider.get(), yandexMetricaExtensions.get(),
+        watchMoviesDaoProvider.get(), watchSeriesDaoProvider.get()
+    )
 }
 
 object AppComponent2 {
