@@ -18,11 +18,21 @@ import android.widget.TextView
 import androidx.mediarouter.app.MediaRouteButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b5.f_2
-import b5.l_2
 import app.mvp2.BaseMvpController
 import com.bluelinelabs.conductor.Router
-import c3.m_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
+import androidx.core.content.ContextCompat
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.MediaMetadata
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ext.cast.CastPlayer
+import com.google.android.exoplayer2.ext.cast.SessionAvailabilityListener
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
+import com.google.android.gms.cast.framework.CastButtonFactory
+import com.google.android.gms.cast.framework.CastContext
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.exoplayer2.upstream.DataSource
@@ -48,12 +58,6 @@ import player.ads.AdsLoaderProvider
 import player.ads.ResizeModeAction
 import quality.PlayerQualitiesController
 import app.ui.actions.ReportedErrorController
-import app.media.flac.b2
-import app.media.flac.j1_2
-import app.media.flac.m1_2
-import app.media.flac.s0_2
-import app.media.flac.s_2
-import app.media.flac.y1_2
 
 /**
  * Binds PlayerPresenter's view to the screen. It drives a local player (exoPlayer) and an optional
@@ -83,7 +87,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
     private lateinit var resizeModeRv: RecyclerView
     private var resizeModeAdapter: ResizeModeAdapter? = null
     private var isLandscape = false
-    private var exoPlayer: s0_2? = null
+    var exoPlayer: ExoPlayer? = null
     private var isTrailer: Boolean = false
 
     /**
@@ -95,7 +99,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
     @InjectPresenter
     lateinit var presenter: PlayerPresenter
 
-    private var overlayController: c5.b_2? = null
+    var overlayController: ImaAdsLoader? = null
 
     constructor()
 
@@ -114,7 +118,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
         presenter = providePlayerPresenter
     }
 
-    override fun c4(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -123,18 +127,18 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
         // missing, both sides fall back to 0, so the window is treated as not landscape.
         @Suppress("DEPRECATION")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val metrics = O3()?.windowManager?.currentWindowMetrics
+            val metrics = activity?.windowManager?.currentWindowMetrics
             val height = metrics?.bounds?.height() ?: 0
             val width = metrics?.bounds?.width() ?: 0
             if (width > height) {
-                O3()?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
+                activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
                 isLandscape = true
             }
         } else {
-            val display = O3()?.windowManager?.defaultDisplay
+            val display = activity?.windowManager?.defaultDisplay
             val height = display?.height ?: 0
             if ((display?.width ?: 0) > height) {
-                O3()?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
+                activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
                 isLandscape = true
             }
         }
@@ -159,12 +163,12 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
         alertBtn = view.findViewById(R.id.alert_btn)
         castBtn = view.findViewById(R.id.cast_btn)
         castConnectedTv = view.findViewById(R.id.cast_connected_tv)
-        castBtn.setRemoteIndicatorDrawable(c0.a_2.d(view.context, R.drawable.cast_selector))
+        castBtn.setRemoteIndicatorDrawable(ContextCompat.getDrawable(view.context, R.drawable.cast_selector))
         resizeModeRv = view.findViewById(R.id.playerResizeModeList)
         // A child router inside the bottom sheet container. The bottom sheet callback looks up the
         // screens pushed here by their tags.
         val childRouter =
-            S3(view.findViewById<ViewGroup>(R.id.containerSheet), "tagBottomSheetRouter", true)
+            getChildRouter(view.findViewById<ViewGroup>(R.id.containerSheet), "tagBottomSheetRouter", true)
         bottomSheetRouter = childRouter
         // The sheet starts hidden so that it only appears through showStreamList or
         // showMovieDetails.
@@ -176,48 +180,48 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
 
         prevVideoBtn.setOnClickListener { presenter.previousEpisode() }
         alertBtn.setOnClickListener {
-            val transaction = m_2(ReportedErrorController())
-            transaction.b(d3.b_2())
-            transaction.b(d3.b_2())
-            l?.F(transaction)
+            val transaction = RouterTransaction.with(ReportedErrorController())
+            transaction.pushChangeHandler(VerticalChangeHandler())
+            transaction.popChangeHandler(VerticalChangeHandler())
+            router.pushController(transaction)
         }
         nextVideoBtn.setOnClickListener { presenter.nextEpisode() }
-        rewindBtn.setOnClickListener { presenter.rewindPosition(currentPlayer?.Z() ?: 0L) }
-        forwardBtn.setOnClickListener { presenter.forwardPosition(currentPlayer?.Z() ?: 0L) }
+        rewindBtn.setOnClickListener { presenter.rewindPosition(currentPlayer.currentPosition ?: 0L) }
+        forwardBtn.setOnClickListener { presenter.forwardPosition(currentPlayer.currentPosition ?: 0L) }
         castConnectedTv.setOnClickListener { castBtn.performClick() }
-        playBtn.setOnClickListener { currentPlayer?.s(true) }
-        pauseBtn.setOnClickListener { currentPlayer?.s(false) }
+        playBtn.setOnClickListener { currentPlayer?.playWhenReady = true }
+        pauseBtn.setOnClickListener { currentPlayer?.playWhenReady = false }
         qualityBtn.setOnClickListener { presenter.showStreamSelector() }
         episodesBtn.setOnClickListener { presenter.selectEpisodeFromSheet() }
-        backBtn.setOnClickListener { O3()!!.onBackPressed() }
+        backBtn.setOnClickListener { activity!!.onBackPressed() }
         resizeBtn.setOnClickListener { presenter.showResizeHint() }
         playerView.setControllerVisibilityListener(controllerVisibilityListener)
         // These keys must match the ones written in createArgs.
-        val movie = a.getSerializable(movie_key) as Movie
-        val episodeKey = a.getString(episode_key) as String
+        val movie = args.getSerializable(movie_key) as Movie
+        val episodeKey = args.getString(episode_key) as String
         // Seasons are stored as an array, so they are read back as Array<*>. A missing key gives
         // an empty list, and non-Season entries are dropped.
         val seasons =
-            ((a.getSerializable(seasons_key) as Array<*>?)?.toList() ?: emptyList()).filterIsInstance<Season>()
-        isTrailer = a.getBoolean(is_trailer_key)
+            ((args.getSerializable(seasons_key) as Array<*>?)?.toList() ?: emptyList()).filterIsInstance<Season>()
+        isTrailer = args.getBoolean(is_trailer_key)
         // The presenter is only initialized once per controller, and only when the view is created
         // in landscape. A portrait creation waits for a later landscape one.
         if (isLandscape && isFirstCreate) {
             isFirstCreate = false
             hideSystemUi()
-            val context = O3()!!
+            val context = activity!!
             // A cast setup failure is only printed. castPlayer stays null and playback stays
             // local.
             kotlin.runCatching {
-                a7.a_2.a(context, castBtn)
-                castPlayer = f_2(a7.b_2.b(context))
+                CastButtonFactory.setUpMediaRouteButton(context, castBtn)
+                castPlayer = CastPlayer(CastContext.getSharedInstance(context))
             }.onFailure { it.printStackTrace() }
             presenter.initialize(movie, seasons, episodeKey, isTrailer)
         }
         return view
     }
 
-    override fun X3(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // The position is captured before playStream so that the new quality resumes where the
             // old one was. A null result is ignored.
@@ -225,7 +229,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
                 if (data != null) {
                     val selectedStream =
                         data.extras?.getSerializable("selected_quality") as StreamInfo?
-                    playbackPosition = currentPlayer?.Z() ?: 0L
+                    playbackPosition = currentPlayer.currentPosition ?: 0L
                     selectedStream?.let { presenter.playStream(it) }
                 }
             }
@@ -238,8 +242,8 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
                     val key = data.extras?.getSerializable("episode_key_bundle") as Episode?
                     key?.let {
                         playbackPosition = 0
-                        presenter.savePosition(currentPlayer?.Z() ?: 0L)
-                        exoPlayer?.j()
+                        presenter.savePosition(currentPlayer.currentPosition ?: 0L)
+                        exoPlayer?.stop()
                         presenter.selectEpisode(it)
                     }
                 }
@@ -250,11 +254,11 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
             }
 
             reportedError_key -> {
-                l?.let { r ->
-                    val transaction = m_2(ReportedErrorController())
-                    transaction.b(d3.b_2())
-                    transaction.b(d3.b_2())
-                    r.F(transaction)
+                router.let { r ->
+                    val transaction = RouterTransaction.with(ReportedErrorController())
+                    transaction.pushChangeHandler(VerticalChangeHandler())
+                    transaction.popChangeHandler(VerticalChangeHandler())
+                    r.pushController(transaction)
                 }
             }
 
@@ -278,12 +282,12 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
      */
     override fun seekTo(position: Long) {
         playbackPosition = position
-        currentPlayer?.B(position)
+        currentPlayer?.seekTo(position)
     }
 
     override fun setStartPosition(position: Long) {
         playbackPosition = position
-        exoPlayer?.B(playbackPosition)
+        exoPlayer?.seekTo(playbackPosition)
     }
 
     override fun setLoading(loading: Boolean) {
@@ -292,8 +296,8 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
 
     override fun setNextEnabled(enabled: Boolean) {
         nextVideoBtn.setImageDrawable(
-            c0.a_2.d(
-                O3()!!,
+            ContextCompat.getDrawable(
+                activity!!,
                 when (enabled) {
                     true -> R.drawable.ic_icon_next_video
                     else -> R.drawable.ic_icon_next_video_disabled
@@ -312,23 +316,23 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
         currentStream: StreamInfo,
         adVast: String
     ) {
-        val movie = a.getSerializable(movie_key) as Movie
+        val movie = args.getSerializable(movie_key) as Movie
         val title = presenter.currentEpisodeTitle
         // The listener is replaced on every call so that a cast session started later uses the
         // stream playing now.
-        castPlayer?.k = CastSessionListener(movie, title, currentStream)
+        castPlayer?.setSessionAvailabilityListener(CastSessionListener(movie, title, currentStream))
         reportStreamEvent("MOVIE_PLAYER_TRY_OPEN_STREAM")
-        if (currentPlayer is f_2) {
-            val metadataBuilder = m1_2.a_2()
-            metadataBuilder.a = movie.name
+        if (currentPlayer is CastPlayer) {
+            val metadataBuilder = MediaMetadata.Builder()
+            metadataBuilder.setTitle(movie.name)
             // For a non-serial movie the subtitle is blank. Serials show the episode title.
-            metadataBuilder.f = if (!movie.serial) "" else title
-            val movieMetadata = m1_2(metadataBuilder)
-            val itemBuilder = j1_2.c_2()
-            itemBuilder.k = movieMetadata
-            itemBuilder.c = "video"
-            itemBuilder.c(currentStream.url)
-            castPlayer?.i0(itemBuilder.a(), playbackPosition)
+            metadataBuilder.setSubtitle(if (!movie.serial) "" else title)
+            val movieMetadata = metadataBuilder.build()
+            val itemBuilder = MediaItem.Builder()
+            itemBuilder.setMediaMetadata(movieMetadata)
+            itemBuilder.setMimeType("video")
+            itemBuilder.setUri(currentStream.url)
+            castPlayer?.setMediaItem(itemBuilder.build(), playbackPosition)
 
         } else {
             val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
@@ -339,23 +343,23 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
             // The listener and the view are only attached when the player is first created. That
             // prevents duplicate listeners on later streams.
             if (exoPlayer == null) {
-                exoPlayer = s_2.b_2(O3()!!).a() as s0_2
-                exoPlayer?.K(exoPlayerListener)
+                exoPlayer = ExoPlayer.Builder(activity!!).build()
+                exoPlayer?.addListener(exoPlayerListener)
                 playerView.setPlayer(exoPlayer)
             }
             currentPlayer = exoPlayer
-            val itemBuilder = j1_2.c_2()
-            itemBuilder.b = Uri.parse(currentStream.url)
+            val itemBuilder = MediaItem.Builder()
+            itemBuilder.setUri(Uri.parse(currentStream.url))
             // An ad tag is only attached when adVast is non-empty.
             if (adVast.isNotEmpty()) {
-                itemBuilder.i = j1_2.b_2(j1_2.b_2.a_2(Uri.parse(adVast)))
+                itemBuilder.setAdsConfiguration(MediaItem.AdsConfiguration.Builder(Uri.parse(adVast)).build())
             }
-            exoPlayer?.B0(mediaSourceFactory.createMediaSource(itemBuilder.a()))
+            exoPlayer?.setMediaSource(mediaSourceFactory.createMediaSource(itemBuilder.build()))
             // The position is applied right after the new source is set, so a quality change or
             // replay resumes at playbackPosition.
-            exoPlayer?.B(playbackPosition)
-            exoPlayer?.x()
-            exoPlayer?.s(true)
+            exoPlayer?.seekTo(playbackPosition)
+            exoPlayer?.prepare()
+            exoPlayer?.playWhenReady = true
         }
     }
 
@@ -380,8 +384,8 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
 
     override fun setPreviousEnabled(enabled: Boolean) {
         prevVideoBtn.setImageDrawable(
-            c0.a_2.d(
-                O3()!!,
+            ContextCompat.getDrawable(
+                activity!!,
                 when (enabled) {
                     true -> R.drawable.ic_icon_prev_video
                     else -> R.drawable.ic_icon_prev_video_disabled
@@ -396,7 +400,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
      * saved. With no player, 30000 < 0 gives false.
      */
     private fun shouldResumeOnStart(): Boolean {
-        return isLandscape && isTrailer.not() && ((exoPlayer?.Z()
+        return isLandscape && isTrailer.not() && ((exoPlayer.currentPosition
             ?: 30000L) < (exoPlayer?.duration ?: 0L))
     }
 
@@ -404,38 +408,38 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
      * The screen may sleep again once detached. The position is saved before exoPlayer.s(false) is
      * called.
      */
-    override fun f4(view: View) {
-        super.f4(view)
+    override fun onDetach(view: View) {
+        super.onDetach(view)
         view.keepScreenOn = false
         if (shouldResumeOnStart()) {
-            playbackPosition = currentPlayer?.Z() ?: 0L
+            playbackPosition = currentPlayer.currentPosition ?: 0L
             presenter.savePosition(playbackPosition)
         }
-        exoPlayer?.s(false)
+        exoPlayer?.playWhenReady = false
     }
 
     /**
      * The position is saved before releasePlayers drops the player it is read from.
      */
-    override fun e4(view: View) {
+    override fun onDestroyView(view: View) {
         if (shouldResumeOnStart()) {
-            presenter.savePosition(exoPlayer?.Z() ?: 0L)
+            presenter.savePosition(exoPlayer.currentPosition ?: 0L)
         }
         releasePlayers()
-        super.e4(view)
+        super.onDestroyView(view)
     }
 
     /**
      * The screen stays on while attached. In portrait, landscape is requested here;
      * restorePosition only runs on an attach that is already landscape.
      */
-    override fun Z3(view: View) {
-        super.Z3(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         view.keepScreenOn = true
         if (isLandscape.not()) {
             @Suppress("DEPRECATION")
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                val metrics = O3()?.windowManager?.currentWindowMetrics
+                val metrics = activity?.windowManager?.currentWindowMetrics
                 val height = metrics?.bounds?.height() ?: 0
                 val width = metrics?.bounds?.width() ?: 0
                 // The window is already landscape, so the flag is set without requesting a new
@@ -444,16 +448,16 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
                     isLandscape = true
                     return
                 }
-                O3()?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
+                activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
 
             } else {
-                val display = O3()?.windowManager?.defaultDisplay
+                val display = activity?.windowManager?.defaultDisplay
                 val height = display?.height ?: 0
                 if ((display?.width ?: 0) > height) {
                     isLandscape = true
                     return
                 }
-                O3()?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
+                activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
             }
             isLandscape = true
         } else {
@@ -462,11 +466,11 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
         }
     }
 
-    override fun d4() {
+    override fun onDestroy() {
         releaseOverlay()
         releasePlayers()
         resizeModeAdapter = null
-        super.d4()
+        super.onDestroy()
     }
 
     override fun showEpisodeList() {
@@ -478,10 +482,10 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
         currentStream: StreamInfo
     ) {
         val controller = PlayerQualitiesController(currentStream, streams)
-        controller.q4(this)
-        val transaction = m_2(controller)
-        transaction.e("PlayerQualities")
-        bottomSheetRouter.M(transaction)
+        controller.targetController = this
+        val transaction = RouterTransaction.with(controller)
+        transaction.tag("PlayerQualities")
+        bottomSheetRouter.setRoot(transaction)
         bottomSheet.state = STATE_EXPANDED
     }
 
@@ -503,17 +507,17 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
             // Hiding the sheet pops whichever tagged screen is found first, checked in the order
             // below. It then calls s(true) on both players.
             if (newState == STATE_HIDDEN) {
-                (bottomSheetRouter.g("PlayerQualities")
-                    ?: bottomSheetRouter.g("SeasonsController")
-                    ?: bottomSheetRouter.g("SettingsController"))
-                    ?.let(bottomSheetRouter::z)
-                exoPlayer?.s(true)
-                castPlayer?.s(true)
+                (bottomSheetRouter.getControllerWithTag("PlayerQualities")
+                    ?: bottomSheetRouter.getControllerWithTag("SeasonsController")
+                    ?: bottomSheetRouter.getControllerWithTag("SettingsController"))
+                    ?.let(bottomSheetRouter::popController)
+                exoPlayer?.playWhenReady = true
+                castPlayer?.playWhenReady = true
             }
             // While the sheet is expanded, both players receive s(false).
             if (newState == STATE_EXPANDED) {
-                exoPlayer?.s(false)
-                castPlayer?.s(false)
+                exoPlayer?.playWhenReady = false
+                castPlayer?.playWhenReady = false
             }
         }
 
@@ -538,13 +542,13 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
     fun hideSystemUi() {
         @Suppress("DEPRECATION")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            O3()?.window?.setDecorFitsSystemWindows(false)
-            O3()?.window?.insetsController?.also {
+            activity?.window?.setDecorFitsSystemWindows(false)
+            activity?.window?.insetsController?.also {
                 it.hide(WindowInsets.Type.systemBars())
                 it.systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             }
         } else {
-            O3()?.window?.decorView?.systemUiVisibility =
+            activity?.window?.decorView?.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
                         View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -553,7 +557,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
 
     override fun setResizeMode(resizeMode: ResizeMode) {
         playerView.setResizeMode(resizeMode.resizeMode)
-        resizeBtn.setIcon(c0.a_2.d(O3()!!, resizeMode.iconResource))
+        resizeBtn.setIcon(ContextCompat.getDrawable(activity!!, resizeMode.iconResource))
     }
 
     override fun showMovieDetails(serial: Movie, currentEpisode: Episode, seasons: List<Season>) {
@@ -567,10 +571,10 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
             currentEpisode.episode_key,
             if (selectEpisodePosition < 0) 0 else selectEpisodePosition
         )
-        controller.q4(this)
-        val transaction = m_2(controller)
-        transaction.e("SeasonsController")
-        bottomSheetRouter.M(transaction)
+        controller.targetController = this
+        val transaction = RouterTransaction.with(controller)
+        transaction.tag("SeasonsController")
+        bottomSheetRouter.setRoot(transaction)
         bottomSheet.state = STATE_EXPANDED
     }
 
@@ -579,34 +583,34 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
      */
     fun releasePlayers() {
         castPlayer?.apply {
-            m0()
-            Y(exoPlayerListener)
+            release()
+            removeListener(exoPlayerListener)
         }
         castPlayer = null
         exoPlayer?.apply {
-            H0()
-            Y(exoPlayerListener)
-            w0()
+            stop()
+            removeListener(exoPlayerListener)
+            release()
         }
         exoPlayer = null
     }
 
     override fun showErrorMessage(title: String, subTitle: String) {
         val controller = ConnectionErrorController(errorResult, title, subTitle)
-        controller.q4(this)
-        val transaction = m_2(controller)
-        transaction.d(d3.b_2(500L))
-        transaction.b(d3.b_2(500L))
-        l?.F(transaction)
+        controller.targetController = this
+        val transaction = RouterTransaction.with(controller)
+        transaction.pushChangeHandler(VerticalChangeHandler(500L))
+        transaction.popChangeHandler(VerticalChangeHandler(500L))
+        router.pushController(transaction)
     }
 
     override fun showMovieInfo(movie: Movie, episodeKey: String, info: StreamInfo?) {
         val controller = ReportErrorPlayerController(movie, episodeKey, info)
-        controller.q4(this)
-        val transaction = m_2(controller)
-        transaction.d(d3.b_2(500L))
-        transaction.b(d3.b_2(500L))
-        l?.F(transaction)
+        controller.targetController = this
+        val transaction = RouterTransaction.with(controller)
+        transaction.pushChangeHandler(VerticalChangeHandler(500L))
+        transaction.popChangeHandler(VerticalChangeHandler(500L))
+        router.pushController(transaction)
     }
 
     /**
@@ -615,7 +619,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
      */
     fun releaseOverlay() {
         overlayController?.let { c ->
-            c.h()
+            c.release()
             overlayController = null
             playerView.overlayFrameLayout?.removeAllViews()
         }
@@ -631,11 +635,11 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
      */
     override fun showOfflineError(title: String, subTitle: String) {
         val controller = ConnectionErrorController(REQUEST_REPLAY_STREAM, title, subTitle)
-        controller.q4(this)
-        val transaction = m_2(controller)
-        transaction.d(d3.b_2(500L))
-        transaction.b(d3.b_2(500L))
-        l?.F(transaction)
+        controller.targetController = this
+        val transaction = RouterTransaction.with(controller)
+        transaction.pushChangeHandler(VerticalChangeHandler(500L))
+        transaction.popChangeHandler(VerticalChangeHandler(500L))
+        router.pushController(transaction)
     }
 
     /**
@@ -643,29 +647,29 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
      */
     override fun showStreamsUnavailable(title: String, subTitle: String) {
         val controller = ConnectionErrorController(REQUEST_RESET_PLAYER, title, subTitle)
-        controller.q4(this)
-        val transaction = m_2(controller)
-        transaction.d(d3.b_2(500L))
-        transaction.b(d3.b_2(500L))
-        l?.F(transaction)
+        controller.targetController = this
+        val transaction = RouterTransaction.with(controller)
+        transaction.pushChangeHandler(VerticalChangeHandler(500L))
+        transaction.popChangeHandler(VerticalChangeHandler(500L))
+        router.pushController(transaction)
     }
 
     private val controllerVisibilityListener =
         StyledPlayerView.ControllerVisibilityListener { visibility -> onControllerVisibilityChanged(visibility) }
-    private var currentPlayer: b2? = null
-    private var castPlayer: f_2? = null
+    private var currentPlayer: Player? = null
+    private var castPlayer: CastPlayer? = null
     private var isFirstCreate: Boolean = true
 
-    private val exoPlayerListener = object : b2.c_2 {
+    private val exoPlayerListener = object : Player.Listener {
 
         // Playback states: 2 buffering, 3 ready, 4 ended
-        override fun L(state: Int) {
+        override fun onPlaybackStateChanged(state: Int) {
             progressBar.visibility = if (state == 2) View.VISIBLE else View.GONE
             when (state) {
                 // On the end state, 0 is saved so a finished episode is not resumed near its end.
                 // Then playback moves to the next episode.
                 4 -> {
-                    exoPlayer?.H0()
+                    exoPlayer?.stop()
                     presenter.savePosition(0L)
                     presenter.nextEpisode()
                 }
@@ -678,23 +682,23 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
             }
         }
 
-        override fun f0(isPlaying: Boolean) {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
             // While casting, castPlayerListener drives the buttons instead. The screen only stays
             // on while playing locally.
             if (currentPlayer == castPlayer) return
-            this@PlayerController.m?.keepScreenOn = isPlaying
+            this@PlayerController.view?.keepScreenOn = isPlaying
             playBtn.visibility = if (!isPlaying) View.VISIBLE else View.GONE
             pauseBtn.visibility = if (!isPlaying) View.GONE else View.VISIBLE
         }
 
-        override fun h(error: y1_2) {
-            when (error.a) {
+        override fun onPlayerError(error: PlaybackException) {
+            when (error.errorCode) {
                 // network connection failed or timed out
                 2001, 2002 -> {
                     // A zero reading does not overwrite an earlier kept position before the
                     // connection check.
-                    if ((exoPlayer?.Z() ?: 0L) > 0L) {
-                        playbackPosition = exoPlayer?.Z() ?: 0L
+                    if ((exoPlayer.currentPosition ?: 0L) > 0L) {
+                        playbackPosition = exoPlayer.currentPosition ?: 0L
                     }
                     presenter.checkConnection()
                 }
@@ -703,14 +707,14 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
             }
             // If the error has no message, error.a() is used instead. Every error is reported,
             // whichever branch ran.
-            val message: String = error.message ?: error.a()
+            val message: String = error.message ?: error.errorCodeName
             presenter.reportPlaybackError(message)
         }
     }
 
-    private val castPlayerListener = object : b2.c_2 {
+    private val castPlayerListener = object : Player.Listener {
 
-        override fun f0(isPlaying: Boolean) {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
             playBtn.visibility = if (!isPlaying) View.VISIBLE else View.GONE
             pauseBtn.visibility = if (!isPlaying) View.GONE else View.VISIBLE
         }
@@ -720,40 +724,40 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
         private val movie: Movie,
         private val episodeName: String,
         private val stream: StreamInfo
-    ) : l_2 {
+    ) : SessionAvailabilityListener {
         /**
          * The position is read from the local player before currentPlayer switches, and the cast
          * item starts from it.
          */
-        override fun a() {
-            val playbackPosition = currentPlayer?.Z() ?: 0L
-            castPlayer?.K(castPlayerListener)
-            exoPlayer?.H0()
+        override fun onCastSessionAvailable() {
+            val playbackPosition = currentPlayer.currentPosition ?: 0L
+            castPlayer?.addListener(castPlayerListener)
+            exoPlayer?.stop()
             currentPlayer = castPlayer
             playerView.setPlayer(castPlayer)
-            val metadataBuilder = m1_2.a_2()
-            metadataBuilder.a = movie.name
-            metadataBuilder.f = if (!movie.serial) "" else episodeName
-            val movieMetadata = m1_2(metadataBuilder)
-            val itemBuilder = j1_2.c_2()
-            itemBuilder.k = movieMetadata
-            itemBuilder.c = "video"
-            itemBuilder.c(stream.url)
-            castPlayer?.i0(itemBuilder.a(), playbackPosition)
+            val metadataBuilder = MediaMetadata.Builder()
+            metadataBuilder.setTitle(movie.name)
+            metadataBuilder.setSubtitle(if (!movie.serial) "" else episodeName)
+            val movieMetadata = metadataBuilder.build()
+            val itemBuilder = MediaItem.Builder()
+            itemBuilder.setMediaMetadata(movieMetadata)
+            itemBuilder.setMimeType("video")
+            itemBuilder.setUri(stream.url)
+            castPlayer?.setMediaItem(itemBuilder.build(), playbackPosition)
             castConnectedTv.visibility = View.VISIBLE
         }
 
-        override fun b() {
+        override fun onCastSessionUnavailable() {
             castConnectedTv.visibility = View.GONE
             // The position is read from the cast player before switching back. The seek on
             // exoPlayer is issued after replayCurrentStream.
-            val playbackPosition = currentPlayer?.Z() ?: 0L
+            val playbackPosition = currentPlayer.currentPosition ?: 0L
             currentPlayer = exoPlayer
-            castPlayer?.Y(castPlayerListener)
-            castPlayer?.s0()
+            castPlayer?.removeListener(castPlayerListener)
+            castPlayer?.stop()
             playerView.setPlayer(exoPlayer)
             presenter.replayCurrentStream()
-            exoPlayer?.B(playbackPosition)
+            exoPlayer?.seekTo(playbackPosition)
         }
     }
 
@@ -764,7 +768,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
         private const val is_trailer_key = "is_trailer"
 
         /**
-         * Request codes must stay distinct, because X3 dispatches on them.
+         * Request codes must stay distinct, because onActivityResult dispatches on them.
          */
         private const val REQUEST_PLAY_QUALITY = 23532
         private const val REQUEST_PLAY_EPISODE = 38579
@@ -774,7 +778,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
         private const val errorResult = 474774
 
         /**
-         * Seasons are stored as an array, and c4 reads them back through Array<*>.
+         * Seasons are stored as an array, and onCreateView reads them back through Array<*>.
          */
         private fun createArgs(
             movie: Movie,
