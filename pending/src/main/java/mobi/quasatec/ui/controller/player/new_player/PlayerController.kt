@@ -168,7 +168,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
         // A child router inside the bottom sheet container. The bottom sheet callback looks up the
         // screens pushed here by their tags.
         val childRouter =
-            getChildRouter(view.findViewById<ViewGroup>(R.id.containerSheet), "tagBottomSheetRouter", true)
+            getChildRouter(view.findViewById<ViewGroup>(R.id.containerSheet), "tagBottomSheetRouter", true)!!
         bottomSheetRouter = childRouter
         // The sheet starts hidden so that it only appears through showStreamList or
         // showMovieDetails.
@@ -186,8 +186,8 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
             router.pushController(transaction)
         }
         nextVideoBtn.setOnClickListener { presenter.nextEpisode() }
-        rewindBtn.setOnClickListener { presenter.rewindPosition(currentPlayer.currentPosition ?: 0L) }
-        forwardBtn.setOnClickListener { presenter.forwardPosition(currentPlayer.currentPosition ?: 0L) }
+        rewindBtn.setOnClickListener { presenter.rewindPosition(currentPlayer?.currentPosition ?: 0L) }
+        forwardBtn.setOnClickListener { presenter.forwardPosition(currentPlayer?.currentPosition ?: 0L) }
         castConnectedTv.setOnClickListener { castBtn.performClick() }
         playBtn.setOnClickListener { currentPlayer?.playWhenReady = true }
         pauseBtn.setOnClickListener { currentPlayer?.playWhenReady = false }
@@ -229,7 +229,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
                 if (data != null) {
                     val selectedStream =
                         data.extras?.getSerializable("selected_quality") as StreamInfo?
-                    playbackPosition = currentPlayer.currentPosition ?: 0L
+                    playbackPosition = currentPlayer?.currentPosition ?: 0L
                     selectedStream?.let { presenter.playStream(it) }
                 }
             }
@@ -242,7 +242,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
                     val key = data.extras?.getSerializable("episode_key_bundle") as Episode?
                     key?.let {
                         playbackPosition = 0
-                        presenter.savePosition(currentPlayer.currentPosition ?: 0L)
+                        presenter.savePosition(currentPlayer?.currentPosition ?: 0L)
                         exoPlayer?.stop()
                         presenter.selectEpisode(it)
                     }
@@ -400,7 +400,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
      * saved. With no player, 30000 < 0 gives false.
      */
     private fun shouldResumeOnStart(): Boolean {
-        return isLandscape && isTrailer.not() && ((exoPlayer.currentPosition
+        return isLandscape && isTrailer.not() && ((exoPlayer?.currentPosition
             ?: 30000L) < (exoPlayer?.duration ?: 0L))
     }
 
@@ -412,7 +412,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
         super.onDetach(view)
         view.keepScreenOn = false
         if (shouldResumeOnStart()) {
-            playbackPosition = currentPlayer.currentPosition ?: 0L
+            playbackPosition = currentPlayer?.currentPosition ?: 0L
             presenter.savePosition(playbackPosition)
         }
         exoPlayer?.playWhenReady = false
@@ -423,7 +423,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
      */
     override fun onDestroyView(view: View) {
         if (shouldResumeOnStart()) {
-            presenter.savePosition(exoPlayer.currentPosition ?: 0L)
+            presenter.savePosition(exoPlayer?.currentPosition ?: 0L)
         }
         releasePlayers()
         super.onDestroyView(view)
@@ -697,8 +697,8 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
                 2001, 2002 -> {
                     // A zero reading does not overwrite an earlier kept position before the
                     // connection check.
-                    if ((exoPlayer.currentPosition ?: 0L) > 0L) {
-                        playbackPosition = exoPlayer.currentPosition ?: 0L
+                    if ((exoPlayer?.currentPosition ?: 0L) > 0L) {
+                        playbackPosition = exoPlayer?.currentPosition ?: 0L
                     }
                     presenter.checkConnection()
                 }
@@ -730,7 +730,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
          * item starts from it.
          */
         override fun onCastSessionAvailable() {
-            val playbackPosition = currentPlayer.currentPosition ?: 0L
+            val playbackPosition = currentPlayer?.currentPosition ?: 0L
             castPlayer?.addListener(castPlayerListener)
             exoPlayer?.stop()
             currentPlayer = castPlayer
@@ -751,7 +751,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
             castConnectedTv.visibility = View.GONE
             // The position is read from the cast player before switching back. The seek on
             // exoPlayer is issued after replayCurrentStream.
-            val playbackPosition = currentPlayer.currentPosition ?: 0L
+            val playbackPosition = currentPlayer?.currentPosition ?: 0L
             currentPlayer = exoPlayer
             castPlayer?.removeListener(castPlayerListener)
             castPlayer?.stop()
