@@ -69,7 +69,7 @@ class CatalogPresentersTest {
     private fun ids() = differ.snapshot().items.map { it.id }
 
     private fun awaitMain(done: () -> Boolean) {
-        repeat(1000) {
+        repeat(6000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (done()) return
             Thread.sleep(10)

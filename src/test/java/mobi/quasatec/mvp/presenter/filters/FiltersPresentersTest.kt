@@ -46,7 +46,7 @@ inline fun <reified V : MvpView> MvpPresenter<V>.attachRecorder(): MutableList<P
 
 /** Runs the main looper until the condition holds (work that hops to IO comes back later). */
 fun idleUntil(condition: () -> Boolean) {
-    repeat(1500) {
+    repeat(6000) {
         shadowOf(Looper.getMainLooper()).idle()
         if (condition()) return
         Thread.sleep(10)

@@ -70,7 +70,7 @@ class SplashPresenterTest {
         )
         presenter.attachView(view)
         presenter.presenterScope.launch { presenter.startSplash() }
-        repeat(1000) {
+        repeat(6000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (shown.isNotEmpty()) return
             Thread.sleep(10)

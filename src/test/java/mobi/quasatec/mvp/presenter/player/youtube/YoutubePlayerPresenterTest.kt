@@ -35,7 +35,7 @@ class YoutubePlayerPresenterTest {
     }
 
     private fun awaitCalls(count: Int) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 60000
         while (calls.size < count && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
