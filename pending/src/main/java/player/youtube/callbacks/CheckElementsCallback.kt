@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 import moxy.presenterScope
 
-import mobi.quasatec.ui.controller.player.youtube.PlayerPollTimer
+import mobi.quasatec.ui.controller.player.youtube.YoutubePlayerActivity.PlayerPollTimer
 import mobi.quasatec.ui.controller.player.youtube.YoutubePlayerActivity
 
 import app.youtubeplayer.SetViewStateCoroutine
@@ -25,7 +25,7 @@ class CheckElementsCallback(
         if (value == "true" && !playerState.ready) {
             playerState.ready = true
             Log.d("js", "try run player")
-            activity.presenter.presenterScope.launch(block = SetViewStateCoroutine(activity.presenter, false)::coroutine)
+            activity.presenter.presenterScope.launch(block = SetViewStateCoroutine(activity.presenter, false))
             activity.noScrollWebView.evaluateJavascript(activity.presenter.youtubeRepository.runPlayerScript, emptyCallback)
             // Polling stops once the player script has been sent.
             playerState.cancel()

@@ -13,7 +13,7 @@ import app.details.coroutines.MovieInfoLoader
 import app.details.coroutines.RelationsLoader
 import app.details.coroutines.WatchedMovieSync
 import com.google.gson.Gson
-import config.DefaultConfig
+import app.config.DefaultConfig
 import java.io.Serializable
 import java.math.BigDecimal
 import java.math.RoundingMode

@@ -6,7 +6,6 @@ import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.CountDownTimer
-import android.os.RemoteException
 import android.util.Log
 import android.view.View
 import android.view.Window
@@ -16,10 +15,11 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import android.widget.Toast
 
+import com.google.android.youtube.player.YouTubeInitializationResult
+import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerView
-import com.google.android.youtube.player.b_2
 
-import analytics.hideSystemBars
+import app.analytics.hideSystemBars
 import player.youtube.callbacks.CheckElementsCallback
 import player.youtube.callbacks.SavePositionCallback
 import callbacks.SourceCallback
@@ -42,11 +42,6 @@ import mobi.quasatec.mvp.presenter.player.youtube.YoutubePlayerPresenter
 import mobi.quasatec.ui.controller.player.webview_utils.NoScrollWebView
 
 import moxy.presenter.InjectPresenter
-
-import s9.l_2
-import s9.n_2
-import s9.o
-import s9.p
 
 /**
  * In touch mode the native player view is used. Otherwise, or when it fails, playback falls back
@@ -76,10 +71,10 @@ class YoutubePlayerActivity : BaseMvpActivity(), PlayerView2 {
     }
 
     lateinit var youTubePlayerView: YouTubePlayerView
-    lateinit var onInitializedListener: b_2.b_3
-    lateinit var onStateChangeListener: b_2.d_2
-    lateinit var onPlaybackListener: b_2.c_2
-    var youTubePlayer: b_2? = null
+    lateinit var onInitializedListener: YouTubePlayer.OnInitializedListener
+    lateinit var onStateChangeListener: YouTubePlayer.PlayerStateChangeListener
+    lateinit var onPlaybackListener: YouTubePlayer.PlaybackEventListener
+    var youTubePlayer: YouTubePlayer? = null
     lateinit var noScrollWebView: NoScrollWebView
     lateinit var progressBar: ProgressBar
 
@@ -119,125 +114,74 @@ class YoutubePlayerActivity : BaseMvpActivity(), PlayerView2 {
         noScrollWebView.addJavascriptInterface(presenter.jsBridge, "JSInterface")
         youTubePlayerView.setOnClickListener(ControllerClickListener(this, 8))
 
-        onPlaybackListener = object : b_2.c_2 {
-            override fun a() {
+        onPlaybackListener = object : YouTubePlayer.PlaybackEventListener {
+            override fun onPlaying() {
             }
-            override fun b() {
+            override fun onPaused() {
                 val player = youTubePlayer
                 // With no player, 0 is saved.
-                val position = if (player != null) {
-                    try {
-                        (player as p).b.h()
-                    } catch (e: RemoteException) {
-                        // RemoteException is not handled here; it is rethrown wrapped in l_2.
-                        throw l_2(e)
-                    }
-                } else DEFAULT_INT
+                val position = player?.currentTimeMillis ?: DEFAULT_INT
                 if (presenter.currentVideoId != null)
                     presenter.savePosition(position.toLong())
             }
-            override fun c() {
+            override fun onStopped() {
             }
-            override fun d() {
+            override fun onBuffering(isBuffering: Boolean) {
             }
-            override fun e() {
+            override fun onSeekTo(newPositionMillis: Int) {
             }
         }
 
-        onStateChangeListener = object : b_2.d_2 {
-            override fun a() {
+        onStateChangeListener = object : YouTubePlayer.PlayerStateChangeListener {
+            override fun onLoading() {
             }
-            override fun b() {
+            override fun onLoaded(videoId: String?) {
                 val currentVideoId = presenter.currentVideoId
                 // A missing video id or saved position seeks to 0. toInt() wraps any saved value
                 // above Int.MAX_VALUE.
                 val position = (currentVideoId?.let { presenter.getSavedPosition(it) } ?: 0L).toInt()
-                val player = youTubePlayer
-                if (player != null) {
-                    try {
-                        (player as p).b.a(position)
-                    } catch (e: RemoteException) {
-                        throw l_2(e)
-                    }
-                }
+                youTubePlayer?.seekToMillis(position)
             }
-            override fun c() {
+            override fun onVideoEnded() {
                 // Stores 0, so the next open seeks to the start. Unlike the other save path, this
                 // one does not check currentVideoId.
                 presenter.savePosition(0)
             }
-            override fun d() {
+            override fun onAdStarted() {
             }
-            override fun f(errorReason: b_2.a_2?) {
+            override fun onError(errorReason: YouTubePlayer.ErrorReason?) {
                 presenter.viewState.showError("$errorReason")
                 // this error reason switches playback to the web player
                 if (errorReason?.ordinal == 2) showWebPlayer()
             }
-            override fun e() {
+            override fun onVideoStarted() {
             }
         }
 
-        onInitializedListener = object : b_2.b_3 {
-            override fun a() {
+        onInitializedListener = object : YouTubePlayer.OnInitializedListener {
+            override fun onInitializationFailure(provider: YouTubePlayer.Provider?, result: YouTubeInitializationResult?) {
                 // Failure to initialize the native player switches to the web player.
                 showWebPlayer()
             }
             // Both listeners are attached before the video id is handed over, so the seek and
             // position saves apply to this video.
-            override fun b(player: b_2?) {
+            override fun onInitializationSuccess(provider: YouTubePlayer.Provider?, player: YouTubePlayer?, wasRestored: Boolean) {
                 youTubePlayer = player
-                youTubePlayer?.let {
-                    try {
-                        (it as p).b.V0(n_2(onStateChangeListener))
-                    } catch (e: RemoteException) {
-                        throw l_2(e)
-                    }
-                }
-                youTubePlayer?.let {
-                    try {
-                        (it as p).b.M0(o(onPlaybackListener))
-                    } catch (e: RemoteException) {
-                        throw l_2(e)
-                    }
-                }
-                youTubePlayer?.let {
-                    try {
-                        (it as p).b.c()
-                    } catch (e: RemoteException) {
-                        throw l_2(e)
-                    }
-                }
-                youTubePlayer?.let {
-                    try {
-                        (it as p).b.b()
-                    } catch (e: RemoteException) {
-                        throw l_2(e)
-                    }
-                }
-                youTubePlayer?.let {
-                    val videoId = presenter.currentVideoId
-                    // May be null when no video id came with the intent.
-                    try {
-                        (it as p).b.b(videoId)
-                    } catch (e: RemoteException) {
-                        throw l_2(e)
-                    }
-                }
+                youTubePlayer?.setPlayerStateChangeListener(onStateChangeListener)
+                youTubePlayer?.setPlaybackEventListener(onPlaybackListener)
+                youTubePlayer?.setFullscreen(true)
+                youTubePlayer?.setShowFullscreenButton(false)
+                // May be null when no video id came with the intent.
+                youTubePlayer?.loadVideo(presenter.currentVideoId)
                 presenter.reportLaunchYandexMetrics()
-                youTubePlayer?.let {
-                    try {
-                        (it as p).b.a()
-                    } catch (e: RemoteException) {
-                        throw l_2(e)
-                    }
-                }
+                youTubePlayer?.play()
             }
         }
 
-        presenter.yandexMetrics.reportPlayerOpened(
+        presenter.yandexMetrics.reportControllerEvent(
             "YoutubePlayer",
             noScrollWebView.isInTouchMode,
-            videoId = intent?.extras?.getString("MOVIE_FROM_YOUTUBE", null)
+            youtubeMovieId = intent?.extras?.getString("MOVIE_FROM_YOUTUBE", null)
         )
 
         // The same touch-mode flag is reported to metrics above.
@@ -253,7 +197,7 @@ class YoutubePlayerActivity : BaseMvpActivity(), PlayerView2 {
     }
     fun showWebPlayer() {
         presenter.reportWebPlayer(noScrollWebView.isInTouchMode)
-        hideSystemBars(this)
+        hideSystemBars()
         presenter.setViewState(true)
         noScrollWebView.visibility = View.VISIBLE
         youTubePlayerView.visibility = View.GONE

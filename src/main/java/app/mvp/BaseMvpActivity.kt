@@ -1,11 +1,11 @@
 package app.mvp
 
 import android.os.Bundle
-import com.google.android.youtube.player.a_2
+import com.google.android.youtube.player.YouTubeBaseActivity
 import moxy.MvpDelegate
 import moxy.MvpDelegateHolder
 
-abstract class BaseMvpActivity : a_2(), MvpDelegateHolder {
+abstract class BaseMvpActivity : YouTubeBaseActivity(), MvpDelegateHolder {
 
     private val mvpDelegate = MvpDelegate(this)
 
