@@ -5,7 +5,7 @@ import app.config.DefaultConfig
 import kotlinx.coroutines.delay
 import mobi.quasatec.mvp.presenter.tv_presenter.TvMovieDetailsPresenter
 
-class MyTargetAdLoader(private val presenter: TvMovieDetailsPresenter, private val source: String) {
+class MyTargetAdLoader(private val presenter: TvMovieDetailsPresenter, private val source: String?) {
 
     suspend fun load() {
         val state = presenter.appDataManager.isNeedMyTarget
@@ -22,7 +22,7 @@ class MyTargetAdLoader(private val presenter: TvMovieDetailsPresenter, private v
 
         presenter.downloadDialog = DownloadDialog(slotId, presenter.context)
         presenter.downloadDialog?.apply {
-            listener = presenter.MyTargetListener(source)
+            listener = presenter.DownloadDialogCallback(source)
             load()
         }
 

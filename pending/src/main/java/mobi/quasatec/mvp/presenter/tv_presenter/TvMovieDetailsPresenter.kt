@@ -47,14 +47,14 @@ class TvMovieDetailsPresenter(
     val searchLastQueryRepository: SearchLastQueryRepository,
     private val seenEpisodesSharedPrefs: SharedPreferences,
     val lastEpisodePrefs: SharedPreferences,
-    private val appDataManager: AppDataManager,
+    val appDataManager: AppDataManager,
     private val sharedPrefs: SharedPreferences
 ) : MvpPresenter<TvMovieDetailsPresenter.TvMovieDetailsView>() {
 
     var currentMovie: Movie? = null
     lateinit var videoSources: List<VideoSource>
-    private var isDownloading = false
-    private var downloadDialog: DownloadDialog? = null
+    var isDownloading = false
+    var downloadDialog: DownloadDialog? = null
     var episodes: List<Episode>? = null
     val seasons = arrayListOf<Season>()
     val gson = Gson()
@@ -103,7 +103,7 @@ class TvMovieDetailsPresenter(
      * The key passed in here, not the key given to onError, decides which episode the player
      * opens.
      */
-    inner class DownloadDialogCallback(private val episodeKey: String) :
+    inner class DownloadDialogCallback(private val episodeKey: String?) :
         DownloadDialog.DownloadDialogListener {
         override fun onStart(dialog: DownloadDialog) {
 
@@ -255,7 +255,7 @@ class TvMovieDetailsPresenter(
         }
     }
 
-    private fun launchYoutubePlayer(episodeKey: String?) {
+    fun launchYoutubePlayer(episodeKey: String?) {
         // Without a link, no player starts and nothing is marked watched.
         val videoId = getDownloadLink(episodeKey) ?: return
         markAsWatched()
