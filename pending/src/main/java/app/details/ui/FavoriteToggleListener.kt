@@ -19,12 +19,12 @@ class FavoriteToggleListener(
             controller.movie?.also {
                 val presenter = controller.presenter
                 // Launched in presenterScope, so the sync stops when that scope is cancelled.
-                presenter.presenterScope.launch(block = FavoriteMovieSync(presenter))
+                presenter.presenterScope.launch { presenter.FavoriteMovieSync() }
             }
         } else {
             controller.movie?.also {
                 val presenter = controller.presenter
-                presenter.presenterScope.launch(block = DeleteFavoriteTask(presenter))
+                presenter.presenterScope.launch { DeleteFavoriteTask(presenter)() }
             }
         }
     }

@@ -19,12 +19,12 @@ class WatchedToggleListener(
             controller.movie?.also {
                 val presenter = controller.presenter
                 // Launched in presenterScope, so the sync stops when that scope is cancelled.
-                presenter.presenterScope.launch(block = WatchedMovieSync(presenter))
+                presenter.presenterScope.launch { presenter.WatchedMovieSync() }
             }
         } else {
             controller.movie?.also {
                 val presenter = controller.presenter
-                presenter.presenterScope.launch(block = DeleteWatchedTask(presenter))
+                presenter.presenterScope.launch { DeleteWatchedTask(presenter)() }
             }
         }
     }
