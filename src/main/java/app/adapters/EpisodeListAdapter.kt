@@ -9,13 +9,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.content.res.AppCompatResources
 import com.bumptech.glide.Glide
-import drawables.ContextDrawableHelper
 import mobi.quasatec.data.model.Episode
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.lite.R
-import transform.CenterCropTransform
-import transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * RecyclerView adapter for the TV episode list panels.
@@ -76,19 +76,19 @@ class EpisodeListAdapter(
 
             // Show border if selected episode
             if (this.episode?.episode_key == holder.episodeKey) {
-                coverContainer.background = ContextDrawableHelper.getDrawable(itemView.context, R.drawable.is_selected)
+                coverContainer.background = AppCompatResources.getDrawable(itemView.context, R.drawable.is_selected)
             } else {
                 // Both branches assign a background so a reused holder never keeps another
                 // episode's selection border. A null selected key matches episodes whose key is
                 // also null.
-                coverContainer.background = ContextDrawableHelper.getDrawable(itemView.context, R.drawable.background_cover_image)
+                coverContainer.background = AppCompatResources.getDrawable(itemView.context, R.drawable.background_cover_image)
             }
 
             titleText.text = view.resources.getString(R.string.episode_episode, episode.episode)
             // Every card shows the parent movie's duration and cover, not per-episode values.
             durationText.text = holder.movie.duration
             Glide.with(holder.itemView).load(holder.movie.coverUrl)
-                .h(R.drawable.ic_zona_logo_tv).p(CenterCropTransform(), RoundedCornersTransform(4))
+                .placeholder(R.drawable.ic_zona_logo_tv).transform(CenterCrop(), RoundedCorners(4))
                 .into(holder.coverImage)
         }
     }
