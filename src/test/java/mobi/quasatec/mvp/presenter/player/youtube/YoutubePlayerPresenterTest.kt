@@ -18,24 +18,27 @@ class YoutubePlayerPresenterTest {
     private val component = AppComponent(AppModule(RuntimeEnvironment.getApplication()))
     private val calls = mutableListOf<String>()
 
+    // Moxy holds its views weakly: the test keeps the view alive.
+    private val view = object : PlayerView2 {
+        override fun showProgressBar(isShow: Boolean) { calls += "progress $isShow" }
+        override fun playVideo() { calls += "play" }
+        override fun onPlayerJsCodeReady(jsCode: String) { calls += "script ${jsCode.contains("function runPlayer()")}" }
+        override fun onWebViewError(message: String) { calls += "error $message" }
+        override fun showError(message: String) { calls += "showError $message" }
+        override fun onLoadedEmbed(url: String) { calls += "embed $url" }
+    }
+
     private fun presenter() = YoutubePlayerPresenter(
         RuntimeEnvironment.getApplication(), component.youtubeRepository(), component.positionPrefs.get(),
         component.lastEpisodePrefs.get(),
         AnalyticsReporter(component.zonaApiProvider.get(), component.appDataManagerProvider.get(), component.profilePrefs.get())
     ).also {
-        it.attachView(object : PlayerView2 {
-            override fun showProgressBar(isShow: Boolean) { calls += "progress $isShow" }
-            override fun playVideo() { calls += "play" }
-            override fun onPlayerJsCodeReady(jsCode: String) { calls += "script ${jsCode.contains("function runPlayer()")}" }
-            override fun onWebViewError(message: String) { calls += "error $message" }
-            override fun showError(message: String) { calls += "showError $message" }
-            override fun onLoadedEmbed(url: String) { calls += "embed $url" }
-        })
+        it.attachView(view)
         it.setCurrentVideoId("abc")
     }
 
     private fun awaitCalls(count: Int) {
-        val end = System.currentTimeMillis() + 60000
+        val end = System.currentTimeMillis() + 5000
         while (calls.size < count && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
