@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.tasks.h0_2
+import androidx.recyclerview.selection.SelectionTracker
 import mobi.quasatec.data.model.Genre
 import mobi.quasatec.lite.R
 
@@ -20,7 +20,7 @@ class GenreFilterAdapter :
      * adapter reports.
      */
     var genres = listOf<Genre>()
-    var selectionTracker: h0_2<String>? = null
+    var selectionTracker: SelectionTracker<String>? = null
 
     init {
         setHasStableIds(true)
@@ -36,7 +36,7 @@ class GenreFilterAdapter :
         val bindGenre = genres[position]
         // While selectionTracker is null, no part of the row is bound, not even the title.
         selectionTracker?.let {
-            val isSelected = it.h(bindGenre.id)
+            val isSelected = it.isSelected(bindGenre.id)
             holder.checkIcon.visibility = if (isSelected) View.VISIBLE else View.GONE
             holder.title.setTextColor(
                 ContextCompat.getColor(

@@ -1,18 +1,18 @@
 package genrefilter
 
 import android.view.MotionEvent
-import app.tasks.q_2
+import androidx.recyclerview.selection.ItemDetailsLookup
 
 class GenreItemDetails(
     private val holder: GenreFilterAdapter.Holder,
     private val adapter: GenreFilterAdapter,
-) : q_2.a_2<String>() {
-    override fun a(): Int = holder.adapterPosition
+) : ItemDetailsLookup.ItemDetails<String>() {
+    override fun getPosition(): Int = holder.adapterPosition
 
-    override fun b(): String? {
+    override fun getSelectionKey(): String? {
         // Resolves the key through currentList at the holder's current adapter position.
         return adapter.currentList[holder.adapterPosition].id
     }
 
-    override fun c(e: MotionEvent): Boolean = true
+    override fun inSelectionHotspot(e: MotionEvent): Boolean = true
 }

@@ -2,11 +2,11 @@ package genrefilter
 
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
-import app.tasks.q_2
+import androidx.recyclerview.selection.ItemDetailsLookup
 
 class GenreItemDetailsLookup(private val recyclerView: RecyclerView) :
-    q_2<String>() {
-    override fun a(e: MotionEvent): q_2.a_2<String>? =
+    ItemDetailsLookup<String>() {
+    override fun getItemDetails(e: MotionEvent): ItemDetailsLookup.ItemDetails<String>? =
         recyclerView.findChildViewUnder(e.x, e.y)?.let {
             // The cast holds only while every child of this RecyclerView comes from
             // GenreFilterAdapter.

@@ -1,12 +1,12 @@
 package genrefilter
 
-import app.tasks.r_2
+import androidx.recyclerview.selection.ItemKeyProvider
 
 class GenreItemKeyProvider(private val adapter: GenreFilterAdapter) :
-    r_2<String>() {
-    override fun a(position: Int): String = adapter.currentList[position].id
+    ItemKeyProvider<String>() {
+    override fun getKey(position: Int): String = adapter.currentList[position].id
 
-    override fun b(key: String): Int {
+    override fun getPosition(key: String): Int {
         // Yields -1 when no genre in currentList has this id.
         return adapter.currentList.indexOfFirst { key == it.id }
     }

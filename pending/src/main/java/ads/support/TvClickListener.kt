@@ -8,7 +8,7 @@ import mobi.quasatec.data.model.MoviesState
 import mobi.quasatec.ui.controller.filters.FiltersChannelsController
 import mobi.quasatec.ui.controller.filters.FiltersResultController
 import mobi.quasatec.ui.controller.filters.YearsFilterController
-import mobi.quasatec.ui.controller.player.PlayerController
+import mobi.quasatec.ui.controller.player.new_player.PlayerController
 import mobi.quasatec.ui.controller.profile.ProfileController
 import mobi.quasatec.ui.controller.report_error.ReportErrorPlayerController
 import mobi.quasatec.ui.tv_controller.TvMoviesController

@@ -7,7 +7,7 @@ import mobi.quasatec.lite.R
 import mobi.quasatec.mvp.presenter.tv_presenter.player.TvPlayerChannelPresenter
 import mobi.quasatec.ui.controller.filters.CountryFilterController
 import mobi.quasatec.ui.controller.movie_details.FilmographyController
-import mobi.quasatec.ui.controller.player.PlayerController
+import mobi.quasatec.ui.controller.player.new_player.PlayerController
 import mobi.quasatec.ui.controller.profile.DeleteFavoriteController
 import mobi.quasatec.ui.controller.profile.ProfileController
 import mobi.quasatec.ui.controller.report_error.ReportErrorPlayerController

@@ -46,7 +46,7 @@ class TvCollectionRowAdapter(
 	class TvCollectionRowViewHolder(
 		view: View,
 		private val itemLimit: Int,
-		private val onItemClicked: (Collection) -> Unit,
+		val onItemClicked: (Collection) -> Unit,
 		private val onElementClicked: (Movie) -> Unit
 	) : RecyclerView.ViewHolder(view) {
 		
@@ -54,7 +54,7 @@ class TvCollectionRowAdapter(
 		private val rowRecycler: RecyclerView = itemView.findViewById(R.id.horizontalRowRv)
 		private val showAllButton: androidx.appcompat.widget.AppCompatButton = itemView.findViewById(R.id.button_show_all)
 		
-		private var collection: Collection? = null
+		var collection: Collection? = null
 		private var rowAdapter: MovieAdapter? = null
 		
 		init {

@@ -15,8 +15,8 @@ import java.util.Objects
 class ConnectionErrorController : BaseMvpController {
 
     /**
-     * These fields only take their real values in c4. Until the view is created, W3 sees errorCode
-     * 0 and matches none of its codes.
+     * These fields only take their real values in onCreateView. Until the view is created,
+     * handleBack sees errorCode 0 and matches none of its codes.
      */
     var errorCode: Int = 0
     var movieTitle = ""
@@ -28,7 +28,7 @@ class ConnectionErrorController : BaseMvpController {
     constructor()
     constructor(errorCode: Int) : this(errorCode, "", "")
     /**
-     * The BUNDLE_* keys written here must match the keys c4 reads back from a.
+     * The BUNDLE_* keys written here must match the keys onCreateView reads back from args.
      */
     constructor(errorCode: Int, movieTitle: String, episodeTitle: String)
             : super(Bundle().apply {
@@ -38,24 +38,24 @@ class ConnectionErrorController : BaseMvpController {
     })
 
     /**
-     * Only the three codes that show the back button also call z on the "player_controller_tag"
+     * Only the three codes that show the back button also pop the "player_controller_tag"
      * lookup before the default handling.
      */
-    override fun W3(): Boolean {
+    override fun handleBack(): Boolean {
         if (errorCode == 76846
             || errorCode == 474774
             || errorCode == 747663
-        ) l?.run {
-            g("player_controller_tag")?.let { z(it) }
+        ) router.run {
+            getControllerWithTag("player_controller_tag")?.let { popController(it) }
         }
-        return super.W3()
+        return super.handleBack()
     }
 
-    override fun c4(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = inflater.inflate(R.layout.view_controller_connection_error, container, false)
-        errorCode = a.getInt("BUNDLE_CODE")
-        movieTitle = a.getString("BUNDLE_MOVIE", "")
-        episodeTitle = a.getString("BUNDLE_EPISODE_TITLE", "")
+        errorCode = args.getInt("BUNDLE_CODE")
+        movieTitle = args.getString("BUNDLE_MOVIE", "")
+        episodeTitle = args.getString("BUNDLE_EPISODE_TITLE", "")
         buttonTv = view.findViewById(R.id.try_to_connect_text_view)
         descriptionTv = view.findViewById(R.id.error_description)
         view.findViewById<TextView>(R.id.title_tv).setText(movieTitle)
@@ -84,6 +84,6 @@ class ConnectionErrorController : BaseMvpController {
     }
 
     override fun injectDependencies() {
-        Objects.requireNonNull(Application.component)
+        Objects.requireNonNull(Application.getComponent())
     }
 }

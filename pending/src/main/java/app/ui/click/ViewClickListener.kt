@@ -11,7 +11,7 @@ import mobi.quasatec.ui.controller.filters.FilterTvsResultController
 import mobi.quasatec.ui.controller.filters.FiltersController
 import mobi.quasatec.ui.controller.filters.GenreFilterController
 import mobi.quasatec.ui.controller.player.PlayerChannelsController
-import mobi.quasatec.ui.controller.player.PlayerController
+import mobi.quasatec.ui.controller.player.new_player.PlayerController
 import mobi.quasatec.ui.controller.player.PlayerSeasonsController
 import mobi.quasatec.ui.controller.report_error.ReportErrorController
 import mobi.quasatec.ui.controller.search.SearchController

@@ -32,7 +32,7 @@ class ActionClickListener(val target: Any, val actionId: Int) : View.OnClickList
                 controller.router?.popCurrentController()
             }
             5 -> {
-                val controller = target as mobi.quasatec.ui.controller.player.PlayerController
+                val controller = target as mobi.quasatec.ui.controller.player.new_player.PlayerController
                 // The qualities sheet is built from the player's current stream and stream list,
                 // so it reflects them at click time.
                 val qualitiesController = quality.PlayerQualitiesController(

@@ -79,7 +79,7 @@ class ClickDispatcher(
             9 -> (target as RecommendationsDetailController).presenter.viewState.showContent();
             10 -> {
                 (target as ReportErrorController).apply {
-                    selectRadioButtonById(radioBtn3.id)
+                    focusDescription(radioBtn3.id)
                 }
             }
             11 -> (target as TvFiltersController).presenter.viewState.showFilterCleared();

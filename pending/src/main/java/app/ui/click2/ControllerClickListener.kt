@@ -26,7 +26,7 @@ class ControllerClickListener(val target: Any, val actionId: Int) : View.OnClick
             }
             3 -> {
                 val controller = target as mobi.quasatec.ui.controller.filters.GenreFilterController
-                controller.selectionTracker?.d()
+                controller.selectionTracker?.clearSelection()
             }
             4 -> {
                 val holder = target as app.moviesearch.MovieSearchAdapter.MovieViewHolder
@@ -40,7 +40,7 @@ class ControllerClickListener(val target: Any, val actionId: Int) : View.OnClick
                 controller.presenter.loadChannels()
             }
             6 -> {
-                val controller = target as mobi.quasatec.ui.controller.player.PlayerController
+                val controller = target as mobi.quasatec.ui.controller.player.new_player.PlayerController
                 controller.router.popCurrentController()
             }
             7 -> {
@@ -69,7 +69,7 @@ class ControllerClickListener(val target: Any, val actionId: Int) : View.OnClick
                         Manifest.permission.RECORD_AUDIO
                     )
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-                    controller.presenter.startVoiceRecognition()
+                    controller.presenter.startVoiceSearch()
                 } else {
                     controller.requestPermissions(
                         arrayOf(Manifest.permission.RECORD_AUDIO),

@@ -1,15 +1,15 @@
 package app.ui.deletefavorite
 
-import app.tasks.r_2
+import androidx.recyclerview.selection.ItemKeyProvider
 import mobi.quasatec.ui.controller.profile.adapters.delete_favorite.MovieDeleteAdapter
 
-class MovieKeyProvider(private val adapter: MovieDeleteAdapter) : r_2<Long>() {
-	override fun a(position: Int): Long {
+class MovieKeyProvider(private val adapter: MovieDeleteAdapter) : ItemKeyProvider<Long>() {
+	override fun getKey(position: Int): Long {
 		// Keys come from currentList, not from movies.
 		return adapter.currentList[position].id
 	}
 
-	override fun b(key: Long): Int {
+	override fun getPosition(key: Long): Int {
 		// Returns -1 when no item carries the key.
 		return adapter.currentList.indexOfFirst { item -> item.id == key }
 	}

@@ -7,7 +7,7 @@ import tv.channel.player.NextChannelLambda
 import app.ui.collections.CollectionRowAdapter
 import mobi.quasatec.ui.controller.filters.CountryFilterController
 import mobi.quasatec.ui.controller.filters.FiltersChannelsController
-import mobi.quasatec.ui.controller.player.PlayerController
+import mobi.quasatec.ui.controller.player.new_player.PlayerController
 import mobi.quasatec.ui.controller.profile.FavOrWatchedSeriesController
 import mobi.quasatec.ui.controller.profile.ProfileController
 import mobi.quasatec.ui.controller.report_error.ReportErrorPlayerController

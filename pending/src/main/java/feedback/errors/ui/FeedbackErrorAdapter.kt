@@ -23,7 +23,7 @@ class FeedbackErrorAdapter(
      * the first check.
      */
     var selectedButton: RadioButton? = null
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView

@@ -17,7 +17,7 @@ import com.bluelinelabs.conductor.Controller.RetainViewMode
 import com.bluelinelabs.conductor.RouterTransaction
 import com.facebook.shimmer.ShimmerFrameLayout
 import android.widget.Toast
-import app.ui.click2.ActionClickListener2
+import app.ui.click2.ActionClickListener
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import mobi.quasatec.ui.tv_controller.filters.TvSortingFilterController
@@ -212,7 +212,7 @@ class TvSeriesController : BaseMvpController(), TvSeriesPresenter.SeriesView {
     }
 
     override fun setEmptyStateVisible(isEmptyStateVisible: Boolean) {
-        mFiltersButton.setOnClickListener(ActionClickListener2(this, 10))
+        mFiltersButton.setOnClickListener(ActionClickListener(this, 10))
         when (isEmptyStateVisible) {
             true -> mFiltersButtonImageSpot.visibility = View.VISIBLE
             false -> mFiltersButtonImageSpot.visibility = View.GONE

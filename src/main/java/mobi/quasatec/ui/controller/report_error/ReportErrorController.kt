@@ -30,10 +30,10 @@ class ReportErrorController : BaseMvpController, ReportErrorPresenter.ReportErro
     @InjectPresenter
     lateinit var presenter: ReportErrorPresenter
 
-    private lateinit var radioBtn1: RadioButton
-    private lateinit var radioBtn2: RadioButton
-    private lateinit var radioBtn3: RadioButton
-    private lateinit var radioBtn4: RadioButton
+    lateinit var radioBtn1: RadioButton
+    lateinit var radioBtn2: RadioButton
+    lateinit var radioBtn3: RadioButton
+    lateinit var radioBtn4: RadioButton
     private lateinit var descriptionTv: TextView
     private lateinit var descriptionEt: TextInputEditText
     private lateinit var emailEt: TextInputEditText

@@ -45,7 +45,7 @@ class CountryFilterController : BaseMvpController,
     lateinit var applyButton: Button
     lateinit var resetBtn: TextView
     lateinit var backBtn: ImageView
-    private var channelsFilters: Boolean = false
+    var channelsFilters: Boolean = false
 
     private var selectionTracker: DefaultSelectionTracker<Long>? = null
     private var filterAdapter: CountryFilterAdapter? = null

@@ -38,7 +38,7 @@ class FiltersController : BaseMvpController, FiltersPresenter.FiltersView {
     @InjectPresenter
     lateinit var presenter: FiltersPresenter
 
-    private var filtersActive = false
+    var filtersActive = false
 
     override fun showProgress() {
         router.pushController(RouterTransaction.with(CountryFilterController()))

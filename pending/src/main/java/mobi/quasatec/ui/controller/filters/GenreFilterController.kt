@@ -13,9 +13,9 @@ import genrefilter.GenreFilterAdapter
 import genrefilter.GenreItemDetailsLookup
 import genrefilter.GenreItemKeyProvider
 import kotlin.jvm.internal.Ref
-import app.tasks.d_2
-import app.tasks.h0_2
-import app.tasks.i0_2
+import androidx.recyclerview.selection.DefaultSelectionTracker
+import androidx.recyclerview.selection.SelectionTracker
+import androidx.recyclerview.selection.StorageStrategy
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Genre
 import mobi.quasatec.lite.R
@@ -23,7 +23,6 @@ import mobi.quasatec.mvp.presenter.filters.GenreFilterPresenter
 import moxy.presenter.InjectPresenter
 import app.mvp2.BaseMvpController
 import app.click.tv.GenreLoadTask
-import app.media.flac.BundleExtractorProvider
 
 /**
  * Genre picker used for either movie filters or TV channels. The "is_for_channel" flag decides
@@ -44,7 +43,7 @@ class GenreFilterController : BaseMvpController, GenreFilterPresenter.GenreFilte
     private lateinit var applyButton: Button
     private var adapter: GenreFilterAdapter? = null
 
-    private var selectionTracker: d_2<String>? = null
+    private var selectionTracker: DefaultSelectionTracker<String>? = null
 
     constructor() : super()
 
@@ -74,22 +73,22 @@ class GenreFilterController : BaseMvpController, GenreFilterPresenter.GenreFilte
 
         // Selection is keyed by genre id strings. The key provider reads keys from the adapter, so
         // the adapter must already exist here.
-        val selectionBuilder = h0_2.a_2(
+        val selectionBuilder = SelectionTracker.Builder(
             "mySelection",
             filterList,
             GenreItemKeyProvider(adapter!!),
             GenreItemDetailsLookup(filterList),
-            i0_2.b_2()
+            StorageStrategy.createStringStorage()
         )
-        selectionBuilder.k = BundleExtractorProvider.fourFactory
-        selectionTracker = selectionBuilder.a() as d_2<String>
+        selectionBuilder.withOnItemActivatedListener { _, _ -> true }
+        selectionTracker = selectionBuilder.build() as DefaultSelectionTracker<String>
 
         // Ids picked in the tracker, shared between the selection observer and the apply button
         val selectedIds = Ref.ObjectRef<List<String>>()
         selectedIds.element = emptyList()
         // The observer and the apply handler share one Ref, so ids the observer writes are what
         // apply saves.
-        selectionTracker?.a(GenreLoadTask(selectedIds, this))
+        selectionTracker?.addObserver(GenreLoadTask(selectedIds, this))
 
         // The adapter has no tracker until this line.
         adapter?.selectionTracker = selectionTracker
@@ -139,7 +138,7 @@ class GenreFilterController : BaseMvpController, GenreFilterPresenter.GenreFilte
      */
     override fun setSelectedGenres(idsGenres: List<String>) {
         idsGenres.forEach { id ->
-            selectionTracker?.i(id)
+            selectionTracker?.select(id)
         }
     }
 
@@ -148,7 +147,7 @@ class GenreFilterController : BaseMvpController, GenreFilterPresenter.GenreFilte
         presenter = GenreFilterPresenter(
             component.filtersRepository(),
             component.tvFiltersRepository(),
-            component.tvChannelsRepositoryProvider.get()
+            component.tvRepository.get()
         )
     }
 

@@ -23,14 +23,13 @@ import app.ui.deletefavorite.MovieDetailsLookup
 import app.ui.deletefavorite.MovieKeyProvider
 import listeners.DeleteCheckedChangeListener
 import listeners.DeleteSelectionObserver
-import app.tasks.i0_2
+import androidx.recyclerview.selection.StorageStrategy
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.DeleteFavoriteModel
 import mobi.quasatec.data.model.MoviesState
 import mobi.quasatec.lite.R
 import mobi.quasatec.mvp.presenter.profile.DeletePresenter
 import moxy.presenter.InjectPresenter
-import app.media.flac.ExtractorsFactory
 
 class DeleteFavoriteController : BaseMvpController, DeletePresenter.DeleteView {
 
@@ -48,7 +47,7 @@ class DeleteFavoriteController : BaseMvpController, DeletePresenter.DeleteView {
     @Suppress("MemberVisibilityCanBePrivate")
     var selectionTracker: DefaultSelectionTracker<Long>? = null
 
-    private val menuItemClickListener =
+    val menuItemClickListener =
         Toolbar.OnMenuItemClickListener { item -> onMenuItemClick(item) }
 
     constructor() : super() {}
@@ -101,8 +100,8 @@ class DeleteFavoriteController : BaseMvpController, DeletePresenter.DeleteView {
                 movieList,
                 MovieKeyProvider(deleteAdapter),
                 MovieDetailsLookup(movieList),
-                i0_2.a_2()
-            ).apply { k = ExtractorsFactory.quaternaryFactory }
+                StorageStrategy.createLongStorage()
+            ).withOnItemActivatedListener { _, _ -> true }
                 .build() as DefaultSelectionTracker<Long>).also { tracker ->
                     tracker.addObserver(DeleteSelectionObserver(this))
                     // The observer and the adapter share this one tracker, so selection changes
@@ -175,7 +174,7 @@ class DeleteFavoriteController : BaseMvpController, DeletePresenter.DeleteView {
      */
     private fun onMenuItemClick(item: MenuItem) = when (item.itemId) {
         R.id.cancel_action_item -> {
-            selectionTracker?.d()
+            selectionTracker?.clearSelection()
             checkbox.isChecked = false
             true
         }

@@ -47,7 +47,7 @@ class FavOrWatchedMoviesController : BaseMvpController, FavOrWatchedMoviesPresen
     private lateinit var emptyDescription: TextView
     private var adapter: MovieListAdapter? = null
 
-    private val menuItemClickListener = Toolbar.OnMenuItemClickListener { item ->
+    val menuItemClickListener = Toolbar.OnMenuItemClickListener { item ->
         when (item?.itemId) {
             R.id.delete_item -> {
                 // The toolbar is wired only in onCreateView, right after state is read, so state

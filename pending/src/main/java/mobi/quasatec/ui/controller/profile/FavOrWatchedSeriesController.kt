@@ -46,7 +46,7 @@ class FavOrWatchedSeriesController : BaseMvpController, FavOrWatchedSeriesPresen
 
     var state: MoviesState? = null
 
-    private val menuItemClickListener = Toolbar.OnMenuItemClickListener {
+    val menuItemClickListener = Toolbar.OnMenuItemClickListener {
         onToolbarMenuItemClick(it)
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import f.a_2
-import app.tasks.h0_2
+import androidx.recyclerview.selection.SelectionTracker
 import mobi.quasatec.data.model.DeleteFavoriteModel
 import mobi.quasatec.lite.R
 import r3.h_2
@@ -19,7 +19,7 @@ import r3.x_2
 class MovieDeleteAdapter : ListAdapter<DeleteFavoriteModel, MovieDeleteAdapter.Holder>(MovieDiffCallback()) {
 
 	var movies: List<DeleteFavoriteModel> = emptyList()
-	var selectionTracker: h0_2<Long>? = null
+	var selectionTracker: SelectionTracker<Long>? = null
 
 	init {
 		// Must run before any observer registers, since RecyclerView refuses to change stable ids
@@ -39,7 +39,7 @@ class MovieDeleteAdapter : ListAdapter<DeleteFavoriteModel, MovieDeleteAdapter.H
 		// Nothing in the row is bound while selectionTracker is null. Once it is set, the check
 		// icon follows isSelected for item.id.
 		selectionTracker?.run {
-			val isSelected = h(item.id)
+			val isSelected = isSelected(item.id)
 			holder.isSelectedImage.setImageDrawable(
 				a_2.a(
 					holder.itemView.context, when (isSelected) {

@@ -26,7 +26,7 @@ import app.movie.details.NoticeView
 class TvChannelsPresenter(
     private val context: Context,
     private val repository: TvRepository,
-    private val tvFiltersRepository: TvChannelsFiltersRepository
+    val tvFiltersRepository: TvChannelsFiltersRepository
 ) : MvpPresenter<TvChannelsPresenter.TvChannelsView>() {
 
     @AddToEnd
