@@ -212,6 +212,13 @@ class AppComponent(appModule: AppModule) {
     fun inject(controller: TvAdWebViewController) {
         controller.mPresenter = AdWebViewPresenter()
     }
+    // player
+    fun providePlayerPresenter() = mobi.quasatec.mvp.presenter.player.new_player.PlayerPresenter(
+        context, ru.quasatec.api.stream.StreamsProvider(httpClientForApi.get()), zonaApiProvider.get(),
+        translationPrefs.get(), lastQualityPrefs.get(), positionPrefs.get(), vastUriPrefs.get(), seenEpisodesPrefs.get(),
+        lastEpisodePrefs.get(), appDataManagerProvider.get(), yandexMetricaExtensions.get(),
+        watchMoviesDaoProvider.get(), watchSeriesDaoProvider.get()
+    )
 }
 
 object AppComponent2 {
