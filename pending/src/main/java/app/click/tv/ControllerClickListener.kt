@@ -98,7 +98,7 @@ class ControllerClickListener(
             }
 
             10 -> (target as TvSortingFilterController).also {
-                it.presenter.saveSortingIfChanged()
+                it.presenter.loadSortingOptions()
             }
 
             11 -> (target as TvMovieDetailsController).also {

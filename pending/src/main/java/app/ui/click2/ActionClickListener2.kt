@@ -96,7 +96,7 @@ class ActionClickListener2(
       }
       10 -> {
         val controller = target as TvSortingFilterController
-        controller.presenter.onSortingButtonClick()
+        controller.presenter.loadSortingOptions()
       }
       11 -> {
         val controller = target as TvMovieDetailsController

@@ -49,7 +49,7 @@ class RouterClickListener(
         val controller = target as FiltersController
         with(controller.presenter) {
           movOrSerFiltersRepository.clearAllFilters()
-          viewState.showFilterUi(buildFilterUi())
+          viewState.showFilterUi(getFilterUI())
           // The count is reset to 0 to match the cleared repository, and filtersActive is cleared
           // afterwards.
           viewState.showFilterCount(0)

@@ -47,7 +47,7 @@ class CountryFilterController : BaseMvpController,
     lateinit var backBtn: ImageView
     var channelsFilters: Boolean = false
 
-    private var selectionTracker: DefaultSelectionTracker<Long>? = null
+    var selectionTracker: DefaultSelectionTracker<Long>? = null
     private var filterAdapter: CountryFilterAdapter? = null
 
     override fun onCreateView(

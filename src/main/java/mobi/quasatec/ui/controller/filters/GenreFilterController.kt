@@ -43,7 +43,7 @@ class GenreFilterController : BaseMvpController, GenreFilterPresenter.GenreFilte
     private lateinit var applyButton: Button
     private var adapter: GenreFilterAdapter? = null
 
-    private var selectionTracker: DefaultSelectionTracker<String>? = null
+    var selectionTracker: DefaultSelectionTracker<String>? = null
 
     constructor() : super()
 
