@@ -53,7 +53,7 @@ class StringQueryAdapter(
     class StringViewHolder(
         view: View,
         onItemClicked: (query: String) -> Unit,
-        private val onDeleteItem: (query: String) -> Unit,
+        val onDeleteItem: (query: String) -> Unit,
     ) :
         RecyclerView.ViewHolder(view) {
 

@@ -44,7 +44,7 @@ class OnClickDispatcher(
                 val authController = owner as CountryFilterController
                 val presenter = authController.presenter
                 // selectionTracker must be set when this is clicked, or the !! below throws.
-                val bundle = authController.selectionTracker?.a?.toList()
+                val bundle = authController.selectionTracker?.selection?.toList()
                 val isChannelsFilters = authController.channelsFilters
                 // Channel filters store country ids; otherwise the movie/series filters store the
                 // countries.
@@ -61,10 +61,10 @@ class OnClickDispatcher(
                 // The repository is cleared before updateFilterUi() so the refreshed UI reads the
                 // empty filters; the count is then shown as 0.
                 presenter.tvChannelsFiltersRepository.clearAllFilters()
-                presenter.updateFilterUi()
+                presenter.updateFilterUI()
                 presenter.viewState.showFilterCount(0)
                 presenter.viewState.showEmptyState()
-                undoController.hasFilters = false
+                undoController.hasFilter = false
             }
             3 -> {
                 (owner as PlayerController).presenter

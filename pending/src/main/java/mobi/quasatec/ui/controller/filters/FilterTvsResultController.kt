@@ -35,7 +35,7 @@ class FilterTvsResultController : BaseMvpController,
     lateinit var onEmptyTitleTv: TextView
     lateinit var onEmptyDescription: TextView
 
-    private var channels: List<Channel>? = null
+    var channels: List<Channel>? = null
 
     private var tvsAdapter: ChannelAdapter? = null
 

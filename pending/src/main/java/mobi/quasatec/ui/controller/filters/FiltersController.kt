@@ -144,7 +144,7 @@ class FiltersController : BaseMvpController, FiltersPresenter.FiltersView {
         )
     }
 
-    private fun updateRatingText() {
+    fun updateRatingText() {
         // toInt truncates, so a thumb at 7.5 is shown as 7.
         ratingTextView.text = applicationContext!!.getString(
             R.string.fromTo,

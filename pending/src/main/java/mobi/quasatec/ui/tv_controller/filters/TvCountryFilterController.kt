@@ -40,7 +40,7 @@ import java.util.LinkedHashMap
  */
 class TvCountryFilterController : BaseMvpController, TvCountryFilterPresenter.CountryFilterView {
 
-    private lateinit var searchField: AppCompatEditText
+    lateinit var searchField: AppCompatEditText
     private lateinit var clearFieldButton: AppCompatImageButton
     private lateinit var suggestList: RecyclerView
     private var suggestAdapter: CountryListAdapter? = null

@@ -44,7 +44,7 @@ class TvPlayerChannelPresenter(
     lateinit var currentChannel: Channel
         private set
     private var streamUrl: String? = null
-    private var channelIndex: Int = 0
+    var channelIndex: Int = 0
     var channels: List<Channel> = listOf()
 
     /**
