@@ -62,7 +62,7 @@ class TvRecommendationsDetailController : BaseMvpController, TvRecommendationDet
     }
 
     override fun showLoading() {
-        router.A()
+        router.popCurrentController()
     }
 
     override fun hideLoading() {
@@ -107,7 +107,7 @@ class TvRecommendationsDetailController : BaseMvpController, TvRecommendationDet
         val collection = args.getSerializable(RECOMMENDATIONS_ARGS_KEY) as Collection
         toolbar = view.findViewById<Toolbar>(R.id.toolbar).also {
             it.setNavigationOnClickListener {_ ->
-                router.A()
+                router.popCurrentController()
             }
         }
         recommendationList = view.findViewById(R.id.recommendationList)

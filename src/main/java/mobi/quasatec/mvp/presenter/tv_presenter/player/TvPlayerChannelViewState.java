@@ -159,6 +159,17 @@ public final class TvPlayerChannelViewState extends MvpViewState<TvPlayerChannel
     }
 
     @Override
+    public final void hideMessage() {
+        // With no view attached the call is dropped, not queued for later.
+        if (hasNotView()) {
+            return;
+        }
+        for (TvPlayerChannelView tvPlayerView : views) {
+            tvPlayerView.hideMessage();
+        }
+    }
+
+    @Override
     public final void showMessage(String message) {
         TvPlayerChannelViewState.ShowErrorMessageCommand command = new TvPlayerChannelViewState.ShowErrorMessageCommand(
             message);
