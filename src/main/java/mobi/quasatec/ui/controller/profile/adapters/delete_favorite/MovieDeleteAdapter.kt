@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import f.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.selection.SelectionTracker
 import mobi.quasatec.data.model.DeleteFavoriteModel
 import mobi.quasatec.lite.R
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class MovieDeleteAdapter : ListAdapter<DeleteFavoriteModel, MovieDeleteAdapter.Holder>(MovieDiffCallback()) {
 
@@ -41,7 +41,7 @@ class MovieDeleteAdapter : ListAdapter<DeleteFavoriteModel, MovieDeleteAdapter.H
 		selectionTracker?.run {
 			val isSelected = isSelected(item.id)
 			holder.isSelectedImage.setImageDrawable(
-				a_2.a(
+				AppCompatResources.getDrawable(
 					holder.itemView.context, when (isSelected) {
 					true -> R.drawable.ic_checked_true
 					false -> R.drawable.ic_checked_false
@@ -56,7 +56,7 @@ class MovieDeleteAdapter : ListAdapter<DeleteFavoriteModel, MovieDeleteAdapter.H
 			Glide.with(holder.itemView)
 				.load(item.url)
 				.placeholder(R.drawable.ic_movie_placeholder)
-				.transform(h_2(), x_2(12))
+				.transform(CenterCrop(), RoundedCorners(12))
 				.into(holder.posterImage)
 		}
 	}
