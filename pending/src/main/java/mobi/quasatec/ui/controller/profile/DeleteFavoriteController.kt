@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mvp2.BaseMvpController
 import app.ui.click2.DispatchingClickListener
-import app.ui.deletefavorite.DeleteFavoriteAdapter
+import mobi.quasatec.ui.controller.profile.adapters.delete_favorite.MovieDeleteAdapter
 import app.ui.deletefavorite.MovieDetailsLookup
 import app.ui.deletefavorite.MovieKeyProvider
 import listeners.DeleteCheckedChangeListener
@@ -35,7 +35,7 @@ class DeleteFavoriteController : BaseMvpController, DeletePresenter.DeleteView {
 
     @InjectPresenter
     lateinit var presenter: DeletePresenter
-    private var adapter: DeleteFavoriteAdapter? = null
+    private var adapter: MovieDeleteAdapter? = null
 
     lateinit var toolbar: Toolbar
     lateinit var movieList: RecyclerView
@@ -58,7 +58,7 @@ class DeleteFavoriteController : BaseMvpController, DeletePresenter.DeleteView {
     ) : super(bundleOf(items, state)) {}
 
 
-    override fun createView(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -90,7 +90,7 @@ class DeleteFavoriteController : BaseMvpController, DeletePresenter.DeleteView {
 
         presenter.showDeleteFavorites(movieForDelete)
 
-        adapter = DeleteFavoriteAdapter().also { movieList.adapter = it }
+        adapter = MovieDeleteAdapter().also { movieList.adapter = it }
         movieList.layoutManager = LinearLayoutManager(view.context)
         movieList.setHasFixedSize(true)
 
@@ -138,16 +138,16 @@ class DeleteFavoriteController : BaseMvpController, DeletePresenter.DeleteView {
         Application.getComponent().inject(this)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         // The adapter belongs to the destroyed view. After this, showDeleteFavorites calls do
-        // nothing until createView builds a new one.
+        // nothing until onCreateView builds a new one.
         adapter = null
     }
 
 
     override fun showDeleteResult(list: List<Long>, state: MoviesState) {
-        router?.A()
+        router.popCurrentController()
         // This when has no else branch, so MoviesState must have exactly these four values. Adding
         // a value means adding a branch here.
         val message = when (state) {
