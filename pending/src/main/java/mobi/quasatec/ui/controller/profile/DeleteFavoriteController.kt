@@ -18,25 +18,24 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mvp2.BaseMvpController
 import app.ui.click2.DispatchingClickListener
-import app.ui.deletefavorite.DeleteFavoriteAdapter
+import mobi.quasatec.ui.controller.profile.adapters.delete_favorite.MovieDeleteAdapter
 import app.ui.deletefavorite.MovieDetailsLookup
 import app.ui.deletefavorite.MovieKeyProvider
 import listeners.DeleteCheckedChangeListener
 import listeners.DeleteSelectionObserver
-import app.tasks.i0_2
+import androidx.recyclerview.selection.StorageStrategy
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.DeleteFavoriteModel
 import mobi.quasatec.data.model.MoviesState
 import mobi.quasatec.lite.R
 import mobi.quasatec.mvp.presenter.profile.DeletePresenter
 import moxy.presenter.InjectPresenter
-import app.media.flac.ExtractorsFactory
 
 class DeleteFavoriteController : BaseMvpController, DeletePresenter.DeleteView {
 
     @InjectPresenter
     lateinit var presenter: DeletePresenter
-    private var adapter: DeleteFavoriteAdapter? = null
+    private var adapter: MovieDeleteAdapter? = null
 
     lateinit var toolbar: Toolbar
     lateinit var movieList: RecyclerView
@@ -48,7 +47,7 @@ class DeleteFavoriteController : BaseMvpController, DeletePresenter.DeleteView {
     @Suppress("MemberVisibilityCanBePrivate")
     var selectionTracker: DefaultSelectionTracker<Long>? = null
 
-    private val menuItemClickListener =
+    val menuItemClickListener =
         Toolbar.OnMenuItemClickListener { item -> onMenuItemClick(item) }
 
     constructor() : super() {}
@@ -59,7 +58,7 @@ class DeleteFavoriteController : BaseMvpController, DeletePresenter.DeleteView {
     ) : super(bundleOf(items, state)) {}
 
 
-    override fun createView(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -91,7 +90,7 @@ class DeleteFavoriteController : BaseMvpController, DeletePresenter.DeleteView {
 
         presenter.showDeleteFavorites(movieForDelete)
 
-        adapter = DeleteFavoriteAdapter().also { movieList.adapter = it }
+        adapter = MovieDeleteAdapter().also { movieList.adapter = it }
         movieList.layoutManager = LinearLayoutManager(view.context)
         movieList.setHasFixedSize(true)
 
@@ -101,8 +100,8 @@ class DeleteFavoriteController : BaseMvpController, DeletePresenter.DeleteView {
                 movieList,
                 MovieKeyProvider(deleteAdapter),
                 MovieDetailsLookup(movieList),
-                i0_2.a_2()
-            ).apply { k = ExtractorsFactory.quaternaryFactory }
+                StorageStrategy.createLongStorage()
+            ).withOnItemActivatedListener { _, _ -> true }
                 .build() as DefaultSelectionTracker<Long>).also { tracker ->
                     tracker.addObserver(DeleteSelectionObserver(this))
                     // The observer and the adapter share this one tracker, so selection changes
@@ -139,16 +138,16 @@ class DeleteFavoriteController : BaseMvpController, DeletePresenter.DeleteView {
         Application.getComponent().inject(this)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         // The adapter belongs to the destroyed view. After this, showDeleteFavorites calls do
-        // nothing until createView builds a new one.
+        // nothing until onCreateView builds a new one.
         adapter = null
     }
 
 
     override fun showDeleteResult(list: List<Long>, state: MoviesState) {
-        router?.A()
+        router.popCurrentController()
         // This when has no else branch, so MoviesState must have exactly these four values. Adding
         // a value means adding a branch here.
         val message = when (state) {
@@ -175,7 +174,7 @@ class DeleteFavoriteController : BaseMvpController, DeletePresenter.DeleteView {
      */
     private fun onMenuItemClick(item: MenuItem) = when (item.itemId) {
         R.id.cancel_action_item -> {
-            selectionTracker?.d()
+            selectionTracker?.clearSelection()
             checkbox.isChecked = false
             true
         }
