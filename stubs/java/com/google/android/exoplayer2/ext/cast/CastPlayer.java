@@ -2,8 +2,7 @@
  * Stand-in for ExoPlayer's extension-cast CastPlayer (the extension is not served by the registry;
  * casting is a service not rebuilt here). It never has a cast session: the availability listener
  * is kept but never called, and with no session the player offers no commands, so media items,
- * play and seek are ignored. Waits in pending/stubs until play-services-cast-framework (CastContext)
- * is on the class path; then it moves to stubs/java.
+ * play and seek are ignored.
  */
 package com.google.android.exoplayer2.ext.cast;
 
