@@ -1,0 +1,64 @@
+package launcher
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.io.File
+import mobi.quasatec.ui.MainActivity
+import mobi.quasatec.ui.TvActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Starts the app's phone or TV activity under Robolectric, as a device would launch it, and writes
+ * what the screen shows to target/screens/<name>.png and <name>.txt (the visible texts of the
+ * view tree). Not part of the test run: start it by name (see the README). The catalog host is
+ * the system property quasatec.server, as for the app.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ScreenLauncher {
+
+    @Test
+    fun phone() = show(MainActivity::class.java, "phone")
+
+    @Test
+    @Config(qualifiers = "television-land-xhdpi")
+    fun tv() = show(TvActivity::class.java, "tv")
+
+    private fun show(activityClass: Class<out Activity>, name: String) {
+        val activity = Robolectric.buildActivity(activityClass).setup().get()
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        val root = activity.window.decorView
+        val out = File("target/screens").apply { mkdirs() }
+        File(out, "$name.txt").writeText(texts(root).joinToString("\n"))
+        try {
+            val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            File(out, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        } catch (e: Throwable) {
+            println("No picture on this machine: $e")
+        }
+        println("Screen written to ${File(out, name).absolutePath}.{txt,png}")
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf("${view.javaClass.simpleName}: ${view.text}")
+        view is ViewGroup -> listOf("${view.javaClass.simpleName}") +
+            (0 until view.childCount).flatMap { texts(view.getChildAt(it)).map { "  $it" } }
+        else -> listOf(view.javaClass.simpleName)
+    }
+}
