@@ -6,51 +6,27 @@ import android.view.View
 import android.widget.Toast
 import app.analytics.NetworkUtils
 import app.tv.controller.ConnectionErrorFragment
-import c3.j_2
-import c3.m_2
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
 import mobi.quasatec.data.model.Channel
 import mobi.quasatec.data.model.request.AnalyticRequest
 import mobi.quasatec.lite.R
 import mobi.quasatec.ui.tv_controller.player.TvPlayerChannelController
 import com.yandex.metrica.YandexMetrica
-import app.media.flac.a2_2
-import app.media.flac.b2
-import app.media.flac.j1_2
-import app.media.flac.k2_2
-import app.media.flac.m1_2
-import app.media.flac.p
-import app.media.flac.p2_2
-import app.media.flac.q2_2
-import app.media.flac.y1_2
 
 /**
  * Only the playback state, error, keep-screen-on and playback-parameter logging callbacks do
  * anything. All others are no-ops.
  */
 class TvPlayerEventListener(private val controller: TvPlayerChannelController, val context: Context):
-    b2.c_2 {
+    Player.Listener {
 
-    override fun s() {
-
-    }
-
-    override fun D(isPlaying: Boolean) {
-
-    }
-
-    override fun A(i: Int) {
-
-    }
-
-    override fun t(isEnabled: Boolean) {
-
-    }
-
-    override fun F(b: Boolean) {
-
-    }
-
-    override fun W(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         // Only buffering (2) and ready (3) change the progress bar. Other states leave it as it
         // is.
         when (playbackState) {
@@ -85,141 +61,48 @@ class TvPlayerEventListener(private val controller: TvPlayerChannelController, v
         }
     }
 
-    override fun h(error: y1_2) {
+    override fun onPlayerError(error: PlaybackException) {
         // When offline, the error is reported, the overlay is cleared and a connection-error
         // screen is pushed. When online, a toast is shown and the router's A() is called.
         val isOnline = NetworkUtils.isNetworkAvailable(context)
         if (!isOnline) {
             controller.presenter.reportError("internet error connection, error in player, ${error.message}", error)
 
-            val player: k2_2? = controller.player
-            player?.s(false)
+            val player: ExoPlayer? = controller.player
+            player?.playWhenReady = false
 
             controller.clearOverlay()
 
-            val router: j_2? = controller.getRouter()
+            val router: Router? = controller.getRouter()
             // With no router, nothing is pushed after the overlay is cleared.
             router?.let {
-                router: j_2 ->
+                router: Router ->
                 val errorController =
                     ConnectionErrorFragment(
-                        controller.U3()!!.getString(R.string.connection_error_description),
-                        controller.U3()!!.getString(R.string.try_to_connect),
+                        controller.resources!!.getString(R.string.connection_error_description),
+                        controller.resources!!.getString(R.string.try_to_connect),
                         null
                     )
-                errorController.q4(controller)
-                val transaction = m_2(errorController)
-                transaction.d(d3.b_2(1000L))
-                transaction.b(d3.b_2())
-                router.F(transaction)
+                errorController.targetController = controller
+                val transaction = RouterTransaction.with(errorController)
+                transaction.pushChangeHandler(FadeChangeHandler(1000L))
+                transaction.popChangeHandler(FadeChangeHandler())
+                router.pushController(transaction)
             }
         } else {
             controller.presenter.reportError("error in player, ${error.message}", error)
-            Toast.makeText(context, controller.U3()?.getString(R.string.channel_unavailable), Toast.LENGTH_LONG).show()
-            controller.getRouter().A()
+            Toast.makeText(context, controller.resources?.getString(R.string.channel_unavailable), Toast.LENGTH_LONG).show()
+            controller.getRouter().popCurrentController()
         }
     }
 
-    override fun N(player: b2, events: b2.b_2) {
-    }
-
-    override fun U(trackGroupArray: p) {
-    }
-
-    override fun E(error: y1_2) {
-
-    }
-
-    override fun a0(playbackParameters: m1_2) {
-
-    }
-
-    override fun d(mode: Int) {
-
-    }
-
-    override fun P(enabled: Boolean) {
-
-    }
-
-    override fun H(volume: Float) {
-
-    }
-
-    override fun J(playbackParameters: a2_2) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
         Log.d("PLAYBACK", playbackParameters.toString())
     }
 
-    override fun b(value: t6.s_2) {
-
-    }
-
-    override fun o(tracks: f6.c_2) {
-
-    }
-
-    override fun p(metadata: q5.a_2) {
-
-    }
-
-    override fun u(value: List<*>) {
-
-    }
-
-    override fun V(index: Int, p1: Boolean) {
-
-    }
-
-    override fun L(playbackSuppressionReason: Int) {
-
-    }
-
-    override fun f0(b: Boolean) {
+    override fun onIsPlayingChanged(b: Boolean) {
         // The screen stays on only while b is true.
-        controller.m?.setKeepScreenOn(b)
+        controller.view?.setKeepScreenOn(b)
     }
 
-    override fun c0(commands: b2.a_2) {
-
-    }
-
-    override fun b0(width: Int, height: Int) {
-
-    }
-
-    override fun Y(repeatMode: Int) {
-
-    }
-
-    override fun S(mediaItem: j1_2, reason: Int) {
-
-    }
-
-    override fun g() {
-
-    }
-
-    override fun d0(parameters: q2_2) {
-
-    }
-
-    override fun I(parameters: p6.s_2) {
-
-    }
-
-    override fun Q(
-        oldPosition: b2.d_2,
-        newPosition: b2.d_2,
-        reason: Int
-    ) {
-
-    }
-
-    override fun K(currentTimeline: p2_2, reason: Int) {
-
-    }
-
-    override fun Z(playWhenReady: Boolean, reason: Int) {
-
-    }
 }

@@ -95,14 +95,14 @@ class TvPlayerChannelController: BaseMvpController,
     private lateinit var prevChannelButton: ImageButton
     private lateinit var nextChannelButton: ImageButton
     private lateinit var resizeButton: ImageButton
-    private lateinit var progressBar: ProgressBar
+    lateinit var progressBar: ProgressBar
     private lateinit var channelToFavoriteCheckBox: AppCompatCheckBox
     private lateinit var channelToFavoriteTextView: TextView
-    private var isActive: Boolean = false
+    var isActive: Boolean = false
     private lateinit var backBtn: ImageView
     private var tvAdHelper: TvPlayerEventListener? = null
     private var savedVolume: Int = 5
-    private var player: SimpleExoPlayer? = null
+    var player: SimpleExoPlayer? = null
     private lateinit var favoriteTvContainer: LinearLayoutCompat
     private var overlayManager: ImaAdsLoader? = null
 
@@ -293,7 +293,7 @@ class TvPlayerChannelController: BaseMvpController,
         return false
     }
 
-    private fun clearOverlay(){
+    fun clearOverlay(){
         overlayManager?.let {
             it.release()
             overlayManager = null

@@ -43,7 +43,7 @@ class TvPlayerChannelPresenter(
      */
     lateinit var currentChannel: Channel
         private set
-    private var streamUrl: String? = null
+    var streamUrl: String? = null
     var channelIndex: Int = 0
     var channels: List<Channel> = listOf()
 

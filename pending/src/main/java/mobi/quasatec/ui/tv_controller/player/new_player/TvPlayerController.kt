@@ -14,20 +14,29 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.mediarouter.app.MediaRouteButton
 import androidx.recyclerview.widget.RecyclerView
-import b5.f_2
 import app.mvp2.BaseMvpController
-import c3.i_2
-import c3.m_2
-import c5.b_2
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import androidx.core.content.ContextCompat
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.MediaMetadata
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ext.cast.CastPlayer
+import com.google.android.exoplayer2.ext.cast.SessionAvailabilityListener
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
+import com.google.android.gms.cast.framework.CastButtonFactory
+import com.google.android.gms.cast.framework.CastContext
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
-import di.DaggerAppComponent
 import app.tv.controller.ConnectionErrorFragment
-import extensions.hideSystemBars
+import app.analytics.hideSystemBars
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Episode
 import mobi.quasatec.data.model.Movie
@@ -42,23 +51,13 @@ import mobi.quasatec.ui.tv_controller.player.TvPlayerSeasonsController
 import moxy.presenter.InjectPresenter
 import player.QualityFragment
 import prinelor.ResizeModeAdapter
-import app.media.flac.a2_2
-import app.media.flac.b2
-import app.media.flac.j1_2
-import app.media.flac.m1_2
-import app.media.flac.p
-import app.media.flac.p2_2
-import app.media.flac.q2_2
-import app.media.flac.s0_2
-import app.media.flac.s_2
-import app.media.flac.y1_2
 
 /**
  * Plays a movie or episode on the TV, either through a local player or through a cast player, and
  * reports user actions to PlayerPresenter. activePlayer tells which of the two players the
  * controls drive.
  */
-class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler {
+class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
 
     companion object {
 
@@ -126,14 +125,14 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
     var resizeModeAdapter: ResizeModeAdapter? = null
     lateinit var bottomSheet: BottomSheetBehavior<LinearLayout>
 
-    lateinit var bottomSheetRouter: i_2
+    lateinit var bottomSheetRouter: Router
 
-    var player: s0_2? = null
+    var player: ExoPlayer? = null
     var savePosition = 0L
-    private var overlayController: b_2? = null
+    var overlayController: ImaAdsLoader? = null
 
-    private var castPlayer: f_2? = null
-    private var activePlayer: b2? = null
+    var castPlayer: CastPlayer? = null
+    var activePlayer: Player? = null
 
     /**
      * True until cast setup and presenter initialization run on the first view creation.
@@ -145,8 +144,8 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
      * keepScreenOn is set on attach and cleared in f4. While attached, the playerListener's f0
      * also follows the playing state. restorePosition runs on every attach, not only the first.
      */
-    final override fun Z3(view: View) {
-        super.Z3(view)
+    final override fun onAttach(view: View) {
+        super.onAttach(view)
         view.keepScreenOn = true
         presenter.restorePosition()
     }
@@ -160,7 +159,7 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
      * D-pad always has a target. When it hides, the resize list and the sheet close with it.
      */
     private fun handleBottomSheetAction(visibility: Int) {
-        O3()?.hideSystemBars()
+        activity?.hideSystemBars()
         when (visibility) {
             View.VISIBLE -> {
                 if (playBtn.getVisibility() == View.VISIBLE) {
@@ -171,7 +170,7 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
             }
             View.GONE -> {
                 resizeModeRv.setVisibility(View.GONE)
-                bottomSheet.D(BottomSheetBehavior.STATE_HIDDEN)
+                bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
             }
         }
     }
@@ -183,10 +182,10 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
      */
     override fun seekTo(position: Long) {
         savePosition = position
-        activePlayer?.B(position)
+        activePlayer?.seekTo(position)
     }
 
-    override fun c4(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -205,7 +204,7 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
         containerBottomSheet = view.findViewById(mobi.quasatec.lite.R.id.bottom_sheet)
         qualityBtn = view.findViewById(mobi.quasatec.lite.R.id.qualityButton)
         bottomSheet = BottomSheetBehavior.from(containerBottomSheet)
-        bottomSheet.s(bottomSheetCallback)
+        bottomSheet.addBottomSheetCallback(bottomSheetCallback)
         progressBar = view.findViewById(mobi.quasatec.lite.R.id.progress_bar)
         resizeBtn = view.findViewById(mobi.quasatec.lite.R.id.resizeButton)
         backBtn = view.findViewById(mobi.quasatec.lite.R.id.back_btn)
@@ -225,9 +224,9 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
         // "SeasonsController" and "SettingsController". bottomSheetCallback looks them up by the
         // same tags.
         bottomSheetRouter =
-            S3(view.findViewById(mobi.quasatec.lite.R.id.containerSheet), "tagBottomSheetRouter", true) as i_2
+            getChildRouter(view.findViewById(mobi.quasatec.lite.R.id.containerSheet), "tagBottomSheetRouter", true)!!
 
-        bottomSheet.D(BottomSheetBehavior.STATE_HIDDEN)
+        bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
         resizeModeAdapter = ResizeModeAdapter { resizeMode ->
             setResizeMode(resizeMode)
         }
@@ -235,21 +234,21 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
         resizeModeRv.layoutManager = TvLinearLayoutManager(resizeModeRv.context, RecyclerView.VERTICAL)
         resizeModeRv.setHasFixedSize(false)
         prevVideoBtn.setOnClickListener { presenter.previousEpisode() }
-        reportErrorButton.setOnClickListener { presenter.showErrorBottomSheet() }
+        reportErrorButton.setOnClickListener { presenter.showPlayerInfo() }
         nextVideoBtn.setOnClickListener { presenter.nextEpisode() }
         forwardBtn.setOnClickListener { activePlayer?.seekForward() }
         rewindBtn.setOnClickListener { activePlayer?.seekBack() }
         castConnectedTv.setOnClickListener { }
         playBtn.setOnClickListener {
-            activePlayer?.s(true)
+            activePlayer?.playWhenReady = true
         }
         pauseBtn.setOnClickListener {
-            activePlayer?.s(false)
+            activePlayer?.playWhenReady = false
         }
-        qualityBtn.setOnClickListener { presenter.showStreamList() }
-        episodesBtn.setOnClickListener { presenter.showSeasons() }
-        backBtn.setOnClickListener { O3()?.onBackPressed() }
-        resizeBtn.setOnClickListener { presenter.showResizeModes() }
+        qualityBtn.setOnClickListener { presenter.showStreamSelector() }
+        episodesBtn.setOnClickListener { presenter.selectEpisodeFromSheet() }
+        backBtn.setOnClickListener { activity?.onBackPressed() }
+        resizeBtn.setOnClickListener { presenter.showResizeHint() }
         playerView.setControllerVisibilityListener(playerViewListener)
         // Focusing the time bar brings back the controller, so seeking with the D-pad never
         // happens over hidden controls.
@@ -260,27 +259,27 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
         }
 
 
-        val movie = a.getSerializable(MOVIE_KEY) as Movie
-        val episodeKey = a.getString(EPISODE_KEY) as String
+        val movie = args.getSerializable(MOVIE_KEY) as Movie
+        val episodeKey = args.getString(EPISODE_KEY) as String
         // A missing seasons array gives an empty list rather than a failure.
-        val seasons = ((a.getSerializable(SEASONS_KEY) as Array<*>?)
+        val seasons = ((args.getSerializable(SEASONS_KEY) as Array<*>?)
             ?.toList()
             ?: emptyList())
             .filterIsInstance<Season>()
-        val isTrailer = a.getBoolean(IS_TRAILER_KEY)
+        val isTrailer = args.getBoolean(IS_TRAILER_KEY)
         // c4 runs again each time the view is recreated. The flag keeps cast setup and
         // presenter.initialize to one run per controller.
         if (castInitPending) {
             castInitPending = false
-            O3()?.hideSystemBars()
+            activity?.hideSystemBars()
 
-            val activity = O3()!!
+            val activity = activity!!
             // A cast setup failure is only logged. castPlayer then stays null, and every cast call
             // below is null-safe, so local playback still works.
             try {
-                a7.a_2.a(activity, castBtn)
-                val castContext = a7.b_2.b(activity)
-                this@TvPlayerController.castPlayer = f_2(castContext)
+                CastButtonFactory.setUpMediaRouteButton(activity, castBtn)
+                val castContext = CastContext.getSharedInstance(activity)
+                this@TvPlayerController.castPlayer = CastPlayer(castContext)
             } catch (ignored: Throwable) {
                 ignored.printStackTrace()
             }
@@ -290,28 +289,28 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
     }
 
     override fun playSource(dataSourceFactory: DataSource.Factory, currentStream: StreamInfo, adVast: String) {
-        val movie = a.getSerializable(MOVIE_KEY) as Movie
-        val episodeName = presenter.currentEpisodeName()
+        val movie = args.getSerializable(MOVIE_KEY) as Movie
+        val episodeName = presenter.currentEpisodeTitle
         // A new listener is made for each stream, so a cast session started later sends the
         // current stream URL and episode name.
         val listener = CastSessionListener(movie, episodeName, currentStream)
-        castPlayer?.k = listener
+        castPlayer?.setSessionAvailabilityListener(listener)
         // While casting, the stream goes only to the cast player, starting at savePosition. The
         // local player is left untouched.
-        if (activePlayer is f_2) {
-            val metadata = m1_2(m1_2.a_2().apply {
-                a = movie.name
+        if (activePlayer is CastPlayer) {
+            val metadata = MediaMetadata.Builder().apply {
+                setTitle(movie.name)
                 // Only series get a subtitle, the episode name. Movies get an empty string.
-                f = if (movie.serial) episodeName else ""
-            })
-            val mediaItem = j1_2.c_2()
+                setSubtitle(if (movie.serial) episodeName else "")
+            }.build()
+            val mediaItem = MediaItem.Builder()
                 .apply {
-                    k = metadata
-                    c = "video"
-                    c(currentStream.url)
-                }.a()
+                    setMediaMetadata(metadata)
+                    setMimeType("video")
+                    setUri(currentStream.url)
+                }.build()
             Log.d("currentStream", "currentStream.url = " + currentStream.url)
-            castPlayer?.i0(mediaItem, savePosition)
+            castPlayer?.setMediaItem(mediaItem, savePosition)
             return
         }
         val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
@@ -319,38 +318,38 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
         // The local player is built once and reused for every later stream. Its listener is added
         // only here, so it is never registered twice.
         if (player == null) {
-            player = (s_2.b_2(O3()!!).a() as s0_2).apply {
-                K(playerListener)
+            player = ExoPlayer.Builder(activity!!).build().apply {
+                addListener(playerListener)
             }
             playerView.player = player
         }
         activePlayer = player
-        val mediaItem = j1_2.c_2()
+        val mediaItem = MediaItem.Builder()
             .apply {
-                b = Uri.parse(currentStream.url)
+                setUri(Uri.parse(currentStream.url))
                 // An ad tag is only attached when adVast is non-empty.
                 if (adVast.isNotEmpty()) {
                     val adTagUri = Uri.parse(adVast)
-                    i = j1_2.b_2(j1_2.b_2.a_2(adTagUri))
+                    setAdsConfiguration(MediaItem.AdsConfiguration.Builder(adTagUri).build())
                 }
-            }.a()
+            }.build()
         val source = mediaSourceFactory.createMediaSource(mediaItem)
-        player?.B0(source)
+        player?.setMediaSource(source)
         // savePosition is set by a quality switch, setStartPosition or seekTo. It is passed to the
         // player right after the new source.
-        player?.B(savePosition)
-        player?.x()
-        player?.s(true)
+        player?.seekTo(savePosition)
+        player?.prepare()
+        player?.playWhenReady = true
     }
 
     override fun setPreviousEnabled(enabled: Boolean) {
-        val context = O3()!!
+        val context = activity!!
         val drawableId = if (enabled) {
             R.drawable.ic_icon_prev_video
         } else {
             R.drawable.ic_icon_prev_video_disabled
         }
-        prevVideoBtn.setImageDrawable(c0.a_2.d(context, drawableId))
+        prevVideoBtn.setImageDrawable(ContextCompat.getDrawable(context, drawableId))
         // A disabled button is also made unfocusable, so D-pad navigation skips it instead of
         // stopping on a dead control.
         prevVideoBtn.isFocusable = enabled
@@ -358,13 +357,13 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
     }
 
     override fun setNextEnabled(enabled: Boolean) {
-        val context = O3()!!
+        val context = activity!!
         val drawableId = if (enabled) {
             R.drawable.ic_icon_next_video
         } else {
             R.drawable.ic_icon_next_video_disabled
         }
-        nextVideoBtn.setImageDrawable(c0.a_2.d(context, drawableId))
+        nextVideoBtn.setImageDrawable(ContextCompat.getDrawable(context, drawableId))
         nextVideoBtn.isFocusable = enabled
         nextVideoBtn.isEnabled = enabled
     }
@@ -383,16 +382,16 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
     }
 
     override fun injectDependencies() {
-        presenter = (Application.Companion.appComponent() as DaggerAppComponent.AppComponent2).playerPresenter()
+        presenter = Application.getComponent().providePlayerPresenter()
     }
 
-    override fun X3(requestCode: Int, resultCode: Int, resultIntent: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, resultIntent: Intent?) {
         // Every result makes the controls focusable again. The show* methods turn focus off while
         // a sheet is open.
         this@TvPlayerController.setControlsFocusable(true)
         when (requestCode) {
 
-            REQUEST_CODE_PLAYBACK_ERROR -> l?.A()
+            REQUEST_CODE_PLAYBACK_ERROR -> router.popCurrentController()
 
             REQUEST_CODE_SEASONS_EPISODE_SELECTED -> {
                 hideBottomSheet()
@@ -407,16 +406,16 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
                         Log.d("getposition", "REQUEST_CODE_SEASONS_EPISODE_SELECTED, savePosition=$savePosition")
                         // The outgoing episode's position comes from the local player. With no
                         // player, 0 is stored.
-                        presenter.savePosition(player?.Z() ?: 0L)
+                        presenter.savePosition(player?.currentPosition ?: 0L)
                         presenter.selectEpisode(it)
                     }
                 }
             }
 
-            REQUEST_CODE_ERROR_REPORTED -> l?.F(
-                m_2(ReportedErrorController()).apply {
-                    b(d3.b_2())
-                    b(d3.b_2())
+            REQUEST_CODE_ERROR_REPORTED -> router.pushController(
+                RouterTransaction.with(ReportedErrorController()).apply {
+                    pushChangeHandler(FadeChangeHandler())
+                    popChangeHandler(FadeChangeHandler())
                 }
             )
 
@@ -428,7 +427,7 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
                         resultIntent.extras?.getSerializable("SELECTED_QUALITY_BUNDLE") as? StreamInfo
                     // The current position is kept before playStream, so the new quality resumes
                     // at the same point. With no player it is 0.
-                    savePosition = player?.Z() ?: 0L
+                    savePosition = player?.currentPosition ?: 0L
 
                     selectedStream?.let {
                         presenter.playStream(it)
@@ -443,37 +442,37 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
         }
     }
 
-    override fun f4(view: View) {
-        super.f4(view)
+    override fun onDetach(view: View) {
+        super.onDetach(view)
         view.keepScreenOn = false
         // The position is only saved when it is before the end. A finished item is not stored,
         // because the ended-state handler already stored 0.
         if (isPlaybackIncomplete) {
-            savePosition = activePlayer?.Z() ?: 0L
+            savePosition = activePlayer?.currentPosition ?: 0L
             Log.d("getposition", "onDetach, savePosition=$savePosition")
             presenter.savePosition(savePosition)
         }
-        player?.s(false)
+        player?.playWhenReady = false
     }
 
-    override fun d4() {
+    override fun onDestroy() {
         // The overlay is cleared before the players are released, and both happen before
-        // super.d4().
+        // super.onDestroy().
         clearOverlay()
         releasePlayers()
-        super.d4()
+        super.onDestroy()
     }
 
 
-    override fun e4(view: View) {
+    override fun onDestroyView(view: View) {
         // The position is read before releasePlayers, because that sets player to null and
         // isPlaybackIncomplete would then be false.
         if (isPlaybackIncomplete) {
             Log.d("getposition", "onDetach, savePosition=$savePosition")
-            presenter.savePosition(player?.Z() ?: 0L)
+            presenter.savePosition(player?.currentPosition ?: 0L)
         }
         releasePlayers()
-        super.e4(view)
+        super.onDestroyView(view)
     }
 
     override fun setLoading(isLoading: Boolean) {
@@ -490,10 +489,10 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
 
     override fun setResizeMode(resizeMode: ResizeMode) {
         playerView.setResizeMode(resizeMode.resizeMode)
-        var resources = U3()
+        var resources = resources
         resizeBtn.setText(resources?.getText(resizeMode.modeTitle))
-        val context = O3()!!
-        resizeBtn.setIcon(c0.a_2.d(context, resizeMode.iconResource))
+        val context = activity!!
+        resizeBtn.setIcon(ContextCompat.getDrawable(context, resizeMode.iconResource))
     }
 
     override fun hideResizeHint() {
@@ -506,58 +505,58 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
         // The value is kept for the case where player is still null. playSource passes it on once
         // the player is created.
         savePosition = startPosition
-        player?.B(startPosition)
+        player?.seekTo(startPosition)
     }
 
     override fun showMovieInfo(movie: Movie, seasonKey: String, currentStream: StreamInfo?) {
         setControlsFocusable(false)
 
         val controller = TvFeedbackController(movie, currentStream, seasonKey)
-        controller.q4(this)
-        this.bottomSheetRouter.M(
-            m_2(controller).apply { e("SettingsController") }
+        controller.targetController = this
+        this.bottomSheetRouter.setRoot(
+            RouterTransaction.with(controller).apply { tag("SettingsController") }
         )
-        this.bottomSheet.D(BottomSheetBehavior.STATE_EXPANDED)
+        this.bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     override fun showMovieDetails(serial: Movie, currentEpisode: Episode, seasons: List<Season>) {
         setControlsFocusable(false)
         val fragment = TvPlayerSeasonsController(serial, seasons, currentEpisode.episode_key)
-        fragment.q4(this)
+        fragment.targetController = this
         // The tag must match the "SeasonsController" lookup in bottomSheetCallback.
-        bottomSheetRouter.M(m_2(fragment).apply { e("SeasonsController") })
-        bottomSheet.D(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetRouter.setRoot(RouterTransaction.with(fragment).apply { tag("SeasonsController") })
+        bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
 
     override fun showStreamList(streams: ArrayList<StreamInfo>, currentStream: StreamInfo) {
         setControlsFocusable(false)
         val fragment = QualityFragment(streams, currentStream)
-        fragment.q4(this)
+        fragment.targetController = this
         // The tag must match the "PlayerQualities" lookup in bottomSheetCallback.
-        bottomSheetRouter.M(m_2(fragment).apply { e("PlayerQualities") })
-        bottomSheet.D(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetRouter.setRoot(RouterTransaction.with(fragment).apply { tag("PlayerQualities") })
+        bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     override fun hideBottomSheet() {
-        bottomSheet.D(BottomSheetBehavior.STATE_HIDDEN)
+        bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
     override fun showStreamsUnavailable(title: String, subTitle: String) {
-        l?.let { router ->
+        router.let { router ->
             val controller = ConnectionErrorFragment(
                 REQUEST_CODE_PLAYBACK_ERROR,
-                U3()?.getString(R.string.playback_error),
-                U3()?.getString(R.string.come_back),
+                resources?.getString(R.string.playback_error),
+                resources?.getString(R.string.come_back),
                 title,
                 subTitle
             )
-            controller.q4(this)
+            controller.targetController = this
 
-            router.F(
-                m_2(controller).apply {
-                    d(d3.b_2(1000L))
-                    b(d3.b_2())
+            router.pushController(
+                RouterTransaction.with(controller).apply {
+                    pushChangeHandler(FadeChangeHandler(1000L))
+                    popChangeHandler(FadeChangeHandler())
                 }
             )
         }
@@ -565,20 +564,20 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
     }
 
     override fun showErrorMessage(title: String, subTitle: String) {
-        l?.let { router ->
+        router.let { router ->
             val controller = ConnectionErrorFragment(
                 REQUEST_CODE_PLAYBACK_ERROR,
-                U3()?.getString(R.string.playback_error),
-                U3()?.getString(R.string.come_back),
+                resources?.getString(R.string.playback_error),
+                resources?.getString(R.string.come_back),
                 title,
                 subTitle
             )
-            controller.q4(this)
+            controller.targetController = this
 
-            router.F(
-                m_2(controller).apply {
-                    d(d3.b_2(1000L))
-                    b(d3.b_2())
+            router.pushController(
+                RouterTransaction.with(controller).apply {
+                    pushChangeHandler(FadeChangeHandler(1000L))
+                    popChangeHandler(FadeChangeHandler())
                 }
             )
 
@@ -586,28 +585,28 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
     }
 
     override fun showOfflineError(title: String, subTitle: String) {
-        l?.let { router ->
+        router.let { router ->
             val controller = ConnectionErrorFragment(
                 REQUEST_CODE_CONNECTION_ERROR,
-                U3()?.getString(R.string.connection_error_description),
-                U3()?.getString(R.string.try_to_connect),
+                resources?.getString(R.string.connection_error_description),
+                resources?.getString(R.string.try_to_connect),
                 title,
                 subTitle
             )
-            controller.q4(this)
+            controller.targetController = this
 
-            router.F(
-                m_2(controller).apply {
-                    d(d3.b_2(1000L))
-                    b(d3.b_2())
+            router.pushController(
+                RouterTransaction.with(controller).apply {
+                    pushChangeHandler(FadeChangeHandler(1000L))
+                    popChangeHandler(FadeChangeHandler())
                 }
             )
 
         }
     }
 
-    private val playerListener: b2.c_2 = object : b2.c_2 {
-        override fun L(playbackState: Int) {
+    private val playerListener: Player.Listener = object : Player.Listener {
+        override fun onPlaybackStateChanged(playbackState: Int) {
             // 2 is the buffering state, 4 the ended state
             progressBar.setVisibility(if (playbackState == 2) View.VISIBLE else View.GONE)
             // Before moving on, 0 is stored as the position, so the finished item is not resumed
@@ -619,84 +618,25 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
             }
         }
 
-        override fun a0(mediaMetadata: m1_2) {
-
-        }
-
-        override fun d0(tracks: q2_2) {
-
-        }
-
-        override fun N(player: b2, events: b2.b_2) {
-
-        }
-
-        override fun H(volume: Float) {
-
-        }
-
-        override fun U(deviceInfo: p) {
-
-        }
-
-        override fun W(playWhenReady: Boolean, reason: Int) {
-
-        }
-
-        override fun d(state: Int) {
-        }
-
-        override fun I(trackSelectionParameters: p6.s_2) {
-
-        }
-
-        override fun g() {
-
-        }
-
-        override fun J(playbackParameters: a2_2) {
-
-        }
-
-        override fun f0(isPlaying: Boolean) {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
             // While casting, castPlayerListener drives the play and pause buttons, and events from
             // the local player are ignored.
             if (activePlayer != castPlayer) {
-                m?.keepScreenOn = isPlaying
+                view?.keepScreenOn = isPlaying
                 playBtn.setVisibility(if (isPlaying) View.GONE else View.VISIBLE)
                 pauseBtn.setVisibility(if (isPlaying) View.VISIBLE else View.GONE)
             }
         }
 
-        override fun E(error: y1_2?) {
-
-        }
-
-        override fun K(timeline: p2_2, reason: Int) {
-
-        }
-
-        override fun P(value: Boolean) {
-
-        }
-
-        override fun p(metadata: q5.a_2) {
-
-        }
-
-        override fun t(value: Boolean) {
-
-        }
-
-        override fun h(error: y1_2) {
-            when (error.a) {
+        override fun onPlayerError(error: PlaybackException) {
+            when (error.errorCode) {
                 // network connection failures
                 2001, 2002 -> {
                     // The saved position is only overwritten when it is positive. This keeps a
                     // reset player at 0 from erasing the last known point before the connection
                     // check.
-                    if ((player?.Z() ?: 0L) > 0L) {
-                        savePosition = player?.Z() ?: 0L
+                    if ((player?.currentPosition ?: 0L) > 0L) {
+                        savePosition = player?.currentPosition ?: 0L
                     }
                     presenter.checkConnection()
                 }
@@ -705,141 +645,52 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
                 }
             }
             // Every error is reported, whatever branch handled it. When there is no message,
-            // error.a() is used.
-            presenter.reportPlaybackError(error.message ?: error.a())
+            // the error code name is used.
+            presenter.reportPlaybackError(error.message ?: error.errorCodeName)
         }
 
-        override fun Q(
-            oldPosition: b2.d_2,
-            newPosition: b2.d_2,
-            reason: Int
-        ) {
-        }
-
-        override fun S(mediaItem: j1_2?, reason: Int) {
-        }
-
-        override fun A(value: Int) {}
-        override fun D(b: Boolean) {}
-        override fun F(b: Boolean) {}
-        override fun u(list: List<*>) {}
-        override fun o(cues: f6.c_2) {}
-        override fun V(value: Int, b: Boolean) {}
-        override fun Y(value: Int) {}
-        override fun Z(b: Boolean, i: Int) {}
-        override fun b(videoSize: t6.s_2) {}
-        override fun c0(commands: b2.a_2) {}
-        override fun b0(width: Int, height: Int) {}
-        override fun s() {}
     }
-    private val castPlayerListener: b2.c_2 = object : b2.c_2 {
+    private val castPlayerListener: Player.Listener = object : Player.Listener {
 
-        override fun a0(mediaMetadata: m1_2) {
-
-        }
-
-        override fun d0(tracks: q2_2) {
-
-        }
-        override fun A(value: Int) { }
-        override fun H(volume: Float) {
-
-        }
-
-        override fun U(deviceInfo: p) {
-
-        }
-
-        override fun W(playWhenReady: Boolean, reason: Int) {
-
-        }
-
-        override fun I(trackSelectionParameters: p6.s_2) {
-
-        }
-
-
-        override fun J(playbackParameters: a2_2) {
-
-        }
-
-        override fun f0(isPlaying: Boolean) {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
             playBtn.setVisibility(if (isPlaying) View.GONE else View.VISIBLE)
             pauseBtn.setVisibility(if (isPlaying) View.VISIBLE else View.GONE)
         }
 
-        override fun K(timeline: p2_2, reason: Int) {
-
-        }
-
-        override fun h(error: y1_2) {
-
-        }
-
-        override fun Q(
-            oldPosition: b2.d_2,
-            newPosition: b2.d_2,
-            reason: Int
-        ) {
-        }
-
-        override fun S(mediaItem: j1_2?, reason: Int) {
-
-        }
-
-        override fun F(b: Boolean) {}
-        override fun u(list: List<*>) {}
-        override fun o(cues: f6.c_2) {}
-        override fun b0(width: Int, height: Int) {}
-        override fun g() {}
-        override fun D(b: Boolean) {}
-        override fun b(videoSize: t6.s_2) {}
-        override fun N(player: b2, events: b2.b_2) {}
-        override fun t(value: Boolean) {}
-        override fun V(value: Int, b: Boolean) {}
-        override fun p(metadata: q5.a_2) {}
-        override fun c0(commands: b2.a_2) {}
-        override fun d(state: Int) {}
-        override fun Z(playWhenReady: Boolean, reason: Int) {}
-        override fun Y(value: Int) {}
-        override fun E(error: y1_2?) {}
-        override fun s() {}
-        override fun L(playbackState: Int) {}
-        override fun P(value: Boolean) {}
     }
 
     private val bottomSheetCallback: BottomSheetBehavior.BottomSheetCallback =
         object : BottomSheetBehavior.BottomSheetCallback() {
-            override fun a(view: View) {}
+            override fun onSlide(view: View, slideOffset: Float) {}
 
-            override fun b(view: View, i: Int) {
+            override fun onStateChanged(view: View, i: Int) {
 
                 // On hide, at most one screen is removed per call, in the order qualities,
                 // seasons, settings.
                 if (i == BottomSheetBehavior.STATE_HIDDEN) {
-                    val qualitiesRouter = bottomSheetRouter.g("PlayerQualities")
+                    val qualitiesRouter = bottomSheetRouter.getControllerWithTag("PlayerQualities")
                     qualitiesRouter?.let {
-                        bottomSheetRouter.z(qualitiesRouter)
+                        bottomSheetRouter.popController(qualitiesRouter)
                     } ?: run {
-                        val seasonRouter = bottomSheetRouter.g("SeasonsController")
+                        val seasonRouter = bottomSheetRouter.getControllerWithTag("SeasonsController")
                         seasonRouter?.let {
-                            bottomSheetRouter.z(seasonRouter)
+                            bottomSheetRouter.popController(seasonRouter)
                         } ?: run {
-                            val settingsRouter = bottomSheetRouter.g("SettingsController")
+                            val settingsRouter = bottomSheetRouter.getControllerWithTag("SettingsController")
                             settingsRouter?.let {
-                                bottomSheetRouter.z(settingsRouter)
+                                bottomSheetRouter.popController(settingsRouter)
                             }
                         }
                     }
 
                     // Both players get the same flags the play and pause buttons use: true when
                     // the sheet hides, false when it expands.
-                    player?.s(true)
-                    castPlayer?.s(true)
+                    player?.playWhenReady = true
+                    castPlayer?.playWhenReady = true
                 }
                 if (i == BottomSheetBehavior.STATE_EXPANDED) {
-                    player?.s(false)
-                    castPlayer?.s(false)
+                    player?.playWhenReady = false
+                    castPlayer?.playWhenReady = false
                 }
             }
         }
@@ -848,7 +699,7 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
      * With no player this is 30000 < 0, which is false, so nothing is saved. At 12000 of 60000 it
      * is true.
      */
-    val isPlaybackIncomplete get() = (player?.Z() ?: 30000L) < (player?.duration ?: 0L)
+    val isPlaybackIncomplete get() = (player?.currentPosition ?: 30000L) < (player?.duration ?: 0L)
 
 
     /**
@@ -868,20 +719,20 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
      * local player.
      */
     private fun releasePlayers() {
-        castPlayer?.m0()
-        castPlayer?.Y(playerListener)
+        castPlayer?.release()
+        castPlayer?.removeListener(playerListener)
         castPlayer = null
         player?.apply {
-            H0()
-            Y(playerListener)
-            w0()
+            stop()
+            removeListener(playerListener)
+            release()
         }
         player = null
     }
 
     private fun clearOverlay() {
         overlayController?.let { overlay ->
-            overlay.h()
+            overlay.release()
             overlayController = null
             playerView.overlayFrameLayout?.removeAllViews()
         }
@@ -896,40 +747,40 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2Handler
         private val movie: Movie,
         private val episodeName: String,
         private val stream: StreamInfo
-    ) : b5.l_2 {
-        override fun a() {
+    ) : SessionAvailabilityListener {
+        override fun onCastSessionAvailable() {
             // The position is read from the player that was active before the switch, so cast
             // playback continues from the same point.
-            val startPositionMs = activePlayer?.Z() ?: 0L
-            castPlayer?.K(castPlayerListener)
-            player?.H0()
+            val startPositionMs = activePlayer?.currentPosition ?: 0L
+            castPlayer?.addListener(castPlayerListener)
+            player?.stop()
             activePlayer = castPlayer
             playerView.player = castPlayer
-            val metadata = m1_2(m1_2.a_2().apply {
-                a = movie.name
-                f = if (movie.serial) episodeName else ""
-            })
-            val mediaItem = j1_2.c_2()
+            val metadata = MediaMetadata.Builder().apply {
+                setTitle(movie.name)
+                setSubtitle(if (movie.serial) episodeName else "")
+            }.build()
+            val mediaItem = MediaItem.Builder()
                 .apply {
-                    k = metadata
-                    c = "video"
-                    c(stream.url)
-                }.a()
-            castPlayer?.i0(mediaItem, startPositionMs)
+                    setMediaMetadata(metadata)
+                    setMimeType("video")
+                    setUri(stream.url)
+                }.build()
+            castPlayer?.setMediaItem(mediaItem, startPositionMs)
             castConnectedTv.setVisibility(View.VISIBLE)
         }
 
-        override fun b() {
+        override fun onCastSessionUnavailable() {
             castConnectedTv.setVisibility(View.GONE)
             // The position is read from the cast player before activePlayer switches back to the
             // local one.
-            val startPositionMs = activePlayer?.Z() ?: 0L
+            val startPositionMs = activePlayer?.currentPosition ?: 0L
             activePlayer = player
-            castPlayer?.Y(castPlayerListener)
-            castPlayer?.s0()
+            castPlayer?.removeListener(castPlayerListener)
+            castPlayer?.stop()
             playerView.player = player
-            presenter.onCastSessionEnded()
-            player?.B(startPositionMs)
+            presenter.replayCurrentStream()
+            player?.seekTo(startPositionMs)
         }
 
     }
