@@ -67,7 +67,7 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
         private const val IS_TRAILER_KEY = "is_trailer"
 
         /**
-         * Each request code is matched in X3. The codes must stay distinct so that results from
+         * Each request code is matched in onActivityResult. The codes must stay distinct so that results from
          * the seasons, quality, feedback and error screens are not mixed up.
          */
         private const val REQUEST_CODE_PLAYBACK_ERROR = 38572
@@ -82,7 +82,7 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
         Bundle().apply {
             putSerializable(MOVIE_KEY, movie)
             putString(EPISODE_KEY, episodeKey)
-            // The list is stored as an array and rebuilt in c4. There a missing array becomes an
+            // The list is stored as an array and rebuilt in onCreateView. There a missing array becomes an
             // empty list, and elements that are not Season are dropped.
             putSerializable(SEASONS_KEY, seasons.toTypedArray())
             putBoolean(IS_TRAILER_KEY, isTrailer)
@@ -141,7 +141,7 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
 
 
     /**
-     * keepScreenOn is set on attach and cleared in f4. While attached, the playerListener's f0
+     * keepScreenOn is set on attach and cleared in onDetach. While attached, playerListener
      * also follows the playing state. restorePosition runs on every attach, not only the first.
      */
     final override fun onAttach(view: View) {
@@ -267,7 +267,7 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
             ?: emptyList())
             .filterIsInstance<Season>()
         val isTrailer = args.getBoolean(IS_TRAILER_KEY)
-        // c4 runs again each time the view is recreated. The flag keeps cast setup and
+        // onCreateView runs again each time the view is recreated. The flag keeps cast setup and
         // presenter.initialize to one run per controller.
         if (castInitPending) {
             castInitPending = false
@@ -703,7 +703,7 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
 
 
     /**
-     * The show* methods call this with false, and X3 calls it with true when a result comes back.
+     * The show* methods call this with false, and onActivityResult calls it with true when a result comes back.
      */
     fun setControlsFocusable(focusable: Boolean) {
         qualityBtn.setFocusable(focusable)
