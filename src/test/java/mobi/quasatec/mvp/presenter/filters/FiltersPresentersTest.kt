@@ -28,6 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** Moxy holds its views weakly: recorders stay reachable from here. */
+val keptViews = mutableListOf<Any>()
+
 /** Records every view call as its name and arguments. */
 inline fun <reified V : MvpView> MvpPresenter<V>.attachRecorder(): MutableList<Pair<String, List<Any?>>> {
     val calls = mutableListOf<Pair<String, List<Any?>>>()
@@ -40,6 +43,7 @@ inline fun <reified V : MvpView> MvpPresenter<V>.attachRecorder(): MutableList<P
             else -> { calls += method.name to (args?.toList() ?: emptyList()); null }
         }
     } as V
+    keptViews += view
     attachView(view)
     return calls
 }

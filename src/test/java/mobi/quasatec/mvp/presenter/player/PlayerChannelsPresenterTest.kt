@@ -18,6 +18,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerChannelsPresenterTest {
+    // Moxy holds its views weakly: the test keeps each one alive.
+    private val views = mutableListOf<Any>()
+    private fun <V : Any> keep(view: V) = view.also { views += it }
+
     private lateinit var server: CatalogServer
     private val component = AppComponent(AppModule(RuntimeEnvironment.getApplication()))
     private val shown = mutableListOf<String>()
@@ -45,9 +49,9 @@ class PlayerChannelsPresenterTest {
         val channels = runBlocking { component.tvRepository().getTv() }
         val reporter = AnalyticsReporter(component.zonaApiProvider.get(), component.appDataManagerProvider.get(), component.profilePrefs.get())
         val presenter = PlayerChannelsPresenter(component.linkResolverProvider.get(), reporter, RuntimeEnvironment.getApplication(), component.vastUriPrefs.get())
-        presenter.attachView(object : PlayerChannelsPresenter.PlayerChannelsView {
+        presenter.attachView(keep(object : PlayerChannelsPresenter.PlayerChannelsView {
             override fun showChannel(url: String, name: String) { shown += "$name ${url.substringAfterLast('/')}" }
-        })
+        }))
         presenter.channels = channels
         presenter.currentIndex = 2
         presenter.loadCurrentChannelLink()

@@ -21,6 +21,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FavOrWatchedListsTest {
+    // Moxy holds its views weakly: the test keeps each one alive.
+    private val views = mutableListOf<Any>()
+    private fun <V : Any> keep(view: V) = view.also { views += it }
+
     private lateinit var server: CatalogServer
     private val component = AppComponent(AppModule(RuntimeEnvironment.getApplication()))
     private val context = RuntimeEnvironment.getApplication()
@@ -53,12 +57,12 @@ class FavOrWatchedListsTest {
         val movie = runBlocking { component.moviesRepository().getMovies(1, 0).single() }
         runBlocking { component.detailMovieRepository().insertToFavoriteMovies(movie) }
         val presenter = FavOrWatchedMoviesPresenter(component.profileRepository(), context)
-        presenter.attachView(object : FavOrWatchedMoviesPresenter.FavOrWatchedMoviesView {
+        presenter.attachView(keep(object : FavOrWatchedMoviesPresenter.FavOrWatchedMoviesView {
             override fun showEmptyState() { calls += "empty" }
             override fun showMovies(movies: List<Movie>, moviesState: MoviesState) { calls += "delete ${ids(movies)} $moviesState" }
             override fun addMovies(movies: List<Movie>, context: Context, moviesState: MoviesState) { calls += "list ${ids(movies)} $moviesState" }
             override fun showMovie(movie: Movie) { calls += "open ${movie.id}" }
-        })
+        }))
         presenter.loadMovies(MoviesState.FAVORITE_MOVIES)
         awaitCalls(1)
         presenter.onMovieClick(movie)
@@ -77,12 +81,12 @@ class FavOrWatchedListsTest {
         val serial = runBlocking { component.moviesRepository().getSerials(1, 0).single() }
         runBlocking { component.detailMovieRepository().insertToWatchedSerials(serial) }
         val presenter = FavOrWatchedSeriesPresenter(component.profileRepository(), context)
-        presenter.attachView(object : FavOrWatchedSeriesPresenter.FavOrWatchedSeriesView {
+        presenter.attachView(keep(object : FavOrWatchedSeriesPresenter.FavOrWatchedSeriesView {
             override fun addSeries(series: List<Movie>, seriesState: MoviesState, context: Context) { calls += "list ${ids(series)} $seriesState" }
             override fun showEmptyState() { calls += "empty" }
             override fun showSeries(series: List<Movie>, seriesState: MoviesState) { calls += "delete ${ids(series)} $seriesState" }
             override fun showMovie(movie: Movie) { calls += "open ${movie.id}" }
-        })
+        }))
         presenter.loadSeries(MoviesState.WATCHED_SERIALS)
         awaitCalls(1)
         presenter.openDeleteScreen(MoviesState.WATCHED_SERIALS)
@@ -97,11 +101,11 @@ class FavOrWatchedListsTest {
         val channel = runBlocking { component.tvRepository().getTv().first() }
         runBlocking { component.tvRepository().addToSavedTvs(channel) }
         val presenter = FavoriteTvsPresenter(component.profileRepository(), context)
-        presenter.attachView(object : FavoriteTvsPresenter.FavoriteTvsView {
+        presenter.attachView(keep(object : FavoriteTvsPresenter.FavoriteTvsView {
             override fun showEmptyState() { calls += "empty" }
             override fun addChannels(channels: List<Channel>, context: Context) { calls += "channels ${channels.map { it.id }}" }
             override fun showChannel(context: Context, channel: Channel) { calls += "open ${channel.id}" }
-        })
+        }))
         presenter.loadChannels()
         awaitCalls(1)
         assertEquals(listOf("channels [c1]"), calls)

@@ -20,6 +20,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ProfilePresenterTest {
+    // Moxy holds its views weakly: the test keeps each one alive.
+    private val views = mutableListOf<Any>()
+    private fun <V : Any> keep(view: V) = view.also { views += it }
+
     private lateinit var server: CatalogServer
     private val component = AppComponent(AppModule(RuntimeEnvironment.getApplication()))
     private val calls = mutableListOf<String>()
@@ -37,7 +41,7 @@ class ProfilePresenterTest {
     fun logsThatCannotBeReadAreReportedAndNothingIsPosted() {
         // The host has no logcat command, so reading the log fails as it does on a device without one.
         val presenter = ProfilePresenter(component.profileRepository(), component.zonaApiProvider.get(), component.yandexExtentions.get())
-        presenter.attachView(object : ProfilePresenter.ProfileView {
+        presenter.attachView(keep(object : ProfilePresenter.ProfileView {
             override fun navigateToLogin() {}
             override fun showError(error: Throwable) { calls += "error" }
             override fun showMessage(message: String) { calls += message }
@@ -48,7 +52,7 @@ class ProfilePresenterTest {
             override fun showLoginScreen() {}
             override fun setAdsEnabled(newState: Boolean) { calls += "sending $newState" }
             override fun showProfileLoading() {}
-        })
+        }))
         presenter.presenterScope.launch { with(LogSendLauncher(presenter)) { sendLogs() } }
         val end = System.currentTimeMillis() + 5000
         while (calls.size < 4 && System.currentTimeMillis() < end) {

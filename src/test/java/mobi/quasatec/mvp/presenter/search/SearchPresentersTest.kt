@@ -77,7 +77,8 @@ class SearchPresentersTest {
         assertEquals(listOf(3L), results("париж").first)
         assertEquals("париж", component.searchRepository().getLastQuery().first())
         assertEquals(listOf<Long>() to listOf("showLoading", "showEmpty"), results("абракадабра"))
-        server.stop()
+        // A closed port: a stopped server's port may be taken by another test JVM's server.
+        component.apiHostPrefs.get().edit().putString("api_host", "http://127.0.0.1:9/").commit()
         assertEquals(listOf<Long>() to listOf("showLoading", "showError"), results("париж"))
     }
 

@@ -32,6 +32,10 @@ import tvfilter.yearsSaver
 
 @RunWith(RobolectricTestRunner::class)
 class TvFiltersTest {
+    // Moxy holds its views weakly: the test keeps each one alive.
+    private val views = mutableListOf<Any>()
+    private fun <V : Any> keep(view: V) = view.also { views += it }
+
     private lateinit var server: CatalogServer
     private val component = Application.getComponent()
     private val filters get() = component.movOrSerFiltersRepository()
@@ -114,11 +118,11 @@ class TvFiltersTest {
     fun storedYearsGiveAPresetACustomPeriodOrTheDefaultAfterReset() {
         var shown: Pair<List<PeriodItem>, String>? = null
         val presenter = TvYearsFilterPresenter(filters)
-        presenter.attachView(object : TvYearsFilterPresenter.TvYearsFilterView {
+        presenter.attachView(keep(object : TvYearsFilterPresenter.TvYearsFilterView {
             override fun showPeriods(periods: List<PeriodItem>, title: String) { shown = periods to title }
             override fun showYearsPicker() {}
             override fun close() {}
-        })
+        }))
         filters.saveYears(2010, 2019)
         assertEquals("2010-2019", presenter.findYearsPeriod().id)
         filters.saveYears(1995, 2003)
@@ -135,10 +139,10 @@ class TvFiltersTest {
         var range = 0 to 0
         var closed = false
         val presenter = TvYearsPickerFilterPresenter(filters)
-        presenter.attachView(object : TvYearsPickerFilterPresenter.TvYearsPickerFilterView {
+        presenter.attachView(keep(object : TvYearsPickerFilterPresenter.TvYearsPickerFilterView {
             override fun setYearRange(from: Int, to: Int) { range = from to to }
             override fun close() { closed = true }
-        })
+        }))
         yearsSaver(presenter, 1990, 2000)
         yearsRangeLoader(presenter)
         assertEquals(1990 to 2000, range)
@@ -154,7 +158,7 @@ class TvFiltersTest {
     fun sortListLeavesOutDateAddedAndMarksTheSavedSorting() = runBlocking {
         var shown: Pair<List<String?>, String?>? = null
         val presenter = TvSortFilterPresenter(component.context, filters, component.appDataManagerProvider.get())
-        presenter.attachView(object : TvSortFilterPresenter.SortFilterView {
+        presenter.attachView(keep(object : TvSortFilterPresenter.SortFilterView {
             override fun showSorting() {}
             override fun showSortingItems(items: List<SortingItem>, selectedSorting: String?) {
                 shown = items.map { it.id } to selectedSorting
@@ -162,7 +166,7 @@ class TvFiltersTest {
             override fun hideMessage() {}
             override fun setProgress(i2: Int) {}
             override fun showMessage(str: String) {}
-        })
+        }))
         presenter.saveSorting("rating")
         sortingLoader(presenter)
         assertEquals(listOf("popularity", "rating", "year") to "rating", shown)
@@ -172,10 +176,10 @@ class TvFiltersTest {
     fun genreResetEmptiesTheChoiceOfTheModeShown() {
         var selected = listOf<String>()
         val presenter = TvGenreFilterPresenter(filters, component.tvChannelsRepository(), component.appDataManagerProvider.get())
-        presenter.attachView(object : TvGenreFilterPresenter.GenreFilterView {
+        presenter.attachView(keep(object : TvGenreFilterPresenter.GenreFilterView {
             override fun showLoading() {}
             override fun showGenres(genres: List<Genre>, selectedIds: List<String>) { selected = selectedIds }
-        })
+        }))
         filters.saveGenres(setOf("2"))
         component.tvChannelsRepository().saveGenresIds(setOf("3"))
         presenter.loadGenres(true)
