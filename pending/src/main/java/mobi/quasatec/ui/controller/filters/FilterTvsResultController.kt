@@ -18,7 +18,7 @@ import mobi.quasatec.mvp.presenter.filters.FilterTvsResultPresenter
 import mobi.quasatec.ui.controller.player.PlayerChannelsController
 import moxy.presenter.InjectPresenter
 import app.mvp2.BaseMvpController
-import transition.ChangeHandler3
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 
 /**
  * Lists TV channels that match a SearchFilter taken from args. Picking one opens the channel
@@ -38,6 +38,7 @@ class FilterTvsResultController : BaseMvpController,
     var channels: List<Channel>? = null
 
     private var tvsAdapter: ChannelAdapter? = null
+    private var checkedChannelPosition: Int? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -59,14 +60,14 @@ class FilterTvsResultController : BaseMvpController,
         // moves the checked position to that channel first, so repeating the same channel does
         // nothing.
         tvsAdapter = ChannelAdapter(
-            { channel ->
-                val channelPosition = tvsAdapter?.checkedChannelPosition
+            { channel, _ ->
+                val channelPosition = checkedChannelPosition
                 if (channelPosition == null || channels?.get(channelPosition)?.id != channel.id)
                     presenter.showSelectedChannel(channel, channels!!)
             },
-            { channel ->
-                if (channels != null && tvsAdapter?.checkedChannelPosition != channels!!.indexOf(channel)) {
-                    tvsAdapter?.checkedChannelPosition = channels!!.indexOf(channel)
+            { channel, _ ->
+                if (channels != null && checkedChannelPosition != channels!!.indexOf(channel)) {
+                    checkedChannelPosition = channels!!.indexOf(channel)
                     presenter.showSelectedChannel(channel, channels!!)
                 }
             }
@@ -129,9 +130,9 @@ class FilterTvsResultController : BaseMvpController,
                                 .apply {
                                     targetController = this@FilterTvsResultController.parentController
                                 }
-                        ).pushChangeHandler(ChangeHandler3())
+                        ).pushChangeHandler(HorizontalChangeHandler())
                             .tag("filter_tv_tag")
-                            .popChangeHandler(ChangeHandler3())
+                            .popChangeHandler(HorizontalChangeHandler())
                     )
                     // This result screen closes whether or not a filter screen was pushed.
                     router?.popCurrentController()

@@ -231,9 +231,9 @@ class MovieDetailsController : BaseMvpController, MovieDetailsView {
 
     override fun provideSeasons(seasons: List<Season>, sortedEpisodes: List<Episode>, lastEpisodeUrl: String?) {
 
-        // Clicks on episodes whose isEnable() is false are ignored.
+        // Clicks on episodes whose isEnable is false are ignored.
         seasonsAdapter = SeasonAdapter({ episode ->
-            if (episode.isEnable()) {
+            if (episode.isEnable) {
                 presenter.onEpisodeClicked(episode, movie!!)
             }
         }, movie!!, lastEpisodeUrl).also {
@@ -548,8 +548,7 @@ class MovieDetailsController : BaseMvpController, MovieDetailsView {
                         .with(ConnectionErrorFragment(
                             resources?.getString(R.string.error_description_try_later),
                             resources?.getString(R.string.close),
-                            movie?.name ?: "",
-                            16
+                            movie?.name ?: ""
                         ).apply { setTargetController(this@MovieDetailsController) })
                         .apply {
                             pushChangeHandler(FadeChangeHandler(1000L))

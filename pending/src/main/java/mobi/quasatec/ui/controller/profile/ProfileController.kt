@@ -18,8 +18,11 @@ import mobi.quasatec.lite.R
 import mobi.quasatec.mvp.presenter.profile.ProfilePresenter
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import navigation.RouterTransaction
-import transitions.ChangeHandler
+import app.background.LogSendLauncher
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler as ChangeHandler
+import kotlinx.coroutines.launch
+import moxy.presenterScope
 
 class ProfileController : BaseMvpController(), ProfilePresenter.ProfileView {
 
@@ -80,7 +83,7 @@ class ProfileController : BaseMvpController(), ProfilePresenter.ProfileView {
         progressBar = view.findViewById(R.id.progressBar)
         toolbar = view.findViewById(R.id.toolbar)
         // Reports this screen together with whether the view is in touch mode.
-        presenter.yandexExtentions.reportControllerShow("Profile", view.isInTouchMode)
+        presenter.yandexExtentions.reportControllerEvent("Profile", view.isInTouchMode)
 
         // Null when the controller is detached. The email subject then embeds "null", because the
         // value is captured once here and reused in the click handler.
@@ -158,14 +161,14 @@ class ProfileController : BaseMvpController(), ProfilePresenter.ProfileView {
         }
 
         sendLogsBtn.setOnClickListener {
-            presenter.updatePatch()
+            presenter.presenterScope.launch { with(LogSendLauncher(presenter)) { sendLogs() } }
         }
 
         // Sets the toolbar title from the stored login state. This must run after toolbar is
         // assigned above.
         presenter.viewState.setNotificationSettings(
-            presenter.errorManager.loginState,
-            presenter.errorManager.notificationState
+            presenter.profileRepository.loginState,
+            presenter.profileRepository.notificationState
         )
         return view
     }

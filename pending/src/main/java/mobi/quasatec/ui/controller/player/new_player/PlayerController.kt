@@ -94,7 +94,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
      * Position carried across stream and player switches. playSource and the cast branch start the
      * next item from this value.
      */
-    private var playbackPosition: Long = 0
+    var playbackPosition: Long = 0
 
     @InjectPresenter
     lateinit var presenter: PlayerPresenter
@@ -656,8 +656,8 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
 
     private val controllerVisibilityListener =
         StyledPlayerView.ControllerVisibilityListener { visibility -> onControllerVisibilityChanged(visibility) }
-    private var currentPlayer: Player? = null
-    private var castPlayer: CastPlayer? = null
+    var currentPlayer: Player? = null
+    var castPlayer: CastPlayer? = null
     private var isFirstCreate: Boolean = true
 
     private val exoPlayerListener = object : Player.Listener {

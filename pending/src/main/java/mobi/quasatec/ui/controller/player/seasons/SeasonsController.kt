@@ -15,12 +15,12 @@ import app.episodes.SeasonPageFragment
 import app.media.flac.SeriesTabHandler
 import app.media.flac.SheetMenuHandler
 import app.mvp2.BaseMvpController
-import c3.j_2
-import c3.m_2
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import di.AppComponent2
-import f3.a_2
+import app.component.AppComponent
+import com.bluelinelabs.conductor.viewpager2.RouterStateAdapter
 import mobi.quasatec.Application
 import mobi.quasatec.data.BottomSheetListener
 import mobi.quasatec.data.model.Episode
@@ -38,15 +38,15 @@ class SeasonsController : BaseMvpController(),
     SeasonsPresenter.SeasonsView
 {
     // One adapter instance serves the controller's whole life. Its page count follows seasons, and
-    // it is 0 until c4 fills them.
-    private val pagerAdapter = object : a_2(this) {
-        override fun d(router: j_2, position: Int) {
-            if (router.m()) return
+    // it is 0 until onCreateView fills them.
+    private val pagerAdapter = object : RouterStateAdapter(this) {
+        override fun configureRouter(router: Router, position: Int) {
+            if (router.hasRootController()) return
             // An out-of-range position gets an empty season page
             val season = seasons?.getOrNull(position) ?: Season(0, "", ArrayList())
             // When there is no current episode, the page gets an empty key.
-            router.M(
-                m_2(
+            router.setRoot(
+                RouterTransaction.with(
                     SeasonPageFragment(season, currentEpisodeKey.orEmpty())
                 )
             )
@@ -64,31 +64,31 @@ class SeasonsController : BaseMvpController(),
     var seasons: ArrayList<Season>? = null
 
     private var currentEpisodeKey: String? = null
-    // Entries are only ever added, in c4, so each c4 run adds more.
+    // Entries are only ever added, in onCreateView, so each run adds more.
     private val seasonsByTabId = mutableMapOf<Int, Season>()
 
     @InjectPresenter
     lateinit var presenter: SeasonsPresenter
 
-    override fun c4(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
     ): View {
 
         val view = inflater.inflate(R.layout.view_controller_seasons, container, false)
-        seasons = ArrayList((a.getSerializable("seasons_key") as Array<*>?)?.filterIsInstance<Season>() ?: emptyList())
+        seasons = ArrayList((args.getSerializable("seasons_key") as Array<*>?)?.filterIsInstance<Season>() ?: emptyList())
         // currentEpisode lives in the companion, so every instance shares it.
-        currentEpisode = a.getSerializable("episode_key") as Episode?
+        currentEpisode = args.getSerializable("episode_key") as Episode?
         currentEpisodeKey = currentEpisode?.episode_key
 
-        val serial = a.getString("title_key")
+        val serial = args.getString("title_key")
         if(serial != null) {
             presenter.loadWatchedEpisodes(serial)
         }
         // rootWindowInsets.displayCutout exists only from API 28.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            O3()?.window?.decorView?.rootWindowInsets?.displayCutout?.let {
+            activity?.window?.decorView?.rootWindowInsets?.displayCutout?.let {
                 view.layoutParams = (view.layoutParams as ViewGroup.MarginLayoutParams).apply { setMargins(it.safeInsetLeft,0,0,0) }
             }
         }
@@ -105,11 +105,11 @@ class SeasonsController : BaseMvpController(),
             tabLayout.addTab(tab)
         }
 
-        titleTv.text = a.getString("title_key")
+        titleTv.text = args.getString("title_key")
 
         toolbar.setOnMenuItemClickListener(SheetMenuHandler(this, 5))
 
-        // The adapter is cleared first so the same instance is set afresh on each c4.
+        // The adapter is cleared first so the same instance is set afresh on each onCreateView.
         viewPager2.adapter = null
         viewPager2.adapter = pagerAdapter
 
@@ -131,26 +131,26 @@ class SeasonsController : BaseMvpController(),
     }
 
 
-    override fun e4(view: View) {
+    override fun onDestroyView(view: View) {
         // The adapter is kept across a configuration change. O3()!! throws if it is null.
-        if (!O3()!!.isChangingConfigurations) {
+        if (!activity!!.isChangingConfigurations) {
             viewPager2.adapter = null
         }
 
         tabLayoutMediator.detach()
-        super.e4(view)
+        super.onDestroyView(view)
     }
 
     override fun selectEpisode(episode: Episode) {
         currentEpisode = episode
-        n?.X3(38579, Activity.RESULT_OK,Intent().putExtra("episode_key_bundle",episode))
-        (n as? BottomSheetListener)?.hideBottomSheet()
+        parentController?.onActivityResult(38579, Activity.RESULT_OK,Intent().putExtra("episode_key_bundle",episode))
+        (parentController as? BottomSheetListener)?.hideBottomSheet()
     }
 
     override fun injectDependencies() {
-        (Application.getComponent() as AppComponent2.AppComponentImpl).let { appComponent ->
+        (Application.getComponent() as AppComponent).let { appComponent ->
             presenter = SeasonsPresenter(
-                appComponent.router.get()
+                appComponent.seenEpisodesPrefs.get()
             )
         }
     }
@@ -159,9 +159,9 @@ class SeasonsController : BaseMvpController(),
     // gives {"a"}, and an empty set toggled with "c" gives {"c"}. The set is copied because one
     // returned by getStringSet must not be modified. A missing title is stored under "".
     override fun toggleWatched(episode: Episode) {
-        val key = a.getString("title_key") ?: ""
-        val existing = presenter.getSharedPrefsEpisodes().getStringSet(key, emptySet())?.toMutableSet() ?: mutableSetOf()
-        val edit = presenter.getSharedPrefsEpisodes().edit()
+        val key = args.getString("title_key") ?: ""
+        val existing = presenter.watchedEpisodesSharedPrefs.getStringSet(key, emptySet())?.toMutableSet() ?: mutableSetOf()
+        val edit = presenter.watchedEpisodesSharedPrefs.edit()
         if (existing.isEmpty()) {
             existing.add(episode.episode_key)
             edit.putStringSet(key, existing).apply()
@@ -176,12 +176,12 @@ class SeasonsController : BaseMvpController(),
             }
         }
         // Reloads the keys so watchedEpisodeKeys reflects the change.
-        presenter.loadWatchedEpisodes(a.getString("title_key") ?: "")
+        presenter.loadWatchedEpisodes(args.getString("title_key") ?: "")
     }
 
-    override fun setWatchedEpisodeKeys(watchedEpisodeKeys: List<String>) {
+    override fun onUpdateWatchedEpisodes(watchedEpisodes: List<String?>) {
 
-        SeasonsController.watchedEpisodeKeys = watchedEpisodeKeys
+        SeasonsController.watchedEpisodeKeys = watchedEpisodes.filterNotNull()
     }
 
     // Shared by all instances, so the last write wins.
