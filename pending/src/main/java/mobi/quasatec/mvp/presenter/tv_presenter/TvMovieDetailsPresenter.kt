@@ -152,7 +152,7 @@ class TvMovieDetailsPresenter(
         currentMovie?.let { viewState.showMovieDetails(it, episode.episode_key) }
     }
 
-    private val webViewPackageName = "com.google.android.webview"
+    val webViewPackageName = "com.google.android.webview"
 
     /**
      * Below Lollipop this always returns true. From O the package comes from

@@ -26,7 +26,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.widget.NestedScrollView
-import androidx.leanback.widget.GridLayoutManager
 import androidx.leanback.widget.HorizontalGridView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -51,7 +50,7 @@ import app.adapters.MovieAdapter2
 import app.adapters.SeasonAdapter
 import app.tv.controller.ConnectionErrorFragment
 import app.tv.controller.WebViewDownloadFragment
-import utils.setClickableLinks
+import app.analytics.setClickableLinks
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -74,11 +73,11 @@ import mobi.quasatec.ui.tv_controller.player.new_player.TvPlayerController
 import moxy.presenter.InjectPresenter
 
 class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMovieDetailsView {
-    private lateinit var scrollView: NestedScrollView
+    lateinit var scrollView: NestedScrollView
     private lateinit var buttonUp: MaterialButton
     private lateinit var seasonRecycler: RecyclerView
     private var seasonAdapter: SeasonAdapter? = null
-    private lateinit var backBtn: AppCompatImageButton
+    lateinit var backBtn: AppCompatImageButton
     private lateinit var coverView: AppCompatImageView
     private lateinit var returnToCatalogBtn: AppCompatImageButton
     private lateinit var trailerBtn: AppCompatButton
@@ -99,6 +98,8 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
 
     @InjectPresenter
     lateinit var presenter: TvMovieDetailsPresenter
+
+    private var controllerMode = 0
 
     init {
         controllerMode = 2
@@ -242,7 +243,7 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
     override fun handleBack(): Boolean {
         router.popCurrentController()
 
-        val view = this.m
+        val view = this.view
 
         // When navigating with the remote (not in touch mode) the target controller is notified
         if (view != null && !view.isInTouchMode) {
@@ -359,9 +360,9 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
             val actorsList = view?.findViewById<HorizontalGridView>(R.id.actorsList)
             actorsList?.visibility = View.VISIBLE
             val actorsListLayoutManager =
-                    GridLayoutManager().apply {
+                    LinearLayoutManager(actorsList?.context).apply {
                         // The HorizontalGridView's own layout manager is replaced below.
-                        this.O1(0)
+                        this.orientation = LinearLayoutManager.HORIZONTAL
                     }
             actorsList?.adapter = ActorAdapter(onItemClicked = {
                 if (it.id != null) {
@@ -397,7 +398,7 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
             e.printStackTrace()
         }
 
-        val root = m
+        val root = view
 
         // Without a root view none of the ratings are updated.
         if (root != null) {
@@ -438,7 +439,7 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
         Log.d("COVER", "Url for movie cover (from movie.poster): $coverUrl")
         // An empty URL shows the placeholder; a missing root view leaves the cover unchanged.
         if (coverUrl.isNotEmpty()) {
-            val root = m ?: return
+            val root = view ?: return
             if (skipBlur) {
                 Glide.with(root.context).load(coverUrl).into(coverView)
             } else {
