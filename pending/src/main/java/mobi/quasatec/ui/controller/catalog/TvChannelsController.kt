@@ -21,7 +21,7 @@ class TvChannelsController : app.mvp2.BaseMvpController(), mobi.quasatec.mvp.pre
 		// arrives.
 		val controllerTransaction = RouterTransaction.with(PlayerChannelsController(tv, channels))
 		// Navigates on the grandparent's router; if either parent is missing, nothing happens.
-		parentController?.parentController?.router?.F(controllerTransaction)
+		parentController?.parentController?.router?.pushController(controllerTransaction)
 	}
 
 	private var scrollPosition: Int = 0
@@ -32,7 +32,7 @@ class TvChannelsController : app.mvp2.BaseMvpController(), mobi.quasatec.mvp.pre
 	private lateinit var tvList: androidx.recyclerview.widget.RecyclerView
 	private lateinit var shimmer: com.facebook.shimmer.ShimmerFrameLayout
 	private lateinit var layout: com.bluelinelabs.conductor.ChangeHandlerFrameLayout
-	private lateinit var childRouter: c3.i_2
+	private lateinit var childRouter: com.bluelinelabs.conductor.Router
 
 	interface ListReadyListener {
 		fun onListReady()
@@ -43,8 +43,8 @@ class TvChannelsController : app.mvp2.BaseMvpController(), mobi.quasatec.mvp.pre
 
 	override fun injectDependencies() {
 		// Throws ClassCastException if the component is of any other type.
-		val component = mobi.quasatec.Application.getComponent() as di.DaggerAppComponent.AppComponentImpl
-		presenter = mobi.quasatec.mvp.presenter.catalog.TVsPresenter(component.tvChannelsProvider.get())
+		val component = mobi.quasatec.Application.getComponent() as app.component.AppComponent
+		presenter = mobi.quasatec.mvp.presenter.catalog.TVsPresenter(component.tvRepository())
 	}
 
 	override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup, savedViewState: android.os.Bundle?): android.view.View {
@@ -54,13 +54,13 @@ class TvChannelsController : app.mvp2.BaseMvpController(), mobi.quasatec.mvp.pre
 		tvList = view.findViewById(R.id.tv_list)
 		shimmer = view.findViewById(R.id.shimmer)
 		layout = view.findViewById(R.id.childRouterMovies)
-		childRouter = getChildRouter(layout) as c3.i_2
+		childRouter = getChildRouter(layout)
 
 		adapter = app.ui.adapters.ChannelAdapter(
-				clickListener = { tv, position ->
+				onItemClick = { tv, position ->
 					presenter.showChannel(tv, position)
 				},
-				togglePinCallback = { tv, enablePin ->
+				onCheckBoxed = { tv, enablePin ->
 					val presenter = this.presenter
 					if (enablePin) {
 						presenter.addSavedTv(tv)
@@ -94,7 +94,7 @@ class TvChannelsController : app.mvp2.BaseMvpController(), mobi.quasatec.mvp.pre
 			listReadyListener?.onListReady()
 		}
 
-		tvList.j0(scrollPosition)
+		tvList.scrollToPosition(scrollPosition)
 	}
 
 	override fun showMessage(message: String) {
@@ -104,34 +104,34 @@ class TvChannelsController : app.mvp2.BaseMvpController(), mobi.quasatec.mvp.pre
 		val rootController = app.ui.click.ConnectionErrorController(876489).also {
 			it.targetController = this
 		}
-		childRouter.F(RouterTransaction.with(rootController))
+		childRouter.pushController(RouterTransaction.with(rootController))
 	}
 
 	override fun showEmptyState() {
 		(childRouter.backstack as ArrayList<*>).clear()
 		layout.visibility = android.view.View.GONE
-		shimmer.c()
+		shimmer.stopShimmer()
 		shimmer.visibility = android.view.View.GONE
 	}
 
 	override fun showProgress() {
 		layout.visibility = android.view.View.VISIBLE
 		shimmer.visibility = android.view.View.VISIBLE
-		shimmer.b()
+		shimmer.startShimmer()
 	}
 
 	override fun hideProgress() {
 		refreshView.isRefreshing = false
 	}
 
-	override fun onViewCreated(view: android.view.View) {
-		super.onViewCreated(view)
+	override fun onAttach(view: android.view.View) {
+		super.onAttach(view)
 
 		presenter.loadTvs()
 	}
 
-	override fun onDestroyView2() {
-		super.onDestroyView2()
+	override fun onDestroyView(view: android.view.View) {
+		super.onDestroyView(view)
 		// Released so this controller keeps no adapter while it has no view.
 		adapter = null
 	}
