@@ -17,7 +17,7 @@ class ChannelAdapter(
     private val onItemClick: (Channel) -> Unit
 ) : RecyclerView.Adapter<ChannelAdapter.ChannelViewHolder>() {
 
-    private var channels: List<Channel> = emptyList()
+    var channels: List<Channel> = emptyList()
     var selectedPosition: Int? = null
     /**
      * Set in onAttachedToRecyclerView. GenericFocusListener reads it on focus gain and skips its

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.button.MaterialButton
-import navigation.Controller
-import navigation.RouterTransaction
-import transition.ChangeHandler
-import di.AppComponent2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import app.component.AppComponent
 import app.adapters.ChannelAdapter
 import app.adapters.PlaceholderAdapter
 import app.tv.controller.ConnectionErrorFragment
@@ -60,12 +60,12 @@ class TvChannelsController
     private lateinit var channelsList: RecyclerView
     private lateinit var skeletonsList: RecyclerView
 
-    // The cast throws if Application.component is not an AppComponentImpl.
+    // The cast throws if the component is not an AppComponent.
     override fun injectDependencies() {
-        val component: AppComponent2.AppComponentImpl =
-            Application.component as AppComponent2.AppComponentImpl
+        val component: AppComponent =
+            Application.getComponent() as AppComponent
         presenter = TvChannelsPresenter(
-            component.appContext.get(),
+            component.contextProvider.get(),
             component.tvRepository.get(),
             component.filtersRepository()
         )
@@ -111,7 +111,7 @@ class TvChannelsController
                     this@TvChannelsController.activity?.applicationContext,
                     columnCount
                 )
-            lm.C1(1)
+            lm.orientation = 1
             channelsList.setLayoutManager(lm)
         }
 
@@ -121,7 +121,7 @@ class TvChannelsController
                     this@TvChannelsController.activity?.applicationContext,
                     columnCount
                 )
-            lm.C1(1)
+            lm.orientation = 1
             skeletonsList.layoutManager = lm
         }
 
@@ -134,8 +134,8 @@ class TvChannelsController
         return view
     }
 
-    override fun onDestroyView17() {
-        super.onDestroyView17()
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
 
         // The adapter's click lambda captures this controller, so it is released with the view and
         // rebuilt in onCreateView.
@@ -153,7 +153,7 @@ class TvChannelsController
             if (view?.isInTouchMode == false) {
                 // Null when the selected row is not laid out; focus then stays where it is.
                 val holder = channelsAdapter?.selectedPosition?.let {
-                    channelsAdapter?.recyclerView?.I(
+                    channelsAdapter?.recyclerView?.findViewHolderForAdapterPosition(
                         it.toInt()
                     )
                 }
@@ -178,7 +178,7 @@ class TvChannelsController
 
         videoPlayerController.setTargetController(this)
 
-        val secondRouterTransaction = RouterTransaction(videoPlayerController)
+        val secondRouterTransaction = RouterTransaction.with(videoPlayerController)
         // Nothing opens when there is no parent router.
         parentController?.router?.pushController(secondRouterTransaction)
     }
@@ -233,7 +233,7 @@ class TvChannelsController
 
     override fun setLoading(loading: Boolean) {
         shimmerLayout.visibility = if (loading) View.VISIBLE else View.GONE
-        if (loading) shimmerLayout.b() else shimmerLayout.c()
+        if (loading) shimmerLayout.startShimmer() else shimmerLayout.stopShimmer()
     }
 
     // Without a view the message is dropped.
@@ -255,10 +255,10 @@ class TvChannelsController
                 null
             )
             ctr.setTargetController(this)
-            val transaction = RouterTransaction(ctr)
+            val transaction = RouterTransaction.with(ctr)
 
-            transaction.pushChangeHandler(ChangeHandler(1000))
-            transaction.popChangeHandler(ChangeHandler())
+            transaction.pushChangeHandler(FadeChangeHandler(1000))
+            transaction.popChangeHandler(FadeChangeHandler())
 
             router.pushController(transaction)
         }

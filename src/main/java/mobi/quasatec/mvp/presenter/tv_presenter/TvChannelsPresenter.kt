@@ -45,7 +45,7 @@ class TvChannelsPresenter(
     }
 
     private var channels = listOf<Channel>()
-    private var filteredChannels = listOf<Channel>()
+    var filteredChannels = listOf<Channel>()
     private var filtersLabel = ""
     private var hasActiveFilters = false
 

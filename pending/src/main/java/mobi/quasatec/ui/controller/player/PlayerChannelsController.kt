@@ -20,9 +20,8 @@ import com.google.android.exoplayer2.upstream.DataSource
 import java.util.Collections
 import javax.inject.Inject
 import app.mvp2.BaseMvpController
-import media.ExoPlayer
-import app.media.flac.MediaItem
-import app.media.flac.PlayerConfig
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import app.core.AppHelper
 import app.player.listeners2.PlayerAdsLoaderProvider
 import app.player.listeners2.PlayerChannelsEventListener
@@ -106,7 +105,9 @@ class PlayerChannelsController: BaseMvpController, PlayerChannelsPresenter.Playe
     }
 
     override fun injectDependencies() {
-        Application.appComponent.inject(this)
+        Application.getComponent().run {
+            presenter = PlayerChannelsPresenter(linkResolverProvider.get(), analyticsProvider.get(), application, vastUriPrefs.get())
+        }
     }
 
     /**
@@ -173,9 +174,7 @@ class PlayerChannelsController: BaseMvpController, PlayerChannelsPresenter.Playe
             val mediaSourceFactory: DefaultMediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
                 .setAdsLoaderProvider(PlayerAdsLoaderProvider(this))
                 .setAdViewProvider(playerView)
-            player = PlayerConfig.PlayerConfigBuilder(context).apply {
-                setMediaSourceFactoryProvider { mediaSourceFactory }
-            }.build()
+            player = ExoPlayer.Builder(context).setMediaSourceFactory(mediaSourceFactory).build()
             // The listener is added before prepare(), so it sees the first state changes.
             player?.addListener(PlayerChannelsEventListener(this))
             player?.playWhenReady = true
@@ -231,9 +230,8 @@ class PlayerChannelsController: BaseMvpController, PlayerChannelsPresenter.Playe
     override fun showChannel(url: String, channelName: String) {
         titleTv.text = channelName
         val vastUri = presenter.sharedPrefsVastUri.getString("vast_uri", "") ?: ""
-        val item = MediaItem.Builder().apply {
-            uri = Uri.parse(url)
-        }.setVastUri(vastUri).build()
+        val item = MediaItem.Builder().setUri(Uri.parse(url))
+            .setAdsConfiguration(MediaItem.AdsConfiguration.Builder(Uri.parse(vastUri)).build()).build()
         // Each channel replaces the whole playlist with one item. prepare() must follow
         // setMediaItems before playback can start.
         player?.setMediaItems(Collections.singletonList(item))
