@@ -93,21 +93,21 @@ class AppComponent(appModule: AppModule) {
     val watchedSeriesDaoProvider = Provider { oldZonaDatabase.watchedSeriesDao() }
 
     // API
-    private val apiContext = Provider<Context> { application }
+    val contextProvider = Provider<Context> { application }
     private val prefsContext = Provider<Any> { application }
     val httpClientForApi = Provider { DaoOrApiClientProvider(ContextModule(), prefsContext, 1).get() as ApiHttpClient }
     /** A new builder for each ApiSwitcher, which adds its interceptors and timeouts to it. */
     private val httpClientBuilder = Provider { OkHttpClient.Builder() }
     private val gsonConverterFactory = Provider { GsonConverterFactory.create(Gson()) }
     val zonaApiProvider: Provider<ApiSwitcher<ZonaApi>> =
-        ZonaApiProvider(ApiModule(), apiContext, httpClientBuilder, httpClientForApi, gsonConverterFactory)
+        ZonaApiProvider(ApiModule(), contextProvider, httpClientBuilder, httpClientForApi, gsonConverterFactory)
     val zonaApiSwitcher get() = zonaApiProvider
     val apiProvider get() = zonaApiProvider
     val youtubeApi get() = zonaApiProvider
     val updateZonaApi: Provider<ApiSwitcher<UpdateZonaApi>> =
-        UpdateZonaApiProvider(ApiModule(), apiContext, httpClientBuilder, httpClientForApi, gsonConverterFactory)
+        UpdateZonaApiProvider(ApiModule(), contextProvider, httpClientBuilder, httpClientForApi, gsonConverterFactory)
     val downloadZonaApi: Provider<ApiSwitcher<DownloadZonaApi>> =
-        DownloadZonaApiProvider(ApiModule(), apiContext, httpClientBuilder, httpClientForApi, gsonConverterFactory)
+        DownloadZonaApiProvider(ApiModule(), contextProvider, httpClientBuilder, httpClientForApi, gsonConverterFactory)
     val versionTypePrefs: Provider<SharedPreferences> = ApplicationTypePrefsProvider(PreferencesModule(), prefsContext, 0)
     val sharedPreferencesProvider: Provider<SharedPreferences> = ApplicationTypePrefsProvider(PreferencesModule(), prefsContext, 1)
     val channelFiltersPrefs: Provider<SharedPreferences> = ChannelFiltersPrefsProvider(PreferencesModule(), prefsContext, 0)
@@ -169,7 +169,7 @@ class AppComponent(appModule: AppModule) {
         zonaApiProvider.get(), importedPrefs.get(), watchedSeriesDaoProvider.get(), oldFavoriteDaoProvider.get(),
         oldZonaDatabaseProvider.get(), favoriteDataBaseProvider.get(),
         analyticsProvider.get(),
-        application.getSharedPreferences("seen_episodes", Context.MODE_PRIVATE)
+        seenEpisodesPrefs.get()
     )
 
     // phone-filters
@@ -188,7 +188,6 @@ class AppComponent(appModule: AppModule) {
     val yandexMetricaExtensionsProvider get() = analyticsProvider
     val catalogDependencyProvider get() = seriesOrMoviesFlagPrefs
     val deviceTypePrefsProvider get() = versionTypePrefs
-    val contextProvider = Provider<Context> { application }
 
     // phone-details
     val seenEpisodesPrefs = Provider { application.getSharedPreferences("seen_episodes", Context.MODE_PRIVATE) }
@@ -203,7 +202,6 @@ class AppComponent(appModule: AppModule) {
     private val tvRepositoryInstance by lazy { TvRepository_Factory(zonaApiProvider, tVsDaoProvider, linkResolverProvider).get() }
     /** One TvRepository for the app: it keeps the last channel list for the filters and players. */
     val tvRepository: Provider<TvRepository> = Provider { tvRepositoryInstance }
-    val tvChannelsProvider get() = tvRepository
     fun tvRepository() = tvRepository.get()
     /** The profile screens' notification list and the reporter their controllers read. */
     fun errorManager() = profileRepository()
