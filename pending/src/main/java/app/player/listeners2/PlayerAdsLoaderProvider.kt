@@ -2,37 +2,28 @@ package app.player.listeners2
 
 import mobi.quasatec.ui.controller.player.PlayerChannelsController
 
-import app.media.flac.j1_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
+import com.google.android.exoplayer2.source.ads.AdsLoader
 
 class PlayerAdsLoaderProvider(
     private val controller: PlayerChannelsController
-) : a6.b_2.b_3 {
+) : AdsLoader.Provider {
 
-    override fun getAdsLoader(adTagUri: j1_2.b_2) : a6.b_2 {
+    override fun getAdsLoader(adTagUri: MediaItem.AdsConfiguration) : AdsLoader {
         // The loader is built once and cached on the controller. Later calls reuse it and only
         // re-attach the current player.
         if (controller.disposable == null) {
             // Throws if the controller has no activity context when the loader is first built.
-            val context = controller.getActivityContext()!!
+            val context = controller.activity!!
 
-            controller.disposable = c5.b_2(
-                context.applicationContext,
-                c5.c_2.a_2(
-                    10_000L,
-                    -1,
-                    -1,
-                    true,
-                    true,
-                    -1,
-                    null,
-                    PlayerAdClickListener(controller),
-                    false
-                ),
-                c5.b_2.a_2()
-            )
+            controller.disposable = ImaAdsLoader.Builder(context.applicationContext)
+                .setAdPreloadTimeoutMs(10_000L)
+                .setAdEventListener(PlayerAdClickListener(controller))
+                .build()
         }
 
-        controller.disposable?.i(controller.player)
+        controller.disposable?.setPlayer(controller.player)
 
         return controller.disposable!!
     }

@@ -13,7 +13,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import overlay.OverlayManager
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
@@ -46,7 +46,7 @@ class PlayerChannelsController: BaseMvpController, PlayerChannelsPresenter.Playe
     lateinit var prevChannelIBtn: ImageButton
     lateinit var nextChannelIBtn: ImageButton
     lateinit var fullscreenIBtn: ImageButton
-    var disposable: OverlayManager? = null
+    var disposable: ImaAdsLoader? = null
     lateinit var playerView: PlayerView
     var player: ExoPlayer? = null
     var orientationSet: Boolean = false
@@ -247,7 +247,7 @@ class PlayerChannelsController: BaseMvpController, PlayerChannelsPresenter.Playe
     }
 
     fun releaseDisposable() {
-        disposable?.dispose()
+        disposable?.release()
         // Clearing the field makes a second call do nothing.
         disposable = null
     }
