@@ -1,52 +1,14 @@
 package app.media.flac
 
-import android.net.Uri
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import mobi.quasatec.ui.controller.catalog.MoviesController
 
 class CatalogHandler(val target: Any, val kind: Int) :
-    s6.p.a_2,
-    d5.m_2,
     SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         val c = target as MoviesController
-        // childRouter.B() runs before the adapter refresh. Target must be a MoviesController.
-        c.childRouter.B()
+        // childRouter.popToRoot() runs before the adapter refresh. Target must be a MoviesController.
+        c.childRouter.popToRoot()
         c.presenter.let { c.mAdapter.refresh() }
     }
-
-    override fun invoke(listener: Any?) {
-        when (kind) {
-            0 ->
-            {
-                val c = target as z1_2
-                (listener as b2.c_2).E(c.f)
-            }
-
-            1 ->
-            {
-                (listener as w4.b_2).g()
-            }
-
-            else ->
-            {
-                val c = target as b5.f_2
-                (listener as b2.c_2).a0(c.z)
-            }
-        }
-    }
-
-    /**
-     * uri and map are ignored, so every call returns the same result as a().
-     */
-    override fun d(
-        uri: Uri,
-        map: Map<*, *>
-    ): Array<d5.h_2> {
-        return a()
-    }
-
-    override fun a(): Array<d5.h_2> =
-        DefaultMediaSourceFactory.a(target as c1_2)
 }

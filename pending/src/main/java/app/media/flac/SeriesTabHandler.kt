@@ -20,6 +20,6 @@ class SeriesTabHandler(val target: Any, val kind: Int) :
 
     override fun onRefresh() {
         val c = target as SeriesListController
-        c.presenter.let { c.mAdapter.refresh() }
+        c.presenter.let { c.adapter.refresh() }
     }
 }

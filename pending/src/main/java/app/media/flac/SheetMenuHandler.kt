@@ -33,7 +33,7 @@ class SheetMenuHandler(val target: Any, val kind: Int) :
             {
                 val c = target as ReportErrorPlayerController
                 val bs=menuItem.itemId
-                if (bs== R.id.close) {
+                if (bs== R.id.close_report) {
                     // l may be null; the click is consumed either way.
                     c.router?.popCurrentController()
                 }

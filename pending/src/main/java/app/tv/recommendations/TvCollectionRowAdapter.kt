@@ -1,11 +1,12 @@
 package app.tv.recommendations
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatButton
-import androidx.fragment.app.a1_2
+
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -32,7 +33,7 @@ class TvCollectionRowAdapter(
 	}
 	
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-		val view = a1_2.c(parent, "parent", R.layout.item_tv_row, parent, false)
+		val view = LayoutInflater.from(parent.context).inflate(R.layout.item_tv_row, parent, false)
 		return TvCollectionRowViewHolder(view, itemLimit, onItemClicked, onElementClicked)
 	}
 	

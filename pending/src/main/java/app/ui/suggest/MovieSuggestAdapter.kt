@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 
-import app.analytics.QueryHighlight.StringMatcher
-import app.tvchannels.ViewFocusListener
+import app.analytics.NetworkUtils.StringMatcher
+import app.tvchannels.FocusChangeDispatcher
 import app.ui.adapters.MovieViewClickListener
 
 import com.bumptech.glide.Glide
@@ -45,7 +45,7 @@ class MovieSuggestAdapter(
             // recycled coverView.
             Glide.with(itemView).load(movie.coverUrl)
                 .transform(CenterCrop(), RoundedCorners(coverRadius))
-                .placeholder(R.drawable.img_tv_square_zona_placeholder).into(coverView)
+                .placeholder(R.drawable.ic_tv_movie_placeholder).into(coverView)
 
             // match returns nothing. Its result is read back from StringMatcher at once, since the
             // next match call replaces it.
@@ -115,7 +115,7 @@ class MovieSuggestAdapter(
         init {
             view.setOnClickListener(MovieViewClickListener(this, onItemClicked, 1))
             view.onFocusChangeListener =
-                ViewFocusListener(this, this@MovieSuggestAdapter, 1)
+                FocusChangeDispatcher(this, this@MovieSuggestAdapter, 1)
         }
     }
 }

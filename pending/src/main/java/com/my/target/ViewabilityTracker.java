@@ -12,7 +12,7 @@ import ads.support.EventUrlBuilder;
 import ads.support.PollScheduler;
 import ads.support.TrackingSender;
 
-import app.media.flac.ViewabilityHandler;
+import app.media.flac.ViewabilityHandlerPlayerEvents;
 
 import tasks.PollTask;
 
@@ -163,7 +163,7 @@ public final class ViewabilityTracker {
                 final ViewabilityView viewabilityView = new ViewabilityView(viewGroup.getContext());
                 DisplayUtils.setIdentifier(viewabilityView, "viewability_view");
                 viewGroup.addView(viewabilityView);
-                viewabilityView.setStateChangedListener(new ViewabilityHandler(this, 4));
+                viewabilityView.setStateChangedListener(new ViewabilityHandlerPlayerEvents(this, 4));
                 this.viewabilityView = new WeakReference<>(viewabilityView);
             } catch (Throwable th) {
                 ErrorLogger.logError(th, new StringBuilder("NativeAdViewController: Unable to add Viewability View - "));

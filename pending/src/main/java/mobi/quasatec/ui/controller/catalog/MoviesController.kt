@@ -42,7 +42,7 @@ class MoviesController : BaseMvpController(), MoviesPresenter.MoviesView {
     lateinit var mAdapter: MoviePagingAdapter
     private lateinit var shimmer: ShimmerFrameLayout
     private lateinit var layout: ChangeHandlerFrameLayout
-    private lateinit var childRouter: Router
+    lateinit var childRouter: Router
 
     init {
         // Keep the view while the controller is detached

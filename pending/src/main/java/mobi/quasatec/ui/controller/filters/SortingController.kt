@@ -36,7 +36,7 @@ class SortingController : BaseMvpController, SortingPresenter.SortingView {
     private lateinit var fRefreshView: SwipeRefreshLayout
 
     private lateinit var fRecyclerView: RecyclerView
-    private lateinit var fAdapter: MovieSearchAdapter
+    lateinit var fAdapter: MovieSearchAdapter
 
     private lateinit var titleTv: AppCompatTextView
     private lateinit var descriptionTv: AppCompatTextView

@@ -20,6 +20,7 @@ import app.adapters.MovieAdapter
 import app.adapters.MovieListAdapter
 import app.adapters.PlaceholderAdapter
 
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -55,7 +56,7 @@ class TvSearchResultsController : BaseMvpController, TvSearchResultsPresenter.Tv
     lateinit var mPresenter: TvSearchResultsPresenter
 
     init {
-        viewMode = 2
+        retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
     }
 
     constructor(query: String) : super(Bundle().apply {

@@ -126,4 +126,15 @@ class TvCountryFilterPresenter(
         @StateStrategyType(OneExecutionStateStrategy::class)
         fun showLoading()
     }
+
+    // flac
+    /**
+     * Apply: the selection shown becomes the saved one for the mode in use (channel countries in
+     * tvMode, else the movie/series filter) and the new starting point of the screen.
+     */
+    fun saveToDb() {
+        initialCountriesIds = getSelectedCountriesIds()
+        val ids = initialCountriesIds.map { it.toLong() }
+        if (tvMode) tvChannelsRepository.saveCountriesIds(ids) else movOrSerRepository.saveCountries(ids)
+    }
 }
