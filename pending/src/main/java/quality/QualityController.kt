@@ -34,8 +34,8 @@ class QualityController : BaseMvpController {
 
     constructor()
 
-    override fun onViewBound(view: View) {
-        super.onViewBound(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // Checks the button whose stream equals the current selection. Nothing is checked if that
         // stream is absent.
         streamsById.forEach { (id, streamInfo) ->
@@ -77,9 +77,9 @@ class QualityController : BaseMvpController {
                     // Here `it` is the clicked button, and every button id was put into
                     // streamsById by addQualityButton.
                     val item = streamsById.getValue(it.id)
-                    // If the parent is not a SelectStreamListener, the click does nothing.
-                    val fragment = parentController as? SelectStreamListener
-                    fragment?.selectStreamInfo(item)
+                    // If the parent is not a QualitySelectionListener, the click does nothing.
+                    val fragment = parentController as? QualitySelectionListener
+                    fragment?.onStreamSelected(item)
                 })
             }
         }

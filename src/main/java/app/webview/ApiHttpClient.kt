@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.Html
 import android.util.Base64
 import android.webkit.WebSettings
+import android.webkit.WebView
 import java.io.IOException
 import java.nio.charset.Charset
 import okhttp3.FormBody
@@ -87,5 +88,10 @@ class ApiHttpClient(val context: Context) : IHttpClient {
         fun print(value: Any?) {
             out.append(org.mozilla.javascript.Context.toString(value))
         }
+    }
+
+    /** Runs the script in the given WebView's current page. */
+    fun loadJs(webView: WebView, js: String) {
+        webView.evaluateJavascript(js, null)
     }
 }

@@ -1,11 +1,10 @@
 package app.adapters
 
 import mobi.quasatec.data.model.Episode
-import seasons.EpisodeListHolder
 
-/** Forwards a clicked episode to [EpisodeListHolder.onEpisodeClicked]. */
+/** Forwards a clicked episode to [SeasonAdapter.SeasonViewHolder.onEpisodeClicked]. */
 class EpisodeClickHandler(
-    private val owner: EpisodeListHolder
+    private val owner: SeasonAdapter.SeasonViewHolder
 ) : Function1<Episode, Unit> {
     /**
      * Passes the clicked episode through unchanged.

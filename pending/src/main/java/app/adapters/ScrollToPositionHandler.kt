@@ -1,15 +1,13 @@
 package app.adapters
 
-import seasons.EpisodeListHolder
-
-/** Scrolls the embedded RecyclerView in [EpisodeListHolder] to the given position. */
+/** Scrolls the embedded RecyclerView in [SeasonAdapter.SeasonViewHolder] to the given position. */
 class ScrollToPositionHandler(
-    private val owner: EpisodeListHolder
+    private val owner: SeasonAdapter.SeasonViewHolder
 ) : Function1<Int, Unit> {
     /**
-     * Passes the position through unchanged to j0.
+     * Passes the position through unchanged to scrollToPosition.
      */
     override fun invoke(p1: Int) {
-        owner.episodesRecyclerView.j0(p1)
+        owner.innerRecycler.scrollToPosition(p1)
     }
 }

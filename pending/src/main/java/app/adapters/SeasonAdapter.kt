@@ -59,7 +59,7 @@ class SeasonAdapter(
                     where = it
                     // Restored from checkedMap because the holder may have shown another season's
                     // state before.
-                    expanded = checkedMap[f()] ?: false
+                    expanded = checkedMap[layoutPosition] ?: false
 
                     seasonName.text = it.title
                     innerRecycler.visibility = if (expanded) View.VISIBLE else View.GONE
@@ -139,7 +139,7 @@ class SeasonAdapter(
                     Log.d("Focus", "${seasonName.text}, hasFocus:$hasFocus")
                     if (hasFocus) {
                         innerRecycler.visibility = View.VISIBLE
-                        innerRecycler.j0(0)
+                        innerRecycler.scrollToPosition(0)
                         innerRecycler.requestFocus()
                     }
                 }

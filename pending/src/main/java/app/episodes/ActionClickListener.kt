@@ -22,7 +22,7 @@ class ActionClickListener(private val target: Any, private val arg: Any, private
             else -> {
                 val adapter = target as MovieAdapter2
                 val movie = arg as Movie
-                adapter.onMovieClick(movie)
+                adapter.onMovieClicked(movie)
             }
         }
     }

@@ -40,10 +40,10 @@ class SeasonPageFragment : BaseMvpController {
                 (parentController as? EpisodeActionsListener)?.selectEpisode(ep)
             }, { ep ->
                 (parentController as? EpisodeActionsListener)?.toggleWatched(ep)
-                // Re-reads SeasonsController.episodeKeys after toggleWatched and redraws every row
+                // Re-reads SeasonsController.watchedEpisodeKeys after toggleWatched and redraws every row
                 // to show the new state.
                 adapter?.let { adp ->
-                    val keys = SeasonsController.episodeKeys
+                    val keys = SeasonsController.watchedEpisodeKeys
                     // Clearing and then copying keeps the adapter's list separate from
                     // SeasonsController's.
                     adp.watchedKeys.clear()
@@ -58,7 +58,7 @@ class SeasonPageFragment : BaseMvpController {
 
         // mark the episodes that are already watched
         adapter?.let { adp ->
-            val keys = SeasonsController.episodeKeys
+            val keys = SeasonsController.watchedEpisodeKeys
             adp.watchedKeys.clear()
             adp.watchedKeys.addAll(keys)
             adp.notifyDataSetChanged()

@@ -36,8 +36,8 @@ class ActionClickListener(val target: Any, val actionId: Int) : View.OnClickList
                 // The qualities sheet is built from the player's current stream and stream list,
                 // so it reflects them at click time.
                 val qualitiesController = quality.PlayerQualitiesController(
-                    controller.selectedStream,
-                    controller.streamInfos
+                    controller.presenter.currentStream,
+                    controller.presenter.streams
                 )
                 qualitiesController.targetController = controller
                 val transaction = RouterTransaction.with(qualitiesController)

@@ -71,7 +71,7 @@ class OnClickDispatcher(
             }
             4 -> {
                 (owner as mobi.quasatec.ui.controller.player.new_player.PlayerController)
-                    .presenter.onControlClicked()
+                    .presenter.previousEpisode()
             }
             5 -> {
                 val b = owner as QualityController

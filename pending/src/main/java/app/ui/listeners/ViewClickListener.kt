@@ -119,7 +119,7 @@ class ViewClickListener(
 
       13 -> {
         val _this = target as TvPlayerController
-        _this.presenter.onButtonClicked()
+        _this.presenter.previousEpisode()
       }
 
       14 -> {
@@ -135,10 +135,10 @@ class ViewClickListener(
       }
 
       else -> {
-        // Stops the download, then reports RESULT_CANCELED with no data to the target controller,
+        // Closes the screen, then reports RESULT_CANCELED with no data to the target controller,
         // if one is set.
         val _this = target as WebViewDownloadFragment
-        _this.downloader.cancel()
+        _this.router.popCurrentController()
         _this.targetController?.onActivityResult(_this.requestCode, Activity.RESULT_CANCELED, null)
       }
     }

@@ -1,30 +1,30 @@
 package mobi.quasatec.mvp.presenter.player;
 
-import mobi.quasatec.mvp.presenter.player.PlayerPresenter.PlayerView;
+import mobi.quasatec.mvp.presenter.player.PlayerPresenter.PlayerView2;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 
-public final class PlayerViewState extends MvpViewState<PlayerView> implements PlayerView {
+public final class PlayerViewState extends MvpViewState<PlayerView2> implements PlayerView2 {
 
     @Override
     public final void showResumePosition(long position) {
-        ViewCommand<PlayerView> providePositionCommand = new ProvidePositionCommand(position);
+        ViewCommand<PlayerView2> providePositionCommand = new ProvidePositionCommand(position);
         // The command is queued even with no view attached; the view receives the position once it
         // attaches.
         viewCommands.beforeApply(providePositionCommand);
 
         if (hasNotView()) return;
 
-        for (PlayerView view : views) {
+        for (PlayerView2 view : views) {
             view.showResumePosition(position);
         }
 
         viewCommands.afterApply(providePositionCommand);
     }
 
-    public final class ProvidePositionCommand extends ViewCommand<PlayerView> {
+    public final class ProvidePositionCommand extends ViewCommand<PlayerView2> {
         public final long position;
 
         public ProvidePositionCommand(long position) {
@@ -35,7 +35,7 @@ public final class PlayerViewState extends MvpViewState<PlayerView> implements P
         }
 
         @Override
-        public void apply(PlayerView view) {
+        public void apply(PlayerView2 view) {
             view.showResumePosition(position);
         }
     }

@@ -78,13 +78,13 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
     private lateinit var playBtn: ImageButton
     private lateinit var pauseBtn: ImageButton
     private lateinit var resizeBtn: MaterialButton
-    private lateinit var castBtn: MediaRouteButton
+    lateinit var castBtn: MediaRouteButton
     private lateinit var qualityBtn: MaterialButton
     private lateinit var alertBtn: MaterialButton
     private lateinit var castConnectedTv: TextView
     lateinit var bottomSheet: BottomSheetBehavior<LinearLayout>
     lateinit var bottomSheetRouter: Router
-    private lateinit var resizeModeRv: RecyclerView
+    lateinit var resizeModeRv: RecyclerView
     private var resizeModeAdapter: ResizeModeAdapter? = null
     private var isLandscape = false
     var exoPlayer: ExoPlayer? = null
