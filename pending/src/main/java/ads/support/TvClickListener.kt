@@ -3,7 +3,6 @@ package ads.support
 import android.content.Intent
 import android.view.View
 import app.tv.controller.WebViewDownloadFragment
-import c3.m_2
 import mobi.quasatec.data.model.MoviesState
 import mobi.quasatec.ui.controller.filters.FiltersChannelsController
 import mobi.quasatec.ui.controller.filters.FiltersResultController
@@ -25,7 +24,6 @@ import com.bluelinelabs.conductor.RouterTransaction
 import moxy.presenterScope
 import player.QualityFragment
 import tvprofile.jobs.DeleteSelectedTvsJob
-import app.core.z0_2
 
 /**
  * The type code decides which class `object` is cast to. A mismatch throws ClassCastException, and
@@ -58,16 +56,16 @@ class TvClickListener(
             }
             QUALITY_ADAPTER -> {
                 `object` as QualityFragment
-                // If V3() returns null, nothing is delivered.
-                `object`.V3()?.X3(214421, -1, Intent())
+                // Without a target controller, nothing is delivered.
+                `object`.targetController?.onActivityResult(214421, -1, Intent())
             }
             SCREEN_SAVER_BUTTON_PAUSE -> {
                 `object` as TvPlayerController
                 // Focus moves back to the play button only when the local player is paused.
                 if (`object`.activePlayer == `object`.castPlayer) {
-                    `object`.castPlayer?.s(false)
+                    `object`.castPlayer?.playWhenReady = false
                 } else {
-                    `object`.player?.s(false)
+                    `object`.player?.playWhenReady = false
                     `object`.playBtn.requestFocus()
                 }
             }
@@ -76,9 +74,9 @@ class TvClickListener(
                 // pause branch.
                 `object` as mobi.quasatec.ui.controller.player.new_player.PlayerController
                 if (`object`.currentPlayer == `object`.castPlayer) {
-                    `object`.castPlayer?.s(true)
+                    `object`.castPlayer?.playWhenReady = true
                 } else {
-                    `object`.exoPlayer?.s(true)
+                    `object`.exoPlayer?.playWhenReady = true
                 }
             }
             YEAR_LIST -> {
@@ -91,11 +89,11 @@ class TvClickListener(
             }
             ARROW_PICKER -> {
                 `object` as SimpleArrowPicker
-                SimpleArrowPicker.increaseValue(`object`)
+                `object`.increaseButton.callOnClick()
             }
             TV_PLAYER_CONTROLLER -> {
                 `object` as TvPlayerChannelController
-                `object`.onBackPressed()
+                `object`.handleBack()
             }
             SWITCH_VERSION_CLOSE -> {
                 (`object` as TvSwitchVersionController).router.popCurrentController()
@@ -124,7 +122,7 @@ class TvClickListener(
             }
             FILTER_SWITCHER -> {
                 `object` as FiltersResultController
-                `object`.l?.A()
+                `object`.router.popCurrentController()
             }
             FILTER_DRAWER -> {
                 // Only the type is checked; the click does nothing else here
@@ -147,20 +145,18 @@ class TvClickListener(
                 }
                 `object`.validateAndSendError(radioButton.id)
             }
-            AD_VIEW -> {
-                (`object` as com.my.target.v0_2).a.a()
-            }
             else -> {
                 `object` as WebViewDownloadFragment
-                // A() on l runs before V3()?.X3, which carries requestCode and a null Intent.
-                `object`.l.A()
-                `object`.V3()?.X3(`object`.requestCode, -1, null)
+                // The pop runs before the result, which carries requestCode and a null Intent.
+                `object`.router.popCurrentController()
+                `object`.targetController?.onActivityResult(`object`.requestCode, -1, null)
             }
         }
     }
 
     /**
-     * Codes 0 to 17 are each used once; any other value reaches the else branch.
+     * Codes 0 to 17 are each used once; any other value reaches the else branch. Code 0 (an ad
+     * SDK view) is library code, kept in TvClickListenerLibraryLambdas.
      */
     companion object Types {
         const val ERROR_DIALOG = 11

@@ -21,11 +21,6 @@ class TvPayloadClickListener(private val `object`: Any,
                 // A holder with no bound movie ignores the click.
                 `object`.movie?.let { payload.invoke(it) }
             }
-            BANNER_TYPE -> {
-                `object` as com.my.target.v0_2
-                payload as BannerState
-                `object`.a.d(payload, null, v.context)
-            }
             else -> {
                 // Any code other than the two below lands here and needs a QualityAdapter with a
                 // StreamInfo payload.
@@ -36,6 +31,7 @@ class TvPayloadClickListener(private val `object`: Any,
         }
     }
 
+    /** BANNER_TYPE (an ad SDK banner view) is library code, kept in TvPayloadClickListenerLibraryLambdas. */
     companion object Types {
         const val BANNER_TYPE = 0
         const val ITEM_TYPE = 1

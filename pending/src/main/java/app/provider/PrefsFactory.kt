@@ -2,7 +2,7 @@ package app.provider
 
 import android.content.Context
 import android.content.SharedPreferences
-import di.PreferencesModule
+import preferences.PreferencesModule
 import javax.inject.Provider
 
 // Предоставляет SharedPreferences с просмотренными эпизодами

@@ -63,9 +63,10 @@ class ControllerClickListener(
                 it.presenter.viewState.showEmptyState()
             }
 
-            // With a null router the built report controller is never pushed.
+            // Nothing opens while the presenter holds no movie.
             3 -> (target as PlayerController).also { controller ->
-                ReportErrorPlayerController(controller.movie, controller.episodeKey, controller.selectedStream)
+                val presenter = controller.presenter
+                ReportErrorPlayerController(presenter.movie ?: return, presenter.currentEpisode.episode_key, presenter.currentStream)
                     .apply { targetController = controller }
                     .let { RouterTransaction.with(it).apply { pushChangeHandler(FadeChangeHandler()); popChangeHandler(FadeChangeHandler()) } }
                     .let { controller.router?.pushController(it) }
@@ -74,7 +75,7 @@ class ControllerClickListener(
             // Fully qualified because this PlayerController is a different class from the one in
             // action 3.
             4 -> (target as mobi.quasatec.ui.controller.player.new_player.PlayerController).also {
-                it.castBtn.callOnClick()
+                it.clickCastButton()
             }
 
             5 -> (target as ProfileController).also {
@@ -86,7 +87,7 @@ class ControllerClickListener(
             }
 
             7 -> (target as SimpleArrowPicker).also {
-                SimpleArrowPicker.decreaseValue(it)
+                it.decreaseButton.callOnClick()
             }
 
             8 -> (target as TvChannelFilterController).also {

@@ -3,9 +3,9 @@ package app.click.tv
 import moxy.presenterScope
 import mobi.quasatec.data.model.Channel
 import mobi.quasatec.ui.controller.filters.FilterTvsResultController
-import filters.coroutines.AddSavedTvLambda
-import filters.coroutines.RemoveSavedTvLambda
-import app.core.z0_2
+import filters.coroutines.addSavedTv
+import filters.coroutines.removeSavedTv
+import kotlinx.coroutines.launch
 
 class OnCheckedFunction(private val controller: Any) : (Channel, Boolean) -> Unit {
     override fun invoke(channel: Channel, isChecked: Boolean) {
@@ -13,8 +13,8 @@ class OnCheckedFunction(private val controller: Any) : (Channel, Boolean) -> Uni
             val presenter = c.presenter
             // Checking saves the channel and unchecking removes it; each toggle launches its own
             // job in presenterScope, so these calls do not queue the jobs behind one another.
-            if (isChecked) z0_2.g(presenter.presenterScope, null, 0, AddSavedTvLambda(presenter, channel, null), 3) else {
-                z0_2.g(presenter.presenterScope, null, 0, RemoveSavedTvLambda(presenter, channel, null), 3)
+            if (isChecked) presenter.presenterScope.launch { addSavedTv(presenter, channel) } else {
+                presenter.presenterScope.launch { removeSavedTv(presenter, channel) }
             }
         }
     }

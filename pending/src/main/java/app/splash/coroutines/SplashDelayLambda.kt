@@ -4,12 +4,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import mobi.quasatec.mvp.presenter.splash.SplashPresenter
 
-class SplashDelayLambda(private val presenter: SplashPresenter) : suspend CoroutineScope.() -> Unit {
+class SplashDelayLambda(private val presenter: SplashPresenter) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        presenter.viewState.showSplashLoading()
-        // Keeps the loading state shown 500 ms; cancelling during the delay skips setVisible.
+        presenter.viewState.showSplashState()
+        // Keeps the loading state shown 500 ms; cancelling during the delay skips setProgressVisible.
         delay(500)
-        presenter.viewState.setVisible(true)
+        presenter.viewState.setProgressVisible(true)
     }
 }

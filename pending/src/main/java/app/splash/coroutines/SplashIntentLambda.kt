@@ -10,9 +10,9 @@ import mobi.quasatec.mvp.presenter.splash.SplashPresenter
 class SplashIntentLambda(
     private val presenter: SplashPresenter,
     private val intent: Intent,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        presenter.viewState.handleIntent(intent)
+        presenter.viewState.startInstallActivity(intent)
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import mobi.quasatec.mvp.presenter.splash.SplashPresenter
 
-class SplashStartLambda(private val presenter: SplashPresenter) : suspend CoroutineScope.() -> Unit {
+class SplashStartLambda(private val presenter: SplashPresenter) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Runs on the caller's dispatcher; only the branch below is switched to Main.
@@ -16,7 +16,7 @@ class SplashStartLambda(private val presenter: SplashPresenter) : suspend Corout
             // Runtime permission requests exist from API 23 (M); below that the update flow starts
             // directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                presenter.viewState.requestStoragePermission()
+                presenter.viewState.showDownloadPrompt()
             } else {
                 presenter.startUpdateFlow()
             }

@@ -7,7 +7,7 @@ import android.view.View
 import app.ui.adapters.ActorAdapter
 import app.ui.suggest.SearchQueryAdapter
 import com.bluelinelabs.conductor.RouterTransaction
-import d3.b_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import kotlin.jvm.internal.Ref
 import mobi.quasatec.data.model.Actor
 import mobi.quasatec.lite.R
@@ -58,12 +58,13 @@ class ActionClickListener(val target: Any, val argument: Any, val kind: Int) : V
                 val controller = target as GenreFilterController
                 // The ref is read at click time, so the list it holds then is sent, not the one
                 // present when the listener was built.
-                val updated = argument as Ref.ObjectRef<List<Int>>
-                controller.getPresenter()
-                    .onChangeFilter(
-                        updated.element,
-                        controller.isForChannel
-                    )
+                val updated = argument as Ref.ObjectRef<List<String>>
+                // Channel genres and movie genres are kept in separate repositories.
+                if (controller.args.getBoolean("is_for_channel", false)) {
+                    controller.presenter.saveGenresIds(updated.element)
+                } else {
+                    controller.presenter.saveGenres(updated.element)
+                }
             }
 
             2 -> {
@@ -97,8 +98,8 @@ class ActionClickListener(val target: Any, val argument: Any, val kind: Int) : V
                     .pushController(
                         RouterTransaction
                             .with(TvPersonDetailsController(actor))
-                            .pushChangeHandler(b_2())
-                            .popChangeHandler(b_2())
+                            .pushChangeHandler(FadeChangeHandler())
+                            .popChangeHandler(FadeChangeHandler())
                     )
             }
         }

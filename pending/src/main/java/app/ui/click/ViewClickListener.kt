@@ -48,18 +48,18 @@ class ViewClickListener(val owner: BaseMvpController, val position: Int) : View.
             3 -> (owner as GenreFilterController).let { it.presenter.viewState.showLoading() }
             4 -> (owner as PlayerChannelsController).let {
                 it.releaseDisposable()
-                it.player?.m0()
+                it.player?.stop()
                 it.progressBar.setVisibility(View.VISIBLE)
-                it.presenter.loadChannels()
+                it.presenter.loadCurrentChannelLink()
             }
-            // Nothing opens unless both movie and seasons are non-null. A missing episodeKey is
-            // passed as an empty string.
+            // Nothing opens unless the presenter holds a movie; the sheet gets the current episode
+            // key and starts at position 0.
             5 -> (owner as PlayerController).let { controller ->
-                (controller).movie?.let { movie ->
-                    (controller).seasons?.let { seasons ->
+                controller.presenter.movie?.let { movie ->
+                    controller.presenter.seasons.let { seasons ->
                         (controller).router.pushController(
                             RouterTransaction.with(
-                                PlayerSeasonsController(movie, seasons, controller.episodeKey ?: "", 0).apply {
+                                PlayerSeasonsController(movie, seasons, controller.presenter.currentEpisode.episode_key, 0).apply {
                                     targetController = controller
                                 }
                             ).apply {
@@ -73,14 +73,14 @@ class ViewClickListener(val owner: BaseMvpController, val position: Int) : View.
             6 -> (owner as mobi.quasatec.ui.controller.player.new_player.PlayerController).let {
                 // The click toggles: a visible resize list is hidden through the view state,
                 // otherwise the presenter shows the hint.
-                val shown = it.resizeModeRv.visibility == View.VISIBLE
+                val shown = it.isResizeListShown
                 val presenter = it.presenter
                 if (shown) presenter.viewState.hideResizeHint() else presenter.showResizeHint()
             }
             7 -> (owner as ReportErrorController).let { it.focusDescription(it.radioBtn1.id) }
             8 -> (owner as SearchController).let {
                 it.presenter.viewState.clearSearchHistory()
-                it.presenter.resetSearch()
+                it.presenter.restoreState()
                 it.searchFieldEt.requestFocus()
                 it.suggestsAdapter?.setMovies(emptyList())
                 // If activity returns null, the keyboard is not requested, but history, search state
@@ -89,28 +89,13 @@ class ViewClickListener(val owner: BaseMvpController, val position: Int) : View.
                 imm?.showSoftInput(it.searchFieldEt, InputMethodManager.SHOW_IMPLICIT)
             }
             9 -> (owner as TvSeriesController).let {
-                val presenter = it.presenter
-                presenter.filterRepository.clearAllFilters()
-                presenter.loadSeries()
+                // Clears every filter and loads the series again.
+                it.presenter.resetFilters()
             }
             10 -> (owner as TvCountryFilterController).let {
-                val presenter = it.presenter
-                // useIds decides which repository is emptied; the other one keeps its stored
-                // countries.
-                if (presenter.useIds) {
-                    presenter.countryIdsRepository.saveCountriesIds(emptyList())
-                } else {
-                    presenter.countryRepository.saveCountries(emptyList())
-                }
-                presenter.selectedCountries = emptyList()
-                // useIds is read before showCountries, so the apply-and-reload decision uses the
-                // value from before that call.
-                val useIds = presenter.useIds
-                presenter.showCountries()
-                if (!useIds) {
-                    presenter.applyCountries()
-                    presenter.loadCountries()
-                }
+                // tvMode decides which repository is emptied; the other one keeps its stored
+                // countries. The lists are shown again.
+                it.presenter.deleteAll()
             }
             11 -> (owner as TvGenreFilterController).let {
                 it.presenter.viewState.showLoading()

@@ -55,24 +55,21 @@ class ClickDispatcher(
             }
             5 -> {
                 val c = target as MovieDetailsController
-                // The presenter's own movie is checked again, so neither call runs while it is
-                // null.
+                // The presenter's own movie is checked again, so neither playing nor the watch
+                // report runs while it is null.
                 if (c.movie != null) {
-                    c.presenter.apply {
-                        movie?.let { yandexMetricaExtensions.reportMovie(it, null) }
-                        movie?.let { viewState.showMovie(it, isReload = true) }
-                    }
+                    c.presenter.onWatchClicked()
                 }
             }
-            6 -> (target as PlayerChannelsController).obtainPresenter();
+            6 -> (target as PlayerChannelsController).hideSystemBars();
             7 -> {
                 val c = target as PlayerController
                 // The controller's position is zeroed, and the player's current position (or 0
                 // with no player) is saved before nextEpisode runs.
                 c.playbackPosition = 0L
                 c.presenter.savePosition(c.exoPlayer?.currentPosition ?: 0L)
-                c.exoPlayer?.H0()
-                c.exoPlayer?.j()
+                c.exoPlayer?.pause()
+                c.exoPlayer?.stop()
                 c.presenter.nextEpisode()
             }
             8 -> (target as NotificationsController).presenter.viewState.showEmptyState();

@@ -35,9 +35,9 @@ class ControllerClickListener(val target: Any, val actionId: Int) : View.OnClick
             5 -> {
                 val controller = target as mobi.quasatec.ui.controller.player.PlayerChannelsController
                 controller.releaseDisposable()
-                controller.player?.m0()
+                controller.player?.stop()
                 controller.progressBar.visibility = View.VISIBLE
-                controller.presenter.loadChannels()
+                controller.presenter.loadCurrentChannelLink()
             }
             6 -> {
                 val controller = target as mobi.quasatec.ui.controller.player.new_player.PlayerController
@@ -140,7 +140,7 @@ class ControllerClickListener(val target: Any, val actionId: Int) : View.OnClick
                 val controller = target as mobi.quasatec.ui.tv_controller.player.new_player.TvPlayerController
                 controller.savePosition = 0
                 controller.presenter.savePosition(controller.player?.currentPosition ?: 0L)
-                controller.player?.H0()
+                controller.player?.pause()
                 controller.presenter.nextEpisode()
             }
             1 -> {

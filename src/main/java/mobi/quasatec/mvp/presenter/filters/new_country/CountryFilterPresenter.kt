@@ -103,4 +103,9 @@ class CountryFilterPresenter(
         neededCountries.clear()
         viewState.hideProgress()
     }
+
+    /** Saves the given countries as the chosen ones, replacing what was stored. */
+    fun saveSelectedCountries(countries: List<Country>) {
+        movOrSerFiltersRepository.saveCountries(countries.map { it.id.toLong() })
+    }
 }

@@ -794,4 +794,10 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
             }
         }
     }
+
+    /** Whether the resize-mode list is on screen (the resize button toggles it). */
+    val isResizeListShown: Boolean get() = resizeModeRv.visibility == View.VISIBLE
+
+    /** Opens the cast route dialog, as a tap on the cast button does. */
+    fun clickCastButton() = castBtn.callOnClick()
 }
