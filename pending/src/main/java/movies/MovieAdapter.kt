@@ -4,16 +4,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.a1_2
+import android.view.LayoutInflater
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.applyRatingTint
-import app.analytics.setRatingLabel
-import com.bumptech.glide.b_2
+import app.analytics.setRating
+import app.analytics.tintRatingImage
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.lite.R
-import r3.h_2
-import r3.x_2
 import ui.movie.list.MovieListAdapter
 
 class MovieAdapter(
@@ -39,18 +39,18 @@ class MovieAdapter(
         holder.nameView.text = movie.name
         holder.yearView.text = movie.year
 
-        holder.ratingView.setRatingLabel(movie.zonaRating)
-        holder.starView.applyRatingTint(movie.zonaRating)
+        holder.ratingView.setRating(movie.zonaRating)
+        holder.starView.tintRatingImage(movie.zonaRating)
 
-        b_2.f(holder.itemView)
-            .m(movie.coverUrl)
-            .h(R.drawable.ic_movie_placeholder)
-            .p(h_2(), x_2(24))
-            .B(holder.coverView)
+        Glide.with(holder.itemView)
+            .load(movie.coverUrl)
+            .placeholder(R.drawable.ic_movie_placeholder)
+            .transform(CenterCrop(), RoundedCorners(24))
+            .into(holder.coverView)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = a1_2.c(parent, "parent", R.layout.item_movie, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_movie, parent, false)
         return MovieViewHolder(view, onItemClicked)
     }
 

@@ -2,9 +2,9 @@ package app.adapters
 
 import android.view.View
 
-import c3.RouterTransaction
+import com.bluelinelabs.conductor.RouterTransaction
 
-import mobi.quasatec.data.model.TvChannel
+import mobi.quasatec.data.model.Channel
 import mobi.quasatec.ui.tv_controller.TvChannelsController
 import mobi.quasatec.ui.tv_controller.filters.TvChannelFilterController
 
@@ -24,20 +24,20 @@ class ClickHandler(
                 val viewHolder = viewHolder as MovieAdapter2.MovieViewHolder
                 // The movie is read from the adapter's list at click time, not captured at
                 // creation, because the holder is reused for different rows.
-                movieAdapter.onMovieClicked.invoke(movieAdapter.movies[viewHolder.e()])
+                movieAdapter.onMovieClicked.invoke(movieAdapter.movies[viewHolder.bindingAdapterPosition])
             }
             else -> {
                 (item as TvChannelsController).also { controller ->
                     @Suppress("UNCHECKED_CAST")
-                    viewHolder as List<TvChannel?>
-                    // If n or l is null, the safe calls turn the click into a no-op.
-                    controller.n?.l?.F(
-                        RouterTransaction(
+                    viewHolder as List<Channel>
+                    // Without a parent controller the click is a no-op.
+                    controller.parentController?.router?.pushController(
+                        RouterTransaction.with(
                             TvChannelFilterController(
-                                fullChannels = viewHolder
+                                viewHolder
 
                             ).apply {
-                                q4(controller)
+                                targetController = controller
                             })
                     )
                 }

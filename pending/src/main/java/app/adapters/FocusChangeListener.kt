@@ -27,6 +27,9 @@ class FocusChangeListener(
 
         /** Used by [ChannelAdapter] to toggle the focus indicator and scroll the item into view. */
         private const val KIND_CHANNEL_FOCUS = 1
+
+        /** Used by [MovieAdapter] to toggle the focus view and scroll the item into view. */
+        private const val KIND_TV_MOVIE_FOCUS = 2
     }
 
     /**
@@ -38,14 +41,14 @@ class FocusChangeListener(
             KIND_MOVIE_FOCUS -> {
                 val holder = owner as MovieListAdapter.MovieViewHolder
                 val adapter = target as MovieListAdapter
-                // Visibility is set on both gain and loss of focus, but e() is passed to j0 only
-                // on gain.
+                // Visibility is set on both gain and loss of focus, but the list scrolls only on
+                // gain.
                 holder.focusOverlay.visibility = if (hasFocus) View.VISIBLE else View.GONE
                 if (hasFocus) {
-                    val position = holder.e()
+                    val position = holder.bindingAdapterPosition
                     // Before the adapter is attached, recyclerView is null and the call is
                     // skipped.
-                    adapter.recyclerView?.j0(position)
+                    adapter.recyclerView?.scrollToPosition(position)
                 }
             }
             KIND_CHANNEL_FOCUS -> {
@@ -53,8 +56,16 @@ class FocusChangeListener(
                 val adapter = target as ChannelAdapter
                 holder.focusView.visibility = if (hasFocus) View.VISIBLE else View.GONE
                 if (hasFocus) {
-                    val position = holder.e()
-                    adapter.recyclerView?.j0(position)
+                    val position = holder.bindingAdapterPosition
+                    adapter.recyclerView?.scrollToPosition(position)
+                }
+            }
+            KIND_TV_MOVIE_FOCUS -> {
+                val holder = owner as MovieAdapter.MovieViewHolder
+                val adapter = target as MovieAdapter
+                holder.focusView.visibility = if (hasFocus) View.VISIBLE else View.INVISIBLE
+                if (hasFocus) {
+                    adapter.recyclerView?.scrollToPosition(holder.bindingAdapterPosition)
                 }
             }
             else -> {

@@ -25,7 +25,7 @@ class ItemClickListener(
                 val movieViewHolder = (viewHolder as MovieAdapter.MovieViewHolder)
                 // Recorded before the callback runs, so the callback can already read
                 // selectedPosition.
-                movieAdapter.selectedPosition = movieViewHolder.e()
+                movieAdapter.selectedPosition = movieViewHolder.bindingAdapterPosition
                 movieViewHolder.movie?.let {
                     onItemClicked(it)
                 }

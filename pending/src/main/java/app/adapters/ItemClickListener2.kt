@@ -37,9 +37,8 @@ class ItemClickListener2(
         when (kind) {
             KIND_MOVIE_ITEM -> {
                 (adapter as MovieListAdapter).apply {
-                    // Stored before the callback runs, so restoreFocus can later use this value
-                    // from e().
-                    focusedPosition = (viewHolder as MovieListAdapter.MovieViewHolder).e()
+                    // Stored before the callback runs, so restoreFocus can later use this value.
+                    focusedPosition = (viewHolder as MovieListAdapter.MovieViewHolder).bindingAdapterPosition
                     onMovieClicked(data as Movie)
                 }
             }

@@ -11,14 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.applyRatingTint
-import app.analytics.setRatingLabel
+import app.analytics.setRating
+import app.analytics.tintRatingImage
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.lite.R
-import pc.UpdateFocusListener
-import r3.h_2
-import r3.x_2
 
 /**
  * Rows are bound from movies and getItemCount reads the same list. Contents must change through
@@ -49,12 +48,12 @@ class MovieAdapter(
 
     class MovieDiffCallback : DiffUtil.ItemCallback<Movie>() {
         /**
-         * a compares whole items with ==, while b compares only ids. An item with the same id but
-         * changed fields passes b and fails a.
+         * Contents compare whole items with ==, while items compare only ids. An item with the same
+         * id but changed fields is the same item with changed contents.
          */
-        override fun a(oldItem: Movie, newItem: Movie): Boolean = oldItem == newItem
+        override fun areContentsTheSame(oldItem: Movie, newItem: Movie): Boolean = oldItem == newItem
 
-        override fun b(oldItem: Movie, newItem: Movie): Boolean {
+        override fun areItemsTheSame(oldItem: Movie, newItem: Movie): Boolean {
             return oldItem.id == newItem.id
         }
     }
@@ -78,7 +77,7 @@ class MovieAdapter(
             // only passes a Movie. The listener is set once per holder and reads holder.movie at
             // click time, so it follows rebinding.
             container.setOnClickListener(ItemClickListener(this@MovieAdapter, this, onItemClicked as (Any) -> Unit, DEFAULT_FLAG))
-            container.onFocusChangeListener = UpdateFocusListener(this@MovieAdapter, this, 1)
+            container.onFocusChangeListener = FocusChangeListener(this, this@MovieAdapter, 2)
         }
     }
 
@@ -100,8 +99,8 @@ class MovieAdapter(
             }
             nameText.text = movie?.name
             yearText.text = movie?.year
-            setRatingLabel(ratingText, currentMovie.zonaRating)
-            applyRatingTint(ratingImage, currentMovie.zonaRating)
+            ratingText.setRating(currentMovie.zonaRating)
+            ratingImage.tintRatingImage(currentMovie.zonaRating)
             // Movies without source types get toolbar_color text and all others get tv_white. Name
             // and year are recolored on every bind, so a recycled holder never keeps an old color.
             val textColor = if (movie?.movieSourceTypes.isNullOrEmpty()) R.color.toolbar_color
@@ -111,9 +110,9 @@ class MovieAdapter(
             yearText.setTextColor(yearText.context.resources.getColor(textColor))
             Glide.with(holder.itemView)
                 .load(currentMovie.coverUrl)
-                .p(
-                    h_2(),
-                    x_2(8)
+                .transform(
+                    CenterCrop(),
+                    RoundedCorners(8)
                 )
                 .into(holder.coverImage)
         }

@@ -9,15 +9,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import app.analytics.applyRatingTint
-import app.analytics.setRatingLabel
+import app.analytics.setRating
+import app.analytics.tintRatingImage
 import app.episodes.ActionClickListener
 
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.lite.R
 
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
  /**
   * currentMovie, when set, is marked with the gold BACKGROUND frame and keeps it after focus
@@ -62,11 +62,11 @@ import r3.x_2
                 com.bumptech.glide.Glide.with(poster.context)
                         .load(coverUrl)
 
-                        .p(
-                                h_2(),
-                                x_2(itemLimit)
+                        .transform(
+                                CenterCrop(),
+                                RoundedCorners(itemLimit)
                         )
-                        .h(R.drawable.ic_tv_movie_placeholder)
+                        .placeholder(R.drawable.ic_tv_movie_placeholder)
                         .into(poster)
 
                 quality.text = this@with.quality
@@ -79,8 +79,8 @@ import r3.x_2
                 year.setTextColor(year.context.resources.getColor(color))
                 title.text = name
                 year.text = this@with.year
-                ratingText.setRatingLabel(this@with.zonaRating)
-                ratingImgView.applyRatingTint(this@with.zonaRating)
+                ratingText.setRating(this@with.zonaRating)
+                ratingImgView.tintRatingImage(this@with.zonaRating)
                 // Skipped when currentMovie is null; otherwise only the matching id gets the
                 // BACKGROUND frame at bind.
                 if (this@MovieAdapter2.currentMovie != null && this@with.id == this@MovieAdapter2.currentMovie.id) {

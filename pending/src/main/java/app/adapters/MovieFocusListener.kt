@@ -17,7 +17,7 @@ class MovieFocusListener(
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         when {
             hasFocus -> {
-                movieAdapter.recyclerView?.j0(item.e())
+                movieAdapter.recyclerView?.scrollToPosition(item.bindingAdapterPosition)
                 item.setFocusState(FocusState.SELECTED)
             }
             else -> {

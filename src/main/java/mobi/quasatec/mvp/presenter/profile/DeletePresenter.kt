@@ -22,4 +22,8 @@ class DeletePresenter : MvpPresenter<DeletePresenter.DeleteView>() {
         @StateStrategyType(SingleStateStrategy::class)
         fun showDeleteFavorites(favorites: List<DeleteFavoriteModel>)
     }
+
+    fun showDeleteFavorites(favorites: List<DeleteFavoriteModel>) {
+        viewState.showDeleteFavorites(favorites)
+    }
 }

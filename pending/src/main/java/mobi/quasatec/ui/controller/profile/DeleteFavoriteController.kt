@@ -24,7 +24,6 @@ import app.ui.deletefavorite.MovieKeyProvider
 import listeners.DeleteCheckedChangeListener
 import listeners.DeleteSelectionObserver
 import androidx.recyclerview.selection.StorageStrategy
-import mobi.quasatec.Application
 import mobi.quasatec.data.model.DeleteFavoriteModel
 import mobi.quasatec.data.model.MoviesState
 import mobi.quasatec.lite.R
@@ -135,7 +134,7 @@ class DeleteFavoriteController : BaseMvpController, DeletePresenter.DeleteView {
     }
 
     override fun injectDependencies() {
-        Application.getComponent().inject(this)
+        presenter = DeletePresenter()
     }
 
     override fun onDestroyView(view: View) {
@@ -148,13 +147,13 @@ class DeleteFavoriteController : BaseMvpController, DeletePresenter.DeleteView {
 
     override fun showDeleteResult(list: List<Long>, state: MoviesState) {
         router.popCurrentController()
-        // This when has no else branch, so MoviesState must have exactly these four values. Adding
-        // a value means adding a branch here.
+        // Only the four list states reach the delete screen.
         val message = when (state) {
             MoviesState.FAVORITE_MOVIES -> "Избранные фильмы удалены"
             MoviesState.FAVORITE_SERIALS -> "Избранные сериалы удалены"
             MoviesState.WATCHED_MOVIES -> "Просмотренные фильмы удалены"
             MoviesState.WATCHED_SERIALS -> "Просмотренные сериалы удалены"
+            else -> error("Incorrect state")
         }
         Toast.makeText(view?.context, message, Toast.LENGTH_SHORT).show()
         // The result reuses the argument keys, and request code 8989 is what the target must

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import ui.movie.list.MovieListAdapter
 import app.mvp2.BaseMvpController
-import decorations.MovieListDecoration
-import recycler.OffsetItemDecoration
-import utils.showEmptyState
+import app.details.ui.GridSpacingOffset
+import decoration.ItemDecorationWrapper
+import app.analytics.showEmptyState
 
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
@@ -88,7 +88,7 @@ class FavOrWatchedMoviesController : BaseMvpController, FavOrWatchedMoviesPresen
         // 24dp gives 48px.
         val margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, context.resources.displayMetrics).toInt()
         val firstMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, context.resources.displayMetrics).toInt()
-        val itemDecoration = OffsetItemDecoration(MovieListDecoration(margin, firstMargin))
+        val itemDecoration = ItemDecorationWrapper(GridSpacingOffset(margin, firstMargin))
 
         movieList.addItemDecoration(itemDecoration)
         // The grid has two columns and scrolls vertically.

@@ -15,9 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mvp2.BaseMvpController
 import com.bluelinelabs.conductor.RouterTransaction
+import app.details.ui.GridSpacingOffset
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import decoration.ItemDecorationWrapper
-import listeners.GridSpacingDecoration
-import listeners.MovieItemClickListener
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.DeleteFavoriteModel
 import mobi.quasatec.data.model.Movie
@@ -26,8 +27,8 @@ import mobi.quasatec.lite.R
 import mobi.quasatec.mvp.presenter.profile.FavOrWatchedSeriesPresenter
 import mobi.quasatec.ui.controller.movie_details.MovieDetailsController
 import moxy.presenter.InjectPresenter
-import movies.MovieAdapter
-import util.setupEmptyState
+import app.analytics.showEmptyState
+import ui.movie.list.MovieListAdapter
 
 /**
  * Shows favorite or watched series for the MoviesState given in args. Any other state makes
@@ -50,7 +51,7 @@ class FavOrWatchedSeriesController : BaseMvpController, FavOrWatchedSeriesPresen
         onToolbarMenuItemClick(it)
     }
 
-    private var adapter: MovieAdapter? = null
+    private var adapter: MovieListAdapter? = null
 
     /**
      * This constructor puts nothing into args, and onCreateView needs "STATE_KEYS_ARGS_SERIES" to
@@ -90,7 +91,7 @@ class FavOrWatchedSeriesController : BaseMvpController, FavOrWatchedSeriesPresen
         }
         toolbar.title = context.getString(titleRes)
 
-        adapter = MovieAdapter(MovieItemClickListener(this))
+        adapter = MovieListAdapter { movie -> presenter.onMovieClick(movie) }
 
         // 16dp and 24dp are turned into whole pixels for the decoration. At a density of 2.0 they
         // become 32 and 48 px, and toInt drops any fraction.
@@ -101,7 +102,7 @@ class FavOrWatchedSeriesController : BaseMvpController, FavOrWatchedSeriesPresen
         ).toInt()
         movieList.addItemDecoration(
             ItemDecorationWrapper(
-                GridSpacingDecoration(
+                GridSpacingOffset(
                     spaceInPixels,
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
@@ -137,8 +138,8 @@ class FavOrWatchedSeriesController : BaseMvpController, FavOrWatchedSeriesPresen
 
     override fun showMovie(movie: Movie) {
         router?.pushController(
-            RouterTransaction.with(MovieDetailsController(movie)).pushChangeHandler(d3.e_2())
-                .popChangeHandler(d3.e_2())
+            RouterTransaction.with(MovieDetailsController(movie)).pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
         )
     }
 
@@ -150,8 +151,8 @@ class FavOrWatchedSeriesController : BaseMvpController, FavOrWatchedSeriesPresen
             with(it) {
                 DeleteFavoriteModel(
                     id = id,
-                    name = name,
-                    coverUrl = coverUrl,
+                    title = name,
+                    url = coverUrl,
                     year = year,
                     countries = countries
                 )
@@ -164,8 +165,8 @@ class FavOrWatchedSeriesController : BaseMvpController, FavOrWatchedSeriesPresen
             controller.targetController = this
             parent.router.pushController(
                 RouterTransaction.with(controller)
-                    .pushChangeHandler(d3.c_2())
-                    .popChangeHandler(d3.c_2())
+                    .pushChangeHandler(FadeChangeHandler())
+                    .popChangeHandler(FadeChangeHandler())
             )
         }
     }
@@ -181,7 +182,7 @@ class FavOrWatchedSeriesController : BaseMvpController, FavOrWatchedSeriesPresen
             movieList.visibility = View.GONE
             emptyDescription.visibility = View.VISIBLE
             titleEmpty.visibility = View.VISIBLE
-            setupEmptyState(
+            showEmptyState(
                 state,
                 context,
                 emptyDescription,
@@ -203,8 +204,8 @@ class FavOrWatchedSeriesController : BaseMvpController, FavOrWatchedSeriesPresen
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         // The adapter is dropped so it does not outlive the view.
         adapter = null
     }

@@ -96,14 +96,14 @@ class TvPlayerChannelController: BaseMvpController,
     private lateinit var nextChannelButton: ImageButton
     private lateinit var resizeButton: ImageButton
     lateinit var progressBar: ProgressBar
-    private lateinit var channelToFavoriteCheckBox: AppCompatCheckBox
-    private lateinit var channelToFavoriteTextView: TextView
+    lateinit var channelToFavoriteCheckBox: AppCompatCheckBox
+    lateinit var channelToFavoriteTextView: TextView
     var isActive: Boolean = false
     private lateinit var backBtn: ImageView
     private var tvAdHelper: TvPlayerEventListener? = null
     private var savedVolume: Int = 5
     var player: SimpleExoPlayer? = null
-    private lateinit var favoriteTvContainer: LinearLayoutCompat
+    lateinit var favoriteTvContainer: LinearLayoutCompat
     private var overlayManager: ImaAdsLoader? = null
 
 
