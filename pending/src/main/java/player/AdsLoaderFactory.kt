@@ -1,6 +1,5 @@
 package player
 
-import a6.b_2
 import android.view.View
 import app.mvp2.BaseMvpController
 import app.player.listeners.AdErrorHandler
@@ -9,23 +8,24 @@ import app.analytics.AdType
 import com.google.ads.interactivemedia.v3.api.Ad
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
+import com.google.android.exoplayer2.source.ads.AdsLoader
 import kotlin.jvm.internal.Ref
 import mobi.quasatec.mvp.presenter.tv_presenter.player.TvPlayerChannelPresenter
 import mobi.quasatec.ui.tv_controller.player.TvPlayerChannelController
 import mobi.quasatec.ui.tv_controller.player.new_player.TvPlayerController
-import app.media.flac.j1_2
 
 /**
  * type 0 requires a TvPlayerChannelController, and any other value requires a TvPlayerController.
  * The casts throw on a mismatch.
  */
-class AdsLoaderFactory(private val player: BaseMvpController, private val type: Int): b_2.b_3 {
-    override fun getAdsLoader(mediaItem: j1_2.b_2): b_2 {
+class AdsLoaderFactory(private val player: BaseMvpController, private val type: Int): AdsLoader.Provider {
+    override fun getAdsLoader(mediaItem: MediaItem.AdsConfiguration): AdsLoader {
         return when(type) {
             0 -> {
-                // The !! throws if O3() returns null.
-                val context = (player as TvPlayerChannelController).O3()!!.applicationContext
-                val builder = c5.b_2.a_2()
+                // The !! throws if activity returns null.
+                val context = (player as TvPlayerChannelController).activity!!.applicationContext
                 var adEventListener: AdEvent.AdEventListener? = null
                 var adErrorListener: AdErrorEvent.AdErrorListener? = null
                 val controller = player
@@ -50,45 +50,35 @@ class AdsLoaderFactory(private val player: BaseMvpController, private val type: 
                         val ad: Ad? = adEvent.ad
                         ad?.let {
                             val link = controller.presenter.extractClickThroughUrl(ad)
-                            (controller.presenter.viewState as TvPlayerChannelPresenter.TvPlayerChannelView).showAdWebView(link)
+                            (controller.presenter.viewState as TvPlayerChannelPresenter.TvPlayerChannelView).openAdWebPage(link)
                         }
                     }
                     if (adEvent.type == AdEvent.AdEventType.STARTED){
                         val link = controller.presenter.extractClickThroughUrl(adEvent.ad)
-                        controller.presenter.metrica.reportAdStarted(link, AdType.TV)
+                        controller.presenter.yandexMetricaExtensions.reportAdStarted(link, AdType.TV)
                     }
                     if (adEvent.type == AdEvent.AdEventType.ALL_ADS_COMPLETED) {
                         if (controller.isZenModeOn()) controller.adjustVolume(false)
                         val listener = controller.tvAdHelper
                         // The player call runs only when tvAdHelper is set.
                         if (listener != null) {
-                            controller.player?.K(listener)
+                            controller.player?.addListener(listener)
                         }
                     }
                 }
                 adErrorListener =
                     AdErrorEvent.AdErrorListener { bufferError ->
-                        controller.presenter.metrica.reportAdResultError(currentAdUrl, "Error message: ${bufferError.error.message}, AdErrorCode: ${bufferError.error.errorCode}, AdErrorType: ${bufferError.error.errorType}, ")
+                        controller.presenter.yandexMetricaExtensions.reportAdResultError(currentAdUrl, "Error message: ${bufferError.error.message}, AdErrorCode: ${bufferError.error.errorCode}, AdErrorType: ${bufferError.error.errorType}, ")
                     }
 
                 // This configuration matches the one in the other branch, so keep the two in sync.
-                val imaAdsLoader = c5.b_2(
-                    context,
-                    c5.c_2.a_2(
-                        10000L,
-                        -1,
-                        -1,
-                        true,
-                        true,
-                        -1,
-                        adErrorListener,
-                        adEventListener,
-                        false
-                    ),
-                    builder
-                )
+                val imaAdsLoader = ImaAdsLoader.Builder(context)
+                    .setAdPreloadTimeoutMs(10000L)
+                    .setAdErrorListener(adErrorListener)
+                    .setAdEventListener(adEventListener)
+                    .build()
                 controller.overlayManager = imaAdsLoader
-                imaAdsLoader.i(controller.player)
+                imaAdsLoader.setPlayer(controller.player)
                 imaAdsLoader
             }
             else -> {
@@ -99,32 +89,21 @@ class AdsLoaderFactory(private val player: BaseMvpController, private val type: 
                 // The loader is built only once per controller and reused on later calls. It is
                 // still attached to the current player every time.
                 if(controller.overlayController == null ) {
-                    val context = controller.O3()!!.applicationContext
-                    val builder = c5.b_2.a_2()
+                    val context = controller.activity!!.applicationContext
                     var adEventListener: AdEvent.AdEventListener? = null
                     var adErrorListener: AdErrorEvent.AdErrorListener? = null
                     adEventListener = AdEventHandler(currentAdUrl, controller)
 
                     adErrorListener = AdErrorHandler(controller, currentAdUrl)
-                    val imaAdsLoader = c5.b_2(
-                        context,
-                        c5.c_2.a_2(
-                            10000L,
-                            -1,
-                            -1,
-                            true,
-                            true,
-                            -1,
-                            adErrorListener,
-                            adEventListener,
-                            false
-                        ),
-                        builder
-                    )
+                    val imaAdsLoader = ImaAdsLoader.Builder(context)
+                        .setAdPreloadTimeoutMs(10000L)
+                        .setAdErrorListener(adErrorListener)
+                        .setAdEventListener(adEventListener)
+                        .build()
                     controller.overlayController = imaAdsLoader
                 }
 
-                controller.overlayController?.i(controller.player)
+                controller.overlayController?.setPlayer(controller.player)
                 controller.overlayController!!
             }
         }

@@ -353,4 +353,17 @@ class AnalyticsReporter(
             e.printStackTrace()
         }
     }
+
+    fun sendAdCompleted(adUrl: String, mediaType: AdType) {
+        val analyticsParams = hashMapOf<String, Any?>()
+
+        analyticsParams["ad url"] = adUrl
+        analyticsParams["mediaType"] = mediaType.toString()
+        AnalyticRequest(analyticsParams)
+        try {
+            YandexMetrica.reportEvent("AD_COMPLETED", analyticsParams)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
 }

@@ -23,7 +23,7 @@ class AdEventHandler(private val currentAdUrl: Ref.ObjectRef<String>, private va
                 // Kept in the shared holder so the STARTED and error handlers report this same
                 // URL.
                 currentAdUrl.element = clickThroughUrl
-                controller.presenter.muteAudio(isMuteAudio = true)
+                controller.presenter.muteAudio(isMute = true)
                 controller.presenter.reportAdLoaded(adUrl = currentAdUrl.element)
             }
             if (type == AdEvent.AdEventType.STARTED) {
@@ -35,7 +35,7 @@ class AdEventHandler(private val currentAdUrl: Ref.ObjectRef<String>, private va
                 try {
                     val clickThroughUrlMethod: Method = adClass.getDeclaredMethod("getClickThruUrl")
                     val clickThroughUrl = clickThroughUrlMethod.invoke(ad) as String
-                    controller.openIntent(Intent(Intent.ACTION_VIEW, Uri.parse(clickThroughUrl)))
+                    controller.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(clickThroughUrl)))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -43,8 +43,8 @@ class AdEventHandler(private val currentAdUrl: Ref.ObjectRef<String>, private va
             }
             if (type == AdEvent.AdEventType.ALL_ADS_COMPLETED) {
                 // Audio is unmuted here and on error, undoing the mute set on LOADED.
-                controller.presenter.onAllAdsCompleted()
-                controller.presenter.muteAudio(isMuteAudio = false)
+                controller.presenter.chooseStream()
+                controller.presenter.muteAudio(isMute = false)
             }
         }
     }

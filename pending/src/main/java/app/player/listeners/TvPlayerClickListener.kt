@@ -15,7 +15,7 @@ class TvPlayerClickListener(
                 with(controller.presenter) {
                     // The playback position goes to the presenter before pausing and switching, or
                     // 0 when there is no player.
-                    savePosition(position = controller.player?.currentPosition() ?: 0L)
+                    savePosition(position = controller.player?.currentPosition ?: 0L)
                     controller.player?.pause()
                     previousEpisode()
                 }
@@ -26,7 +26,7 @@ class TvPlayerClickListener(
                         presenter.viewState.showMovieDetails(
                             movie = it,
                             episode = presenter.currentEpisode,
-                            allEpisodes = presenter.seasons
+                            seasons = presenter.seasons
                         )
                     }
                 }

@@ -27,13 +27,13 @@ import com.bluelinelabs.conductor.Controller.RetainViewMode
 import com.bluelinelabs.conductor.RouterTransaction
 
 import com.google.android.exoplayer2.ExoPlayer
-import app.media.flac.MediaItem
-import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
 
+import player.AdsLoaderFactory
 import player.TvPlayerEventListener
 
 import java.io.Serializable
@@ -50,8 +50,6 @@ import mobi.quasatec.mvp.presenter.tv_presenter.player.TvPlayerChannelPresenter
 import moxy.presenter.InjectPresenter
 
 import app.mvp2.BaseMvpController
-
-import di.AppComponent2
 
 class TvPlayerChannelController: BaseMvpController,
     TvPlayerChannelPresenter.TvPlayerChannelView {
@@ -96,27 +94,27 @@ class TvPlayerChannelController: BaseMvpController,
     private lateinit var nextChannelButton: ImageButton
     private lateinit var resizeButton: ImageButton
     lateinit var progressBar: ProgressBar
-    private lateinit var channelToFavoriteCheckBox: AppCompatCheckBox
-    private lateinit var channelToFavoriteTextView: TextView
+    lateinit var channelToFavoriteCheckBox: AppCompatCheckBox
+    lateinit var channelToFavoriteTextView: TextView
     var isActive: Boolean = false
     private lateinit var backBtn: ImageView
-    private var tvAdHelper: TvPlayerEventListener? = null
+    var tvAdHelper: TvPlayerEventListener? = null
     private var savedVolume: Int = 5
-    var player: SimpleExoPlayer? = null
-    private lateinit var favoriteTvContainer: LinearLayoutCompat
-    private var overlayManager: ImaAdsLoader? = null
+    var player: ExoPlayer? = null
+    lateinit var favoriteTvContainer: LinearLayoutCompat
+    var overlayManager: ImaAdsLoader? = null
 
 
     override fun injectDependencies() {
-        val appComponentImpl: AppComponent2.AppComponentImpl = Application.component as AppComponent2.AppComponentImpl
+        val appComponentImpl = Application.getComponent()
 
         presenter = TvPlayerChannelPresenter(
-            appComponentImpl.appContext.get(),
-            appComponentImpl.channelsRepository.get(),
-            appComponentImpl.favoriteChannelsRepository.get(),
-            appComponentImpl.tvAppApi.get(),
-            appComponentImpl.tvAppPreference.get(),
-            appComponentImpl.appDataManager.get()
+            appComponentImpl.context,
+            appComponentImpl.appDataManager.get(),
+            appComponentImpl.analyticsProvider.get(),
+            appComponentImpl.linkResolverProvider.get(),
+            appComponentImpl.tvRepository(),
+            appComponentImpl.vastUriPrefs.get()
         )
     }
 
@@ -164,15 +162,7 @@ class TvPlayerChannelController: BaseMvpController,
         val dataSourceFactory: DataSource.Factory = AppHelper.getDataSourceFactory(context)
         val mediaSourceFactory =
             DefaultMediaSourceFactory(dataSourceFactory)
-                .setAdsLoaderProvider {
-                    // One loader is built lazily and reused for every item with an ad tag until
-                    // clearOverlay releases it. The next ad item then builds a fresh one.
-                    if (overlayManager == null) {
-                        overlayManager = ImaAdsLoader.Builder(playerView.context).build()
-                    }
-                    overlayManager?.setPlayer(player)
-                    overlayManager
-                }
+                .setAdsLoaderProvider(AdsLoaderFactory(this, 0))
                 .setAdViewProvider(playerView)
 
         tvAdHelper = TvPlayerEventListener(this, context)
@@ -181,30 +171,32 @@ class TvPlayerChannelController: BaseMvpController,
         if (player == null) {
             player = ExoPlayer.Builder(context)
                 .setMediaSourceFactory(mediaSourceFactory)
-                .build() as SimpleExoPlayer
+                .build()
+            // Added before prepare(), so it sees the first state changes.
+            player?.addListener(tvAdHelper!!)
         }
         player?.playWhenReady = true
         playerView.player = player
         player?.prepare()
-        // Playback starts once the presenter calls playVideo with a stream URL.
+        // Playback starts once the presenter calls playChannel with a stream URL.
         presenter.loadChannelStream()
         return view
     }
 
-    override fun setPrevButtonVisible(visible: Boolean) {
+    override fun updatePrevChannelButton(visible: Boolean) {
         prevChannelButton.isVisible = visible
     }
 
-    override fun setNextButtonVisible(visible: Boolean) {
+    override fun updateNextChannelButton(visible: Boolean) {
         nextChannelButton.isVisible = visible
     }
 
-    override fun updateResizeMode(resizeMode: Int, imageRes: Int, additionalResMode: Int) {
+    override fun resizePlayer(resizeMode: Int, imageRes: Int, additionalResMode: Int) {
         playerView.resizeMode = resizeMode
         resizeButton.setImageResource(imageRes)
     }
 
-    override fun showAdWebView(adUrl: String) {
+    override fun openAdWebPage(adUrl: String) {
         val tvAdWebViewController = TvAdWebViewController(adUrl)
         val transaction: RouterTransaction = RouterTransaction.with(tvAdWebViewController)
         router.pushController(transaction)
@@ -217,11 +209,11 @@ class TvPlayerChannelController: BaseMvpController,
         return true
     }
 
-    override fun setChannelTitle(title: String) {
+    override fun setTitle(title: String) {
         channelNameTextView.text = title
     }
 
-    override fun updateFavoriteState(context: Context, favoriteState: Boolean) {
+    override fun initFavoriteButton(context: Context, favoriteState: Boolean) {
         // Setting the same value again is skipped. The checked-change listener attached by an
         // earlier call would fire on a real change.
         if (channelToFavoriteCheckBox.isChecked != favoriteState){
@@ -278,7 +270,7 @@ class TvPlayerChannelController: BaseMvpController,
         }
     }
 
-    private fun isZenModeOn(): Boolean {
+    fun isZenModeOn(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             return try {
                 val context: Context? = activity
@@ -317,7 +309,7 @@ class TvPlayerChannelController: BaseMvpController,
 
 
 
-    override fun playVideo(url: String, adsUri: String) {
+    override fun playChannel(url: String, adsUri: String) {
         // Playback is paused before the old ads loader is released, so the previous item does not
         // keep playing with its ad overlay torn down.
         player?.playWhenReady = false
@@ -353,10 +345,12 @@ class TvPlayerChannelController: BaseMvpController,
             exoHelper.release()
             player = null
         }
-        // The ads loader outlives the view and is released only here or on the next playVideo.
+        // The ads loader outlives the view and is released only here or on the next playChannel.
         clearOverlay()
         super.onDestroy()
     }
+
+    override fun hideMessage() {}
 
     override fun showMessage(message: String) {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show()

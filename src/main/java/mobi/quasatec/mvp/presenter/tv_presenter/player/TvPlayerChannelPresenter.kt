@@ -31,7 +31,7 @@ import app.movie.details.NoticeView
 class TvPlayerChannelPresenter(
     val context: Context,
     val appDataManager: AppDataManager,
-    private val yandexMetricaExtensions: AnalyticsReporter,
+    val yandexMetricaExtensions: AnalyticsReporter,
     private val tvChannelsHelper: LinkResolver,
     val repository: TvRepository,
     private val sharedPrefsVastUri: SharedPreferences
@@ -173,4 +173,26 @@ class TvPlayerChannelPresenter(
     }
 
     fun setCurrentChannel(channel: Channel) { this.currentChannel = channel }
+
+    /**
+     * channelIndex holds the resize mode. Cycles 0 → 3 → 1 → 0, each step with its matching icon
+     * and label; any other value, such as 2, is left unchanged.
+     */
+    fun setResizeMode() {
+        when (channelIndex) {
+            1 -> {
+                channelIndex = 0
+                viewState.resizePlayer(channelIndex, R.drawable.ic_icon_scale_100, R.string.scale_button_100)
+            }
+            3 -> {
+                channelIndex = 1
+                viewState.resizePlayer(channelIndex, R.drawable.ic_icon_in_width, R.string.scale_button_width)
+            }
+            0 -> {
+                channelIndex = 3
+                viewState.resizePlayer(channelIndex, R.drawable.ic_icon_stretch, R.string.scale_button_stretch)
+            }
+            else -> {}
+        }
+    }
 }
