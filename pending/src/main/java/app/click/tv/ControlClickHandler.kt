@@ -51,15 +51,15 @@ class ControlClickHandler(
                 when (presenter.channelIndex) {
                                 1 -> {
                                     presenter.channelIndex = 0
-                                    (presenter.viewState as TvPlayerChannelPresenter.TvPlayerChannelView).updateResizeMode(presenter.channelIndex, R.drawable.ic_icon_scale_100, R.string.scale_button_100)
+                                    (presenter.viewState as TvPlayerChannelPresenter.TvPlayerChannelView).resizePlayer(presenter.channelIndex, R.drawable.ic_icon_scale_100, R.string.scale_button_100)
                                 }
                                 3 -> {
                                     presenter.channelIndex = 1
-                                    (presenter.viewState as TvPlayerChannelPresenter.TvPlayerChannelView).updateResizeMode(presenter.channelIndex, R.drawable.ic_icon_in_width, R.string.scale_button_width)
+                                    (presenter.viewState as TvPlayerChannelPresenter.TvPlayerChannelView).resizePlayer(presenter.channelIndex, R.drawable.ic_icon_in_width, R.string.scale_button_width)
                                 }
                                 0 -> {
                                     presenter.channelIndex = 3
-                                    (presenter.viewState as TvPlayerChannelPresenter.TvPlayerChannelView).updateResizeMode(presenter.channelIndex, R.drawable.ic_icon_stretch, R.string.scale_button_stretch)
+                                    (presenter.viewState as TvPlayerChannelPresenter.TvPlayerChannelView).resizePlayer(presenter.channelIndex, R.drawable.ic_icon_stretch, R.string.scale_button_stretch)
                                 }
                                 else -> {}
                             }
