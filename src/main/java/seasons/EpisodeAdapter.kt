@@ -58,7 +58,7 @@ class EpisodeAdapter(
         /**
          * Stays null until the first bind, so a click before then is ignored.
          */
-        private var episode: Episode? = null
+        var episode: Episode? = null
 
         private val coverImage: AppCompatImageView = view.findViewById(R.id.episode_cover_iv)!!
         private val titleView: AppCompatTextView = view.findViewById(R.id.episode_title_tv)!!

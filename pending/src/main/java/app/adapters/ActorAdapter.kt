@@ -11,15 +11,15 @@ import app.details.ui.DetailsClickListener
 import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Actor
 import mobi.quasatec.lite.R
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * actors is fixed at construction and positions index it directly, so the list cannot be replaced
  * afterwards.
  */
 class ActorAdapter(
-    private val onItemClicked: (Actor) -> Unit,
+    val onItemClicked: (Actor) -> Unit,
     private val actors: List<Actor>
 ) : RecyclerView.Adapter<ActorAdapter.ActorViewHolder>() {
 
@@ -46,11 +46,11 @@ class ActorAdapter(
             nameText.text = actor.name
             Glide.with(holder.itemView)
                 .load(actor.avatarUrl)
-                .p(
-                    h_2(),
-                    x_2(8)
+                .transform(
+                    CenterCrop(),
+                    RoundedCorners(8)
                 )
-                .h(R.drawable.img_tv_square_zona_placeholder)
+                .placeholder(R.drawable.img_tv_square_zona_placeholder)
                 .into(avatarImage)
         }
         // Both listeners are reassigned on every bind. The click listener therefore carries the

@@ -1,10 +1,5 @@
 package app.adapters
 
-import android.content.Context
-import android.content.pm.PackageInfo
-import android.content.pm.PackageManager
-import android.content.res.Configuration
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,23 +8,17 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.applyRatingTint
-import app.analytics.setRatingLabel
-import cache.CacheKey
+import app.analytics.setRating
+import app.analytics.tintRatingImage
 import com.bumptech.glide.Glide
 import app.ui.click2.ActionClickListener2
 import app.ui.click2.RouterClickListener
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.lite.R
-import options.SignatureRequestOptions
-import signature.AppVersionKey
-import signature.UiModeVersionKey
-import signature.VersionSignatureCache
-import transform.CenterCropTransform
-import transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import ui.banner.BannerViewHolder
 import ui.diff.MovieDiffCallback
-import java.util.UUID
 
 /**
  * PagingDataAdapter for the TV home-screen
@@ -80,7 +69,7 @@ class MovieListAdapter(
     fun restoreFocus() {
         // The safe cast yields null for a missing or banner holder, and in that case no focus is
         // requested.
-        focusedPosition?.let { recyclerView?.I(it) as? MovieViewHolder }?.apply {
+        focusedPosition?.let { recyclerView?.findViewHolderForAdapterPosition(it) as? MovieViewHolder }?.apply {
             // In touch mode Android refuses requestFocus on a view that is not focusable in touch
             // mode. The flag is enabled only around the request and then cleared again.
             containerLayout.isFocusableInTouchMode = true
@@ -102,8 +91,8 @@ class MovieListAdapter(
                 val movie = getItem(position)
                 movie?.let {
                     Glide.with(holder.coverImage.context).load(movie.coverUrl)
-                        .p(CenterCropTransform(), RoundedCornersTransform(holder.cornerRadius))
-                        .h(R.drawable.ic_tv_movie_placeholder)
+                        .transform(CenterCrop(), RoundedCorners(holder.cornerRadius))
+                        .placeholder(R.drawable.ic_tv_movie_placeholder)
                         .into(holder.coverImage)
                     if (movie.quality.isNotEmpty()) {
                         holder.qualityText.visibility = View.VISIBLE
@@ -111,8 +100,8 @@ class MovieListAdapter(
                     }
                     holder.nameText.text = movie.name
                     holder.yearText.text = movie.year
-                    setRatingLabel(holder.ratingText, movie.zonaRating)
-                    applyRatingTint(holder.ratingIcon, movie.zonaRating)
+                    holder.ratingText.setRating(movie.zonaRating)
+                    holder.ratingIcon.tintRatingImage(movie.zonaRating)
                     // Kind 0 selects the movie branch in both FocusChangeListener and
                     // ItemClickListener2. Both listeners are rebuilt on each bind so that they
                     // refer to this holder and movie.
@@ -129,50 +118,12 @@ class MovieListAdapter(
                         bannerImage.setOnClickListener(RouterClickListener(holder, 10))
                         bannerButton.setOnClickListener(ActionClickListener2(holder, 7))
                         bannerContainer.onFocusChangeListener = FocusListener(holder, 1)
-                        val requestBuilder = Glide.with(bannerImage.context).k()
-                        val bannerRequest = requestBuilder.C(R.drawable.banner_new_year)
-
-                        // Cache signature built from the app version and the UI night mode
-                        val context: Context = requestBuilder.B
-                        val packageName = context.packageName
-                        // The version key is cached per package name, so the package lookup runs
-                        // only on a miss.
-                        var versionKey = VersionSignatureCache.versionKeys[packageName] as CacheKey?
-                        if (versionKey == null) {
-                            // A failed lookup is logged and treated as having no package info.
-                            val packageInfo: PackageInfo? = try {
-                                context.packageManager.getPackageInfo(context.packageName, 0)
-                            } catch (e: PackageManager.NameNotFoundException) {
-                                Log.e("AppVersionSignature", "Cannot resolve info for" + context.packageName, e)
-                                null
-                            }
-                            val version = if (packageInfo != null) {
-                                packageInfo.versionCode.toString()
-                            } else {
-                                // Without package info a random version is used, so the signature
-                                // matches no earlier cache entry.
-                                UUID.randomUUID().toString()
-                            }
-                            val appVersionKey = AppVersionKey(version)
-                            // If another caller stored a key first, putIfAbsent returns that key
-                            // and all callers share it. A null result means this key was the one
-                            // stored.
-                            versionKey = VersionSignatureCache.versionKeys.putIfAbsent(packageName, appVersionKey) as CacheKey?
-                            if (versionKey == null) {
-                                versionKey = appVersionKey
-                            }
-                        }
-                        // Only the night-mode bits of uiMode are kept. Switching between day and
-                        // night changes the Glide signature, so the banner is loaded again instead
-                        // of served from cache.
-                        val uiModeKey = UiModeVersionKey(
-                            context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK,
-                            versionKey
-                        )
-
-                        bannerRequest.a(SignatureRequestOptions().signature(uiModeKey))
-                            .p(CenterCropTransform(), RoundedCornersTransform(cornerRadius))
-                            .h(R.drawable.ic_tv_movie_placeholder)
+                        // Glide signs a drawable resource load with the app version and the UI
+                        // night mode, so switching between day and night loads the banner again
+                        // instead of serving it from cache.
+                        Glide.with(bannerImage.context).load(R.drawable.banner_new_year)
+                            .transform(CenterCrop(), RoundedCorners(cornerRadius))
+                            .placeholder(R.drawable.ic_tv_movie_placeholder)
                             .into(bannerImage)
                     }
                 }
@@ -196,7 +147,7 @@ class MovieListAdapter(
         } else super.getItemViewType(position)
     }
 
-    /** Captures the [RecyclerView] reference so focus restoration can call [I]. */
+    /** Captures the [RecyclerView] reference so focus restoration can call findViewHolderForAdapterPosition. */
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         // Stored before super so that restoreFocus and the focus listeners can reach the list.
         this.recyclerView = recyclerView

@@ -11,7 +11,7 @@ class ReportErrorCoroutine(
         try {
             // A null api skips the report; any Throwable is printed and swallowed, so report()
             // never throws.
-            apiHolder.apiSwitcher.api?.reportError(action ?: "OPEN_CONTROLLER", request)
+            apiHolder.zonaApi.api?.reportError(action ?: "OPEN_CONTROLLER", request)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -11,13 +11,13 @@ import mobi.quasatec.lite.R
 
 /**
  * Looks up the three banner views once, when the holder is created. The text, click handler and
- * position are only stored here.
+ * corner radius are only stored here.
  */
 class BannerViewHolder(
     view: View,
     val buttonText: String,
-    val clickListener: kotlin.jvm.functions.Function0<Unit>,
-    val position: Int
+    val clickListener: () -> Unit,
+    val cornerRadius: Int
 ) : RecyclerView.ViewHolder(view) {
 
     val bannerImage: ImageView = view.findViewById(R.id.view_image)

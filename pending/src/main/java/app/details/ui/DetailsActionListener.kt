@@ -3,13 +3,11 @@ package app.details.ui
 import android.view.View
 import app.adapters.ChannelAdapter
 import app.suggest.StringQueryAdapter
-import changehandler.ChangeHandler3
 import com.bluelinelabs.conductor.RouterTransaction
-import drawables.ContextDrawableHelper
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import movies.MovieAdapter
 import mobi.quasatec.data.model.Actor
 import mobi.quasatec.data.model.Movie
-import mobi.quasatec.lite.R
 import mobi.quasatec.ui.controller.movie_details.FilmographyController
 import mobi.quasatec.ui.controller.movie_details.MovieDetailsController
 import seasons.SeasonAdapter
@@ -34,57 +32,13 @@ class DetailsActionListener(
                 val dir = first as Actor
                 val filmographyController = FilmographyController(dir)
                 val controllerTransaction = RouterTransaction.with(filmographyController)
-                controllerTransaction.pushChangeHandler(ChangeHandler3())
-                controllerTransaction.popChangeHandler(ChangeHandler3())
+                controllerTransaction.pushChangeHandler(HorizontalChangeHandler())
+                controllerTransaction.popChangeHandler(HorizontalChangeHandler())
                 controller.router.pushController(controllerTransaction)
             }
-            1 -> {
-                val seasonRow = first as SeasonAdapter.SeasonViewHolder
-                val view = second as View
-                // A row with no bound season ignores the click.
-                if (seasonRow.season != null) {
-                    // Flip first, then report the new state and the row's current position before
-                    // restyling.
-                    seasonRow.expanded = !seasonRow.expanded
-                    seasonRow.onExpanded(seasonRow.expanded, seasonRow.currentPosition())
-                    // Expanded: expanded icon, list and container shown, selected background, blue
-                    // title.
-                    if (seasonRow.expanded) {
-                        seasonRow.expandIcon.setImageDrawable(
-                            ContextDrawableHelper.getDrawable(
-                                seasonRow.itemView.context,
-                                R.drawable.ic_colllapsed_true
-                            )
-                        )
-                        seasonRow.recyclerContainer.visibility =
-                            if (seasonRow.expanded) View.VISIBLE else View.GONE
-                        seasonRow.episodesRecycler.visibility =
-                            if (seasonRow.expanded) View.VISIBLE else View.GONE
-                        // The background comes from the resources of the view passed as second.
-                        seasonRow.seasonRow.background =
-                            view.resources.getDrawable(R.drawable.ripple_background_selected)
-                        seasonRow.titleView.setTextColor(
-                            seasonRow.itemView.context.resources.getColor(R.color.content_blue_color)
-                        )
-                    } else if (seasonRow.expanded.not()) {
-                        seasonRow.seasonRow.background =
-                            view.resources.getDrawable(R.drawable.ripple_background_unselected)
-                        seasonRow.expandIcon.setImageDrawable(
-                            ContextDrawableHelper.getDrawable(
-                                seasonRow.itemView.context,
-                                R.drawable.ic_collapsed_season
-                            )
-                        )
-                        seasonRow.recyclerContainer.visibility =
-                            if (seasonRow.expanded) View.VISIBLE else View.GONE
-                        seasonRow.episodesRecycler.visibility =
-                            if (seasonRow.expanded) View.VISIBLE else View.GONE
-                        seasonRow.titleView.setTextColor(
-                            seasonRow.itemView.context.resources.getColor(R.color.selected_item_color)
-                        )
-                    }
-                }
-            }
+            // The season row's flip (state, adapter map, restyle) now lives in SeasonViewHolder's
+            // own click listener, so this kind runs it; it must not be set on that row itself.
+            1 -> (first as SeasonAdapter.SeasonViewHolder).itemView.performClick()
             // Kinds 2 and 3 pass the holder's bound movie or query to the callback in second. An
             // unbound holder ignores the click.
             2 -> (first as MovieAdapter.MovieViewHolder).movie?.let { movie -> (second as (Movie) -> Unit).invoke(movie) }
@@ -94,7 +48,7 @@ class DetailsActionListener(
                 val item2 = second as ChannelAdapter.ChannelViewHolder
                 // selectedPosition is set before onItemClicked runs, so the handler already sees
                 // the new selection.
-                item.selectedPosition = item2.adapterPosition()
+                item.selectedPosition = item2.bindingAdapterPosition
                 item2.channel?.let { channel -> item2.onItemClicked(channel) }
             }
         }

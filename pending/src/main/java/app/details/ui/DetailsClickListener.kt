@@ -2,8 +2,8 @@ package app.details.ui
 
 import android.view.View
 import app.adapters.ActorAdapter
-import changehandler.ChangeHandler3
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import mobi.quasatec.data.model.Actor
 import mobi.quasatec.data.model.Episode
 import mobi.quasatec.data.model.Movie
@@ -41,8 +41,8 @@ class DetailsClickListener(
                 val scen = first as Actor
                 val filmographyController = FilmographyController(scen)
                 val controllerTransaction = RouterTransaction.with(filmographyController)
-                controllerTransaction.pushChangeHandler(ChangeHandler3())
-                controllerTransaction.popChangeHandler(ChangeHandler3())
+                controllerTransaction.pushChangeHandler(HorizontalChangeHandler())
+                controllerTransaction.popChangeHandler(HorizontalChangeHandler())
                 controller.router.pushController(controllerTransaction)
             }
             // Kinds 1–3 and else pass the holder's bound item to the callback in second. An
@@ -51,8 +51,8 @@ class DetailsClickListener(
             2 -> (first as MovieListAdapter.MovieViewHolder).movie?.let { movie -> (second as (Movie) -> Unit).invoke(movie) }
             3 -> (first as app.ui.collections.MovieListAdapter.MovieViewHolder).movie?.let { movie -> (second as (Movie) -> Unit).invoke(movie) }
             4 -> (second as ActorAdapter).onItemClicked(first as Actor)
-            // The nullable cast lets a null StreamInfo through to onItemChecked.
-            5 -> (first as QualityAdapter).onItemChecked(second as StreamInfo?)
+            // A null StreamInfo is not passed on.
+            5 -> (second as StreamInfo?)?.let((first as QualityAdapter).onItemChecked)
             else -> (first as MovieAdapter.MovieViewHolder).movie?.let { movie -> (second as (Movie) -> Unit).invoke(movie) }
         }
     }

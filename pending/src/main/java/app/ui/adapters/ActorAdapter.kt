@@ -9,35 +9,36 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.actions.ActionClickListener
 import mobi.quasatec.data.model.Actor
 import mobi.quasatec.lite.R
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class ActorAdapter(
     val actors: List<Actor>,
     val onItemClicked: (Actor) -> Unit
-) : RecyclerView.e_2<RecyclerView.b0_2>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.b0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_actor, parent, false)
         return ActorViewHolder(v, onItemClicked)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.b0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val actor = actors[position]
         (holder as ActorViewHolder).actor = actor
         // Names over 10 characters get every space turned into a line break, e.g. an 11-character
         // two-word name shows on two lines.
         val actorName = if (actor.name.length > 10) actor.name.replace(" ", "\n") else "${actor.name}"
         holder.nameView.text = actorName
-        // Image load is tied to holder.a and ends in avatarView.
-        com.bumptech.glide.b_2.f(holder.a)
-            .m(actor.avatarUrl)
-            .p(
-                h_2(),
-                x_2(24)
+        // Image load is tied to holder.itemView and ends in avatarView.
+        Glide.with(holder.itemView)
+            .load(actor.avatarUrl)
+            .transform(
+                CenterCrop(),
+                RoundedCorners(24)
             )
-            .h(R.drawable.ic_actor)
-            .B(holder.avatarView)
+            .placeholder(R.drawable.ic_actor)
+            .into(holder.avatarView)
     }
 
     override fun getItemCount(): Int = actors.size
@@ -45,7 +46,7 @@ class ActorAdapter(
     class ActorViewHolder(
         view: View,
         onItemClickListener: (Actor) -> Unit
-    ) : RecyclerView.b0_2(view) {
+    ) : RecyclerView.ViewHolder(view) {
 
         var actor: Actor? = null
 

@@ -13,13 +13,13 @@ import mobi.quasatec.lite.R
 class MovieListAdapter(
     val movies: List<Movie>, val movie: Movie?,
     val clickListener: (Movie) -> Unit
-) : RecyclerView.e_2<RecyclerView.b0_2>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
         return movies.size
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.b0_2, position: Int) {
-        (holder as MovieViewHolder).bind(movies[position])
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as MovieViewHolder).bindMovie(movies[position])
     }
 
     /**
@@ -31,7 +31,7 @@ class MovieListAdapter(
         clickListener
     )
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.b0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val cornerRadius = parent.getContext().resources.getDimensionPixelSize(R.dimen.corner_radius)
         val view = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.item_movie_horizontal, parent, false)

@@ -92,24 +92,23 @@ class CountryFilterController : BaseMvpController,
             // Only countries that are both in the adapter's list and selected are kept. With no
             // tracker the result is an empty list.
             val filters = if (filterAdapter?.selection != null)
-                filterAdapter?.filterCountries?.filter { filterAdapter?.selection?.isSelected(it.id.toLong())!! }
+                filterAdapter?.countries?.filter { filterAdapter?.selection?.isSelected(it.id.toLong())!! }
             else
                 listOf()
+            // Both the repositories and the target receive only the countries' ids.
             if (channelsFilters)
-                // The repository stores only ids, while the target receives the full Country
-                // objects.
-                presenter.tvChannelsFiltersRepository.filterCountries = filters?.map { it.id }!!
+                presenter.tvChannelsFiltersRepository.saveCountriesIds(filters?.map { it.id.toLong() }!!)
             else
-                presenter.movOrSerFiltersRepository.idsCountries = filters?.map { it.id }!!
+                presenter.movOrSerFiltersRepository.saveCountries(filters?.map { it.id.toLong() }!!)
 
             // The target hears the result before this controller pops itself.
             targetController?.onActivityResult(
                 TARGET_COUNTRIES_FILTER_REQUEST,
                 Activity.RESULT_OK,
                 Intent().apply {
-                    putParcelableArrayListExtra(
+                    putIntegerArrayListExtra(
                         FILTERS_FEATURES_BUNDLE,
-                        ArrayList(filters!!)
+                        ArrayList(filters!!.map { it.id })
                     )
                 })
 
@@ -120,16 +119,16 @@ class CountryFilterController : BaseMvpController,
         // the target drops its country filter.
         resetBtn.setOnClickListener {
             if (channelsFilters)
-                presenter.tvChannelsFiltersRepository.removeAllCountriesFilters()
+                presenter.tvChannelsFiltersRepository.saveCountriesIds(listOf())
             else
-                presenter.movOrSerFiltersRepository.removeAllCountriesFilters()
-            for (country in filterAdapter?.filterCountries!!)
+                presenter.movOrSerFiltersRepository.saveCountries(listOf())
+            for (country in filterAdapter?.countries!!)
                 selectionTracker?.deselect(country.id.toLong())
             targetController?.onActivityResult(
                 TARGET_COUNTRIES_FILTER_REQUEST,
                 Activity.RESULT_OK,
                 Intent().apply {
-                    putParcelableArrayListExtra(
+                    putIntegerArrayListExtra(
                         FILTERS_FEATURES_BUNDLE,
                         arrayListOf()
                     )
@@ -184,14 +183,20 @@ class CountryFilterController : BaseMvpController,
         }
     }
 
-    override fun showCountries(list: List<Country>) {
-        filterAdapter?.setCountries(list)
+    override fun showCountries(list: List<Country>?) {
+        filterAdapter?.countries = list ?: listOf()
         filterAdapter?.submitList(list)
     }
 
     /**
      * The adapter is released after the base teardown, so the controller keeps no reference to it.
      */
+    companion object {
+        /** Request code and extra key of the result (the chosen country ids) sent to the target. */
+        const val TARGET_COUNTRIES_FILTER_REQUEST = 4387
+        const val FILTERS_FEATURES_BUNDLE = "FILTERS_FEATURES_BUNDLE"
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         filterAdapter = null

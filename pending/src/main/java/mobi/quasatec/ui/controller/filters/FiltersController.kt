@@ -63,7 +63,9 @@ class FiltersController : BaseMvpController, FiltersPresenter.FiltersView {
     private lateinit var shadowFilter: ConstraintLayout
 
     override fun injectDependencies() {
-        Application.getComponent().inject(this)
+        Application.getComponent().let {
+            presenter = FiltersPresenter(it.contextProvider.get(), it.filtersRepository(), it.appDataManager.get())
+        }
     }
 
     override fun onCreateView(

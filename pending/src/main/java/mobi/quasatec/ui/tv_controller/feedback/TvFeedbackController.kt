@@ -167,7 +167,7 @@ class TvFeedbackController : BaseMvpController,
         sendReportButton.setTextScaleX(if (loading) 0f else 1f)
     }
 
-    override fun showErrorMessage(selectedErrorItem: String?, decryptedErrorItem: String?) {
+    override fun showErrorMessage(selectedErrorItem: String, decryptedErrorItem: String) {
 
         movieErrorLabel.text = resources?.getString(R.string.report_error_label,
                 selectedErrorItem, decryptedErrorItem)

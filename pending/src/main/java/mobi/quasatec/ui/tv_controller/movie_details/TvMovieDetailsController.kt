@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bluelinelabs.conductor.RouterTransaction
+import mobi.quasatec.ui.tv_controller.TvMainController
 import app.ui.click2.ClickDispatcher
 import app.ui.click2.ControllerClickListener
 import ui.tv.switches.TvCheckedChangeListener
@@ -99,10 +100,9 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
     @InjectPresenter
     lateinit var presenter: TvMovieDetailsPresenter
 
-    private var controllerMode = 0
-
     init {
-        controllerMode = 2
+        // The view is kept across detach, so a pushed screen returns to the loaded details.
+        retainViewMode = com.bluelinelabs.conductor.Controller.RetainViewMode.RETAIN_DETACH
     }
 
     private var seasonList: List<Season> = emptyList()
@@ -171,7 +171,8 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
             scrollView.smoothScrollTo(0, 0)
         }
         returnToCatalogBtn.setImageResource(R.drawable.ic_home)
-        returnToCatalogBtn.setOnClickListener { presenter.returnToCatalog() }
+        // As on the person screen, the catalog becomes the only screen on this router.
+        returnToCatalogBtn.setOnClickListener { router.setRoot(RouterTransaction.with(TvMainController())) }
         backBtn.setOnClickListener { handleBack() }
         isWatched.setOnCheckedChangeListener(TvMovieDetailsCheckedListener(this))
         isLiked.setOnCheckedChangeListener(TvCheckedChangeListener(this, TvCheckedChangeListener.FAVORITE))

@@ -51,7 +51,8 @@ class TvPersonDetailsController : BaseMvpController, TvPersonDetailsPresenter.Tv
     lateinit var mList: RecyclerView
 
     init {
-        x = 2
+        // The view is kept across detach, so the filmography is still there when details pop.
+        retainViewMode = com.bluelinelabs.conductor.Controller.RetainViewMode.RETAIN_DETACH
     }
 
     var rowCount: Int = 5
@@ -146,7 +147,7 @@ class TvPersonDetailsController : BaseMvpController, TvPersonDetailsPresenter.Tv
         mList.adapter = personDetailsMoviesRowsAdapter
         // Uses the same span count as the skeleton grid, so the real list lines up with the
         // placeholders.
-        mList.layoutManager = GridLayoutManager(mList.context, spanCount, GridLayoutManager.VERTICAL)
+        mList.layoutManager = GridLayoutManager(mList.context, spanCount, GridLayoutManager.VERTICAL, false)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
