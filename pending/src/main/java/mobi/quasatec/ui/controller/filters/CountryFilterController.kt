@@ -188,15 +188,15 @@ class CountryFilterController : BaseMvpController,
         filterAdapter?.submitList(list)
     }
 
-    /**
-     * The adapter is released after the base teardown, so the controller keeps no reference to it.
-     */
     companion object {
         /** Request code and extra key of the result (the chosen country ids) sent to the target. */
         const val TARGET_COUNTRIES_FILTER_REQUEST = 4387
         const val FILTERS_FEATURES_BUNDLE = "FILTERS_FEATURES_BUNDLE"
     }
 
+    /**
+     * The adapter is released after the base teardown, so the controller keeps no reference to it.
+     */
     override fun onDestroy() {
         super.onDestroy()
         filterAdapter = null
