@@ -53,21 +53,21 @@ class SeasonAdapter(
 
     class SeasonViewHolder(
         view: View,
-        private val onExpanded: (Boolean, Int) -> Unit,
+        val onExpanded: (Boolean, Int) -> Unit,
         private val onEpisodeClicked: (Episode) -> Unit,
         private val movie: Movie,
         private val selectedEpisodeKey: String?,
     ) : RecyclerView.ViewHolder(view) {
 
-        private var season: Season? = null
-        private var expanded: Boolean = false
+        var season: Season? = null
+        var expanded: Boolean = false
         private var episodeAdapter: EpisodeAdapter? = null
 
-        private val seasonRow: ConstraintLayout = view.findViewById(R.id.containerSeasonRow)!!
-        private val titleView: TextView = view.findViewById(R.id.title_season_name)!!
-        private val expandIcon: ImageView = view.findViewById(R.id.expandBtn)!!
-        private val recyclerContainer: LinearLayout = view.findViewById(R.id.recycler_container)!!
-        private val episodesRecycler: RecyclerView = view.findViewById(R.id.inner_recycler_series)!!
+        val seasonRow: ConstraintLayout = view.findViewById(R.id.containerSeasonRow)!!
+        val titleView: TextView = view.findViewById(R.id.title_season_name)!!
+        val expandIcon: ImageView = view.findViewById(R.id.expandBtn)!!
+        val recyclerContainer: LinearLayout = view.findViewById(R.id.recycler_container)!!
+        val episodesRecycler: RecyclerView = view.findViewById(R.id.inner_recycler_series)!!
         init {
             // Flips the state, records it in the adapter map, then shows or hides the episode
             // list.

@@ -1,6 +1,7 @@
 package app.details.ui
 
 import android.view.View
+import androidx.appcompat.content.res.AppCompatResources
 import app.adapters.ChannelAdapter
 import app.suggest.StringQueryAdapter
 import com.bluelinelabs.conductor.RouterTransaction
@@ -8,6 +9,7 @@ import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import movies.MovieAdapter
 import mobi.quasatec.data.model.Actor
 import mobi.quasatec.data.model.Movie
+import mobi.quasatec.lite.R
 import mobi.quasatec.ui.controller.movie_details.FilmographyController
 import mobi.quasatec.ui.controller.movie_details.MovieDetailsController
 import seasons.SeasonAdapter
@@ -36,9 +38,53 @@ class DetailsActionListener(
                 controllerTransaction.popChangeHandler(HorizontalChangeHandler())
                 controller.router.pushController(controllerTransaction)
             }
-            // The season row's flip (state, adapter map, restyle) now lives in SeasonViewHolder's
-            // own click listener, so this kind runs it; it must not be set on that row itself.
-            1 -> (first as SeasonAdapter.SeasonViewHolder).itemView.performClick()
+            1 -> {
+                val seasonRow = first as SeasonAdapter.SeasonViewHolder
+                val view = second as View
+                // A row with no bound season ignores the click.
+                if (seasonRow.season != null) {
+                    // Flip first, then report the new state and the row's current position before
+                    // restyling.
+                    seasonRow.expanded = !seasonRow.expanded
+                    seasonRow.onExpanded(seasonRow.expanded, seasonRow.bindingAdapterPosition)
+                    // Expanded: expanded icon, list and container shown, selected background, blue
+                    // title.
+                    if (seasonRow.expanded) {
+                        seasonRow.expandIcon.setImageDrawable(
+                            AppCompatResources.getDrawable(
+                                seasonRow.itemView.context,
+                                R.drawable.ic_colllapsed_true
+                            )
+                        )
+                        seasonRow.recyclerContainer.visibility =
+                            if (seasonRow.expanded) View.VISIBLE else View.GONE
+                        seasonRow.episodesRecycler.visibility =
+                            if (seasonRow.expanded) View.VISIBLE else View.GONE
+                        // The background comes from the resources of the view passed as second.
+                        seasonRow.seasonRow.background =
+                            view.resources.getDrawable(R.drawable.ripple_background_selected)
+                        seasonRow.titleView.setTextColor(
+                            seasonRow.itemView.context.resources.getColor(R.color.content_blue_color)
+                        )
+                    } else if (seasonRow.expanded.not()) {
+                        seasonRow.seasonRow.background =
+                            view.resources.getDrawable(R.drawable.ripple_background_unselected)
+                        seasonRow.expandIcon.setImageDrawable(
+                            AppCompatResources.getDrawable(
+                                seasonRow.itemView.context,
+                                R.drawable.ic_collapsed_season
+                            )
+                        )
+                        seasonRow.recyclerContainer.visibility =
+                            if (seasonRow.expanded) View.VISIBLE else View.GONE
+                        seasonRow.episodesRecycler.visibility =
+                            if (seasonRow.expanded) View.VISIBLE else View.GONE
+                        seasonRow.titleView.setTextColor(
+                            seasonRow.itemView.context.resources.getColor(R.color.selected_item_color)
+                        )
+                    }
+                }
+            }
             // Kinds 2 and 3 pass the holder's bound movie or query to the callback in second. An
             // unbound holder ignores the click.
             2 -> (first as MovieAdapter.MovieViewHolder).movie?.let { movie -> (second as (Movie) -> Unit).invoke(movie) }
