@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Channel
 import mobi.quasatec.lite.R
-import r3.CenterCropTransform
-import r3.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class ChannelAdapter(
     val onItemClicked: (Channel) -> Unit,
@@ -80,8 +80,8 @@ class ChannelAdapter(
             Glide.with(itemView).load(tvShow.imageURL)
                 .placeholder(R.drawable.ic_zona_logo_tv)
                 .transform(
-                    CenterCropTransform(),
-                    RoundedCornersTransform(24)
+                    CenterCrop(),
+                    RoundedCorners(24)
                 ).into(thumbnail)
 
 

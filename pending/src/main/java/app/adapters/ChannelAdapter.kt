@@ -10,8 +10,8 @@ import app.details.ui.DetailsActionListener
 import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Channel
 import mobi.quasatec.lite.R
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class ChannelAdapter(
     private val onItemClick: (Channel) -> Unit
@@ -57,10 +57,10 @@ class ChannelAdapter(
             titleText.text = currentChannel.name
             Glide.with(holder.itemView)
                 .load(currentChannel.imageURL)
-                .h(R.drawable.ic_zona_logo_tv)
-                .p(
-                    h_2(),
-                    x_2(8)
+                .placeholder(R.drawable.ic_zona_logo_tv)
+                .transform(
+                    CenterCrop(),
+                    RoundedCorners(8)
                 )
                 .into(logoImage)
         }

@@ -3,8 +3,8 @@ package app.notify
 import android.view.View
 import app.tvchannels.ChannelAdapter
 import app.ui.suggest.SearchQueryAdapter
-import c3.m_2
-import d3.b_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import mobi.quasatec.data.model.Actor
 import mobi.quasatec.data.model.Channel
 import mobi.quasatec.data.model.Notification
@@ -40,10 +40,10 @@ class ItemClickListener(
                 vh.query?.let(cb)
             }
             else -> (callback as TvMovieDetailsController).let { ctrl ->
-                val transaction = m_2(TvPersonDetailsController(owner as Actor))
-                transaction.d(b_2())
-                transaction.b(b_2())
-                ctrl.l.F(transaction)
+                val transaction = RouterTransaction.with(TvPersonDetailsController(owner as Actor))
+                transaction.pushChangeHandler(FadeChangeHandler())
+                transaction.popChangeHandler(FadeChangeHandler())
+                ctrl.router.pushController(transaction)
             }
         }
     }

@@ -10,8 +10,8 @@ import com.bumptech.glide.Glide
 import kotlin.collections.emptyList
 import mobi.quasatec.data.model.Notification
 import mobi.quasatec.lite.R
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class NotificationsAdapter(
     private val onItemClicked: (Notification) -> Unit
@@ -51,7 +51,7 @@ class NotificationsAdapter(
             // replaces the earlier image.
             Glide.with(itemView)
                 .load(viewItem.getImage_url())
-                .transform(h_2(), x_2(24))
+                .transform(CenterCrop(), RoundedCorners(24))
                 .into(movieImage)
         }
     }

@@ -17,8 +17,8 @@ import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Channel
 import mobi.quasatec.lite.R
 
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Rows come from the channels property, not from a list given to submitList. Count and content
@@ -30,7 +30,7 @@ class ChannelAdapter(
 ) : ListAdapter<Channel, RecyclerView.ViewHolder>(ChannelDiffCallback()) {
 
     /**
-     * Kept on attach so a row that gains focus can call j0 on its list.
+     * Kept on attach so a row that gains focus can scroll its list to itself.
      */
     var recyclerView: RecyclerView? = null
     /**
@@ -50,8 +50,8 @@ class ChannelAdapter(
                 this.titleView.text = channel.name
                 Glide.with(this.itemView)
                     .load(channel.imageURL)
-                    .h(R.drawable.ic_zona_logo_tv)
-                    .p(h_2(), x_2(cornerRadius))
+                    .placeholder(R.drawable.ic_zona_logo_tv)
+                    .transform(CenterCrop(), RoundedCorners(cornerRadius))
                     .into(logoView)
             }
         }
@@ -63,6 +63,11 @@ class ChannelAdapter(
     }
 
     override fun getItemCount() = channels.size
+
+    fun updateChannels(channels: List<Channel>) {
+        this.channels = channels
+        notifyDataSetChanged()
+    }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
@@ -88,22 +93,22 @@ class ChannelAdapter(
             itemView.setOnFocusChangeListener { _, hasFocus ->
                 focusView.isVisible = hasFocus
                 if (hasFocus) {
-                    // Only gaining focus calls j0. Losing focus just hides the highlight.
-                    this@ChannelAdapter.recyclerView?.j0(this.e())
+                    // Only gaining focus scrolls. Losing focus just hides the highlight.
+                    this@ChannelAdapter.recyclerView?.scrollToPosition(this.bindingAdapterPosition)
                 }
             }
         }
     }
 
     /**
-     * A channel with the same id but changed fields passes b and fails a.
+     * A channel with the same id but changed fields passes areItemsTheSame and fails areContentsTheSame.
      */
     class ChannelDiffCallback : DiffUtil.ItemCallback<Channel>() {
-        override fun a(oldItem: Channel, newItem: Channel): Boolean {
+        override fun areContentsTheSame(oldItem: Channel, newItem: Channel): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: Channel, newItem: Channel): Boolean {
+        override fun areItemsTheSame(oldItem: Channel, newItem: Channel): Boolean {
             return oldItem.id == newItem.id
         }
     }

@@ -17,8 +17,8 @@ import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Channel
 import mobi.quasatec.lite.R
 
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Same rows as ChannelAdapter. In edit mode each row also shows a checkbox, and checked ids are
@@ -52,8 +52,8 @@ class EditableChannelAdapter(
             this.titleView.text = channel.name
             Glide.with(this.itemView)
                 .load(channel.imageURL)
-                .h(R.drawable.ic_zona_logo_tv)
-                .p(h_2(), x_2(cornerRadius))
+                .placeholder(R.drawable.ic_zona_logo_tv)
+                .transform(CenterCrop(), RoundedCorners(cornerRadius))
                 .into(logoView)
         }
     }
@@ -106,17 +106,17 @@ class EditableChannelAdapter(
             )
             itemView.setOnFocusChangeListener { _, hasFocus ->
                 focusView.isVisible = hasFocus
-                if (hasFocus) this.e()
+                if (hasFocus) this.bindingAdapterPosition
             }
         }
     }
 
     class EditableChannelDiffCallback : DiffUtil.ItemCallback<Channel>() {
-        override fun a(oldItem: Channel, newItem: Channel): Boolean {
+        override fun areContentsTheSame(oldItem: Channel, newItem: Channel): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: Channel, newItem: Channel): Boolean {
+        override fun areItemsTheSame(oldItem: Channel, newItem: Channel): Boolean {
             return oldItem.id == newItem.id
         }
     }

@@ -14,8 +14,8 @@ import app.focus.ButtonFocusListener
 import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.lite.R
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Binds and counts rows from movies, not from the list held by ListAdapter, so a new list must be
@@ -73,8 +73,8 @@ internal class EditableMovieAdapter(
 
             Glide.with(itemView)
                 .load(movie.coverUrl)
-                .h(R.drawable.ic_tv_movie_placeholder)
-                .transform(h_2(), x_2(cornerRadius))
+                .placeholder(R.drawable.ic_tv_movie_placeholder)
+                .transform(CenterCrop(), RoundedCorners(cornerRadius))
                 .into(coverImage)
         }
     }
@@ -125,7 +125,7 @@ internal class EditableMovieAdapter(
         var movie: Movie? = null
 
         init {
-            view.setOnClickListener(ItemClickListener(this@EditableMovieAdapter, this, onItemClicked, 1))
+            view.setOnClickListener(ItemClickListener(this@EditableMovieAdapter, this, onItemClicked as (Any) -> Unit, 1))
 
             // Checkbox clicks update idsToDelete instead of opening the movie while selection mode
             // is on.
@@ -143,15 +143,15 @@ internal class EditableMovieAdapter(
     }
 
     /**
-     * b matches items by id alone, and a compares whole items with equality.
+     * areItemsTheSame matches items by id alone, and areContentsTheSame compares whole items with equality.
      */
     class MovieDiffCallback : DiffUtil.ItemCallback<Movie>() {
 
-        override fun a(oldItem: Movie, newItem: Movie): Boolean {
+        override fun areContentsTheSame(oldItem: Movie, newItem: Movie): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: Movie, newItem: Movie): Boolean {
+        override fun areItemsTheSame(oldItem: Movie, newItem: Movie): Boolean {
             return oldItem.id == newItem.id
         }
     }

@@ -14,8 +14,8 @@ import app.details.ui.DetailsClickListener
 import com.bumptech.glide.Glide
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.lite.R
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Shows rows from the private movies list that setMovies replaces. The list held by ListAdapter is
@@ -56,8 +56,8 @@ internal class MovieAdapter(
 
                     Glide.with(itemView)
                         .load(movie.coverUrl)
-                        .transform(h_2(), x_2(cornerRadius))
-                        .h(R.drawable.ic_tv_movie_placeholder)
+                        .transform(CenterCrop(), RoundedCorners(cornerRadius))
+                        .placeholder(R.drawable.ic_tv_movie_placeholder)
                         .into(coverImage)
                 }
         }
@@ -109,15 +109,15 @@ internal class MovieAdapter(
     }
 
     /**
-     * b matches items by id alone, and a compares whole items with equality.
+     * areItemsTheSame matches items by id alone, and areContentsTheSame compares whole items with equality.
      */
     class MovieDiffCallback : DiffUtil.ItemCallback<Movie>() {
 
-        override fun a(oldItem: Movie, newItem: Movie): Boolean {
+        override fun areContentsTheSame(oldItem: Movie, newItem: Movie): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: Movie, newItem: Movie): Boolean {
+        override fun areItemsTheSame(oldItem: Movie, newItem: Movie): Boolean {
             return oldItem.id == newItem.id
         }
     }

@@ -15,7 +15,7 @@ internal class MovieFocusListener(
             true -> {
                 holder.focusView.visibility = View.VISIBLE
                 // Skipped while the adapter is not attached to a RecyclerView.
-                movieAdapter.recyclerView?.j0(holder.e())
+                movieAdapter.recyclerView?.scrollToPosition(holder.bindingAdapterPosition)
             }
             false -> {
                 // Hides the overlay again once focus moves away.

@@ -1,17 +1,17 @@
 package ui.diff
 
-import androidx.recyclerview.widget.q
+import androidx.recyclerview.widget.DiffUtil
 
 import mobi.quasatec.data.model.Channel
 
 /**
- * Uses full equality in a and matches on id in b.
+ * Uses full equality for contents and matches on id for items.
  */
-class ChannelDiffCallback : q.e<Channel>() {
-    override fun a(oldItem: Channel, newItem: Channel) =
+class ChannelDiffCallback : DiffUtil.ItemCallback<Channel>() {
+    override fun areContentsTheSame(oldItem: Channel, newItem: Channel) =
         oldItem == newItem
 
-    override fun b(oldItem: Channel, newItem: Channel) =
+    override fun areItemsTheSame(oldItem: Channel, newItem: Channel) =
         oldItem.id == newItem.id
 
 }

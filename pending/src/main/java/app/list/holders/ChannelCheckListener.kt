@@ -6,8 +6,8 @@ class ChannelCheckListener(private val holder: ChannelViewHolder) : CompoundButt
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         // Does nothing until a channel is bound. The flag is stored before the callback runs.
         holder.channel?.apply {
-            checked = isChecked
-            holder.onCheckBoxed(this, isChecked, holder.f())
+            this.isChecked = isChecked
+            holder.onCheckBoxed(this, isChecked, holder.layoutPosition)
         }
     }
 }

@@ -27,7 +27,7 @@ class ChannelViewHolder(
 
     init {
         view.setOnClickListener {
-            channel?.let { onItemClicked(it, f()) }
+            channel?.let { onItemClicked(it, layoutPosition) }
         }
 
         // The listener reads channel when the event fires, so assigning a new channel needs no

@@ -26,11 +26,10 @@ class ChannelAdapter(
     override fun onBindViewHolder(holder: ChannelViewHolder, position: Int) {
         val channel = getItem(position) ?: return
 
-        holder.bind(channel) // связываем View с моделью
+        holder.channel = channel // связываем View с моделью
 
-        // Восстанавливаем состояние чекбокса из мапы
-        holder.checkBox.isChecked = checkedMap[holder.bindingAdapterPosition] == true
-        holder.checkBox.isChecked = channel.isChecked // синхронизация
+        // Восстанавливаем состояние чекбокса из мапы, без записи - из модели
+        holder.checkBox.isChecked = checkedMap[holder.bindingAdapterPosition] ?: channel.isChecked
 
         // Устанавливаем текст и загружаем логотип канала
         holder.titleView.text = channel.name

@@ -20,6 +20,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import app.component.AppComponent
 import app.adapters.ChannelAdapter
+import app.adapters.ClickHandler
 import app.adapters.PlaceholderAdapter
 import app.tv.controller.ConnectionErrorFragment
 import mobi.quasatec.Application
@@ -67,7 +68,7 @@ class TvChannelsController
         presenter = TvChannelsPresenter(
             component.contextProvider.get(),
             component.tvRepository.get(),
-            component.filtersRepository()
+            component.tvChannelsFiltersRepository()
         )
     }
 
@@ -205,20 +206,15 @@ class TvChannelsController
         // Focus goes to the grid so D-pad navigation starts there.
         channelsList.requestFocus()
 
-        // Rebound on every call so filterClick always gets the latest full list.
-        filtersButton.setOnClickListener {
-            presenter.filterClick(
-                router,
-                fullChannelList,
-            )
-        }
+        // Rebound on every call so the filter screen always gets the latest full list.
+        filtersButton.setOnClickListener(ClickHandler(this, fullChannelList, 1))
     }
 
     override fun setFilterEnabled(show: Boolean) {
         filtersButtonImageSpot.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    override fun showResetFiltersButton(show: Boolean) {
+    override fun showFilterIndicator(show: Boolean) {
         resetFiltersButton.visibility = if (show) View.VISIBLE else View.GONE
     }
 

@@ -119,4 +119,9 @@ class TvChannelsPresenter(
         }
         viewState.setLoading(false)
     }
+
+    fun resetFilters() {
+        tvFiltersRepository.clearAllFilters()
+        loadChannels()
+    }
 }

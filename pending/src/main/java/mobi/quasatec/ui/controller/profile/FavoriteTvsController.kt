@@ -73,7 +73,7 @@ class FavoriteTvsController : BaseMvpController(), FavoriteTvsPresenter.Favorite
     override fun addChannels(tvShows: List<Channel>, context: Context) {
         this.tvShows = tvShows
         adapter?.channels = tvShows
-        adapter?.updateItems(tvShows)
+        adapter?.notifyDataSetChanged()
         // The list is hidden exactly when there are no channels.
         movieList.visibility = if (tvShows.isNotEmpty()) View.VISIBLE else View.GONE
         if (tvShows.isEmpty()) {
@@ -120,8 +120,8 @@ class FavoriteTvsController : BaseMvpController(), FavoriteTvsPresenter.Favorite
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         adapter = null
     }
 }

@@ -120,8 +120,8 @@ class NotificationsController : BaseMvpController(), NotificationsPresenter.Noti
     /**
      * Drops the adapter with the view so it does not outlive the RecyclerView.
      */
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         notificationsAdapter = null
     }
 }

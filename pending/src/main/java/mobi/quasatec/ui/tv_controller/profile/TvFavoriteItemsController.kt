@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import com.google.android.material.button.MaterialButton
@@ -49,11 +50,11 @@ class TvFavoriteItemsController : BaseMvpController, TvFavoriteItemsPresenter.Tv
     var spanCount = 5
 
     /**
-     * Example: a dimension of 8 at density 2.0 gives 16 px. When U3() returns null, the result is
+     * Example: a dimension of 8 at density 2.0 gives 16 px. When resources is null, the result is
      * 4.
      */
     fun getCornerRadiusPx(): Int {
-        val resources = U3()
+        val resources = resources
         if (resources != null) {
             val dpValue = resources.getDimension(R.dimen.tv_corner_radius)
             val density = Resources.getSystem().displayMetrics.density
@@ -63,14 +64,14 @@ class TvFavoriteItemsController : BaseMvpController, TvFavoriteItemsPresenter.Tv
     }
 
     /**
-     * Both constructors set x to 2, so keep them in step.
+     * Both constructors retain the view on detach, so keep them in step.
      */
     constructor() : super() {
-        this.x = 2
+        this.retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
     }
 
     constructor(itemType: MoviesState) : super() {
-        this.x = 2
+        this.retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
         this.mPresenter.moviesState = itemType
     }
 

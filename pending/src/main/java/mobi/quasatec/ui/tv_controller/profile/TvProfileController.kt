@@ -22,6 +22,7 @@ import app.tvchannels.MovieAdapter
 import app.mvp2.BaseMvpController
 import app.click.tv.ControllerClickListener
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
 import app.ui.listeners.OnClickDispatcher
@@ -46,7 +47,7 @@ import app.tvprofile.ProfileHighlightListener
 import app.tvprofile.ProfileHighlightSingleListener
 import app.tvprofile.ProfileWatchedClickListener
 import app.analytics.MailIntentClickListener
-import util.showEmptyState
+import app.analytics.showEmptyState
 
 /**
  * TV profile screen with rows for notifications, favorite channels, favorite and watched movies
@@ -264,7 +265,7 @@ class TvProfileController : BaseMvpController(), TvProfilePresenter.TvProfileVie
         favoriteChannelsAdapter = ChannelAdapter(cornerRadius) { channel ->
             parentController?.router?.pushController(
                 RouterTransaction.with(TvPlayerChannelController(channel))
-                    .pushChangeHandler(d3.e_2())
+                    .pushChangeHandler(HorizontalChangeHandler())
             )
         }
 
@@ -313,7 +314,7 @@ class TvProfileController : BaseMvpController(), TvProfilePresenter.TvProfileVie
             val router = parentController?.router
             router?.pushController(
                 RouterTransaction.with(TvMovieDetailsController(movie))
-                    .pushChangeHandler(d3.e_2())
+                    .pushChangeHandler(HorizontalChangeHandler())
             )
         }
         favoriteMoviesAdapter?.setMovies(moviesList.take(maxVisibleItems))
@@ -361,7 +362,7 @@ class TvProfileController : BaseMvpController(), TvProfilePresenter.TvProfileVie
             val router = parentController?.router
             router?.pushController(
                 RouterTransaction.with(TvMovieDetailsController(movie))
-                    .pushChangeHandler(d3.e_2())
+                    .pushChangeHandler(HorizontalChangeHandler())
             )
         }
         favoriteSeriesAdapter?.setMovies(moviesList.take(maxVisibleItems))
@@ -407,7 +408,7 @@ class TvProfileController : BaseMvpController(), TvProfilePresenter.TvProfileVie
             val router = parentController?.router
             router?.pushController(
                 RouterTransaction.with(TvMovieDetailsController(movie))
-                    .pushChangeHandler(d3.e_2())
+                    .pushChangeHandler(HorizontalChangeHandler())
             )
         }
         watchedSeriesAdapter?.setMovies(seriesList.take(maxVisibleItems))
@@ -453,7 +454,7 @@ class TvProfileController : BaseMvpController(), TvProfilePresenter.TvProfileVie
             val router = parentController?.router
             router?.pushController(
                 RouterTransaction.with(TvMovieDetailsController(movie))
-                    .pushChangeHandler(d3.e_2())
+                    .pushChangeHandler(HorizontalChangeHandler())
             )
         }
         watchedMoviesAdapter?.setMovies(moviesList.take(maxVisibleItems))
