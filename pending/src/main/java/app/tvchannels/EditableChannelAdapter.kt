@@ -11,6 +11,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.adapters.ItemClickListener2
 
 import com.bumptech.glide.Glide
 
@@ -48,6 +49,7 @@ class EditableChannelAdapter(
             if (editMode)
                 this.deleteCheckBox.visibility = View.VISIBLE
             else this.deleteCheckBox.visibility = View.GONE
+            this.deleteCheckBox.isChecked = channelIdsToDelete.contains(channel.id)
             this.channel= channel
             this.titleView.text = channel.name
             Glide.with(this.itemView)
@@ -94,7 +96,8 @@ class EditableChannelAdapter(
 
         init {
             deleteCheckBox.isEnabled
-            itemView.setOnClickListener { channel?.let { onItemClicked(it) } }
+            // In edit mode a row click toggles its checkbox; outside it opens the channel.
+            itemView.setOnClickListener(ItemClickListener2(this@EditableChannelAdapter, this, onItemClicked, 1))
             // The checkbox has its own listener. In edit mode it edits the delete list; outside
             // edit mode it acts as a row click.
             deleteCheckBox.setOnClickListener(

@@ -64,6 +64,7 @@ internal class EditableMovieAdapter(
             }
         }
 
+        holder.deleteCheckBox.isChecked = idsToDelete.contains(movie.id)
         holder.apply {
             // Holders are recycled, so the listeners read the current row's movie from here
             // instead of capturing it.

@@ -172,8 +172,6 @@ class TvFavoriteItemsController : BaseMvpController, TvFavoriteItemsPresenter.Tv
         mDeleteButton.visibility = if (editMode) View.VISIBLE else View.GONE
 
         mDeleteButton.setOnClickListener { button ->
-            mPresenter.setEditMode(false)
-
             // The channel selection is used only when the movie side gives null.
             var selectedItems:Any? = moviesAdapter?.selectedMovies
 
@@ -183,6 +181,9 @@ class TvFavoriteItemsController : BaseMvpController, TvFavoriteItemsPresenter.Tv
 
             channelsAdapter?.clearSelection()
             moviesAdapter?.clearSelection()
+            // Leaving edit mode builds new adapters (setContext), so it comes after the selection
+            // is read.
+            mPresenter.setEditMode(false)
 
             // A null or empty selection does nothing. A value that is not a list only shows a
             // toast.
@@ -217,20 +218,10 @@ class TvFavoriteItemsController : BaseMvpController, TvFavoriteItemsPresenter.Tv
         mResetSelectionButton.visibility = if (enabled) View.VISIBLE else View.INVISIBLE
         mResetSelectionButton.setOnClickListener {
 
+            // Leaving edit mode reloads the whole list with nothing selected.
             mPresenter.setEditMode(false)
 
             mDeleteButton.requestFocus()
-
-            var movies = moviesAdapter?.selectedMovies
-            var channels = channelsAdapter?.selectedChannels
-
-            channelsAdapter?.clearSelection()
-            moviesAdapter?.clearSelection()
-
-            // Movies are shown when non-empty. Otherwise channels are shown, or an empty list when
-            // both are null, which takes the empty branch of showItems.
-            showItems(if(movies?.isNotEmpty() == true) movies else channels?:listOf(), false)
-
         }
     }
 
