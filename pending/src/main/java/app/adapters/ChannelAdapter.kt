@@ -25,7 +25,7 @@ class ChannelAdapter(
      */
     var recyclerView: RecyclerView? = null
 
-    inner class ChannelViewHolder(view: View, private val onItemClicked: (Channel) -> Unit) : RecyclerView.ViewHolder(view) {
+    inner class ChannelViewHolder(view: View, val onItemClicked: (Channel) -> Unit) : RecyclerView.ViewHolder(view) {
         var channel: Channel? = null
         val logoImage: ImageView = view.findViewById(R.id.label_tv_image_view)
         val titleText: TextView = view.findViewById(R.id.title_tv_show)
