@@ -11,14 +11,15 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.adapters.ItemClickListener2
 
 import com.bumptech.glide.Glide
 
 import mobi.quasatec.data.model.Channel
 import mobi.quasatec.lite.R
 
-import r3.h_2
-import r3.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Same rows as ChannelAdapter. In edit mode each row also shows a checkbox, and checked ids are
@@ -48,12 +49,13 @@ class EditableChannelAdapter(
             if (editMode)
                 this.deleteCheckBox.visibility = View.VISIBLE
             else this.deleteCheckBox.visibility = View.GONE
+            this.deleteCheckBox.isChecked = channelIdsToDelete.contains(channel.id)
             this.channel= channel
             this.titleView.text = channel.name
             Glide.with(this.itemView)
                 .load(channel.imageURL)
-                .h(R.drawable.ic_zona_logo_tv)
-                .p(h_2(), x_2(cornerRadius))
+                .placeholder(R.drawable.ic_zona_logo_tv)
+                .transform(CenterCrop(), RoundedCorners(cornerRadius))
                 .into(logoView)
         }
     }
@@ -94,7 +96,8 @@ class EditableChannelAdapter(
 
         init {
             deleteCheckBox.isEnabled
-            itemView.setOnClickListener { channel?.let { onItemClicked(it) } }
+            // In edit mode a row click toggles its checkbox; outside it opens the channel.
+            itemView.setOnClickListener(ItemClickListener2(this@EditableChannelAdapter, this, onItemClicked, 1))
             // The checkbox has its own listener. In edit mode it edits the delete list; outside
             // edit mode it acts as a row click.
             deleteCheckBox.setOnClickListener(
@@ -106,17 +109,17 @@ class EditableChannelAdapter(
             )
             itemView.setOnFocusChangeListener { _, hasFocus ->
                 focusView.isVisible = hasFocus
-                if (hasFocus) this.e()
+                if (hasFocus) this.bindingAdapterPosition
             }
         }
     }
 
     class EditableChannelDiffCallback : DiffUtil.ItemCallback<Channel>() {
-        override fun a(oldItem: Channel, newItem: Channel): Boolean {
+        override fun areContentsTheSame(oldItem: Channel, newItem: Channel): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: Channel, newItem: Channel): Boolean {
+        override fun areItemsTheSame(oldItem: Channel, newItem: Channel): Boolean {
             return oldItem.id == newItem.id
         }
     }
