@@ -4,7 +4,10 @@
  * UpdateZonaApi and DownloadZonaApi from the data file stubs/server/catalog.json. Paging, search,
  * filters, sorting and lookups are computed from each request; posted feedback, URL statuses, logs
  * and error reports are kept in memory. Paths are matched by their endpoint segment, so any base
- * path in front of it works.
+ * path in front of it works. It also stands in for the stream server and the video hosts it lists:
+ * getStreams builds one stream on this server from the request's extractor and key, each
+ * "streamPages" entry of the file answers the requests (path and query) its regex matches, and any
+ * other .mp4/.m3u8 path is a playable (empty) stream file.
  *
  * By hand (after `mvn test-compile`, Gson on the class path):
  *   java -cp target/test-classes:gson-2.8.9.jar catalog.CatalogServer [port] [data file]
@@ -27,6 +30,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -47,7 +51,7 @@ public class CatalogServer {
     private static final List<String> ENDPOINTS = Arrays.asList("getMetadata", "getMovies", "getSerials",
             "search", "getSuggestions", "getTv", "id", "link", "person", "getRecommendations",
             "getVideoSources", "getEpisodes", "getRelations", "userFeedback", "urlStatus", "reportError",
-            "logcat", "getUpdate", "files");
+            "logcat", "getUpdate", "files", "getStreams");
 
     private final HttpServer server;
     private final String base;
@@ -156,6 +160,19 @@ public class CatalogServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            String target = ex.getRequestURI().toString();
+            for (JsonElement page : data.getAsJsonArray("streamPages")) {
+                if (target.matches(page.getAsJsonArray().get(0).getAsString())) {
+                    JsonElement body = page.getAsJsonArray().get(1);
+                    String text = body.isJsonPrimitive() ? body.getAsString() : new GsonBuilder().disableHtmlEscaping().create().toJson(body);
+                    send(ex, 200, "text/html; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+            }
+            if (ex.getRequestURI().getRawPath().matches(".*\\.(mp4|m3u8)")) {
+                send(ex, 200, "video/mp4", new byte[0]);
+                return;
+            }
             String[] segments = ex.getRequestURI().getRawPath().split("/");
             int at = 0;
             while (at < segments.length && !ENDPOINTS.contains(segments[at])) at++;
@@ -244,6 +261,17 @@ public class CatalogServer {
                 return relations(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject(), types);
             case "getUpdate":
                 return update();
+            case "getStreams": {
+                String file = q.get("key") + (q.containsKey("season") ? "-s" + q.get("season") + "e" + q.get("episode") : "");
+                JsonObject stream = new JsonObject();
+                stream.addProperty("translation", q.get("extractor"));
+                stream.addProperty("quality", "720p");
+                stream.addProperty("url", base + "/v/" + q.get("extractor") + "/" + URLEncoder.encode(file, StandardCharsets.UTF_8) + ".mp4");
+                stream.addProperty("isTrailer", false);
+                JsonArray out = new JsonArray();
+                out.add(stream);
+                return out;
+            }
             default: {
                 // userFeedback, urlStatus, reportError, logcat: kept as posted
                 posted.add(new String[]{endpoint, contentType, new String(body, StandardCharsets.ISO_8859_1)});
@@ -384,28 +412,29 @@ public class CatalogServer {
             boolean serial = m.get("serial").getAsBoolean();
             for (String type : types.split(",")) {
                 if (!hasType(m, type)) continue;
-                if (episodeKey == null || episodeKey.isEmpty()) out.add(source(movieId, type, 3, null));
+                if (episodeKey == null || episodeKey.isEmpty()) out.add(source(movieId, serial, type, 3, null));
                 if (!serial) {
-                    if (episodeKey == null || episodeKey.isEmpty()) out.add(source(movieId, type, 1, null));
+                    if (episodeKey == null || episodeKey.isEmpty()) out.add(source(movieId, serial, type, 1, null));
                 } else {
                     for (String key : keys)
-                        if (episodeKey == null || episodeKey.isEmpty() || episodeKey.equals(key)) out.add(source(movieId, type, 2, key));
+                        if (episodeKey == null || episodeKey.isEmpty() || episodeKey.equals(key)) out.add(source(movieId, serial, type, 2, key));
                 }
             }
         }
         return page(out, 0, out.size(), null);
     }
 
-    private static JsonObject source(String movieId, String type, int contentType, String episodeKey) {
+    /** The key names the kind ("film-"/"serial-"), as the extractors that branch on it expect. */
+    private static JsonObject source(String movieId, boolean serial, String type, int contentType, String episodeKey) {
         JsonObject s = new JsonObject();
         String id = movieId + "-" + type + "-" + contentType + (episodeKey == null ? "" : "-" + episodeKey);
         s.addProperty("id", id);
         s.addProperty("videoSourceTypeId", Integer.parseInt(type.trim()));
-        s.addProperty("downloadLinkKey", Integer.toHexString(id.hashCode()));
+        s.addProperty("downloadLinkKey", (serial ? "serial-" : "film-") + Integer.toHexString(id.hashCode()));
         s.addProperty("episodeKey", episodeKey == null ? "" : episodeKey);
         s.addProperty("videoContentTypeId", contentType);
         s.addProperty("kinopoiskId", Long.parseLong(movieId));
-        s.addProperty("info", contentType == 3 ? "trailer" : "movie");
+        s.addProperty("info", "{}");
         return s;
     }
 
@@ -508,9 +537,10 @@ public class CatalogServer {
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length);
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        ex.sendResponseHeaders(code, head ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
+            if (!head) out.write(body);
         }
     }
 }

@@ -18,7 +18,7 @@ import ru.quasatec.api.stream.bazon.BazonStreamExtractor;
 public class CzxStreamExtractor extends BazonStreamExtractor {
 
     public static final String TAG = "czx";
-    private static final String HOST = "https://x61.czx.to/";
+    private static final String HOST = "https://x61.czx.to";
     private static final String DELIM = "\\?iframe=";
     private static final Pattern BAZON_HASH_PATTERN = Pattern.compile("/embed/([^\"]+)\" class=\"player\"");
     // own page host, separate from the Bazon host of the superclass

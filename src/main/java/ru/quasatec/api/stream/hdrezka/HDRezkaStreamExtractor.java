@@ -336,13 +336,13 @@ public class HDRezkaStreamExtractor implements IStreamExtractor {
     private String getBaseUrl() { return host; }
 
     /**
-     * Uses the page's own protocol and host plus a millisecond timestamp for t; falls back to the
+     * Uses the page's own protocol, host and port plus a millisecond timestamp for t; falls back to the
      * current host if the page URL does not parse.
      */
     private String getCdnUrl(String pageUrl) {
         try {
             URL url = new URL(pageUrl);
-            return url.getProtocol() + "://" + url.getHost() + CDN_URL_PART + System.currentTimeMillis();
+            return url.getProtocol() + "://" + url.getAuthority() + CDN_URL_PART + System.currentTimeMillis();
         } catch (MalformedURLException ignore) {}
 
         return getBaseUrl() + CDN_URL_PART + System.currentTimeMillis();

@@ -111,7 +111,7 @@ class KholobokStreamExtractor(private val httpClient: IHttpClient): IStreamExtra
     {
         val userAgent = KholobokConfig.getUserAgent(httpClient)
         val streamInfo = mutableListOf<StreamInfo>()
-        val urlWithSources = "https://cdn0.pleep.site/show/$key"
+        val urlWithSources = "$host/show/$key"
         try {
             for (translate in parseTranslate(urlWithSources, userAgent)) {
                 val url = translate.first
