@@ -22,7 +22,8 @@ import org.robolectric.annotation.GraphicsMode
  * Starts the app's phone or TV activity under Robolectric, as a device would launch it, and writes
  * what the screen shows to target/screens/<name>.png and <name>.txt (the visible texts of the
  * view tree). Not part of the test run: start it by name (see the README). The catalog host is
- * the system property quasatec.server, as for the app.
+ * the system property quasatec.server, as for the app. The system property screen.taps names what
+ * a user then taps, in order, separated by "/": a shown text or a view id's name.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,16 +33,18 @@ class ScreenLauncher {
     fun phone() = show(MainActivity::class.java, "phone")
 
     @Test
-    @Config(qualifiers = "television-land-xhdpi")
+    @Config(qualifiers = "land-television-xhdpi")
     fun tv() = show(TvActivity::class.java, "tv")
 
     private fun show(activityClass: Class<out Activity>, name: String) {
         val activity = Robolectric.buildActivity(activityClass).setup().get()
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
+        settle()
         val root = activity.window.decorView
+        System.getProperty("screen.taps", "").split("/").filter { it.isNotBlank() }.forEach { name ->
+            val target = find(root, name) ?: error("Nothing shown is named $name:\n" + texts(root).joinToString("\n"))
+            target.performClick()
+            settle()
+        }
         val out = File("target/screens").apply { mkdirs() }
         File(out, "$name.txt").writeText(texts(root).joinToString("\n"))
         try {
@@ -54,11 +57,26 @@ class ScreenLauncher {
         println("Screen written to ${File(out, name).absolutePath}.{txt,png}")
     }
 
+    private fun settle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(100)
+    }
+
+    private fun find(view: View, name: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text.toString() == name -> view
+        idName(view) == name -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), name) }
+        else -> null
+    }
+
+    private fun idName(view: View) = runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf("${view.javaClass.simpleName}: ${view.text}")
-        view is ViewGroup -> listOf("${view.javaClass.simpleName}") +
+        view is TextView -> listOf("${view.javaClass.simpleName} ${idName(view) ?: ""}: ${view.text}")
+        view is ViewGroup -> listOf("${view.javaClass.simpleName} ${idName(view) ?: ""}") +
             (0 until view.childCount).flatMap { texts(view.getChildAt(it)).map { "  $it" } }
-        else -> listOf(view.javaClass.simpleName)
+        else -> listOf("${view.javaClass.simpleName} ${idName(view) ?: ""}")
     }
 }
