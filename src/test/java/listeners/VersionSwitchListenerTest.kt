@@ -8,6 +8,8 @@ import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.RouterTransaction
 import mobi.quasatec.Application
 import mobi.quasatec.lite.R
+import mobi.quasatec.ui.MainActivity
+import mobi.quasatec.ui.TvActivity
 import mobi.quasatec.ui.controller.profile.SettingAppController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class VersionSwitchListenerTest {
     @Test
-    fun choosingTheTvVersionStoresItAndRestarts() {
+    fun choosingTheTvVersionStoresItAndTheNextStartOpensIt() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val container = FrameLayout(activity).also { activity.setContentView(it) }
         val controller = SettingAppController()
@@ -32,5 +34,8 @@ class VersionSwitchListenerTest {
         assertEquals("tv_version", prefs.getString("application_type", null))
         assertTrue(activity.isFinishing)
         assertEquals(activity.intent, shadowOf(activity).nextStartedActivity)
+        // the next start opens the TV version
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(TvActivity::class.java.name, shadowOf(next).nextStartedActivity.component!!.className)
     }
 }

@@ -18,11 +18,9 @@ import mobi.quasatec.lite.R
 import mobi.quasatec.mvp.presenter.profile.ProfilePresenter
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import app.background.LogSendLauncher
+import app.ui.click2.ActionClickListener
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler as ChangeHandler
-import kotlinx.coroutines.launch
-import moxy.presenterScope
 
 class ProfileController : BaseMvpController(), ProfilePresenter.ProfileView {
 
@@ -160,9 +158,7 @@ class ProfileController : BaseMvpController(), ProfilePresenter.ProfileView {
             )
         }
 
-        sendLogsBtn.setOnClickListener {
-            presenter.presenterScope.launch { with(LogSendLauncher(presenter)) { sendLogs() } }
-        }
+        sendLogsBtn.setOnClickListener(ActionClickListener(this, 8))
 
         // Sets the toolbar title from the stored login state. This must run after toolbar is
         // assigned above.
