@@ -51,6 +51,8 @@ class MainController :
      * Any other size, or an unmatched tag, falls through to the default handling.
      */
     override fun handleBack(): Boolean {
+        // A screen pushed over the tabs (the filter results) steps back through its own stack first.
+        if (childRouter.backstackSize > 1 && childRouter.backstack.last().controller.handleBack()) return true
         val backstackSize = childRouter.backstack.size
         if (backstackSize == 2) {
             bottomNavigation.selectedItemId = R.id.menu_item_catalog
