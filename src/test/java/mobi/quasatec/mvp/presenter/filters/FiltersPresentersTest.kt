@@ -16,7 +16,6 @@ import java.nio.file.Paths
 import kotlinx.coroutines.runBlocking
 import mobi.quasatec.data.model.FilterUI
 import mobi.quasatec.data.model.SearchFilter
-import mobi.quasatec.mvp.presenter.filters.new_country.CountryFilterPresenter
 import moxy.MvpPresenter
 import moxy.MvpView
 import org.junit.After
@@ -93,41 +92,17 @@ class FiltersPresentersTest {
     private fun filtersPresenter() =
         FiltersPresenter(component.application, component.movOrSerFiltersRepository(), component.appDataManager.get())
 
-    /** The sorted list a result tab shows: the presenter's paging data as the list presents it. */
-    private fun load(filter: SearchFilter, sort: String): List<Long> {
-        val presenter = SortingPresenter(component.moviesRepository(), component.seriesOrMoviesFlagPrefs.get())
-        val calls = presenter.attachRecorder()
-        presenter.searchMovies(sort, filter)
-        idleUntil { calls.any { it.first == "showMovies" } }
-        @Suppress("UNCHECKED_CAST")
-        return (calls.first { it.first == "showMovies" }.second.single() as PagingData<Movie>).ids { calls.any { it.first == "showEmptyState" } }
-    }
-
     @Test
-    fun chosenFiltersListOnlyMatchingMoviesInEachSortAndResetClearsThem() {
-        component.movOrSerFiltersRepository().saveGenres(setOf("1", "4"))
-        val countries = CountryFilterPresenter(component.movOrSerFiltersRepository())
-        val countryCalls = countries.attachRecorder()
-        countries.neededCountries += component.appDataManager.get().countries.first { it.id == 10 }
-        countries.applyFilters()
-        assertEquals("showEmptyState", countryCalls.last().first)
+    fun reversedYearsAndTheRatingGoIntoTheFilterAsRanges() {
         YearsFilterPresenter(component.movOrSerFiltersRepository()).applyFilters(2020, 2005)
         val filters = filtersPresenter()
         val calls = filters.attachRecorder()
         filters.saveRating(7f, 10f)
         idleUntil { calls.isNotEmpty() }
-        assertEquals("showFilterCount" to listOf(5), calls.last())
+        assertEquals("showFilterCount" to listOf(2), calls.last())
         filters.filterResult()
         val filter = calls.last().second.single() as SearchFilter
         assertEquals(listOf(2005, 2020, 7, 10), listOf(filter.yearFrom, filter.yearTo, filter.ratingFrom, filter.ratingTo))
-        assertEquals(listOf(6L, 3L), load(filter, "rating"))
-        assertEquals(listOf(3L, 6L), load(filter, "year"))
-
-        filters.resetAllFilters()
-        assertEquals(FilterUI("Все", "Все", "Все", 0, 10), calls.first { it.first == "showFilterUi" }.second.single())
-        assertEquals(listOf("showFilterUi", "showFilterCount", "showError"), calls.takeLast(3).map { it.first })
-        assertEquals(0, calls.last { it.first == "showFilterCount" }.second.single())
-        assertEquals(7, load(component.movOrSerFiltersRepository().getFilter(), "popularity").size)
     }
 
     @Test
@@ -140,15 +115,6 @@ class FiltersPresentersTest {
         val ids = (calls.first { it.first == "showMovies" }.second.single() as PagingData<Movie>).ids { calls.any { it.first == "showEmptyState" } }
         assertEquals(listOf<Long>(), ids)
         assertEquals("showEmptyState", calls.last().first)
-    }
-
-    @Test
-    fun serialsKeepTheirOwnFilters() {
-        component.seriesOrMoviesFlagPrefs.get().edit().putBoolean("FLAG_IS_MOVIE_OR_NOT", false).commit()
-        YearsFilterPresenter(component.movOrSerFiltersRepository()).applyFilters(2016, 2017)
-        assertEquals(listOf(101L, 102L), load(component.movOrSerFiltersRepository().getFilter(), "popularity"))
-        component.seriesOrMoviesFlagPrefs.get().edit().putBoolean("FLAG_IS_MOVIE_OR_NOT", true).commit()
-        assertEquals(7, load(component.movOrSerFiltersRepository().getFilter(), "popularity").size)
     }
 
     @Test

@@ -115,6 +115,8 @@ class FiltersFromCatalogTest {
         assertEquals(listOf("Все", "Все", "Все", "от 0 до 10"),
             listOf(R.id.selectedGenresTv, R.id.selectedCountriesTv, R.id.selectedYearsTv, R.id.ratingTextView).map(::text))
         assertEquals(View.GONE, find<View>(R.id.filterCountTv).visibility)
+        click(R.id.filterResultsBtn)
+        assertEquals(7, find<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
     }
 
     @Test
@@ -140,11 +142,15 @@ class FiltersFromCatalogTest {
         val genres = find<RecyclerView>(R.id.filterList)
         touch(genres, rows(genres)[0].let { (it.top + it.bottom) / 2f }, 10f, 10f)
         click(R.id.applyButton)
-        assertEquals(listOf("Новости", "1"), listOf(R.id.selectedGenresTv, R.id.filterCountTv).map(::text))
+        click(R.id.countriesBtn)
+        val countries = find<RecyclerView>(R.id.filterCountryList)
+        touch(countries, rows(countries).first { it.findViewById<TextView>(R.id.filterTextView).text == "Франция" }.let { (it.top + it.bottom) / 2f }, 10f, 10f)
+        click(R.id.applyButton)
+        assertEquals(listOf("Новости", "Франция", "2"), listOf(R.id.selectedGenresTv, R.id.selectedCountriesTv, R.id.filterCountTv).map(::text))
         click(R.id.filterResultsBtn)
         val list = find<RecyclerView>(R.id.tv_list_rv)
-        assertEquals(listOf("Новости 24", "Кинозал"), rows(list).map { it.findViewById<TextView>(R.id.title_tv_show).text.toString() })
-        rows(list)[1].performClick()
+        assertEquals(listOf("Кинозал"), rows(list).map { it.findViewById<TextView>(R.id.title_tv_show).text.toString() })
+        rows(list)[0].performClick()
         idle()
         assertEquals(PlayerChannelsController::class.java, main.router.backstack.last().controller.javaClass)
     }
