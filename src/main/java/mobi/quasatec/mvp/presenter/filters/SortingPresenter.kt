@@ -26,7 +26,7 @@ class SortingPresenter(
     val isMovie: Boolean
 
     /**
-     * showMovies and showLoading have no strategy of their own, so every call is appended and
+     * showMovies and hideLoading have no strategy of their own, so every call is appended and
      * replayed to a recreated view.
      */
     @AddToEnd
@@ -36,9 +36,9 @@ class SortingPresenter(
         @OneExecution
         fun showEmptyState()
 
+        @OneExecution
         fun showLoading()
 
-        @OneExecution
         fun hideLoading()
     }
 

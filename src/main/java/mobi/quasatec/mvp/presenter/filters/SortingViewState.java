@@ -15,8 +15,8 @@ import moxy.viewstate.strategy.SkipStrategy;
 
 /**
  * View state for the sorted movie list. Two commands use AddToEndStrategy, which never removes
- * anything. The queue grows with every showLoading and showMovies call, and all of them replay on
- * attach.
+ * anything. The queue grows with every showMovies and hideLoading call, and all of them replay on
+ * attach, so a rebuilt view gets its adapter back.
  */
 public final class SortingViewState extends MvpViewState<SortingPresenter.SortingView> implements SortingPresenter.SortingView {
     @Override
@@ -58,7 +58,7 @@ public final class SortingViewState extends MvpViewState<SortingPresenter.Sortin
 
     @Override
     public final void hideLoading() {
-        // The tag is "showMovies", but apply calls hideLoading. It is one-shot.
+        // The tag is "showMovies", but apply calls hideLoading.
         SortingViewState.ShowMoviesCommand command = new SortingViewState.ShowMoviesCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -95,7 +95,7 @@ public final class SortingViewState extends MvpViewState<SortingPresenter.Sortin
 
     @Override
     public final void showLoading() {
-        // The tag is "disableRefresh", while apply calls showLoading.
+        // The tag is "disableRefresh", while apply calls showLoading. It is one-shot.
         SortingViewState.DisableRefreshCommand command = new SortingViewState.DisableRefreshCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -180,7 +180,7 @@ public final class SortingViewState extends MvpViewState<SortingPresenter.Sortin
 
     public final class ShowMoviesCommand extends ViewCommand {
         public ShowMoviesCommand() {
-            super("showMovies", OneExecutionStateStrategy.class);
+            super("showMovies", AddToEndStrategy.class);
         }
 
         @Override
@@ -220,7 +220,7 @@ public final class SortingViewState extends MvpViewState<SortingPresenter.Sortin
 
     public final class DisableRefreshCommand extends ViewCommand {
         public DisableRefreshCommand() {
-            super("disableRefresh", AddToEndStrategy.class);
+            super("disableRefresh", OneExecutionStateStrategy.class);
         }
 
         @Override

@@ -108,7 +108,7 @@ class FiltersFromCatalogTest {
             "По популярности" to listOf("Ночь в Париже", "Лондонский туман"),
             "По году" to listOf("Ночь в Париже", "Лондонский туман")), byTab)
         main.handleBack(); idle()
-        assertEquals(1, tabs.selectedTabPosition)
+        assertEquals(1 to byTab[1].second, tabs.selectedTabPosition to titles())
 
         click(R.id.filtersFromResult)
         click(R.id.resetAllFiltersBtn)
