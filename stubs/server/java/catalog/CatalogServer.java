@@ -223,7 +223,17 @@ public class CatalogServer {
                     if (hasType(m, types) && !text.isEmpty() && (str(m, "name").toLowerCase(Locale.ROOT).contains(text)
                             || str(m, "originalName").toLowerCase(Locale.ROOT).contains(text))) found.add(m);
                 if (endpoint.equals("getSuggestions")) return page(found, 0, 5, null);
-                return page(found, intOf(q.get("offset"), 0), intOf(q.get("limit"), 20), null);
+                // Nothing found: a title word one letter away from the query is searched instead
+                // and sent back as the collation ("did you mean").
+                String collation = null;
+                if (found.isEmpty() && !text.isEmpty())
+                    for (JsonObject m : movies)
+                        for (String word : str(m, "name").toLowerCase(Locale.ROOT).split(" "))
+                            if (collation == null && hasType(m, types) && oneEditApart(word, text)) collation = word;
+                if (collation != null)
+                    for (JsonObject m : movies)
+                        if (hasType(m, types) && str(m, "name").toLowerCase(Locale.ROOT).contains(collation)) found.add(m);
+                return page(found, intOf(q.get("offset"), 0), intOf(q.get("limit"), 20), collation);
             }
             case "getTv":
                 return data.get("channels");
@@ -348,6 +358,15 @@ public class CatalogServer {
                 return; // popularity: the order of the data file
         }
         list.sort(by);
+    }
+
+    /** One letter changed, added or dropped turns a into b. */
+    private static boolean oneEditApart(String a, String b) {
+        if (Math.abs(a.length() - b.length()) > 1 || a.equals(b)) return false;
+        int i = 0;
+        while (i < a.length() && i < b.length() && a.charAt(i) == b.charAt(i)) i++;
+        return a.substring(Math.min(a.length(), i + (a.length() >= b.length() ? 1 : 0)))
+                .equals(b.substring(Math.min(b.length(), i + (b.length() >= a.length() ? 1 : 0))));
     }
 
     private static JsonObject page(List<JsonObject> list, int offset, int limit, String collation) {

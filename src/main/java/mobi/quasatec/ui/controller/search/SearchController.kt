@@ -38,6 +38,7 @@ import app.search.ui.SearchTextWatcher
 import app.suggest.MovieSuggestAdapter
 import app.suggest.StringQueryAdapter
 import app.analytics.hideKeyboard
+import app.ui.click2.ControllerClickListener
 
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
@@ -138,9 +139,8 @@ class SearchController : BaseMvpController(), SearchPresenter.SearchView {
             searchFieldEt.text.clear()
         }
 
-        voiceIv.setOnClickListener {
-            presenter.startVoiceSearch()
-        }
+        // Asks for the microphone first (request 1023), then starts voice search.
+        voiceIv.setOnClickListener(ControllerClickListener(this, 11))
 
         searchIv.setOnClickListener {
             presenter.searchViewClick()
