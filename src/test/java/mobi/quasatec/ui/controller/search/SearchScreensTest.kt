@@ -21,6 +21,7 @@ import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import java.nio.file.Paths
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
 import mobi.quasatec.lite.R
@@ -147,6 +148,27 @@ class SearchScreensTest {
             Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("париж", "парик")))
         assertEquals("париж", view.findViewById<EditText>(R.id.searchField).text.toString())
         assertEquals(listOf("Ночь в Париже"), view.rows(R.id.searchList, R.id.movie_name))
+        view.findViewById<RecyclerView>(R.id.searchList).getChildAt(0).performClick()
+        waitFor { top() is MovieDetailsController }
+        assertEquals("Ночь в Париже", shownMovie().name)
+    }
+
+    @Test
+    fun aViewedMovieShowsAmongTheLastViewsOpensFromThereAndCanBeDeleted() {
+        component.searchRepository().saveIntoLastViews(runBlocking { component.searchRepository().getSuggests("париж") }.single())
+        val view = show(SearchController())
+        assertEquals(listOf("Ночь в Париже"), view.rows(R.id.lastSeenList, R.id.tv_name))
+        view.findViewById<RecyclerView>(R.id.lastSeenList).getChildAt(0).performClick()
+        waitFor { top() is MovieDetailsController }
+        assertEquals("Ночь в Париже", shownMovie().name)
+
+        router.handleBack()
+        waitFor { top() is SearchController && top().view != null }
+        val lastSeen = top().view!!.findViewById<RecyclerView>(R.id.lastSeenList)
+        waitFor { lastSeen.childCount == 1 }
+        lastSeen.getChildAt(0).findViewById<View>(R.id.delete_image_view).performClick()
+        waitFor { lastSeen.childCount == 0 }
+        assertEquals(emptyList<Movie>(), component.searchRepository().getLastViews())
     }
 
     @Test
