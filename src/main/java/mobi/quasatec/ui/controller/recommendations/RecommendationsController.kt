@@ -23,6 +23,7 @@ import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.recommendations.refs.RecommendationsCollectionRef
 import app.recommendations.refs.RecommendationsMovieRef
 import app.ui.collections.CollectionRowAdapter
+import app.ui.collections.MovieListAdapter
 import app.ui.click.ConnectionErrorController
 import app.mvp2.BaseMvpController
 
@@ -44,6 +45,7 @@ class RecommendationsController : BaseMvpController(), RecommendationsPresenter.
     @InjectPresenter
     lateinit var presenter: RecommendationsPresenter
     lateinit var verticalRv: RecyclerView
+    lateinit var horizontalRv: RecyclerView
     lateinit var refreshView: SwipeRefreshLayout
     var collectionAdapter: CollectionRowAdapter? = null
     lateinit var childRouter: Router
@@ -63,7 +65,12 @@ class RecommendationsController : BaseMvpController(), RecommendationsPresenter.
         )
     }
 
-    override fun showRecommendations(movies: List<Movie>) {}
+    override fun showRecommendations(movies: List<Movie>) {
+        // The server's recommended movies fill the row above the collections; a tap opens one.
+        horizontalRv.adapter = MovieListAdapter(RecommendationsMovieRef(this), {}).also { it.movies = movies.toMutableList() }
+        horizontalRv.layoutManager = LinearLayoutManager(horizontalRv.context, LinearLayoutManager.HORIZONTAL, false)
+        horizontalRv.visibility = if (movies.isEmpty()) View.GONE else View.VISIBLE
+    }
 
     override fun showCollections(collections: List<Collection>) {
         // The lists may still be hidden by onError or setLoading(true).
@@ -125,7 +132,7 @@ class RecommendationsController : BaseMvpController(), RecommendationsPresenter.
     ): View {
         val view = inflater.inflate(R.layout.view_controller_recomendations, container, false)
         refreshView = view.findViewById(R.id.refresh_view)
-        val horizontalRv: RecyclerView = view.findViewById(R.id.horizontalRv)
+        horizontalRv = view.findViewById(R.id.horizontalRv)
         verticalRv = view.findViewById(R.id.verticalRv)
         shimmerLayout = view.findViewById(R.id.shimmer)
         layoutLists = view.findViewById(R.id.layout_lists)

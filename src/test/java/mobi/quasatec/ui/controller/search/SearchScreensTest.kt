@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.speech.RecognizerIntent
 import android.view.View
+import app.ui.collections.CollectionRowAdapter
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -174,7 +175,8 @@ class SearchScreensTest {
     @Test
     fun recommendationsShowTheCollectionsACollectionOpensItsListAndAMovieItsDetails() {
         val view = show(RecommendationsController())
-        assertEquals(listOf("Детективы", "Новинки"), view.rows(R.id.verticalRv, R.id.verticalRvTitle))
+        assertEquals(listOf("Звёздный путь домой", "Станция", "Лондонский туман"), view.rows(R.id.horizontalRv, R.id.tv_name))
+        assertEquals(listOf("Детективы", "Новинки"), (view.findViewById<RecyclerView>(R.id.verticalRv).adapter as CollectionRowAdapter).collections.map { it.title })
         val row = view.findViewById<RecyclerView>(R.id.verticalRv).getChildAt(0)
         row.findViewById<RecyclerView>(R.id.horizontalRowRv).getChildAt(0).performClick()
         waitFor { top() is MovieDetailsController }
