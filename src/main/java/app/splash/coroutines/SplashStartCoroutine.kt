@@ -53,7 +53,9 @@ class SplashStartCoroutine(private val presenter: SplashPresenter) {
                     }
 
                     // Errors are reported to the view on the main thread
+                    var loadFailed = false
                     val splashErrorHandler: suspend (Throwable) -> Unit = {
+                        loadFailed = true
                         withContext(Dispatchers.Main) {
                             presenter.viewState.showError(0)
                         }
@@ -67,6 +69,8 @@ class SplashStartCoroutine(private val presenter: SplashPresenter) {
                             storeAppData
                         ).run()
                     }
+                    // The error screen stays up: its retry starts the splash again.
+                    if (loadFailed) return@withContext
 
                     withContext(Dispatchers.IO) {
                         ImageServerUrlFetcher(presenter).run()

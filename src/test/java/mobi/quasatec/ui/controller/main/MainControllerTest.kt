@@ -1,5 +1,6 @@
 package mobi.quasatec.ui.controller.main
 
+import android.content.Context
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -19,6 +21,10 @@ class MainControllerTest {
 
     @Test
     fun bottomTabsOpenTheirScreensAndBackReturnsThroughThem() {
+        // The tabs' screens load from a closed port, never from the placeholder host.
+        System.setProperty("quasatec.server", "http://127.0.0.1:9/")
+        RuntimeEnvironment.getApplication().getSharedPreferences("api_host", Context.MODE_PRIVATE).edit()
+            .putString("api_host", "http://127.0.0.1:9/").commit()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val container = FrameLayout(activity)
         activity.setContentView(container)
