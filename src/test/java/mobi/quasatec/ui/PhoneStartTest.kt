@@ -24,6 +24,7 @@ import mobi.quasatec.ui.controller.catalog.MoviesController
 import mobi.quasatec.ui.controller.catalog.SeriesListController
 import mobi.quasatec.ui.controller.dialogs.helpfull.UpdateDialog
 import mobi.quasatec.ui.controller.main.MainController
+import mobi.quasatec.ui.controller.movie_details.MovieDetailsController
 import mobi.quasatec.ui.controller.splash.SplashController
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -107,6 +108,11 @@ class PhoneStartTest {
         (pages()[0].parentController as CatalogController).viewPager2.currentItem = 1
         await("the series") { series().isNotEmpty() }
         assertEquals(listOf(101L, 102L, 103L, 104L), series())
+        // A tap opens the details over the catalog, inside the main screen.
+        val list = pages().filterIsInstance<SeriesListController>().single().view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val main = router.backstack.single().controller as MainController
+        await("the details") { main.childRouter.backstack.last().controller is MovieDetailsController }
     }
 
     @Test

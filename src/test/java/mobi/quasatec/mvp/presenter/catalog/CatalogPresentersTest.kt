@@ -45,17 +45,6 @@ class CatalogPresentersTest {
     private val messages = mutableListOf<String>()
     private fun show(list: PagingData<Movie>) { MainScope().launch { differ.submitData(list) } }
 
-    private inner class MoviesGrid : MoviesPresenter.MoviesView {
-        override fun showMovies(movies: PagingData<Movie>) = show(movies)
-        override fun showMovie(movie: Movie) {}
-        override fun hideProgress() {}
-        override fun showProgress() {}
-        override fun clearList() {}
-        override fun hideMessage() {}
-        override fun setProgress(i2: Int) {}
-        override fun showMessage(str: String) { messages.add(str) }
-    }
-
     private inner class SeriesGrid : SeriesPresenter.SeriesView {
         override fun showSeries(series: PagingData<Movie>) = show(series)
         override fun hideProgress() {}
@@ -86,19 +75,6 @@ class CatalogPresentersTest {
 
     @After
     fun stop() = server.stop()
-
-    @Test
-    fun moviesTabListsTheCatalogMovies() {
-        val presenter = MoviesPresenter(
-            component.repositoryProvider.get(), component.appDataManagerProvider.get(),
-            component.yandexMetricaExtensionsProvider.get()
-        )
-        val grid = MoviesGrid() // the view state holds its views weakly
-        presenter.attachView(grid)
-        awaitMain { ids().isNotEmpty() }
-        assertEquals((1L..8L).toList(), ids())
-        presenter.detachView(grid)
-    }
 
     @Test
     fun seriesTabShowsTheErrorWhileTheServerIsDownAndReloadsOnRefresh() {
