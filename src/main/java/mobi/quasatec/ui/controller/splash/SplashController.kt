@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
 import mobi.quasatec.ui.controller.dialogs.helpfull.UpdateDialog
 
 import kotlinx.coroutines.launch
@@ -71,7 +72,8 @@ class SplashController : BaseMvpController(), SplashPresenter.SplashView {
         presenter.update = update
         val dialog = UpdateDialog()
         dialog.targetController = this
-        router.pushController(RouterTransaction.with(dialog))
+        // Over the splash, which stays attached: a rebuilt splash view would drop the kept update.
+        router.pushController(RouterTransaction.with(dialog).pushChangeHandler(SimpleSwapChangeHandler(false)))
     }
 
     @Suppress("DEPRECATION")
