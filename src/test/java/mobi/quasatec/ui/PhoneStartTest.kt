@@ -121,8 +121,9 @@ class PhoneStartTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         start()
         await("the offer") { top() is UpdateDialog }
+        val splash = (router.backstack[0].controller as SplashController).presenter
         (top() as UpdateDialog).updateBtn.performClick()
-        val splash = (top() as SplashController).presenter
+        assertEquals(12, splash.update!!.versionCode) // still there to download
         await("the download") { splash.downloadStarted }
         val id = splash.downloadId
         val request = shadowOf(shadowOf(splash.downloadManager).getRequest(id))
