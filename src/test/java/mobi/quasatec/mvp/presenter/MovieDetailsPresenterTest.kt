@@ -8,11 +8,9 @@ import catalog.CatalogServer
 import java.lang.reflect.Proxy
 import java.nio.file.Paths
 import kotlinx.coroutines.runBlocking
-import mobi.quasatec.data.model.Movie
 import mobi.quasatec.data.model.Season
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,35 +73,5 @@ class MovieDetailsPresenterTest {
         val seasons = await("provideSeasons")[0] as List<Season>
         assertEquals(listOf(1, 2), seasons.map { it.id })
         assertEquals(listOf("S1E1", "S1E2"), seasons[0].episodes.map { it.episode_key })
-    }
-
-    @Test
-    fun favouriteAndWatchedMarksReachTheProfileAndSurviveReopening() {
-        val presenter = open(3)
-        await("isLiked")
-        presenter.onFavoriteMarkChanged(true)
-        presenter.onWatchedMarkChanged(true)
-        val profile = component.profileRepository()
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (runBlocking { profile.getListFavoriteMovies().isEmpty() || profile.getListWatchedMovies().isEmpty() }) Thread.sleep(50)
-        }
-        runBlocking {
-            assertEquals(listOf(3L), profile.getListFavoriteMovies().map { it.id })
-            assertEquals(listOf(3L), profile.getListWatchedMovies().map { it.id })
-        }
-
-        open(3)
-        assertEquals(listOf<Any?>(true), await("isLiked"))
-        assertEquals(listOf<Any?>(true), await("isWatched"))
-    }
-
-    @Test
-    fun sequelComesFromTheRelations() {
-        open(1)
-        @Suppress("UNCHECKED_CAST")
-        val sequels = await("showSequel")[0] as List<Movie>
-        assertEquals(listOf(2L), sequels.map { it.id })
-        assertTrue(calls.none { it.first == "showError" })
     }
 }

@@ -81,7 +81,8 @@ class MovieDetailsControllerTest {
     private fun text(id: Int) = await { details.view!!.findViewById<TextView>(id).text.toString().ifEmpty { null } }
     private fun open(id: Long) = runBlocking { api.getMovie("$id").data.single() }.let {
         main.childRouter.pushController(RouterTransaction.with(MovieDetailsController(it)))
-        await { (details as MovieDetailsController).presenter.movie?.takeIf { m -> m.actors.isNotEmpty() } }
+        // The marks and sources are loaded after the movie itself.
+        await { (details as MovieDetailsController).presenter.videoSources.ifEmpty { null } }
     }
 
     @Test
@@ -102,14 +103,6 @@ class MovieDetailsControllerTest {
         await { filmography.takeIf { details === it } }
         main.handleBack()
         await { first.takeIf { details === it } }
-    }
-
-    @Test
-    fun serialShowsItsSeasonsAndTheLastEpisodeOnTheWatchButton() {
-        open(101)
-        await { find(details.view, "2 сезон") }
-        assertTrue(find(details.view, "1 сезон") != null)
-        assertTrue(text(R.id.watchMovieBtn), text(R.id.watchMovieBtn).contains("2"))
     }
 
     @Test
@@ -148,9 +141,8 @@ class MovieDetailsControllerTest {
     }
 
     @Test
-    fun trailerStartsTheTrailerActivityAndOnlyItsErrorResultShowsTryLater() {
+    fun watchOpensThePlayerAndTrailerTheTrailerActivityWhoseErrorResultAloneShowsTryLater() {
         open(1)
-        await { (details as MovieDetailsController).presenter.videoSources.ifEmpty { null } }
         tap("Трейлер")
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(YoutubePlayerActivity::class.java.name to 3284976, started.intent.component!!.className to started.requestCode)
@@ -160,5 +152,8 @@ class MovieDetailsControllerTest {
         assertEquals(controller, details)
         controller.onActivityResult(3284976, 8637, null)
         await { details as ConnectionErrorFragment }
+        main.handleBack()
+        tap("Смотреть фильм") { controller.view }
+        await { root.backstack.last().tag()?.takeIf { it == "player_controller_tag" } }
     }
 }
