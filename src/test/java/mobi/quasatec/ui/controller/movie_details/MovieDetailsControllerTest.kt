@@ -106,6 +106,13 @@ class MovieDetailsControllerTest {
     }
 
     @Test
+    fun serialShowsItsSeasonRowsAndBindsWatchToTheLastEpisode() {
+        open(101)
+        assertTrue(await { find(details.view, "2 сезон") }.isShown && find(details.view, "1 сезон") != null)
+        assertEquals("Смотреть: 2 сезон, 1 серия", text(R.id.watchMovieBtn))
+    }
+
+    @Test
     fun favouriteAndWatchedBoxesFillTheProfileListsAndSurviveReopening() {
         open(3)
         val profile = component.profileRepository()
@@ -136,8 +143,10 @@ class MovieDetailsControllerTest {
 
         report.view!!.findViewById<EditText>(R.id.descriptionEt).setText("the sound drops out after a minute")
         report.view!!.findViewById<View>(R.id.sendErrorBtn).performClick()
-        await { root.backstack.last().controller as ReportedErrorController }
+        val thanks = await { root.backstack.last().controller as ReportedErrorController }
         assertEquals("userFeedback", server.posted.single()[0])
+        thanks.returnBtn.performClick()
+        await { main.takeIf { root.backstack.last().controller === it } }
     }
 
     @Test
