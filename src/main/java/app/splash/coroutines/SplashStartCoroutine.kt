@@ -27,6 +27,9 @@ class SplashStartCoroutine(private val presenter: SplashPresenter) {
 
                 if (!presenter.updateChecked) {
                     presenter.update = s
+                    // The app data comes first, so declining the offer opens a working main screen.
+                    AppDataLoadJob(presenter, { it.printStackTrace() }, { appData: AppData -> presenter.appDataManager.storeData(appData) }).run()
+                    ImageServerUrlFetcher(presenter).run()
 
                     // The dialog runs in presenterScope without being awaited, so updateChecked is
                     // set right after launch, not after the dialog closes.
