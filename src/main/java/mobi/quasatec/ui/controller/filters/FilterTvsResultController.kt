@@ -1,6 +1,8 @@
 package mobi.quasatec.ui.controller.filters
 
 import app.ui.adapters.ChannelAdapter
+import app.click.tv.OnCheckedFunction
+import app.click.tv.OpenTvFunction
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,7 +40,6 @@ class FilterTvsResultController : BaseMvpController,
     var channels: List<Channel>? = null
 
     private var tvsAdapter: ChannelAdapter? = null
-    private var checkedChannelPosition: Int? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -56,22 +57,8 @@ class FilterTvsResultController : BaseMvpController,
         toolbar.setOnMenuItemClickListener(menuItemClickListener)
         toolbar.setNavigationOnClickListener { router?.popCurrentController() }
 
-        // The first callback opens a channel unless it sits at checkedChannelPosition. The second
-        // moves the checked position to that channel first, so repeating the same channel does
-        // nothing.
-        tvsAdapter = ChannelAdapter(
-            { channel, _ ->
-                val channelPosition = checkedChannelPosition
-                if (channelPosition == null || channels?.get(channelPosition)?.id != channel.id)
-                    presenter.showSelectedChannel(channel, channels!!)
-            },
-            { channel, _ ->
-                if (channels != null && checkedChannelPosition != channels!!.indexOf(channel)) {
-                    checkedChannelPosition = channels!!.indexOf(channel)
-                    presenter.showSelectedChannel(channel, channels!!)
-                }
-            }
-        )
+        // A tap opens the channel; the checkbox saves or removes it.
+        tvsAdapter = ChannelAdapter(OpenTvFunction(this@FilterTvsResultController), OnCheckedFunction(this@FilterTvsResultController))
         tvListRv.adapter = tvsAdapter
         tvListRv.layoutManager = LinearLayoutManager(tvListRv.context)
         tvListRv.setHasFixedSize(true)
