@@ -20,10 +20,11 @@ import mobi.quasatec.ui.controller.filters.FilterTvsResultController
 import mobi.quasatec.ui.controller.main.MainController
 import mobi.quasatec.ui.controller.player.PlayerChannelsController
 import mobi.quasatec.ui.controller.profile.FavoriteTvsController
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,14 +34,19 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "land")
 class ChannelScreensTest {
-    private lateinit var server: CatalogServer
+    companion object {
+        // One server for the class: the component, and the channel list its repository caches,
+        // outlive each test in the JVM.
+        private lateinit var server: CatalogServer
+        @BeforeClass @JvmStatic fun startServer() { server = CatalogServer(0, Paths.get("stubs/server/catalog.json")).start() }
+        @AfterClass @JvmStatic fun stopServer() = server.stop()
+    }
     private val component get() = Application.getComponent()
     private lateinit var router: Router
     private lateinit var main: MainController
 
     @Before
     fun start() {
-        server = CatalogServer(0, Paths.get("stubs/server/catalog.json")).start()
         component.apiHostPrefs.get().edit().putString("api_host", server.baseUrl()).commit()
         component.vastUriPrefs.get().edit().putString("vast_uri", server.baseUrl() + "vast.xml").commit()
         Thread { component.favoriteDataBaseProvider.get().clearAllTables() }.apply { start() }.join()
@@ -50,9 +56,6 @@ class ChannelScreensTest {
         router = Conductor.attachRouter(activity, container, null).apply { setRoot(RouterTransaction.with(main)) }
         idleUntil { main.childRouter.hasRootController() }
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun View.rowViews(): List<View> = listOf(R.id.tv_list, R.id.favorite_list_rv, R.id.tv_list_rv)
         .firstNotNullOf { findViewById<RecyclerView>(it) }.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
