@@ -22,6 +22,7 @@ import mobi.quasatec.ui.tv_controller.player.TvPlayerChannelController
 import mobi.quasatec.ui.tv_controller.profile.TvFavoriteItemsController
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -83,6 +84,8 @@ class TvChannelScreensTest {
         channels.view!!.row("Кинозал").performClick()
         idleUntil { playing().isNotEmpty() }
         assertEquals("Кинозал /live/c3.m3u8 /vast.xml <-", playing())
+        // The ad tag went to the (stand-in) IMA loader, which the player keeps to release.
+        assertNotNull((router.backstack.last().controller as TvPlayerChannelController).overlayManager)
         tap(R.id.exo_prev_video)
         idleUntil { "c2" in playing() }
         assertEquals("Спорт Плюс /live/c2.m3u8 /vast.xml <>", playing())

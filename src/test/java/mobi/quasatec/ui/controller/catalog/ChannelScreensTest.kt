@@ -22,6 +22,7 @@ import mobi.quasatec.ui.controller.player.PlayerChannelsController
 import mobi.quasatec.ui.controller.profile.FavoriteTvsController
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -87,6 +88,8 @@ class ChannelScreensTest {
         channels.view!!.row("Кинозал").performClick()
         idleUntil { playing().isNotEmpty() }
         assertEquals("Кинозал /live/c3.m3u8 /vast.xml", playing())
+        // The ad tag went to the (stand-in) IMA loader, which the player keeps to release.
+        assertNotNull((router.backstack.last().controller as PlayerChannelsController).disposable)
         router.backstack.last().controller.view!!.findViewById<View>(R.id.exo_next_video).performClick()
         idleUntil { playing().startsWith("Новости") }
         assertEquals("Новости 24 /live/c1.m3u8 /vast.xml", playing())
