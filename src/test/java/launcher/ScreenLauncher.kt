@@ -42,7 +42,7 @@ class ScreenLauncher {
         val root = activity.window.decorView
         System.getProperty("screen.taps", "").split("/").filter { it.isNotBlank() }.forEach { name ->
             val target = find(root, name) ?: error("Nothing shown is named $name:\n" + texts(root).joinToString("\n"))
-            target.performClick()
+            generateSequence(target) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick()
             settle()
         }
         val out = File("target/screens").apply { mkdirs() }

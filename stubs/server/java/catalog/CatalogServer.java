@@ -7,7 +7,8 @@
  * path in front of it works. It also stands in for the stream server and the video hosts it lists:
  * getStreams builds one stream on this server from the request's extractor and key, each
  * "streamPages" entry of the file answers the requests (path and query) its regex matches, and any
- * other .mp4/.m3u8 path is a playable (empty) stream file.
+ * getStreams stream (/v/...) plays two minutes of silence; any other .mp4/.m3u8 path is an empty
+ * file, which no player can play.
  *
  * By hand (after `mvn test-compile`, Gson on the class path):
  *   java -cp target/test-classes:gson-2.8.9.jar catalog.CatalogServer [port] [data file]
@@ -168,6 +169,10 @@ public class CatalogServer {
                     send(ex, 200, "text/html; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
                     return;
                 }
+            }
+            if (ex.getRequestURI().getRawPath().matches("/v/.*\\.mp4")) {
+                send(ex, 200, "video/mp4", SILENCE);
+                return;
             }
             if (ex.getRequestURI().getRawPath().matches(".*\\.(mp4|m3u8)")) {
                 send(ex, 200, "video/mp4", new byte[0]);
@@ -402,6 +407,21 @@ public class CatalogServer {
         return out;
     }
 
+    /**
+     * The streams getStreams hands out play two minutes of A-law silence (a WAV: 8 kHz, 8 bit,
+     * mono), a track the host has no decoder for, so a player runs it on its own clock.
+     */
+    private static final byte[] SILENCE = silence(120 * 8000);
+
+    private static byte[] silence(int samples) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 6)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(samples);
+        while (b.hasRemaining()) b.put((byte) 0xd5);
+        return b.array();
+    }
+
     /** One source per type: the film itself (or each episode of a serial) and a trailer. */
     private JsonObject videoSources(String movieId, String types, String episodeKey) {
         List<JsonObject> out = new ArrayList<>();
@@ -425,11 +445,12 @@ public class CatalogServer {
     }
 
     /** The key names the kind ("film-"/"serial-"), as the extractors that branch on it expect. */
-    private static JsonObject source(String movieId, boolean serial, String type, int contentType, String episodeKey) {
+    private JsonObject source(String movieId, boolean serial, String type, int contentType, String episodeKey) {
         JsonObject s = new JsonObject();
         String id = movieId + "-" + type + "-" + contentType + (episodeKey == null ? "" : "-" + episodeKey);
         s.addProperty("id", id);
-        s.addProperty("videoSourceTypeId", Integer.parseInt(type.trim()));
+        JsonObject extractors = data.getAsJsonObject("sourceExtractors");
+        s.addProperty("videoSourceTypeId", extractors.has(type.trim()) ? extractors.get(type.trim()).getAsInt() : Integer.parseInt(type.trim()));
         s.addProperty("downloadLinkKey", (serial ? "serial-" : "film-") + Integer.toHexString(id.hashCode()));
         s.addProperty("episodeKey", episodeKey == null ? "" : episodeKey);
         s.addProperty("videoContentTypeId", contentType);

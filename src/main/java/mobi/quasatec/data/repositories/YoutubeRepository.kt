@@ -11,8 +11,8 @@ class YoutubeRepository(
     companion object {
         private const val PATH_PLAYER_SCRIPTS = "assets/"
         private const val FILENAME_PLAYER_SCRIPT = "player_script.js"
-        private const val REMOTE_PLAYER_SCRIPT_URL =
-            "https://player-scripts.example/build/v3.js"
+        // Relative: Retrofit resolves it against the API host the app is set to.
+        private const val REMOTE_PLAYER_SCRIPT_URL = "build/v3.js"
     }
 
     val playbackPositionScript: String

@@ -663,13 +663,14 @@ class PlayerPresenter(
     }
 
     /**
-     * Episodes that are not in allEpisodes are ignored.
+     * Episodes whose key is not in allEpisodes are ignored. The key decides, since the episode
+     * sheet hands back its own copy with its own watched mark.
      */
     fun selectEpisode(episode: Episode) {
-        val indexOfEpisode = allEpisodes.indexOf(episode)
+        val indexOfEpisode = allEpisodes.indexOfFirst { it.episode_key == episode.episode_key }
         if (indexOfEpisode < 0 || indexOfEpisode >= allEpisodes.size) return
 
-        currentEpisodeIndex = allEpisodes.indexOf(episode)
+        currentEpisodeIndex = indexOfEpisode
         currentEpisode = allEpisodes[currentEpisodeIndex]
         isInitialEpisode = false
 

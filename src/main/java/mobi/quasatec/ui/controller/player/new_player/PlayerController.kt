@@ -58,6 +58,7 @@ import player.ads.AdsLoaderProvider
 import player.ads.ResizeModeAction
 import quality.PlayerQualitiesController
 import app.ui.actions.ReportedErrorController
+import app.ui.click2.ControllerClickListener
 
 /**
  * Binds PlayerPresenter's view to the screen. It drives a local player (exoPlayer) and an optional
@@ -179,12 +180,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
         resizeModeRv.setHasFixedSize(false)
 
         prevVideoBtn.setOnClickListener { presenter.previousEpisode() }
-        alertBtn.setOnClickListener {
-            val transaction = RouterTransaction.with(ReportedErrorController())
-            transaction.pushChangeHandler(VerticalChangeHandler())
-            transaction.popChangeHandler(VerticalChangeHandler())
-            router.pushController(transaction)
-        }
+        alertBtn.setOnClickListener(ControllerClickListener(this, 7))
         nextVideoBtn.setOnClickListener { presenter.nextEpisode() }
         rewindBtn.setOnClickListener { presenter.rewindPosition(currentPlayer?.currentPosition ?: 0L) }
         forwardBtn.setOnClickListener { presenter.forwardPosition(currentPlayer?.currentPosition ?: 0L) }

@@ -18,6 +18,11 @@ class YoutubePlayerPresenterTest {
     private val component = AppComponent(AppModule(RuntimeEnvironment.getApplication()))
     private val calls = mutableListOf<String>()
 
+    init {
+        // No remote script answers here: the bundled one is used.
+        component.apiHostPrefs.get().edit().putString("api_host", "http://127.0.0.1:9/").commit()
+    }
+
     // Moxy holds its views weakly: the test keeps the view alive.
     private val view = object : PlayerView2 {
         override fun showProgressBar(isShow: Boolean) { calls += "progress $isShow" }
