@@ -17,6 +17,7 @@ import androidx.paging.PagingData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bluelinelabs.conductor.Controller.RetainViewMode
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
@@ -66,6 +67,11 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
 
     private var spanCount = 5
     private var skeletonRows = 5
+
+    init {
+        // As on the series screen, the grid stays while the sorting screen is on top.
+        retainViewMode = RetainViewMode.RETAIN_DETACH
+    }
 
     /**
      * Builds the presenter by hand from the component's providers and stores it in the field the
@@ -173,13 +179,7 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
             isVisible = !presenter.isDefaultFilter()
             text = name
             setOnClickListener {
-                // Applied filters are cleared before the sorting dialog opens, and the dialog is
-                // told whether that happened.
-                var needClearFilters = false
-                if (presenter.isFilterApplied()) {
-                    presenter.clearAppliedFilters()
-                    needClearFilters = true
-                }
+                // The sorting orders the filtered list, so the applied filters stay.
                 router
                     .pushController(
                         RouterTransaction.with(TvSortingFilterController(2101).apply { targetController = this@TvMoviesController })

@@ -113,8 +113,6 @@ class TvMoviesPresenter(
         presenterScope.launch { FetchMovieTask(this@TvMoviesPresenter, id).run() }
     }
 
-    fun isFilterApplied() = !isDefaultFilter()
-
     fun clearAppliedFilters() {
         movOrSerFiltersRepository.clearAllFilters()
     }
