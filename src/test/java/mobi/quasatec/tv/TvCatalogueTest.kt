@@ -162,6 +162,21 @@ class TvCatalogueTest {
     }
 
     @Test
+    fun aGenreNarrowsTheSeriesAndResetRestoresThem() {
+        val router = start(11)
+        tap(R.id.serialsButton)
+        val series = (router.backstack.single().controller as TvMainController).mainRouter.backstack.last().controller
+        tap(R.id.button_filters)
+        tap("Детектив")
+        tap(R.id.showFilterResultsButton)
+        settle()
+        assertEquals(setOf(102L, 104L), shown(series).toSet())
+        tap(R.id.button_reset_filters)
+        settle()
+        assertEquals(4, shown(series).size)
+    }
+
+    @Test
     fun aDeepLinkOpensItsMovieOverTheCatalogue() {
         TvActivity.deepLinkMovieId = "movie/paris-night"
         val router = start(11)
