@@ -54,6 +54,12 @@ class TvCatalogueTest {
         Thread.sleep(20)
     }
 
+    /** Lets the app run until actual() gives expected (a loaded machine may take long), then asserts it. */
+    private fun <T> await(expected: T, actual: () -> T) {
+        for (i in 0 until 400) if (runCatching(actual).getOrNull() == expected) break else settle(1)
+        assertEquals(expected, actual())
+    }
+
     /** Starts TvActivity against a stand-in whose update has the given version; returns its router. */
     private fun start(versionCode: Int): Router {
         val catalog = File.createTempFile("catalog", ".json").toPath()
@@ -62,7 +68,7 @@ class TvCatalogueTest {
         server = CatalogServer(0, catalog).start()
         System.setProperty("quasatec.server", server!!.baseUrl())
         activity = Robolectric.buildActivity(TvActivity::class.java).setup().get()
-        settle(30)
+        settle(5)
         return Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(R.id.tvActivityContainer)!!, null)
     }
 
@@ -74,13 +80,20 @@ class TvCatalogueTest {
     }
 
     private fun tap(text: String) {
+        await(true) { find(activity.window.decorView, text) != null }
         find(activity.window.decorView, text)!!.performClick()
         settle()
     }
 
     private fun tap(id: Int) {
+        await(true) { activity.findViewById<View>(id)?.isShown }
         activity.findViewById<View>(id).performClick()
         settle()
+    }
+
+    private fun main(router: Router): TvMainController {
+        await(true) { router.backstack.single().controller is TvMainController }
+        return router.backstack.single().controller as TvMainController
     }
 
     private fun shown(tab: Controller) =
@@ -88,20 +101,19 @@ class TvCatalogueTest {
 
     @Test
     fun splashOpensTheMainScreenWhoseTabsShowTheirScreensAndBackReturnsToTheLastTab() {
-        val main = start(11).backstack.single().controller as TvMainController
-        assertEquals(listOf(1L, 2L, 3L, 4L, 5L, 6L, 7L, 8L), shown(main.mainRouter.backstack.last().controller))
+        val main = main(start(11))
+        await(listOf(1L, 2L, 3L, 4L, 5L, 6L, 7L, 8L)) { shown(main.mainRouter.backstack.last().controller) }
         val tabs = listOf(R.id.serialsButton to "series", R.id.recommendationsButton to "recommendations",
             R.id.searchButton to "search", R.id.profileButton to "profile")
         for ((button, tag) in tabs) {
             tap(button)
-            assertEquals(tag, main.mainRouter.backstack.last().tag())
+            await(tag) { main.mainRouter.backstack.last().tag() }
             assertTrue(main.mainRouter.backstack.last().controller.view!!.parent != null)
         }
-        assertEquals(listOf(101L, 102L, 103L, 104L), shown(main.mainRouter.getControllerWithTag("series")!!))
+        await(listOf(101L, 102L, 103L, 104L)) { shown(main.mainRouter.getControllerWithTag("series")!!) }
         activity.onBackPressed()
-        settle()
+        await("search") { main.mainRouter.backstack.last().tag() }
         assertEquals(R.id.searchButton, activity.findViewById<android.widget.RadioGroup>(R.id.toolbarRadioGroup).checkedRadioButtonId)
-        assertEquals("search", main.mainRouter.backstack.last().tag())
         assertTrue(Application.getComponent().tvMainPresenter().isTvPrefs.contains("is_touch_mode"))
     }
 
@@ -112,75 +124,76 @@ class TvCatalogueTest {
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         val router = start(12)
         val splash = router.backstack.single().controller as TvSplashController
+        await(true) { splash.downloading }
         val request = shadowOf(shadowOf(activity.getSystemService(DownloadManager::class.java)).getRequest(splash.downloadId))
         assertEquals(server!!.baseUrl() + "files/app-12.apk", request.uri.toString())
         request.status = DownloadManager.STATUS_SUCCESSFUL
         // What the system's broadcast does (Robolectric's delivery needs guava's failureaccess).
         val complete = Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
         shadowOf(app).getReceiversForIntent(complete).single().onReceive(activity, complete)
-        settle()
+        main(router)
         val install = shadowOf(app).nextStartedActivity
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("mobi.quasatec.lite.provider", install.data!!.authority)
-        assertTrue(router.backstack.single().controller is TvMainController)
     }
 
     @Test
     fun refusingTheStoragePermissionSkipsTheUpdateForTheMainScreen() {
         val router = start(12)
-        (router.backstack.single().controller as TvSplashController).onRequestPermissionsResult(
+        // the update was offered: the splash waits for the answer to its storage permission request
+        val splash = router.backstack.single().controller as TvSplashController
+        val asked = Controller::class.java.getDeclaredField("requestedPermissions").apply { isAccessible = true }
+        await(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { asked.get(splash) }
+        splash.onRequestPermissionsResult(
             1000, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_DENIED))
-        settle()
-        assertTrue(router.backstack.single().controller is TvMainController)
+        main(router)
     }
 
     @Test
     fun filtersNarrowTheMoviesSortingOrdersThemAndResetRestoresTheList() {
         val router = start(11)
-        val main = router.backstack.single().controller as TvMainController
-        val movies = main.mainRouter.backstack.last().controller
+        val movies = main(router).mainRouter.backstack.last().controller
         Application.getComponent().movOrSerFiltersRepository().clearAllFilters()
         tap(R.id.button_filters)
         assertTrue(router.backstack.last().controller is TvFiltersController)
         listOf("Драма", "США", "Великобритания", "2010-2019").forEach { tap(it) }
         tap(R.id.showFilterResultsButton)
-        assertEquals(listOf(1L, 2L), shown(movies))
+        await(listOf(1L, 2L)) { shown(movies) }
 
         tap(R.id.button_sort)
         tap("По году")
         tap(R.id.applyButton)
-        assertEquals(listOf(2L, 1L), shown(movies))
+        await(listOf(2L, 1L)) { shown(movies) }
 
         tap(R.id.button_filters)
         val picker = (router.backstack.last().controller as TvFiltersController).ratingPicker
         repeat(7) { picker.increaseButton.performClick() }
         tap(R.id.showFilterResultsButton)
-        assertEquals(listOf(1L), shown(movies))
+        await(listOf(1L)) { shown(movies) }
 
         tap(R.id.button_reset_filters)
-        assertEquals(8, shown(movies).size)
+        await(8) { shown(movies).size }
     }
 
     @Test
     fun aGenreNarrowsTheSeriesAndResetRestoresThem() {
         val router = start(11)
+        val main = main(router)
         tap(R.id.serialsButton)
-        val series = (router.backstack.single().controller as TvMainController).mainRouter.backstack.last().controller
+        await("series") { main.mainRouter.backstack.last().tag() }
+        val series = main.mainRouter.backstack.last().controller
         tap(R.id.button_filters)
         tap("Детектив")
         tap(R.id.showFilterResultsButton)
-        settle()
-        assertEquals(setOf(102L, 104L), shown(series).toSet())
+        await(setOf(102L, 104L)) { shown(series).toSet() }
         tap(R.id.button_reset_filters)
-        settle()
-        assertEquals(4, shown(series).size)
+        await(4) { shown(series).size }
     }
 
     @Test
     fun aDeepLinkOpensItsMovieOverTheCatalogue() {
         TvActivity.deepLinkMovieId = "movie/paris-night"
         val router = start(11)
-        val details = router.backstack.last().controller as TvMovieDetailsController
-        assertEquals(3L, (details.args.getSerializable("movie") as Movie).id)
+        await(3L) { ((router.backstack.last().controller as TvMovieDetailsController).args.getSerializable("movie") as Movie).id }
     }
 }

@@ -67,7 +67,8 @@ class TvSplashController : BaseMvpController, SplashView {
     val appName = "Zona"
     var apkPath = ""
     var downloadManager: DownloadManager? = null
-    var downloading = false
+    // Read by the progress poller thread (MultiTaskRunnable 3) until the receiver clears it.
+    @Volatile var downloading = false
     var downloadId: Long = 0
 
     private val downloadReceiver = object : BroadcastReceiver() {
