@@ -116,10 +116,8 @@ class TvCollectionRowAdapter(
 		}
 	}
 	
-	/**
-	 * This sends no change notification, so the list is not redrawn by this call.
-	 */
 	fun setCollections(collections: List<Collection>) {
 		this.collections = collections
+		notifyDataSetChanged()
 	}
 }

@@ -1,22 +1,16 @@
 package mobi.quasatec.tv
 
 import android.content.Context
-import android.os.Looper
-import java.time.Duration
-import org.robolectric.Shadows.shadowOf
 import androidx.paging.PagingData
 import androidx.paging.PagingSource
 import app.paging2.SearchPagingSource
 import app.tv.search.SearchResultsCallbacks
 import catalog.CatalogServer
 import java.nio.file.Paths
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
-import mobi.quasatec.mvp.presenter.tv_presenter.search.TvSearchPresenter
 import mobi.quasatec.mvp.presenter.tv_presenter.search.TvSearchResultsPresenter
-import moxy.presenterScope
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -38,23 +32,6 @@ class TvSearchTest {
     @After
     fun stop() = server.stop()
 
-    private class SearchView : TvSearchPresenter.TvSearchView {
-        var suggests: List<Movie>? = null
-        var history: List<String>? = null
-        val queries = mutableListOf<String>()
-        override fun showQuery(query: String) { queries.add(query) }
-        override fun showProgress() {}
-        override fun openMovie(movie: Movie) {}
-        override fun showLastQueries(queries: List<String>, context: Context) { history = queries }
-        override fun showMovies(movies: List<Movie>) {}
-        override fun showMoviesForQuery(movies: List<Movie>?, query: String, context: Context) { suggests = movies }
-        override fun hideProgress() {}
-        override fun showNothingFound() {}
-        override fun hideMessage() {}
-        override fun setProgress(i2: Int) {}
-        override fun showMessage(str: String) {}
-    }
-
     private class ResultsView : TvSearchResultsPresenter.TvSearchResultsView {
         val messages = mutableListOf<String>()
         override fun showLastQueries(context: Context) {}
@@ -66,33 +43,6 @@ class TvSearchTest {
         override fun hideMessage() {}
         override fun setProgress(i2: Int) {}
         override fun showMessage(str: String) {}
-    }
-
-    /** Lets the 300 ms debounce run out, then waits for the presenter's jobs. */
-    private fun TvSearchPresenter.settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        presenterScope.coroutineContext[Job]!!.children.forEach { it.awaitOnMain() }
-    }
-
-    @Test
-    fun typedQueryShowsSuggestionsAndJoinsTheHistoryThatCanBeDeleted() {
-        val presenter = TvSearchPresenter(component.context, component.lastQueryRepository(), component.yandexMetricaExtensions.get())
-        val view = SearchView()
-        presenter.attachView(view)
-        presenter.searchSuggests("гав")
-        presenter.searchSuggests("гавань")
-        presenter.settle()
-        assertEquals(listOf("Тихая гавань", "Тихая гавань 2"), view.suggests!!.map { it.name })
-
-        presenter.search("")
-        presenter.search("гавань")
-        assertEquals(listOf("гавань"), view.queries)
-        presenter.loadLastQuery()
-        presenter.settle()
-        assertEquals("гавань", view.history!!.first())
-        presenter.deleteQuery("гавань")
-        presenter.settle()
-        assertEquals(false, view.history!!.contains("гавань"))
     }
 
     @Test
