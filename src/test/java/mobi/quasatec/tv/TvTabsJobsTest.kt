@@ -155,6 +155,9 @@ class TvTabsJobsTest {
         assertEquals("phone_version", component.versionTypePrefs.get().getString("application_type", null))
         assertTrue(activity.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        // the next start stays on the phone screens
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(null, shadowOf(next).nextStartedActivity)
     }
 }
 
