@@ -1,6 +1,8 @@
 package launcher
 
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -23,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode
  * what the screen shows to target/screens/<name>.png and <name>.txt (the visible texts of the
  * view tree). Not part of the test run: start it by name (see the README). The catalog host is
  * the system property quasatec.server, as for the app. The system property screen.taps names what
- * a user then taps, in order, separated by "/": a shown text or a view id's name.
+ * a user then taps, in order, separated by "/": a shown text or a view id's name, or
+ * "!allow"/"!deny" to answer the last permission request.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +44,16 @@ class ScreenLauncher {
         settle()
         val root = activity.window.decorView
         System.getProperty("screen.taps", "").split("/").filter { it.isNotBlank() }.forEach { name ->
+            // "!allow" and "!deny" answer the last permission request, as the system's dialog would.
+            if (name == "!allow" || name == "!deny") {
+                val ask = shadowOf(activity).nextStartedActivityForResult ?: error("No permission was asked for")
+                val names = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+                val result = if (name == "!allow") PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+                if (result == PackageManager.PERMISSION_GRANTED) shadowOf(activity.application).grantPermissions(*names)
+                shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { result }))
+                return@forEach settle()
+            }
             val target = find(root, name) ?: error("Nothing shown is named $name:\n" + texts(root).joinToString("\n"))
             (generateSequence(target) { it.parent as? View }.firstOrNull { it.isClickable } ?: target).performClick()
             settle()
