@@ -49,6 +49,7 @@ import mobi.quasatec.ui.recycler.layoutmanagers.TvLinearLayoutManager
 import mobi.quasatec.ui.tv_controller.feedback.TvFeedbackController
 import mobi.quasatec.ui.tv_controller.player.TvPlayerSeasonsController
 import moxy.presenter.InjectPresenter
+import player.AdsLoaderFactory
 import player.QualityFragment
 import prinelor.ResizeModeAdapter
 
@@ -314,7 +315,7 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
             return
         }
         val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
-            .setLocalAdInsertionComponents({ overlayController }, playerView)
+            .setLocalAdInsertionComponents(AdsLoaderFactory(this, 1), playerView)
         // The local player is built once and reused for every later stream. Its listener is added
         // only here, so it is never registered twice.
         if (player == null) {
