@@ -1,6 +1,6 @@
 package flow.indexing
 
-import flow.indexing.e_2
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.collections.IndexedValue
 import kotlin.jvm.internal.Ref
 
@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Ref
  * later emit also throws.
  */
 public class IndexingCollector<T>(
-    @JvmField val downstream: e_2<IndexedValue<T>>,
+    @JvmField val downstream: FlowCollector<IndexedValue<T>>,
     @JvmField val index: Ref.IntRef,
-) : e_2<T> {
+) : FlowCollector<T> {
     public override suspend fun emit(value: T) {
         val i = index.element
         index.element = i + 1
