@@ -102,8 +102,6 @@ class AppComponent(appModule: AppModule) {
     val zonaApiProvider: Provider<ApiSwitcher<ZonaApi>> =
         ZonaApiProvider(ApiModule(), contextProvider, httpClientBuilder, httpClientForApi, gsonConverterFactory)
     val zonaApiSwitcher get() = zonaApiProvider
-    val apiProvider get() = zonaApiProvider
-    val youtubeApi get() = zonaApiProvider
     val updateZonaApi: Provider<ApiSwitcher<UpdateZonaApi>> =
         UpdateZonaApiProvider(ApiModule(), contextProvider, httpClientBuilder, httpClientForApi, gsonConverterFactory)
     val downloadZonaApi: Provider<ApiSwitcher<DownloadZonaApi>> =
@@ -132,8 +130,6 @@ class AppComponent(appModule: AppModule) {
     val appDataManager get() = appDataManagerProvider
     private val filtersPrefs = Provider { application.getSharedPreferences("filters", Context.MODE_PRIVATE) }
     val moviesRepositoryProvider = MoviesRepositoryProvider(appModule, zonaApiProvider, sharedPreferencesProvider)
-    val repositoryProvider get() = moviesRepositoryProvider
-    val seriesRepositoryProvider get() = moviesRepositoryProvider
     fun moviesRepository() = moviesRepositoryProvider.get()
     val movOrSerFiltersRepositoryProvider =
         MovOrSerFiltersRepository_Factory(filtersPrefs, seriesFiltersPrefs, seriesOrMoviesFlagPrefs, appDataManagerProvider)
@@ -178,16 +174,12 @@ class AppComponent(appModule: AppModule) {
     }
     val yandexMetrica get() = analyticsProvider
     fun provideRepository() = movOrSerFiltersRepository()
-    /** The movies-or-serials flag file (FLAG_IS_MOVIE_OR_NOT) the filter results read. */
-    val searchFiltersRepositoryProvider get() = seriesOrMoviesFlagPrefs
 
     // tv-details
     val yandexMetricaExtensions get() = analyticsProvider
 
     // phone-start
     val yandexMetricaExtensionsProvider get() = analyticsProvider
-    val catalogDependencyProvider get() = seriesOrMoviesFlagPrefs
-    val deviceTypePrefsProvider get() = versionTypePrefs
 
     // phone-details
     val seenEpisodesPrefs = Provider { application.getSharedPreferences("seen_episodes", Context.MODE_PRIVATE) }

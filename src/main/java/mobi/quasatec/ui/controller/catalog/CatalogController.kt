@@ -58,7 +58,7 @@ class CatalogController : BaseMvpController(), MvpView, TvChannelsController.Lis
 
     override fun injectDependencies() {
         val component = Application.getComponent()
-        presenter = CatalogPresenter(component.catalogDependencyProvider.get())
+        presenter = CatalogPresenter(component.seriesOrMoviesFlagPrefs.get())
     }
 
     override fun onCreateView(

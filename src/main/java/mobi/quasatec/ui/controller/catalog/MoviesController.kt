@@ -53,7 +53,7 @@ class MoviesController : BaseMvpController(), MoviesPresenter.MoviesView {
         val appComponent = Application.getComponent()
         // The binder hands this instance to moxy, so it must be assigned before moxy asks for it.
         presenter = MoviesPresenter(
-            appComponent.repositoryProvider.get(),
+            appComponent.moviesRepositoryProvider.get(),
             appComponent.appDataManagerProvider.get(),
             appComponent.yandexMetricaExtensionsProvider.get()
         )

@@ -53,7 +53,7 @@ class SeriesListController : BaseMvpController(), SeriesPresenter.SeriesView {
     override fun injectDependencies() {
         val component = Application.getComponent()
         presenter = SeriesPresenter(
-            component.seriesRepositoryProvider.get(),
+            component.moviesRepositoryProvider.get(),
             component.yandexMetricaExtensionsProvider.get()
         )
     }

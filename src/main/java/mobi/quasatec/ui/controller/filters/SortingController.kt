@@ -131,7 +131,7 @@ class SortingController : BaseMvpController, SortingPresenter.SortingView {
         val component = Application.getComponent()
         presenter = SortingPresenter(
             component.moviesRepositoryProvider.get(),
-            component.searchFiltersRepositoryProvider.get()
+            component.seriesOrMoviesFlagPrefs.get()
         )
     }
 }

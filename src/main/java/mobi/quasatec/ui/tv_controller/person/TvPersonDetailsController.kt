@@ -103,7 +103,7 @@ class TvPersonDetailsController : BaseMvpController, TvPersonDetailsPresenter.Tv
         val appComponent = Application.getComponent()
         presenter = TvPersonDetailsPresenter(
             appComponent.context,
-            appComponent.apiProvider.get(),
+            appComponent.zonaApiProvider.get(),
             appComponent.sharedPreferencesProvider.get()
         )
     }

@@ -79,7 +79,7 @@ class CatalogPresentersTest {
     @Test
     fun seriesTabShowsTheErrorWhileTheServerIsDownAndReloadsOnRefresh() {
         server.stop()
-        val presenter = SeriesPresenter(component.seriesRepositoryProvider.get(), component.yandexMetricaExtensionsProvider.get())
+        val presenter = SeriesPresenter(component.moviesRepositoryProvider.get(), component.yandexMetricaExtensionsProvider.get())
         val grid = SeriesGrid() // the view state holds its views weakly
         presenter.attachView(grid)
         awaitMain { messages.isNotEmpty() }
@@ -93,7 +93,7 @@ class CatalogPresentersTest {
 
     @Test
     fun theOpenCatalogPageDecidesWhichFiltersApply() = runBlocking {
-        val presenter = CatalogPresenter(component.catalogDependencyProvider.get())
+        val presenter = CatalogPresenter(component.seriesOrMoviesFlagPrefs.get())
         val filters = component.filtersRepository()
         presenter.saveMoviesPageToPrefs(false)
         filters.saveYears(2000, 2010)

@@ -70,7 +70,7 @@ class UpdateDialog : BaseMvpController(), UpdatePresenter.UpdateView {
 
     override fun injectDependencies() {
         (Application.getComponent()).apply {
-            presenter = UpdatePresenter(deviceTypePrefsProvider.get(), contextProvider.get())
+            presenter = UpdatePresenter(versionTypePrefs.get(), contextProvider.get())
         }
     }
 

@@ -63,7 +63,7 @@ class YoutubePlayerActivity : BaseMvpActivity(), PlayerView2 {
         val appComponent = Application.getComponent()
         this.presenter = YoutubePlayerPresenter(
             context = appComponent.context,
-            youtubeRepository = YoutubeRepository(appComponent.youtubeApi.get()),
+            youtubeRepository = YoutubeRepository(appComponent.zonaApiProvider.get()),
             currentPositionSharedPrefs = appComponent.positionPrefs.get(),
             sharedPrefsLastEpisode = appComponent.lastEpisodePrefs.get(),
             yandexMetrics = appComponent.yandexExtentions.get()
