@@ -35,7 +35,8 @@ class LogSendLauncher(
 
             withContext(mainContext) {
                 presenter.viewState.setAdsEnabled(false)
-                presenter.viewState.showMessage("Logs are sent")
+                // Nothing was sent when the logs could not be read; that error is already shown.
+                if (logsFile != null) presenter.viewState.showMessage("Logs are sent")
             }
 
         } catch (e: Throwable) {

@@ -27,7 +27,9 @@ class SplashStartCoroutine(private val presenter: SplashPresenter) {
 
                 if (!presenter.updateChecked) {
                     presenter.update = s
-                    // The app data comes first, so declining the offer opens a working main screen.
+                    // The legacy import and the app data come first, so declining the offer opens a
+                    // working main screen.
+                    presenter.waitLeftProgressAnimationToStartActivity()
                     AppDataLoadJob(presenter, { it.printStackTrace() }, { appData: AppData -> presenter.appDataManager.storeData(appData) }).run()
                     ImageServerUrlFetcher(presenter).run()
 
