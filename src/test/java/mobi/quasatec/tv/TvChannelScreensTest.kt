@@ -86,6 +86,11 @@ class TvChannelScreensTest {
         assertEquals("Кинозал /live/c3.m3u8 /vast.xml <-", playing())
         // The ad tag went to the (stand-in) IMA loader, which the player keeps to release.
         assertNotNull((router.backstack.last().controller as TvPlayerChannelController).overlayManager)
+        // The resize button steps 0 -> 3 -> 1 (fill, then fixed width).
+        val player = router.backstack.last().controller as TvPlayerChannelController
+        tap(R.id.resizeButton)
+        tap(R.id.resizeButton)
+        assertEquals(1, player.presenter.channelIndex)
         tap(R.id.exo_prev_video)
         idleUntil { "c2" in playing() }
         assertEquals("Спорт Плюс /live/c2.m3u8 /vast.xml <>", playing())

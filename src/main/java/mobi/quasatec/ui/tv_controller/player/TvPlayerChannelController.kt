@@ -1,6 +1,7 @@
 package mobi.quasatec.ui.tv_controller.player
 
 import android.content.Context
+import app.click.tv.ControlClickHandler
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.media.AudioManager
@@ -157,7 +158,7 @@ class TvPlayerChannelController: BaseMvpController,
         backBtn.setOnClickListener { handleBack() }
         prevChannelButton.setOnClickListener { presenter.prevChannel() }
         nextChannelButton.setOnClickListener { presenter.nextChannel() }
-        resizeButton.setOnClickListener { presenter.setResizeMode() }
+        resizeButton.setOnClickListener(ControlClickHandler(this, 12))
         val context = view.context
         val dataSourceFactory: DataSource.Factory = AppHelper.getDataSourceFactory(context)
         val mediaSourceFactory =

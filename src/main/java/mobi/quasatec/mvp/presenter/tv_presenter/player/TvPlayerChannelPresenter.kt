@@ -173,26 +173,4 @@ class TvPlayerChannelPresenter(
     }
 
     fun setCurrentChannel(channel: Channel) { this.currentChannel = channel }
-
-    /**
-     * channelIndex holds the resize mode. Cycles 0 → 3 → 1 → 0, each step with its matching icon
-     * and label; any other value, such as 2, is left unchanged.
-     */
-    fun setResizeMode() {
-        when (channelIndex) {
-            1 -> {
-                channelIndex = 0
-                viewState.resizePlayer(channelIndex, R.drawable.ic_icon_scale_100, R.string.scale_button_100)
-            }
-            3 -> {
-                channelIndex = 1
-                viewState.resizePlayer(channelIndex, R.drawable.ic_icon_in_width, R.string.scale_button_width)
-            }
-            0 -> {
-                channelIndex = 3
-                viewState.resizePlayer(channelIndex, R.drawable.ic_icon_stretch, R.string.scale_button_stretch)
-            }
-            else -> {}
-        }
-    }
 }
