@@ -2,6 +2,7 @@ package launcher
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -10,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
+import java.time.Duration
 import mobi.quasatec.ui.MainActivity
 import mobi.quasatec.ui.TvActivity
 import org.junit.Test
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowWebView
 
 /**
  * Starts the app's phone or TV activity under Robolectric, as a device would launch it, and writes
@@ -26,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode
  * view tree). Not part of the test run: start it by name (see the README). The catalog host is
  * the system property quasatec.server, as for the app. The system property screen.taps names what
  * a user then taps, in order, separated by "/": a shown text or a view id's name, or
- * "!allow"/"!deny" to answer the last permission request.
+ * "!allow"/"!deny" to answer the last permission request. An activity of the app that a tap
+ * starts comes to the front; the device has a WebView.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,9 +44,11 @@ class ScreenLauncher {
     fun tv() = show(TvActivity::class.java, "tv")
 
     private fun show(activityClass: Class<out Activity>, name: String) {
-        val activity = Robolectric.buildActivity(activityClass).setup().get()
+        // The device has a WebView, as a phone or TV would.
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" })
+        var activity = Robolectric.buildActivity(activityClass).setup().get()
         settle()
-        val root = activity.window.decorView
+        var root = activity.window.decorView
         System.getProperty("screen.taps", "").split("/").filter { it.isNotBlank() }.forEach { name ->
             // "!allow" and "!deny" answer the last permission request, as the system's dialog would.
             if (name == "!allow" || name == "!deny") {
@@ -57,6 +63,15 @@ class ScreenLauncher {
             val target = find(root, name) ?: error("Nothing shown is named $name:\n" + texts(root).joinToString("\n"))
             (generateSequence(target) { it.parent as? View }.firstOrNull { it.isClickable } ?: target).performClick()
             settle()
+            // An activity of the app that the tap started comes to the front, as on a device.
+            val started = shadowOf(activity).peekNextStartedActivity()
+            if (started?.component?.packageName == activity.packageName) {
+                shadowOf(activity).nextStartedActivity
+                @Suppress("UNCHECKED_CAST")
+                activity = Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup().get()
+                settle()
+                root = activity.window.decorView
+            }
         }
         val out = File("target/screens").apply { mkdirs() }
         File(out, "$name.txt").writeText(texts(root).joinToString("\n"))
@@ -70,8 +85,9 @@ class ScreenLauncher {
         println("Screen written to ${File(out, name).absolutePath}.{txt,png}")
     }
 
+    // The main looper's clock moves with the wall clock, as on a device.
     private fun settle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(100)
     }
 

@@ -2,6 +2,12 @@ package mobi.quasatec.tv
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.widget.CompoundButton
+import java.time.Duration
+import mobi.quasatec.ui.controller.player.youtube.YoutubePlayerActivity
+import mobi.quasatec.ui.tv_controller.feedback.TvFeedbackController
+import org.robolectric.shadows.ShadowWebView
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -35,8 +41,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The TV details, person, player and feedback jobs. The TV start does not reach the catalogue yet,
- * so the screens are hosted on a router the way the catalogue pushes them.
+ * The TV details, person, player and feedback jobs, with the screens hosted on a router the way
+ * the catalogue pushes them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "land-television-xhdpi")
@@ -104,6 +110,35 @@ class TvMovieJobsTest {
         await { movie.findViewById<RecyclerView>(R.id.recommendList).adapter != null }
         assertEquals(1, movie.findViewById<RecyclerView>(R.id.sequelList).adapter!!.itemCount)
         assertTrue(movie.findViewById<RecyclerView>(R.id.recommendList).adapter!!.itemCount > 0)
+    }
+
+    @Test
+    fun watchWithAdsSwitchedOnStartsThePlayerAfterTheNoAdAnswer() {
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" })
+        val appData = runBlocking { api.getAppData("lite") }
+        component.appDataManagerProvider.get().storeData(appData.copy(settings = appData.settings!!.copy(myTarget = true)))
+        val details = open(1)
+        val watch = details.view!!.findViewById<TextView>(R.id.watchMovieBtn)
+        await { watch.text.isNotEmpty() }
+        watch.performClick()
+        await { shadowOf(activity).peekNextStartedActivity() != null }
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(YoutubePlayerActivity::class.java.name, started.component!!.className)
+        assertEquals(details.presenter.getDownloadLink(null), started.getStringExtra("MOVIE_FROM_YOUTUBE"))
+    }
+
+    @Test
+    fun theReportButtonSendsTheFeedbackForm() {
+        component.appDataManagerProvider.get().storeData(runBlocking { api.getAppData("lite") })
+        val details = open(1)
+        details.view!!.findViewById<View>(R.id.button_report_error).performClick()
+        val form = router.backstack.last().controller as TvFeedbackController
+        val errors = form.view!!.findViewById<RecyclerView>(R.id.errorList)
+        await { errors.adapter?.itemCount == 3 }
+        errors.rows()[0].findViewById<CompoundButton>(R.id.radioButton).isChecked = true
+        form.view!!.findViewById<View>(R.id.sendReportButton).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        await { server.posted.any { it[0] == "userFeedback" && it[2].contains("\"movieId\":1") } }
     }
 
     @Test

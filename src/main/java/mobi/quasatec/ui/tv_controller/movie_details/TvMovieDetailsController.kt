@@ -34,6 +34,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import mobi.quasatec.ui.tv_controller.TvMainController
 import app.ui.click2.ClickDispatcher
 import app.ui.click2.ControllerClickListener
+import app.ui.listeners.OnClickDispatcher
 import ui.tv.switches.TvCheckedChangeListener
 import ui.tv.switches.TvMovieDetailsCheckedListener
 
@@ -177,9 +178,9 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
         isWatched.setOnCheckedChangeListener(TvMovieDetailsCheckedListener(this))
         isLiked.setOnCheckedChangeListener(TvCheckedChangeListener(this, TvCheckedChangeListener.FAVORITE))
 
-        reportErrorButton.setOnClickListener {
-            showReportErrorDialog()
-        }
+        // The feedback form for this movie (OnClickDispatcher kind 15); the WebView prompt stays
+        // with Watch when the device has no WebView.
+        reportErrorButton.setOnClickListener(OnClickDispatcher(this, 15))
         // Scrolls the whole page to the bottom whenever this button gains focus, so D-pad focus on
         // it brings the end of the page into view.
         reportErrorButton.setOnFocusChangeListener { _, hasFocus ->

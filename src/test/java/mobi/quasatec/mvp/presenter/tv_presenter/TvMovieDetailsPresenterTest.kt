@@ -1,22 +1,16 @@
 package mobi.quasatec.mvp.presenter.tv_presenter
 
-import android.content.Intent
 import android.os.Looper
 import app.component.AppComponent
 import app.di.AppModule
 import app.tv.coroutines.FavoriteToggleCoroutine
-import app.tv.coroutines.MyTargetAdLoader
 import catalog.CatalogServer
 import java.lang.reflect.Proxy
 import java.nio.file.Paths
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import mobi.quasatec.data.model.Season
-import mobi.quasatec.ui.controller.player.youtube.YoutubePlayerActivity
-import moxy.presenterScope
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,18 +83,5 @@ class TvMovieDetailsPresenterTest {
         runBlocking { assertEquals(listOf(3L), component.profileRepository().getListFavoriteMovies().map { it.id }) }
         open(3)
         assertEquals(listOf<Any?>(true), await("setFavoriteState"))
-    }
-
-    @Test
-    fun watchWithAdsSwitchedOnPlaysAfterTheNoAdAnswer() {
-        val api = component.zonaApiProvider.get().api!!
-        val appData = runBlocking { api.getAppData("lite") }
-        component.appDataManager.get().storeData(appData.copy(settings = appData.settings!!.copy(myTarget = true)))
-        val presenter = open(3)
-        await("showPlayer")
-        presenter.presenterScope.launch { MyTargetAdLoader(presenter, null).load() }
-        val intent = await("startPlayerActivity")[0] as Intent
-        assertEquals(YoutubePlayerActivity::class.java.name, intent.component!!.className)
-        assertNotNull(intent.getStringExtra("MOVIE_FROM_YOUTUBE"))
     }
 }
