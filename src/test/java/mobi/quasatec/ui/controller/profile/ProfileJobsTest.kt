@@ -13,6 +13,7 @@ import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.nio.file.Paths
+import java.util.zip.ZipInputStream
 import kotlinx.coroutines.runBlocking
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
@@ -129,11 +130,14 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun logsThatCannotBeReadAreReportedAndNothingIsPosted() {
-        // The host has no logcat command, so reading the log fails as on a device without one.
+    fun sentLogsReachTheServerAsAZip() {
+        // The send-logs row starts hidden (its listener is set all the same); logcat is stubs/bin's.
         profile.sendLogsBtn.performClick()
-        await { ShadowToast.getTextOfLatestToast()?.startsWith("Ошибка отправки логов") == true }
-        await { !profile.progressBar.isShown && profile.sendLogsBtn.isEnabled }
-        assertTrue(server.posted.none { it[0] == "logcat" })
+        await { ShadowToast.getTextOfLatestToast() == "Logs are sent" }
+        assertTrue(profile.sendLogsBtn.isEnabled && !profile.progressBar.isShown)
+        val body = server.posted.single { it[0] == "logcat" }[2].toByteArray(Charsets.ISO_8859_1)
+        val zip = ZipInputStream(body.inputStream(String(body, Charsets.ISO_8859_1).indexOf("PK\u0003\u0004"), body.size))
+        assertEquals("logs", zip.nextEntry!!.name)
+        assertTrue(zip.readBytes().decodeToString().contains("I/logcat"))
     }
 }
