@@ -110,6 +110,8 @@ class TvMovieJobsTest {
         await { movie.findViewById<RecyclerView>(R.id.recommendList).adapter != null }
         assertEquals(1, movie.findViewById<RecyclerView>(R.id.sequelList).adapter!!.itemCount)
         assertTrue(movie.findViewById<RecyclerView>(R.id.recommendList).adapter!!.itemCount > 0)
+        movie.findViewById<CheckBox>(R.id.checkbox_favorite).performClick()
+        await { runBlocking { profile.getListFavoriteMovies().map { it.id } == listOf(1L) } }
     }
 
     @Test
