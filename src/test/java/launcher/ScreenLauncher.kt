@@ -25,12 +25,12 @@ import org.robolectric.shadows.ShadowWebView
 
 /**
  * Starts the app's phone or TV activity under Robolectric, as a device would launch it, and writes
- * what the screen shows to target/screens/<name>.png and <name>.txt (the visible texts of the
- * view tree). Not part of the test run: start it by name (see the README). The catalog host is
- * the system property quasatec.server, as for the app. The system property screen.taps names what
- * a user then taps, in order, separated by "/": a shown text or a view id's name, or
- * "!allow"/"!deny" to answer the last permission request. An activity of the app that a tap
- * starts comes to the front; the device has a WebView.
+ * what the screen shows to target/screens/<name>.png and <name>.txt (the visible texts of the view
+ * tree). Not part of the test run: start it by name (see the README). The catalog host is the
+ * system property quasatec.server, as for the app. The system property screen.taps names what a
+ * user then taps, in order, separated by "/": a shown text or a view id's name, or
+ * "!allow"/"!deny" to answer the last permission request, or "!back" for the back key. An activity
+ * of the app that a tap starts comes to the front; the device has a WebView.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,13 +60,16 @@ class ScreenLauncher {
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { result }))
                 return@forEach settle()
             }
+            if (name == "!back") {
+                @Suppress("DEPRECATION") activity.onBackPressed()
+                return@forEach settle()
+            }
             val target = find(root, name) ?: error("Nothing shown is named $name:\n" + texts(root).joinToString("\n"))
             (generateSequence(target) { it.parent as? View }.firstOrNull { it.isClickable } ?: target).performClick()
             settle()
             // An activity of the app that the tap started comes to the front, as on a device.
-            val started = shadowOf(activity).peekNextStartedActivity()
-            if (started?.component?.packageName == activity.packageName) {
-                shadowOf(activity).nextStartedActivity
+            while (shadowOf(activity).peekNextStartedActivity()?.component?.packageName == activity.packageName) {
+                val started = shadowOf(activity).nextStartedActivity
                 @Suppress("UNCHECKED_CAST")
                 activity = Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup().get()
                 settle()
