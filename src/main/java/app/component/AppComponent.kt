@@ -101,7 +101,6 @@ class AppComponent(appModule: AppModule) {
     private val gsonConverterFactory = Provider { GsonConverterFactory.create(Gson()) }
     val zonaApiProvider: Provider<ApiSwitcher<ZonaApi>> =
         ZonaApiProvider(ApiModule(), contextProvider, httpClientBuilder, httpClientForApi, gsonConverterFactory)
-    val zonaApiSwitcher get() = zonaApiProvider
     val updateZonaApi: Provider<ApiSwitcher<UpdateZonaApi>> =
         UpdateZonaApiProvider(ApiModule(), contextProvider, httpClientBuilder, httpClientForApi, gsonConverterFactory)
     val downloadZonaApi: Provider<ApiSwitcher<DownloadZonaApi>> =
@@ -127,7 +126,6 @@ class AppComponent(appModule: AppModule) {
     /** One AppDataManager for the app: storeData keeps the metadata in memory for later readers. */
     private val appDataManagerInstance by lazy { AppDataManager(application) }
     val appDataManagerProvider: Provider<AppDataManager> = Provider { appDataManagerInstance }
-    val appDataManager get() = appDataManagerProvider
     private val filtersPrefs = Provider { application.getSharedPreferences("filters", Context.MODE_PRIVATE) }
     val moviesRepositoryProvider = MoviesRepositoryProvider(appModule, zonaApiProvider, sharedPreferencesProvider)
     fun moviesRepository() = moviesRepositoryProvider.get()
@@ -170,21 +168,13 @@ class AppComponent(appModule: AppModule) {
 
     // phone-filters
     val analyticsProvider: Provider<AnalyticsReporter> = Provider {
-        AnalyticsReporter(zonaApiProvider.get(), appDataManager.get(), application.getSharedPreferences("generated_session", Context.MODE_PRIVATE))
+        AnalyticsReporter(zonaApiProvider.get(), appDataManagerProvider.get(), application.getSharedPreferences("generated_session", Context.MODE_PRIVATE))
     }
-    val yandexMetrica get() = analyticsProvider
     fun provideRepository() = movOrSerFiltersRepository()
-
-    // tv-details
-    val yandexMetricaExtensions get() = analyticsProvider
-
-    // phone-start
-    val yandexMetricaExtensionsProvider get() = analyticsProvider
 
     // phone-details
     val seenEpisodesPrefs = Provider { application.getSharedPreferences("seen_episodes", Context.MODE_PRIVATE) }
     val translationPrefs = Provider { application.getSharedPreferences("translation_for_every_one", Context.MODE_PRIVATE) }
-    val sharedPrefs get() = sharedPreferencesProvider
 
     // phone-profile
     /** TV channel pages are fetched by a fresh downloader, and each resolver gets a new extractor. */
@@ -197,7 +187,6 @@ class AppComponent(appModule: AppModule) {
     fun tvRepository() = tvRepository.get()
     /** The profile screens' notification list and the reporter their controllers read. */
     fun errorManager() = profileRepository()
-    val yandexExtentions get() = analyticsProvider
     /** The TV ad page's presenter holds only the page URL. */
     fun inject(controller: TvAdWebViewController) {
         controller.mPresenter = AdWebViewPresenter()
@@ -207,7 +196,7 @@ class AppComponent(appModule: AppModule) {
     fun providePlayerPresenter() = mobi.quasatec.mvp.presenter.player.new_player.PlayerPresenter(
         context, ru.quasatec.api.stream.StreamsProvider(httpClientForApi.get()), zonaApiProvider.get(),
         translationPrefs.get(), lastQualityPrefs.get(), positionPrefs.get(), vastUriPrefs.get(), seenEpisodesPrefs.get(),
-        lastEpisodePrefs.get(), appDataManagerProvider.get(), yandexMetricaExtensions.get(),
+        lastEpisodePrefs.get(), appDataManagerProvider.get(), analyticsProvider.get(),
         watchMoviesDaoProvider.get(), watchSeriesDaoProvider.get()
     )
 }

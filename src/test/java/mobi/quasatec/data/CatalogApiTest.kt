@@ -45,7 +45,7 @@ class CatalogApiTest {
 
     @Test
     fun searchAndFilterReturnTheMatchingOnes() = runBlocking {
-        val api = Application.getComponent().zonaApiSwitcher.get().api!!
+        val api = Application.getComponent().zonaApiProvider.get().api!!
         assertEquals(listOf("Тихая гавань", "Тихая гавань 2"), api.search("гавань", 0, 20).data.map { it.name })
         // genre 4 among the serials, best rated first
         val filter = SearchFilter(listOf("4"), listOf(), 2000, 2022, 0, 10)

@@ -48,7 +48,7 @@ class TvChannelScreensTest {
         component.apiHostPrefs.get().edit().putString("api_host", server.baseUrl()).commit()
         component.vastUriPrefs.get().edit().putString("vast_uri", server.baseUrl() + "vast.xml").commit()
         // What the splash stores before the main screen.
-        runBlocking { component.appDataManager.get().storeData(component.zonaApiProvider.get().api!!.getAppData("lite")) }
+        runBlocking { component.appDataManagerProvider.get().storeData(component.zonaApiProvider.get().api!!.getAppData("lite")) }
         Thread { component.favoriteDataBaseProvider.get().clearAllTables() }.apply { start() }.join()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val container = FrameLayout(activity).also { activity.setContentView(it) }

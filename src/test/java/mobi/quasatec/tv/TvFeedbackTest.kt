@@ -52,9 +52,9 @@ class TvFeedbackTest {
 
     @Test
     fun playerReportReachesTheServerAndAMissingErrorTypeIsRefused() {
-        val api = component.zonaApiSwitcher.get().api!!
+        val api = component.zonaApiProvider.get().api!!
         component.appDataManagerProvider.get().storeData(runBlocking { api.getAppData("lite") })
-        val presenter = TvFeedbackPresenter(component.context, component.appDataManagerProvider.get(), component.zonaApiSwitcher.get())
+        val presenter = TvFeedbackPresenter(component.context, component.appDataManagerProvider.get(), component.zonaApiProvider.get())
         presenter.movie = runBlocking { api.getMovie("1") }.data.single()
         val view = View()
         presenter.attachView(view)

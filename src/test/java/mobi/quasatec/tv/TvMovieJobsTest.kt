@@ -50,7 +50,7 @@ class TvMovieJobsTest {
     private lateinit var router: Router
     private lateinit var activity: AppCompatActivity
     private val component get() = Application.getComponent()
-    private val api get() = component.zonaApiSwitcher.get().api!!
+    private val api get() = component.zonaApiProvider.get().api!!
 
     private fun await(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000

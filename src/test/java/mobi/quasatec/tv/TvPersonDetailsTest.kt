@@ -57,7 +57,7 @@ class TvPersonDetailsTest {
     }
 
     private fun open(actor: Actor): View {
-        val presenter = TvPersonDetailsPresenter(RuntimeEnvironment.getApplication(), component.zonaApiSwitcher.get(),
+        val presenter = TvPersonDetailsPresenter(RuntimeEnvironment.getApplication(), component.zonaApiProvider.get(),
             component.sharedPreferencesProvider.get())
         presenter.actor = actor
         val view = View()

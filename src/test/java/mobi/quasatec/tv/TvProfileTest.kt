@@ -68,8 +68,8 @@ class TvProfileTest {
         val movies = runBlocking { component.moviesRepository().getMovies(3, 0) }
         runBlocking { movies.forEach { component.detailMovieRepository().insertToFavoriteMovies(it) } }
 
-        val profile = TvProfilePresenter(component.yandexMetricaExtensions.get(), component.context, component.profileRepository(),
-            component.zonaApiSwitcher.get())
+        val profile = TvProfilePresenter(component.analyticsProvider.get(), component.context, component.profileRepository(),
+            component.zonaApiProvider.get())
         val profileView = ProfileView()
         profile.attachView(profileView)
         profile.refreshAllProfileData()

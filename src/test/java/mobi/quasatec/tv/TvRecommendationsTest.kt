@@ -33,7 +33,7 @@ class TvRecommendationsTest {
     }
 
     private fun load(): View {
-        val presenter = TvRecommendationsPresenter(component.recommendationsRepository(), component.yandexMetricaExtensions.get())
+        val presenter = TvRecommendationsPresenter(component.recommendationsRepository(), component.analyticsProvider.get())
         val view = View()
         presenter.attachView(view)
         presenter.presenterScope.launch { LoadRecommendationsAction(presenter).load() }.awaitOnMain()

@@ -106,7 +106,7 @@ class PhoneStartTest {
         await("the movies") { movies().isNotEmpty() }
         assertEquals((1L..8L).toList(), movies())
         // The app data came before the offer, so the filters have their countries.
-        assertTrue(Application.getComponent().appDataManager.get().countries.isNotEmpty())
+        assertTrue(Application.getComponent().appDataManagerProvider.get().countries.isNotEmpty())
         (pages()[0].parentController as CatalogController).viewPager2.currentItem = 1
         await("the series") { series().isNotEmpty() }
         assertEquals(listOf(101L, 102L, 103L, 104L), series())

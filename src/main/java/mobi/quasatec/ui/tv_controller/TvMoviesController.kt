@@ -81,7 +81,7 @@ class TvMoviesController : BaseMvpController(), TvMoviesPresenter.MoviesView {
         Application.getComponent().run {
             val presenter = TvMoviesPresenter(
                 contextProvider.get(),
-                yandexMetricaExtensions.get(),
+                analyticsProvider.get(),
                 moviesRepositoryProvider.get(),
                 movOrSerFiltersRepository(),
                 seriesOrMoviesFlagPrefs.get(),

@@ -171,7 +171,7 @@ class TvSeriesController : BaseMvpController(), TvSeriesPresenter.SeriesView {
     override fun injectDependencies() {
         val appComponent = Application.getComponent()
         presenter = TvSeriesPresenter(
-            yandexMetricaExtensions = appComponent.yandexMetricaExtensions.get(),
+            yandexMetricaExtensions = appComponent.analyticsProvider.get(),
             context = appComponent.context,
             moviesRepository = appComponent.moviesRepository(),
             movOrSerFiltersRepository = appComponent.movOrSerFiltersRepository(),

@@ -82,7 +82,7 @@ class RepositoriesTest {
     fun appDataManagerStoresMetadataAndWritesOnlyOnChange() = runBlocking {
         val appData = component.zonaApiProvider.get().api!!.getAppData("lite")
         val prefs = component.application.getSharedPreferences(AppDataManager.APP_DATA_PREFERENCES, 0)
-        component.appDataManager.get().storeData(appData)
+        component.appDataManagerProvider.get().storeData(appData)
         val hex = prefs.getString(AppDataManager.APP_DATA_HEX, null)
         assertNotEquals(AppDataManager.APP_DATA_DEFAULT_HEX, hex)
         // a fresh manager reads what was stored
@@ -94,7 +94,7 @@ class RepositoriesTest {
 
     @Test
     fun filtersExpandGroupedCountriesAndSwapReversedYears() = runBlocking {
-        component.appDataManager.get().storeData(component.zonaApiProvider.get().api!!.getAppData("lite"))
+        component.appDataManagerProvider.get().storeData(component.zonaApiProvider.get().api!!.getAppData("lite"))
         val filters = component.movOrSerFiltersRepository()
         filters.saveCountries(listOf(10L, 2L, 3L))
         filters.saveYears(2020, 1990)
@@ -117,7 +117,7 @@ class RepositoriesTest {
 
     @Test
     fun channelFiltersMatchGenresThenCountries() = runBlocking {
-        component.appDataManager.get().storeData(component.zonaApiProvider.get().api!!.getAppData("lite"))
+        component.appDataManagerProvider.get().storeData(component.zonaApiProvider.get().api!!.getAppData("lite"))
         val channels = component.zonaApiProvider.get().api!!.getTv()
         val filters = component.tvChannelsFiltersRepository()
         assertEquals(listOf(1, 2, 3), filters.getAllTvCountries(channels).map { it.id })

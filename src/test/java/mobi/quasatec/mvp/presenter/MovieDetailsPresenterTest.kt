@@ -45,9 +45,9 @@ class MovieDetailsPresenterTest {
         val movie = runBlocking { component.zonaApiProvider.get().api!!.getMovie(id.toString()).data.single() }
         calls.clear()
         return MovieDetailsPresenter(
-            component.context, component.zonaApiSwitcher.get(), component.yandexMetricaExtensions.get(),
+            component.context, component.zonaApiProvider.get(), component.analyticsProvider.get(),
             component.detailMovieRepository(), component.searchLastQueryRepository(), component.seenEpisodesPrefs.get(),
-            component.lastEpisodePrefs.get(), component.appDataManager.get(), component.sharedPrefs.get()
+            component.lastEpisodePrefs.get(), component.appDataManagerProvider.get(), component.sharedPreferencesProvider.get()
         ).also {
             it.attachView(view)
             it.loadMovie(movie)

@@ -55,7 +55,7 @@ class MoviesController : BaseMvpController(), MoviesPresenter.MoviesView {
         presenter = MoviesPresenter(
             appComponent.moviesRepositoryProvider.get(),
             appComponent.appDataManagerProvider.get(),
-            appComponent.yandexMetricaExtensionsProvider.get()
+            appComponent.analyticsProvider.get()
         )
     }
 

@@ -54,7 +54,7 @@ class SeriesListController : BaseMvpController(), SeriesPresenter.SeriesView {
         val component = Application.getComponent()
         presenter = SeriesPresenter(
             component.moviesRepositoryProvider.get(),
-            component.yandexMetricaExtensionsProvider.get()
+            component.analyticsProvider.get()
         )
     }
 

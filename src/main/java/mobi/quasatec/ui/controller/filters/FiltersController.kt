@@ -64,7 +64,7 @@ class FiltersController : BaseMvpController, FiltersPresenter.FiltersView {
 
     override fun injectDependencies() {
         Application.getComponent().let {
-            presenter = FiltersPresenter(it.contextProvider.get(), it.filtersRepository(), it.appDataManager.get())
+            presenter = FiltersPresenter(it.contextProvider.get(), it.filtersRepository(), it.appDataManagerProvider.get())
         }
     }
 

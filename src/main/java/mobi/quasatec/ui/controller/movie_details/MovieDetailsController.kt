@@ -113,14 +113,14 @@ class MovieDetailsController : BaseMvpController, MovieDetailsView {
         Application.getComponent().let { appComponent ->
             presenter = MovieDetailsPresenter(
                 appComponent.contextProvider.get(),
-                appComponent.zonaApiSwitcher.get(),
-                appComponent.yandexMetricaExtensions.get(),
+                appComponent.zonaApiProvider.get(),
+                appComponent.analyticsProvider.get(),
                 appComponent.detailMovieRepository(),
                 appComponent.searchLastQueryRepository(),
                 appComponent.seenEpisodesPrefs.get(),
                 appComponent.lastEpisodePrefs.get(),
-                appComponent.appDataManager.get(),
-                appComponent.sharedPrefs.get(),
+                appComponent.appDataManagerProvider.get(),
+                appComponent.sharedPreferencesProvider.get(),
             )
         }
     }

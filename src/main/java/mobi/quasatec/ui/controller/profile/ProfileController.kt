@@ -48,7 +48,7 @@ class ProfileController : BaseMvpController(), ProfilePresenter.ProfileView {
         Application.getComponent().run {
             // The presenter gets its dependencies straight from the component. Moxy then receives
             // this instance through provideProfilePresenter.
-            presenter = ProfilePresenter(errorManager(), zonaApiProvider.get(), yandexExtentions.get())
+            presenter = ProfilePresenter(errorManager(), zonaApiProvider.get(), analyticsProvider.get())
         }
     }
 

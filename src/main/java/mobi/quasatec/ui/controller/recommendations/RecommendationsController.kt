@@ -61,7 +61,7 @@ class RecommendationsController : BaseMvpController(), RecommendationsPresenter.
         val appComponent = Application.getComponent()
         presenter = RecommendationsPresenter(
             appComponent.getRecommendationsRepository(),
-            appComponent.yandexMetrica.get()
+            appComponent.analyticsProvider.get()
         )
     }
 

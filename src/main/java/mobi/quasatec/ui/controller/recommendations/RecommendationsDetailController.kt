@@ -68,7 +68,7 @@ class RecommendationsDetailController : BaseMvpController, RecommendationDetailP
 
     override fun injectDependencies() {
         val appComponent = Application.getComponent()
-        presenter = RecommendationDetailPresenter(appComponent.yandexMetrica.get())
+        presenter = RecommendationDetailPresenter(appComponent.analyticsProvider.get())
     }
 
     override fun showError() {

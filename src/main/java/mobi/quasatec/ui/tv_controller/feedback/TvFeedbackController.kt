@@ -153,7 +153,7 @@ class TvFeedbackController : BaseMvpController,
 
     override fun injectDependencies() {
         val component = Application.getComponent()
-        presenter = TvFeedbackPresenter(component.context, component.appDataManagerProvider.get(), component.zonaApiSwitcher.get())
+        presenter = TvFeedbackPresenter(component.context, component.appDataManagerProvider.get(), component.zonaApiProvider.get())
     }
 
     override fun showProgress(show: Boolean) {

@@ -721,8 +721,8 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
         val component = Application.getComponent()
         presenter = TvMovieDetailsPresenter(
             component.context,
-            component.zonaApiSwitcher.get(),
-            component.yandexMetricaExtensions.get(),
+            component.zonaApiProvider.get(),
+            component.analyticsProvider.get(),
             component.detailMovieRepository(),
             component.lastQueryRepository(),
             component.sharedPreferencesProvider.get(),

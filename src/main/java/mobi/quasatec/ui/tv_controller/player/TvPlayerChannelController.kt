@@ -111,7 +111,7 @@ class TvPlayerChannelController: BaseMvpController,
 
         presenter = TvPlayerChannelPresenter(
             appComponentImpl.context,
-            appComponentImpl.appDataManager.get(),
+            appComponentImpl.appDataManagerProvider.get(),
             appComponentImpl.analyticsProvider.get(),
             appComponentImpl.linkResolverProvider.get(),
             appComponentImpl.tvRepository(),

@@ -506,9 +506,9 @@ class TvProfileController : BaseMvpController(), TvProfilePresenter.TvProfileVie
         val component = Application.getComponent()
         presenter = TvProfilePresenter(
             profileRepository = component.profileRepository(),
-            yandexMetricaExtensions = component.yandexMetricaExtensions.get(),
+            yandexMetricaExtensions = component.analyticsProvider.get(),
             context = component.context,
-            zonaApi = component.zonaApiSwitcher.get()
+            zonaApi = component.zonaApiProvider.get()
         )
     }
 

@@ -105,7 +105,7 @@ class TvRecommendationsController : BaseMvpController(), TvRecommendationsPresen
 
         presenter = TvRecommendationsPresenter(
             appComponent.recommendationsRepository(),
-            appComponent.yandexMetricaExtensions.get()
+            appComponent.analyticsProvider.get()
         )
     }
 

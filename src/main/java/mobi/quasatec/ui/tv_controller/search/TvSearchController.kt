@@ -78,7 +78,7 @@ class TvSearchController : BaseMvpController(), TvSearchPresenter.TvSearchView {
     override fun injectDependencies() {
         val appComponent = Application.getComponent()
         presenter = TvSearchPresenter(appComponent.context, appComponent.lastQueryRepository(),
-            appComponent.yandexMetricaExtensions.get())
+            appComponent.analyticsProvider.get())
     }
 
     override fun showMoviesForQuery(suggests: List<Movie>?, query: String, context: Context) {

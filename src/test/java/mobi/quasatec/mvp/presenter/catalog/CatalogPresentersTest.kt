@@ -79,7 +79,7 @@ class CatalogPresentersTest {
     @Test
     fun seriesTabShowsTheErrorWhileTheServerIsDownAndReloadsOnRefresh() {
         server.stop()
-        val presenter = SeriesPresenter(component.moviesRepositoryProvider.get(), component.yandexMetricaExtensionsProvider.get())
+        val presenter = SeriesPresenter(component.moviesRepositoryProvider.get(), component.analyticsProvider.get())
         val grid = SeriesGrid() // the view state holds its views weakly
         presenter.attachView(grid)
         awaitMain { messages.isNotEmpty() }

@@ -83,14 +83,14 @@ class FiltersPresentersTest {
         server = CatalogServer(0, Paths.get("stubs/server/catalog.json")).start()
         component.apiHostPrefs.get().edit().putString("api_host", server.baseUrl()).commit()
         component.sharedPreferencesProvider.get().edit().putString("image_server_url", "http://127.0.0.1:9/").commit()
-        component.appDataManager.get().storeData(component.zonaApiProvider.get().api!!.getAppData("lite"))
+        component.appDataManagerProvider.get().storeData(component.zonaApiProvider.get().api!!.getAppData("lite"))
     }
 
     @After
     fun stop() = server.stop()
 
     private fun filtersPresenter() =
-        FiltersPresenter(component.application, component.movOrSerFiltersRepository(), component.appDataManager.get())
+        FiltersPresenter(component.application, component.movOrSerFiltersRepository(), component.appDataManagerProvider.get())
 
     @Test
     fun reversedYearsAndTheRatingGoIntoTheFilterAsRanges() {

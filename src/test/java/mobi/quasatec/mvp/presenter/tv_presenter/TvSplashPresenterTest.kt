@@ -61,7 +61,7 @@ class TvSplashPresenterTest {
                 zona, component.importedPrefs.get(), component.watchedSeriesDaoProvider.get(),
                 component.oldFavoriteDaoProvider.get(), component.oldZonaDatabaseProvider.get(),
                 component.favoriteDataBaseProvider.get(),
-                AnalyticsReporter(zona, component.appDataManager.get(), component.profilePrefs.get()),
+                AnalyticsReporter(zona, component.appDataManagerProvider.get(), component.profilePrefs.get()),
                 app.getSharedPreferences("seen_episodes", 0)
             ),
             component.apiHostPrefs.get(), component.vastUriPrefs.get(), component.sharedPreferencesProvider.get()

@@ -44,7 +44,7 @@ class FilterPickersTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         server = CatalogServer(0, Paths.get("stubs/server/catalog.json")).start()
         component.apiHostPrefs.get().edit().putString("api_host", server.baseUrl()).commit()
-        component.appDataManager.get().storeData(component.zonaApiProvider.get().api!!.getAppData("lite"))
+        component.appDataManagerProvider.get().storeData(component.zonaApiProvider.get().api!!.getAppData("lite"))
         component.movOrSerFiltersRepository().clearAllFilters()
         val container = FrameLayout(activity)
         activity.setContentView(container)

@@ -43,7 +43,7 @@ class FiltersFromCatalogTest {
         val component = Application.getComponent()
         component.apiHostPrefs.get().edit().putString("api_host", server.baseUrl()).commit()
         component.sharedPreferencesProvider.get().edit().putString("image_server_url", "http://127.0.0.1:9/").commit()
-        component.appDataManager.get().storeData(component.zonaApiProvider.get().api!!.getAppData("lite"))
+        component.appDataManagerProvider.get().storeData(component.zonaApiProvider.get().api!!.getAppData("lite"))
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val container = FrameLayout(activity)
         activity.setContentView(container)

@@ -39,7 +39,7 @@ class GenreFilterSelectionTest {
         server = CatalogServer(0, Paths.get("stubs/server/catalog.json")).start()
         Application.getComponent().apiHostPrefs.get().edit().putString("api_host", server.baseUrl()).commit()
         val api = Application.getComponent().zonaApiProvider.get().api!!
-        Application.getComponent().appDataManager.get().storeData(api.getAppData("lite"))
+        Application.getComponent().appDataManagerProvider.get().storeData(api.getAppData("lite"))
     }
 
     @After

@@ -50,7 +50,7 @@ class MovieDetailsControllerTest {
         server = CatalogServer(0, Paths.get("stubs/server/catalog.json")).start()
         component.apiHostPrefs.get().edit().putString("api_host", server.baseUrl()).commit()
         component.sharedPreferencesProvider.get().edit().putString("image_server_url", "http://127.0.0.1:9/").commit()
-        component.appDataManager.get().storeData(api.getAppData("lite"))
+        component.appDataManagerProvider.get().storeData(api.getAppData("lite"))
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val container = FrameLayout(activity)
         activity.setContentView(container)

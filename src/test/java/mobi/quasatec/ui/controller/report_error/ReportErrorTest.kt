@@ -43,7 +43,7 @@ class ReportErrorTest {
         Application.initComponent(RuntimeEnvironment.getApplication())
         server = CatalogServer(0, Paths.get("stubs/server/catalog.json")).start()
         Application.getComponent().apiHostPrefs.get().edit().putString("api_host", server.baseUrl()).commit()
-        Application.getComponent().appDataManager.get().storeData(api.getAppData("lite"))
+        Application.getComponent().appDataManagerProvider.get().storeData(api.getAppData("lite"))
     }
 
     @After

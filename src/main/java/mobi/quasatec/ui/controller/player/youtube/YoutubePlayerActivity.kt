@@ -66,7 +66,7 @@ class YoutubePlayerActivity : BaseMvpActivity(), PlayerView2 {
             youtubeRepository = YoutubeRepository(appComponent.zonaApiProvider.get()),
             currentPositionSharedPrefs = appComponent.positionPrefs.get(),
             sharedPrefsLastEpisode = appComponent.lastEpisodePrefs.get(),
-            yandexMetrics = appComponent.yandexExtentions.get()
+            yandexMetrics = appComponent.analyticsProvider.get()
         )
     }
 

@@ -57,7 +57,7 @@ class PlayerPresenterTest {
         component.context, StreamsProvider(component.httpClientForApi.get()), component.zonaApiProvider.get(),
         component.translationPrefs.get(), component.lastQualityPrefs.get(), component.positionPrefs.get(),
         component.vastUriPrefs.get(), component.seenEpisodesPrefs.get(), component.lastEpisodePrefs.get(),
-        component.appDataManagerProvider.get(), component.yandexMetricaExtensions.get(),
+        component.appDataManagerProvider.get(), component.analyticsProvider.get(),
         component.watchMoviesDaoProvider.get(), component.watchSeriesDaoProvider.get()
     ).also { it.attachView(view) }
 

@@ -57,7 +57,7 @@ class PlayerControllerTest {
         server = CatalogServer(0, Paths.get("stubs/server/catalog.json")).start()
         System.setProperty("quasatec.server", server.baseUrl())
         component.apiHostPrefs.get().edit().putString("api_host", server.baseUrl()).commit()
-        component.appDataManager.get().storeData(api.getAppData("lite"))
+        component.appDataManagerProvider.get().storeData(api.getAppData("lite"))
     }
 
     @After
