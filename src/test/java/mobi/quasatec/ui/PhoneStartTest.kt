@@ -5,6 +5,7 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.click.ConnectionErrorController
@@ -110,8 +111,9 @@ class PhoneStartTest {
         (pages()[0].parentController as CatalogController).viewPager2.currentItem = 1
         await("the series") { series().isNotEmpty() }
         assertEquals(listOf(101L, 102L, 103L, 104L), series())
-        // A tap opens the details over the catalog, inside the main screen.
         val list = pages().filterIsInstance<SeriesListController>().single().view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(View.VISIBLE, list.visibility)
+        // A tap opens the details over the catalog, inside the main screen.
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val main = router.backstack.single().controller as MainController
         await("the details") { main.childRouter.backstack.last().controller is MovieDetailsController }

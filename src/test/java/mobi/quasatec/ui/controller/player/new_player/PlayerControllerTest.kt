@@ -1,5 +1,6 @@
 package mobi.quasatec.ui.controller.player.new_player
 
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +20,8 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import mobi.quasatec.Application
 import mobi.quasatec.lite.R
+import mobi.quasatec.ui.MainActivity
+import mobi.quasatec.ui.controller.dialogs.helpfull.UpdateDialog
 import mobi.quasatec.ui.controller.main.MainController
 import mobi.quasatec.ui.controller.movie_details.MovieDetailsController
 import mobi.quasatec.ui.controller.player.PlayerSeasonsController
@@ -130,6 +133,24 @@ class PlayerControllerTest {
         assertTrue("$at -> $left", left >= at + 10_000)
         val again = playing(tapWatch(router))
         assertTrue("$left -> ${again.currentPosition}", again.currentPosition in left..left + 3000)
+    }
+
+    @Test
+    @Config(qualifiers = "port")
+    fun onAnUprightPhoneWatchTurnsTheScreenToLandscapeAndPlays() {
+        val start = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val router = Conductor.attachRouter(start.get(), start.get().findViewById(R.id.activityContainer)!!, null)
+        await { router.backstack.last().controller as? UpdateDialog }.cancelBtn.performClick()
+        val main = await { router.backstack.singleOrNull()?.controller as? MainController }
+        details = MovieDetailsController(runBlocking { api.getMovie("1").data.single() })
+        await { main.view }.let { main.childRouter }.pushController(RouterTransaction.with(details))
+        val player = tapWatch(router)
+        // The device turns as the player asks: the activity is recreated in landscape and its
+        // window shown again (Robolectric's recreation leaves the new window hidden).
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, start.get().requestedOrientation)
+        RuntimeEnvironment.setQualifiers("+land")
+        start.configurationChange().visible()
+        assertTrue(url(playing(player)).startsWith(server.baseUrl().trimEnd('/') + "/v/mobilink/film-"))
     }
 
     @Test
