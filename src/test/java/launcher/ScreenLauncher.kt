@@ -2,8 +2,8 @@ package launcher
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Bitmap
@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowWebView
  * tree). Not part of the test run: start it by name (see the README). The catalog host is the
  * system property quasatec.server, as for the app. The system property screen.taps names what a
  * user then taps, in order, separated by "/": a shown text or a view id's name (scrolled into
- * view and touched at its centre), "=text" to type into the focused field, "!enter" for the keyboard's action key,
- * "!allow"/"!deny" to answer the last permission request, or "!back" for the back key. An activity
+ * view and touched at its centre), "=text" to type into the focused field, "!enter" for the
+ * keyboard's action key, "!allow"/"!deny" to answer the last permission request, or "!back" for the back key. An activity
  * of the app that a tap starts comes to the front, and the device turns as an activity asks; the
  * device has a WebView.
  */
@@ -93,7 +93,8 @@ class ScreenLauncher {
             // The keyboard's part: "=text" types into the focused field (or the first shown one),
             // "!enter" sends the action that the keyboard offers for that field.
             if (name.startsWith("=") || name == "!enter") {
-                val field = (root.findFocus() as? EditText) ?: field(root) ?: error("No text field is shown")
+                val field = root.findFocus() as? EditText ?: first(root) { it is EditText } as? EditText
+                    ?: error("No text field is shown")
                 field.requestFocus()
                 val info = EditorInfo()
                 val input = field.onCreateInputConnection(info)!!
@@ -157,20 +158,16 @@ class ScreenLauncher {
         return true
     }
 
-    private fun field(view: View): EditText? = when {
+    /** The first shown view, depth first, that [match] accepts. */
+    private fun first(view: View, match: (View) -> Boolean): View? = when {
         view.visibility != View.VISIBLE -> null
-        view is EditText -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { field(view.getChildAt(it)) }
+        match(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { first(view.getChildAt(it), match) }
         else -> null
     }
 
-    private fun find(view: View, name: String): View? = when {
-        view.visibility != View.VISIBLE -> null
-        view is TextView && view.text.toString() == name -> view
-        idName(view) == name -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), name) }
-        else -> null
-    }
+    private fun find(view: View, name: String): View? =
+        first(view) { (it is TextView && it.text.toString() == name) || idName(it) == name }
 
     private fun idName(view: View) = runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
