@@ -39,9 +39,9 @@ import org.robolectric.shadows.ShadowWebView
  * system property quasatec.server, as for the app. The system property screen.taps names what a
  * user then taps, in order, separated by "/": a shown text or a view id's name (scrolled into
  * view and touched at its centre), "=text" to type into the focused field, "!enter" for the
- * keyboard's action key, "!allow"/"!deny" to answer the last permission request, or "!back" for the back key. An activity
- * of the app that a tap starts comes to the front, and the device turns as an activity asks; the
- * device has a WebView.
+ * keyboard's action key, "!allow"/"!deny" to answer the last permission request, or "!back" for
+ * the back key. An activity of the app that a tap starts comes to the front, and the device turns
+ * as an activity asks; the device has a WebView.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
