@@ -31,7 +31,7 @@ public final class AppSetIdCallback implements SuccessListener {
         if (scope != storedScope) {
             // A failed prefs write is only logged, and the new scope is still put on the owner.
             try {
-                final SharedPreferences.Editor editor = prefsStore.preferences.edit();
+                final SharedPreferences.Editor editor = prefsStore.prefs.edit();
                 editor.putInt("asis", scope);
                 editor.commit();
             } catch (Throwable t) {
