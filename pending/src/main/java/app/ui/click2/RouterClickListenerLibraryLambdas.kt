@@ -34,3 +34,6 @@ class RouterClickListenerLibraryLambdas(
           (listener as u1.d_2).b()
         }
       }
+    }
+  }
+}
