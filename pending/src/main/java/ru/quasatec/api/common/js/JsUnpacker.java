@@ -72,6 +72,9 @@ public class JsUnpacker {
     				} while (j < prev.length() && prev.charAt(j) == ';');
     				String packedBlock = prev.substring(m.start(), j);
     				String unpackedBlock = new JsUnpacker(packedBlock).unpack();
+    				if (unpackedBlock == null) {
+    					break;
+    				}
     				//нужно ли?
     				unpackedBlock = unpackedBlock.replaceAll("\\\\\\\\", "\\\\");
     				StringBuilder sb = new StringBuilder();
