@@ -24,7 +24,9 @@ class ClickHandler(
                 val viewHolder = viewHolder as MovieAdapter2.MovieViewHolder
                 // The movie is read from the adapter's list at click time, not captured at
                 // creation, because the holder is reused for different rows.
-                movieAdapter.onMovieClicked.invoke(movieAdapter.movies[viewHolder.bindingAdapterPosition])
+                val position = viewHolder.bindingAdapterPosition
+                if (position < 0) return
+                movieAdapter.onMovieClicked.invoke(movieAdapter.movies[position])
             }
             else -> {
                 (item as TvChannelsController).also { controller ->
