@@ -91,11 +91,12 @@ class MovieAdapter(
         val currentMovie = movies[position]
         holder.apply {
             movie = currentMovie
-            // qualityText is shown only for a non-empty quality; a null or empty quality leaves it
-            // as it was.
+            // qualityText is shown only for a non-empty quality; a null or empty quality hides it.
             if (movie?.quality?.isNotEmpty() == true) {
                 qualityText.visibility = View.VISIBLE
                 qualityText.text = movie?.quality
+            } else {
+                qualityText.visibility = View.GONE
             }
             nameText.text = movie?.name
             yearText.text = movie?.year
@@ -119,8 +120,7 @@ class MovieAdapter(
     }
 
     fun setMovies(newList: List<Movie>) {
-        movies = newList
-        submitList(newList)
+        submitList(newList) { movies = newList }
     }
 
     override fun getItemCount(): Int = movies.size
