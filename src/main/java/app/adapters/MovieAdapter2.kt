@@ -81,10 +81,12 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
                 year.text = this@with.year
                 ratingText.setRating(this@with.zonaRating)
                 ratingImgView.tintRatingImage(this@with.zonaRating)
-                // Skipped when currentMovie is null; otherwise only the matching id gets the
-                // BACKGROUND frame at bind.
+                // Only the matching id gets the BACKGROUND frame at bind; every other row is
+                // reset to NONE.
                 if (this@MovieAdapter2.currentMovie != null && this@with.id == this@MovieAdapter2.currentMovie.id) {
                     holder.setFocusState(FocusState.BACKGROUND)
+                } else {
+                    holder.setFocusState(FocusState.NONE)
                 }
                 // Replaced on every bind so the listeners refer to this row's movie, not the one
                 // the holder showed before.
