@@ -22,10 +22,10 @@ class MovieFocusListener(
             }
             else -> {
 
-                // With no current movie, the frame is left as it was when focus leaves.
-                val currentMoviePrev = movieAdapter.currentMovie ?: return
+                // With no current movie, the frame is cleared when focus leaves.
+                val currentMoviePrev = movieAdapter.currentMovie
                 item.setFocusState(
-                    when (movie.id == currentMoviePrev.id) {
+                    when (currentMoviePrev != null && movie.id == currentMoviePrev.id) {
                         true -> FocusState.BACKGROUND
                         false -> FocusState.NONE
                     }
