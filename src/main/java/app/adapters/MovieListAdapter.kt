@@ -97,6 +97,8 @@ class MovieListAdapter(
                     if (movie.quality.isNotEmpty()) {
                         holder.qualityText.visibility = View.VISIBLE
                         holder.qualityText.text = movie.quality
+                    } else {
+                        holder.qualityText.visibility = View.GONE
                     }
                     holder.nameText.text = movie.name
                     holder.yearText.text = movie.year
