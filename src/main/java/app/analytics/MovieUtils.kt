@@ -317,8 +317,8 @@ public fun groupByQuality(streams: List<StreamInfo>): List<Quality> {
             0
         }
     }.sorted().reversed()
-    // Each number in the descending list takes the first quality in currentQualities whose title
-    // yields that number.
+    // Each number in the descending list takes the first quality in currentQualities not yet taken
+    // whose title yields that number.
     legals.forEach { legalQuality ->
         for (quality in currentQualities) {
             val legal = try {
@@ -326,7 +326,7 @@ public fun groupByQuality(streams: List<StreamInfo>): List<Quality> {
             } catch (e: Throwable) {
                 0
             }
-            if (legal == legalQuality) {
+            if (legal == legalQuality && sortedQualities.none { it === quality }) {
                 sortedQualities.add(quality)
                 break
             }
