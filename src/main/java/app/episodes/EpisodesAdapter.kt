@@ -30,7 +30,9 @@ class EpisodesAdapter(
             val idx = episodes.indexOf(ep)
             if (idx >= 0) {
                 // A null key is stored as "", which an episode with a null key never matches.
+                val prevIdx = episodes.indexOfFirst { it.episode_key == selectedEpisodeKey }
                 selectedEpisodeKey = ep.episode_key ?: ""
+                if (prevIdx >= 0 && prevIdx != idx) notifyItemChanged(prevIdx)
                 notifyItemChanged(idx)
             }
             onEpisodeSelected(ep)
