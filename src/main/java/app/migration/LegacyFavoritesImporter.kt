@@ -12,6 +12,7 @@ import java.util.Collections
 import java.util.TreeMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
@@ -88,17 +89,19 @@ class LegacyFavoritesImporter(
 
                 // Fetch each favorite from the API in parallel; results arrive in any order.
                 val tempFavs = Collections.synchronizedList(mutableListOf<Movie>())
+                val failedFetches = AtomicInteger()
                 val numFavs = freshOldFavorites.indices
                 val getMoviesDeferred = numFavs.map { index ->
                     async {
                         try {
-                            // A failed or empty fetch is only logged. That favorite is then absent
-                            // from tempFavs and is not imported.
+                            // An empty answer leaves that favorite out of tempFavs. A failed fetch
+                            // is counted and stops the import below, so the next start retries it.
                             val fav = zonaApi.api!!.getMovie(freshOldFavorites[index].zona_id.toString()).data
                             if (fav.isNotEmpty()) {
                                 tempFavs.add(fav.first())
                             }
                         } catch (throwable: Throwable) {
+                            failedFetches.incrementAndGet()
                             throwable.printStackTrace()
                         }
                     }
@@ -159,11 +162,15 @@ class LegacyFavoritesImporter(
                                 watchedSeriesSharedPrefs.edit().putStringSet(resp.first().name, mutableSet).apply()
                             }
                         } catch (throwable: Throwable) {
+                            failedFetches.incrementAndGet()
                             throwable.printStackTrace()
                         }
                     }
                 }
                 getSerialsDeferred.awaitAll()
+                if (failedFetches.get() > 0) {
+                    throw IllegalStateException("${failedFetches.get()} records could not be fetched")
+                }
 
                 // Snapshot the current favorites before wiping them, so they can be put back after
                 // the imported ones.
@@ -174,6 +181,7 @@ class LegacyFavoritesImporter(
                     favoriteDatabase.favSeriesDao().deleteAllFavoriteSerials()
                 }
 
+                try {
                 // Drop imported favorites that are already stored in the new database.
                 val filterUnicFavoriteDeferredList = matchedFavs.indices.map { index ->
                     async {
@@ -213,6 +221,17 @@ class LegacyFavoritesImporter(
                         }
                     }
                 }.awaitAll()
+                } catch (throwable: Throwable) {
+                    withContext(NonCancellable) {
+                        favoriteDatabase.withTransaction {
+                            favoriteDatabase.favMoviesDao().deleteAllFavoriteMovies()
+                            favoriteDatabase.favSeriesDao().deleteAllFavoriteSerials()
+                            favoriteDatabase.favMoviesDao().insertFavMovies(oldFavMovies)
+                            favoriteDatabase.favSeriesDao().insertFavSerials(oldFavSerials)
+                        }
+                    }
+                    throw throwable
+                }
 
                 // imported is the count left after existing favorites were filtered out, not the
                 // number fetched.
