@@ -43,7 +43,7 @@ class SearchPagingSource(
         val nextKey = if (response.size < params.loadSize) null else page + params.loadSize
 
         // An empty result still returns an empty page, whose nextKey is null.
-        if (response.isEmpty()) {
+        if (response.isEmpty() && params is LoadParams.Refresh) {
             notifier.onEmptyResult()
         }
 
