@@ -47,13 +47,14 @@ class MoviesPagingSource(
         }
         // The placeholder goes only at the head of the first movie page when a filter is set. The
         // contains check stops a second copy from being added.
+        val loadedCount = movies.size
         if (page == 0 && !movies.contains(placeholderMovie) && category == 1 && filter != null) {
             movies.add(0, placeholderMovie)
         }
         // Keys are item offsets, not page numbers. For example, key 0 with loadSize 20 gives next
-        // key 20, and a short page ends paging. The inserted placeholder counts toward the size.
-        val nextKey = if (movies.size < pageSize) null else page + params.loadSize
-        if (movies.isEmpty()) {
+        // key 20, and a short page ends paging. The inserted placeholder does not count toward the size.
+        val nextKey = if (loadedCount < pageSize) null else page + params.loadSize
+        if (movies.isEmpty() && page == 0) {
             notifier.onEmptyResult()
         }
         return LoadResult.Page(movies, null, nextKey)
