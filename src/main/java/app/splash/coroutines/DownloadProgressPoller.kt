@@ -12,7 +12,10 @@ class DownloadProgressPoller(
         while (presenter.downloadStarted) {
             val query = DownloadManager.Query().apply { setFilterById(presenter.downloadId) }
             val cursor = presenter.downloadManager!!.query(query)
-            cursor?.moveToFirst()
+            if (cursor != null && !cursor.moveToFirst()) {
+                cursor.close()
+                break
+            }
 
             val bytes = cursor?.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
 
@@ -25,7 +28,10 @@ class DownloadProgressPoller(
                 )
             }
 
-            if (presenter.pendingVersionCode == 0) continue
+            if (presenter.pendingVersionCode == 0) {
+                cursor?.close()
+                continue
+            }
 
             val progress = cursor?.let { (bytes!!.toLong() * 100 / presenter.pendingVersionCode!!).toInt() }
             onProgress(progress ?: 100)
