@@ -22,7 +22,11 @@ class MultiTaskRunnable(
                     while (downloading) {
                         val query = DownloadManager.Query().setFilterById(downloadId)
                         val cursor = downloadManager!!.query(query)
-                        cursor.moveToFirst()
+                        // A download that is gone has no row: polling ends.
+                        if (!cursor.moveToFirst()) {
+                            cursor.close()
+                            break
+                        }
 
                         val downloadedData = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                         val downloadFileSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
