@@ -21,9 +21,9 @@ class WebViewDownloadFragment : BaseMvpController {
 
     constructor() : super()
 
-    // The passed code is not stored; the controller always uses its own fixed code.
+    // The passed code is stored in the args and reported back with every result.
     constructor(requestCode: Int) : super(Bundle().also { bundle ->
-        bundle.putInt(BUNDLE_CODE, 876489345)
+        bundle.putInt(BUNDLE_CODE, requestCode)
     })
 
     override fun handleBack(): Boolean {
