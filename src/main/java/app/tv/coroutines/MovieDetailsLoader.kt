@@ -25,17 +25,17 @@ class MovieDetailsLoader constructor(private val presenter: TvMovieDetailsPresen
         if (movie.originalName.isNotEmpty()) presenter.viewState.showCountry(movie.originalName)
         presenter.viewState.showPoster(movie.year)
         // Comma decimals are normalised and rounded half-even to one place: "7,25" gives "7.2",
-        // "7,35" gives "7.4". A non-numeric or empty rating throws here, outside the try below.
+        // "7,35" gives "7.4". A non-numeric or empty rating becomes "0.0", which the view hides.
         presenter.viewState.showMetadata(
-            movie.zonaRating.replace(",",".").toBigDecimal()
-                .setScale(1, RoundingMode.HALF_EVEN)
-                .toString(),
-            movie.imdbRating.replace(",",".").toBigDecimal()
-                .setScale(1, RoundingMode.HALF_EVEN)
-                .toString(),
-            movie.ksRating.replace(",",".").toBigDecimal()
-                .setScale(1, RoundingMode.HALF_EVEN)
-                .toString())
+            movie.zonaRating.replace(",",".").toBigDecimalOrNull()
+                ?.setScale(1, RoundingMode.HALF_EVEN)
+                ?.toString() ?: "0.0",
+            movie.imdbRating.replace(",",".").toBigDecimalOrNull()
+                ?.setScale(1, RoundingMode.HALF_EVEN)
+                ?.toString() ?: "0.0",
+            movie.ksRating.replace(",",".").toBigDecimalOrNull()
+                ?.setScale(1, RoundingMode.HALF_EVEN)
+                ?.toString() ?: "0.0")
         presenter.viewState.showQuality(movie.countries)
         presenter.viewState.showTitle(movie.genres.capitalize())
         presenter.viewState.showDuration(movie.duration)
