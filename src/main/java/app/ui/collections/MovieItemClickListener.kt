@@ -16,6 +16,8 @@ class MovieItemClickListener(val holder: RecyclerView.ViewHolder, val payload: A
         when (kind) {
             0 -> {
                 val holder = holder as MovieListAdapter.MovieViewHolder
+                val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 val action = payload as (Movie) -> Unit
                 val adapter = adapter as MovieListAdapter
 
@@ -28,8 +30,8 @@ class MovieItemClickListener(val holder: RecyclerView.ViewHolder, val payload: A
 
                 // removeAt and notifyItemRemoved take the same index, so the list and the view
                 // stay in step.
-                adapter.movies.removeAt(holder.layoutPosition)
-                adapter.notifyItemRemoved(holder.layoutPosition)
+                adapter.movies.removeAt(position)
+                adapter.notifyItemRemoved(position)
             }
 
             else -> {
