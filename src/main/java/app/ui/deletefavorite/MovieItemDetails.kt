@@ -13,7 +13,7 @@ class MovieItemDetails(
 	 * across rebinds.
 	 */
 	override fun getSelectionKey(): Long? =
-		adapter.getItem(viewHolder.adapterPosition).id
+		viewHolder.adapterPosition.takeIf { it >= 0 }?.let { adapter.getItem(it).id }
 
 	override fun getPosition(): Int = viewHolder.adapterPosition
 	/**
