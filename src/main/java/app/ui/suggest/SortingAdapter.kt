@@ -37,6 +37,7 @@ class SortingAdapter(
             if (selectedButton == null) {
                 selectedButton = holder.radioButton
             }
+            radioButton.setOnCheckedChangeListener(null)
             radioButton.isChecked = selected;
             // A rebound selected row takes over, because the earlier button may belong to a
             // recycled view.
