@@ -22,7 +22,7 @@ class SortingCheckListener(
 
             // Unchecks the previous button by hand. Its own listener then gets checked=false and
             // does nothing.
-            adapter.selectedButton?.isChecked = false
+            if (adapter.selectedButton !== holder.radioButton) adapter.selectedButton?.isChecked = false
             adapter.selectedButton = holder.radioButton
         }
     }
