@@ -72,7 +72,8 @@ class ApiHttpClient(val context: Context) : IHttpClient {
         val cx = org.mozilla.javascript.Context.enter()
         try {
             cx.optimizationLevel = -1
-            val scope = cx.initStandardObjects()
+            cx.setClassShutter { it == JsPrinter::class.java.name }
+            val scope = cx.initSafeStandardObjects()
             val printer = JsPrinter()
             ScriptableObject.putProperty(scope, "zona", org.mozilla.javascript.Context.javaToJS(printer, scope))
             cx.evaluateString(scope, js, "evalJS", 1, null)
