@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import java.util.concurrent.atomic.AtomicBoolean
 import ru.quasatec.api.common.http.IPageLoader
 import ru.quasatec.api.common.http.PageReadyState
 
@@ -14,13 +15,14 @@ import ru.quasatec.api.common.http.PageReadyState
  */
 internal class JsBridge(private val continuation: Continuation<String>, private val pageLoader: IPageLoader) {
     private val createdAt = System.currentTimeMillis()
+    private val resumed = AtomicBoolean(false)
     @JavascriptInterface
     @Suppress("unused")
     fun pageReady(result: String) {
         Log.d("ZonaWebView", "page ready in ${System.currentTimeMillis() - createdAt} ms")
         val readyState = pageLoader.pageReady(result)
         // Other states leave the continuation pending until a later pageReady or ajaxReady call.
-        if (readyState == PageReadyState.RELOAD || readyState == PageReadyState.READY) {
+        if ((readyState == PageReadyState.RELOAD || readyState == PageReadyState.READY) && resumed.compareAndSet(false, true)) {
             continuation.resume("")
         }
     }
@@ -29,13 +31,17 @@ internal class JsBridge(private val continuation: Continuation<String>, private 
     @Suppress("unused")
     fun ajaxReady(responseUrl: String, response: String) {
         Log.d("ZonaWebView", "ajax ready in ${System.currentTimeMillis() - createdAt} ms")
-        // Any exception from ajaxReady is passed to the caller as a failed resume.
+        // Any exception from ajaxReady is passed to the caller as a failed resume while the continuation is still pending.
         try {
             pageLoader.ajaxReady(responseUrl, response)
-            continuation.resume("")
+            if (resumed.compareAndSet(false, true)) {
+                continuation.resume("")
+            }
         } catch (e: Exception) {
             Log.d("ZonaWebView", "ajaxReady exception $e")
-            continuation.resumeWithException(e)
+            if (resumed.compareAndSet(false, true)) {
+                continuation.resumeWithException(e)
+            }
         }
     }
 }
