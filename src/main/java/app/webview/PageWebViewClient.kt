@@ -25,8 +25,12 @@ internal class PageWebViewClient(
      */
     private var hookPending = true
 
+    /** Set once the main page has reported an HTTP error and the continuation was resumed. */
+    private var failed = false
+
     override fun onPageFinished(view: WebView?, url: String?) {
         Log.d("ZonaWebView", "onPageFinished $url")
+        if (failed) return
         // Hands the page's HTML to JsBridge.pageReady, which decides whether to resume the
         // continuation.
         loader.loadJs(webView, "JSInterface.pageReady(document.body.parentElement.innerHTML);")
@@ -48,11 +52,15 @@ internal class PageWebViewClient(
                                      errorResponse: WebResourceResponse?) {
         // Only API levels from LOLLIPOP up expose the status code; below that a generic exception
         // is used.
+        if (failed) return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (request?.isForMainFrame != true) return
+            failed = true
             Log.d("ZonaWebView", "onHttpError: ${errorResponse?.statusCode} ${errorResponse?.reasonPhrase}")
             // A null errorResponse shows as "null" in the message.
             continuation.resumeWithException(IOException("Server returned HTTP response code: ${errorResponse?.statusCode}"))
         } else {
+            failed = true
             Log.d("ZonaWebView", "onHttpError")
             continuation.resumeWithException(Exception("onHttpError"))
         }
