@@ -49,6 +49,8 @@ class FeedbackErrorAdapter(
     override fun onBindViewHolder(holder: ErrorViewHolder, position: Int) {
         val item = errorItems[position]
         holder.radioButton.text = item.name
+        holder.radioButton.setOnCheckedChangeListener(null)
+        holder.radioButton.isChecked = false
         // Replaced on every bind so a recycled holder reports its current item rather than an
         // earlier one.
         holder.radioButton.setOnCheckedChangeListener(
