@@ -55,6 +55,7 @@ class GenreFilterAdapter(
         val genre = genreList[position]
         // A row is checked exactly when its genre id is in checkedList.
         val isChecked = checkedList.contains(genre.id)
+        viewHolder.checkBox.setOnCheckedChangeListener(null)
         viewHolder.checkBox.isChecked = isChecked
         // Capitalisation follows the device's default locale.
         viewHolder.checkBox.text = genre.name.capitalize(Locale.getDefault())
