@@ -65,6 +65,7 @@ class PeriodFilterAdapter(
         if (selectedRadioButton == null) {
             selectedRadioButton = viewHolder.radioButton
         }
+        viewHolder.radioButton.setOnCheckedChangeListener(null)
         viewHolder.radioButton.isChecked = isSelected
         // The row matching checkedId replaces the fallback.
         if (isSelected) {
