@@ -11,7 +11,7 @@ class GenreItemDetails(
 
     override fun getSelectionKey(): String? {
         // Resolves the key through currentList at the holder's current adapter position.
-        return adapter.currentList[holder.adapterPosition].id
+        return adapter.currentList.getOrNull(holder.adapterPosition)?.id
     }
 
     override fun inSelectionHotspot(e: MotionEvent): Boolean = true
