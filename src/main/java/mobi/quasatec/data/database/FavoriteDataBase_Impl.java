@@ -87,7 +87,7 @@ public final class FavoriteDataBase_Impl extends FavoriteDataBase {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             // A null or wrongly typed callback entry makes creation throw, the same way as in
             // onOpen.
-            Objects.requireNonNull((RoomDatabase.Callback) mCallbacks.get(_i));
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
@@ -100,9 +100,9 @@ public final class FavoriteDataBase_Impl extends FavoriteDataBase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            // Each callback entry is only cast and null-checked. An entry of another type throws
+            // Each callback entry is cast and its onOpen hook is run. An entry of another type throws
             // ClassCastException, and a null entry throws NullPointerException during open.
-            Objects.requireNonNull((RoomDatabase.Callback) mCallbacks.get(_i));
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
