@@ -117,7 +117,7 @@ class TvChannelsFiltersRepository(
         allChannels.forEach { channel ->
             filter.genres.forEach { genre ->
                 if (channel.genres != null) {
-                    if (channel.genres!!.contains(genre)) {
+                    if (channel.genres!!.split(" ").contains(genre)) {
                         if (!filteredChannelsByGenres.contains(channel))
                             filteredChannelsByGenres.add(channel)
                     }
@@ -135,15 +135,14 @@ class TvChannelsFiltersRepository(
         filteredChannels.forEach { channel ->
             filter.countries.forEach { country ->
                 val channelCountry = try {
-                    // The whole country field is parsed as one number, so a value holding several
-                    // ids fails and that channel never matches a country.
-                    channel.country?.toInt()
+                    // The country field holds comma-separated ids, each parsed as a number.
+                    channel.country?.split(",")?.mapNotNull { it.toIntOrNull() }
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     null
                 }
                 if (channelCountry != null) {
-                    if (channelCountry == country) {
+                    if (channelCountry.contains(country)) {
                         if (!filteredChannelsByCountries.contains(channel)) {
                             filteredChannelsByCountries.add(channel)
                         }
