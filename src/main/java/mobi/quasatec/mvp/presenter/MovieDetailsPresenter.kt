@@ -15,7 +15,6 @@ import app.details.coroutines.WatchedMovieSync
 import com.google.gson.Gson
 import app.config.DefaultConfig
 import java.io.Serializable
-import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -100,13 +99,13 @@ class MovieDetailsPresenter(
         viewState.showPremierDate(movie.year)
         // Ratings may use a decimal comma, so it is swapped for a point before parsing. For
         // example "7,25" becomes "7.25" and rounds half-even to "7.2". An empty or non-numeric
-        // rating makes BigDecimal throw NumberFormatException.
-        val zonaRating = BigDecimal(movie.zonaRating.replace(",", "."))
-            .setScale(1, RoundingMode.HALF_EVEN).toString()
-        val imdbRating = BigDecimal(movie.imdbRating.replace(",", "."))
-            .setScale(1, RoundingMode.HALF_EVEN).toString()
-        val ksRating = BigDecimal(movie.ksRating.replace(",", "."))
-            .setScale(1, RoundingMode.HALF_EVEN).toString()
+        // rating becomes "0.0", which the view hides.
+        val zonaRating = movie.zonaRating.replace(",", ".").toBigDecimalOrNull()
+            ?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: "0.0"
+        val imdbRating = movie.imdbRating.replace(",", ".").toBigDecimalOrNull()
+            ?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: "0.0"
+        val ksRating = movie.ksRating.replace(",", ".").toBigDecimalOrNull()
+            ?.setScale(1, RoundingMode.HALF_EVEN)?.toString() ?: "0.0"
         viewState.showRatings(zonaRating, imdbRating, ksRating)
         viewState.showCountries(movie.countries)
         viewState.showGenres(movie.genres.capitalize())
