@@ -18,6 +18,7 @@ import moxy.MvpPresenter
 import moxy.MvpView
 import moxy.presenterScope
 import moxy.viewstate.strategy.alias.AddToEnd
+import moxy.viewstate.strategy.alias.AddToEndSingle
 import moxy.viewstate.strategy.alias.OneExecution
 import moxy.viewstate.strategy.alias.Skip
 
@@ -31,6 +32,7 @@ class SeriesPresenter(
 
     @AddToEnd
     interface SeriesView : MvpView, NoticeView {
+        @AddToEndSingle
         fun showSeries(series: PagingData<Movie>)
 
         @OneExecution
@@ -40,9 +42,10 @@ class SeriesPresenter(
         fun showProgress()
 
         /**
-         * Without its own annotation this inherits AddToEnd and is replayed on re-attach;
-         * MoviesView marks clearList OneExecution.
+         * Only the latest call stays queued and is replayed on re-attach, before the latest
+         * series; MoviesView marks clearList OneExecution.
          */
+        @AddToEndSingle
         fun clearList()
     }
 

@@ -6,7 +6,7 @@ import mobi.quasatec.data.model.Movie;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
-import moxy.viewstate.strategy.AddToEndStrategy;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 
@@ -153,9 +153,8 @@ public final class SeriesViewState extends MvpViewState<SeriesPresenter.SeriesVi
         public final PagingData<Movie> data;
 
         public AttachPagingDataCommand(PagingData<Movie> data) {
-            // Each PagingData is appended to the queue and replayed in call order when a view
-            // reattaches.
-            super("attachPagingData", AddToEndStrategy.class);
+            // Only the latest PagingData stays queued and is replayed when a view reattaches.
+            super("attachPagingData", AddToEndSingleStrategy.class);
             this.data = data;
         }
 
@@ -191,9 +190,9 @@ public final class SeriesViewState extends MvpViewState<SeriesPresenter.SeriesVi
 
     public final class ShowMoviesCommand extends ViewCommand<SeriesPresenter.SeriesView> {
         public ShowMoviesCommand() {
-            // With AddToEndStrategy, every clearList call stays queued. On reattach it is replayed
-            // together with the PagingData commands, in the order they were called.
-            super("showMovies", AddToEndStrategy.class);
+            // With AddToEndSingleStrategy, only the latest clearList call stays queued. On reattach
+            // it is replayed together with the latest PagingData command, in the order they were called.
+            super("showMovies", AddToEndSingleStrategy.class);
         }
 
         @Override
