@@ -7,6 +7,7 @@ import mobi.quasatec.data.repositories.MoviesRepository
 import moxy.MvpPresenter
 import moxy.MvpView
 import moxy.viewstate.strategy.alias.AddToEnd
+import moxy.viewstate.strategy.alias.AddToEndSingle
 import moxy.viewstate.strategy.alias.OneExecution
 import app.movie.details.NoticeView
 import filters.coroutines.sortingPaging
@@ -26,11 +27,12 @@ class SortingPresenter(
     val isMovie: Boolean
 
     /**
-     * showMovies and hideLoading have no strategy of their own, so every call is appended and
-     * replayed to a recreated view.
+     * hideLoading has no strategy of its own, so every call is appended and replayed to a
+     * recreated view; of showMovies only the latest call is kept.
      */
     @AddToEnd
     interface SortingView : MvpView, NoticeView {
+        @AddToEndSingle
         fun showMovies(movies: PagingData<Movie>)
 
         @OneExecution

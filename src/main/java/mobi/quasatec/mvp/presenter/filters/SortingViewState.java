@@ -9,14 +9,15 @@ import mobi.quasatec.data.model.Movie;
 import moxy.MvpView;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.AddToEndStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 
 /**
- * View state for the sorted movie list. Two commands use AddToEndStrategy, which never removes
- * anything. The queue grows with every showMovies and hideLoading call, and all of them replay on
- * attach, so a rebuilt view gets its adapter back.
+ * View state for the sorted movie list. One command uses AddToEndStrategy, which never removes
+ * anything. The queue grows with every hideLoading call, and all of them replay on attach.
+ * showMovies keeps only its latest command, so a rebuilt view gets its adapter back.
  */
 public final class SortingViewState extends MvpViewState<SortingPresenter.SortingView> implements SortingPresenter.SortingView {
     @Override
@@ -76,8 +77,8 @@ public final class SortingViewState extends MvpViewState<SortingPresenter.Sortin
 
     @Override
     public final void showMovies(PagingData<Movie> pagingData) {
-        // Every PagingData passed is kept and replayed in call order. A reattached view receives
-        // each one, oldest first, ending with the latest.
+        // Only the latest PagingData passed is kept and replayed. A reattached view receives
+        // just that one.
         SortingViewState.AttachPagingDataCommand command = new SortingViewState.AttachPagingDataCommand(pagingData);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -207,7 +208,7 @@ public final class SortingViewState extends MvpViewState<SortingPresenter.Sortin
         public final PagingData<Movie> pagingData;
 
         public AttachPagingDataCommand(PagingData<Movie> pagingData) {
-            super("attachPagingData", AddToEndStrategy.class);
+            super("attachPagingData", AddToEndSingleStrategy.class);
             this.pagingData = pagingData;
         }
 
