@@ -49,6 +49,7 @@ class PlayerChannelsPresenter(
         channels?.let {
             currentIndex?.let {
                 switchingNext = true
+                switchingPrev = false
                 // This wraps forward: with 5 channels, index 4 becomes 0.
                 currentIndex = currentIndex!! + 1
                 if (currentIndex!! >= channels!!.size) {
@@ -100,6 +101,7 @@ class PlayerChannelsPresenter(
         channels?.let {
             currentIndex?.let {
                 switchingPrev = true
+                switchingNext = false
                 // This wraps backward: with 5 channels, index 0 becomes 4.
                 currentIndex = currentIndex!! - 1
                 if (currentIndex!! < 0) {
