@@ -65,14 +65,15 @@ class YoutubePlayerPresenter(
   }
 
   fun savePosition(position: Long) {
+    val videoId = currentVideoId
     if (positionSavingEnabled)
       presenterScope.launch {
         // Removing the key, rather than storing 0, lets buildEmbedUrl fall back to its default of
         // 0.
         if (position == 0L)
-          currentPositionSharedPrefs.edit().remove(currentVideoId).apply()
+          currentPositionSharedPrefs.edit().remove(videoId).apply()
         else
-          currentPositionSharedPrefs.edit().putLong(currentVideoId, position).apply()
+          currentPositionSharedPrefs.edit().putLong(videoId, position).apply()
       }
   }
 
