@@ -134,7 +134,9 @@ class TvMoviesPresenter(
             val filters = movOrSerFiltersRepository.getFilter()
             for (genre in filters.genres) {
                 val nameOfGenre = appDataManager.genre.find { genre == it.id }?.name
-                summary += nameOfGenre!!.capitalize(Locale.getDefault()) + ", "
+                nameOfGenre?.let {
+                    summary += it.capitalize(Locale.getDefault()) + ", "
+                }
             }
             summary += "${filters.yearFrom}-${filters.yearTo}, "
             for (country in filters.countries) {
