@@ -24,6 +24,7 @@ import moxy.MvpPresenter
 import moxy.MvpView
 import moxy.presenterScope
 import moxy.viewstate.strategy.alias.AddToEnd
+import moxy.viewstate.strategy.alias.AddToEndSingle
 
 /**
  * Moxy presenter for the TV series list. A non-default filter selects TvSeriesSearchLoader;
@@ -40,11 +41,12 @@ class TvSeriesPresenter(
 
 
     /**
-     * Commands are queued and replayed to a reattached view; none is marked one-shot.
+     * Commands are queued and replayed to a reattached view; only the latest showMovies is kept.
      */
     @AddToEnd
     interface SeriesView : MvpView, NoticeView {
         fun showHeader(header: String, subHeader: String)
+        @AddToEndSingle
         fun showMovies(movies: PagingData<Movie>)
         fun setLoading(enable: Boolean)
         fun setContentVisible(enable: Boolean)
