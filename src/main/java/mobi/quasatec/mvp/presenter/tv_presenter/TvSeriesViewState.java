@@ -9,6 +9,7 @@ import mobi.quasatec.mvp.presenter.tv_presenter.TvSeriesPresenter.SeriesView;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.AddToEndStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
@@ -86,7 +87,7 @@ public final class TvSeriesViewState extends MvpViewState<TvSeriesPresenter.Seri
 
     @Override
     public final void showMovies(PagingData<Movie> movies) {
-        // Every PagingData passed here is kept. On replay, showMovies receives them in call order.
+        // Only the most recent PagingData passed here is kept. On replay, showMovies receives it.
         AttachPagingDataCommand attachPagingDataCommand = new AttachPagingDataCommand(movies);
         viewCommands.beforeApply(attachPagingDataCommand);
 
@@ -211,7 +212,7 @@ public final class TvSeriesViewState extends MvpViewState<TvSeriesPresenter.Seri
         public final PagingData<Movie> pagingData;
 
         public AttachPagingDataCommand(PagingData<Movie> pagingData) {
-            super("attachPagingData", AddToEndStrategy.class);
+            super("attachPagingData", AddToEndSingleStrategy.class);
             this.pagingData = pagingData;
         }
 
