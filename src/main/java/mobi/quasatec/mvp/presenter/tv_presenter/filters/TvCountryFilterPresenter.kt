@@ -85,12 +85,14 @@ class TvCountryFilterPresenter(
         }
 
     /**
-     * Only non-TV selections are saved. Keys become country ids, so if two countries share an id,
-     * the later value wins.
+     * Selections are saved to the repository of the mode in use. Keys become country ids, so if two
+     * countries share an id, the later value wins.
      */
     fun saveCountries(changesHM: Map<Country, Boolean>) {
         if (!tvMode) {
             movOrSerRepository.mergeCountries(changesHM.mapKeys { it.key.id })
+        } else {
+            tvChannelsRepository.mergeCountries(changesHM.mapKeys { it.key.id })
         }
     }
 
