@@ -7,6 +7,7 @@ import app.movie.details.NoticeView
 import moxy.MvpPresenter
 import moxy.MvpView
 import moxy.presenterScope
+import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.AddToEndStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
@@ -35,7 +36,7 @@ class TvSearchPresenter(
         @StateStrategyType(OneExecutionStateStrategy::class) fun openMovie(movie: Movie)
         @StateStrategyType(OneExecutionStateStrategy::class) fun showLastQueries(queries: List<String>, context: Context)
         fun showMovies(movies: List<Movie>)
-        @StateStrategyType(AddToEndStrategy::class) fun showMoviesForQuery(movies: List<Movie>?, query: String, context: Context)
+        @StateStrategyType(AddToEndSingleStrategy::class) fun showMoviesForQuery(movies: List<Movie>?, query: String, context: Context)
         @StateStrategyType(OneExecutionStateStrategy::class) fun hideProgress()
         @StateStrategyType(OneExecutionStateStrategy::class) fun showNothingFound()
     }

@@ -9,6 +9,7 @@ import mobi.quasatec.data.model.Movie;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.AddToEndStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
@@ -140,8 +141,8 @@ public final class TvSearchViewState extends MvpViewState<TvSearchPresenter.TvSe
 
     @Override
     public final void showMoviesForQuery(List<Movie> movies, String query, Context context) {
-        // This also uses AddToEndStrategy. Each call stays queued with its own list, query and
-        // context and is replayed on every attach.
+        // This uses AddToEndSingleStrategy. Only the latest call stays queued with its list, query
+        // and context and is replayed on every attach.
         ShowSuggestsCommand command = new ShowSuggestsCommand(movies, query, context);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -282,7 +283,7 @@ public final class TvSearchViewState extends MvpViewState<TvSearchPresenter.TvSe
         public final String query;
 
         public ShowSuggestsCommand(List<Movie> movies, String query, Context context) {
-            super("showSuggests", AddToEndStrategy.class);
+            super("showSuggests", AddToEndSingleStrategy.class);
             this.movies = movies;
             this.query = query;
             this.context = context;
