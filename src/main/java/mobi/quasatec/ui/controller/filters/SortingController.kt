@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bluelinelabs.conductor.RouterTransaction
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import mobi.quasatec.Application
 import mobi.quasatec.data.model.Movie
@@ -29,6 +30,8 @@ import kotlinx.coroutines.Dispatchers
 class SortingController : BaseMvpController, SortingPresenter.SortingView {
 
     private var isDataLoaded: Boolean = false
+
+    private var submitJob: Job? = null
 
     @InjectPresenter
     lateinit var presenter: SortingPresenter
@@ -94,9 +97,16 @@ class SortingController : BaseMvpController, SortingPresenter.SortingView {
         descriptionTv.visibility = View.GONE
 
         // submitData is a suspending call, so it runs in a coroutine instead of in this callback.
-        GlobalScope.launch(Dispatchers.Main) {
+        submitJob?.cancel()
+        submitJob = GlobalScope.launch(Dispatchers.Main) {
             fAdapter.submitData(data)
         }
+    }
+
+    override fun onDestroy() {
+        submitJob?.cancel()
+        submitJob = null
+        super.onDestroy()
     }
 
     override fun hideLoading() {
