@@ -575,7 +575,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
     }
 
     /**
-     * Both references are nulled, so the next playSource builds a fresh local player.
+     * All player references are nulled, so the next playSource builds a fresh local player.
      */
     fun releasePlayers() {
         castPlayer?.apply {
@@ -589,6 +589,7 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
             release()
         }
         exoPlayer = null
+        currentPlayer = null
     }
 
     override fun showErrorMessage(title: String, subTitle: String) {
