@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.mvp2.BaseMvpController
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.moviesearch.MovieSearchAdapter
 import app.ui.collections.MovieListAdapter
@@ -55,6 +56,7 @@ class SearchResultController : BaseMvpController, SearchResultsPresenter.SearchR
 
     var searchQuery: String? = null
     private var pagingShown = false
+    private var pagingJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = inflater.inflate(R.layout.view_controller_search_result, container, false)
@@ -104,8 +106,8 @@ class SearchResultController : BaseMvpController, SearchResultsPresenter.SearchR
         pagingShown = true
         // submitData suspends while this PagingData is collected, so it runs in a coroutine. It
         // uses presenterScope, not a view scope.
-        presenter.presenterScope.launch {
-            // This is a no-op once onDestroyView has cleared the adapter.
+        pagingJob = presenter.presenterScope.launch {
+            // This job is cancelled in onDestroyView together with the adapter.
             searchAdapter?.submitData(data)
         }
     }
@@ -142,6 +144,8 @@ class SearchResultController : BaseMvpController, SearchResultsPresenter.SearchR
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
         // These drop the adapters with the view. Later calls through "?." then do nothing.
+        pagingJob?.cancel()
+        pagingJob = null
         searchAdapter = null
         similarAdapter = null
     }
