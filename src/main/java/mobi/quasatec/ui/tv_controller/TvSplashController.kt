@@ -107,8 +107,10 @@ class TvSplashController : BaseMvpController, SplashView {
                         openMainScreen()
                     }
                     DownloadManager.STATUS_FAILED -> {
+                        downloading = false
                         context!!.unregisterReceiver(this)
                         c.close()
+                        openMainScreen()
                     }
                 }
             }
