@@ -710,9 +710,8 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
             RouterTransaction.with(
                 pushController
             ).also {
-                // The same transaction is handed to both n?.l and l; either may be null.
-                parentController?.router?.pushController(it)
-                router.pushController(it)
+                // The transaction goes to the parent's router when hosted as a child, else to this one.
+                (parentController?.router ?: router).pushController(it)
             }
         }
     }
