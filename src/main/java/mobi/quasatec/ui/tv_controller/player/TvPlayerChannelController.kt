@@ -216,7 +216,8 @@ class TvPlayerChannelController: BaseMvpController,
 
     override fun initFavoriteButton(context: Context, favoriteState: Boolean) {
         // Setting the same value again is skipped. The checked-change listener attached by an
-        // earlier call would fire on a real change.
+        // earlier call is removed first, so it does not fire here.
+        channelToFavoriteCheckBox.setOnCheckedChangeListener(null)
         if (channelToFavoriteCheckBox.isChecked != favoriteState){
             channelToFavoriteCheckBox.isChecked = favoriteState
         }
@@ -360,6 +361,7 @@ class TvPlayerChannelController: BaseMvpController,
 
     override fun onAttach(view: View) {
         super.onAttach(view)
+        player?.playWhenReady = true
         try {
             // API 30+ hides the bars through WindowInsetsController. Older versions use the
             // deprecated systemUiVisibility flags. Either way the bars come back only transiently
