@@ -268,22 +268,21 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
             ?: emptyList())
             .filterIsInstance<Season>()
         val isTrailer = args.getBoolean(IS_TRAILER_KEY)
-        // onCreateView runs again each time the view is recreated. The flag keeps cast setup and
-        // presenter.initialize to one run per controller.
+        // onCreateView runs again each time the view is recreated. Cast setup runs with every view,
+        // and the flag keeps presenter.initialize to one run per controller.
+        val activity = activity!!
+        // A cast setup failure is only logged. castPlayer then stays null, and every cast call
+        // below is null-safe, so local playback still works.
+        try {
+            CastButtonFactory.setUpMediaRouteButton(activity, castBtn)
+            val castContext = CastContext.getSharedInstance(activity)
+            this@TvPlayerController.castPlayer = CastPlayer(castContext)
+        } catch (ignored: Throwable) {
+            ignored.printStackTrace()
+        }
         if (castInitPending) {
             castInitPending = false
-            activity?.hideSystemBars()
-
-            val activity = activity!!
-            // A cast setup failure is only logged. castPlayer then stays null, and every cast call
-            // below is null-safe, so local playback still works.
-            try {
-                CastButtonFactory.setUpMediaRouteButton(activity, castBtn)
-                val castContext = CastContext.getSharedInstance(activity)
-                this@TvPlayerController.castPlayer = CastPlayer(castContext)
-            } catch (ignored: Throwable) {
-                ignored.printStackTrace()
-            }
+            activity.hideSystemBars()
             presenter.initialize(movie, seasons, episodeKey, isTrailer)
         }
         return view
@@ -428,7 +427,7 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
                         resultIntent.extras?.getSerializable("SELECTED_QUALITY_BUNDLE") as? StreamInfo
                     // The current position is kept before playStream, so the new quality resumes
                     // at the same point. With no player it is 0.
-                    savePosition = player?.currentPosition ?: 0L
+                    savePosition = activePlayer?.currentPosition ?: 0L
 
                     selectedStream?.let {
                         presenter.playStream(it)
@@ -729,6 +728,7 @@ class TvPlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
             release()
         }
         player = null
+        activePlayer = null
     }
 
     private fun clearOverlay() {
