@@ -94,6 +94,9 @@ class QualityAdapter(
                 holder.radioButtonContainer.isClickable = false
                 holder.radioButton.isFocusable = false
                 holder.radioButtonContainer.isFocusable = false
+            } else {
+                holder.radioButton.isFocusable = holder.buttonFocusable
+                holder.radioButtonContainer.isFocusable = holder.containerFocusable
             }
             // Replaced on every bind so the listener refers to the stream now shown in this
             // holder.
@@ -111,6 +114,8 @@ class QualityAdapter(
         val radioButton: RadioButton = itemView.findViewById<RadioButton>(R.id.radioButton)!!
         val radioButtonContainer: LinearLayoutCompat =
             itemView.findViewById<LinearLayoutCompat>(R.id.radioButtonContainer)!!
+        val buttonFocusable: Boolean = radioButton.isFocusable
+        val containerFocusable: Boolean = radioButtonContainer.isFocusable
         val rootView: View = itemView
         val DEFAULT_TYPE = 0
 
