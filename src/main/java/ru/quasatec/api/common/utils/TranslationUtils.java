@@ -36,7 +36,8 @@ public class TranslationUtils {
                     lc.contains("українська") ||
                     lc.contains("український")) {
                 language = "украинский";
-            } else if (lc.contains("english")) {
+            } else if (lc.contains("english") ||
+                    lc.contains("английский")) {
                 language = "английский";
             } else if (lc.contains("оригинал") ||
                     lc.contains("original")) {
