@@ -30,7 +30,7 @@ public class HostProvider implements IHostProvider {
 
 	@Override
 	public String getHost() {
-		if (hosts.size() > 0) {
+		if (hosts != null && hosts.size() > 0) {
 			String host = hosts.get(currentHost);
 			currentHost = (currentHost + 1) % hosts.size();
 			return host;
