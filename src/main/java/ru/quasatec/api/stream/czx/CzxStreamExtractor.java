@@ -57,6 +57,7 @@ public class CzxStreamExtractor extends BazonStreamExtractor {
         int tryNum = 1;
         while (tryNum <= 3) {
             try {
+                uri = host + path;
                 HttpResponse response = httpClient.get(uri, requestHeaders, responseHeaders);
                 referer = response.getRedirectUrl();
                 String content = response.getContent();
