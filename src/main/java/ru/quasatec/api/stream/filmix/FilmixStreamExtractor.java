@@ -381,8 +381,9 @@ public class FilmixStreamExtractor implements IStreamExtractor {
                     name = map.get("name");
                     links = map.get("links");
                     isTrailer = map.containsKey("isTrailer");
-                    boolean found = false;
-                    if (links != null) {
+                    // A trailer's links are already a quality-tagged list, read as they are.
+                    boolean found = isTrailer && links != null;
+                    if (links != null && !isTrailer) {
                         Object[] playersArr = (Object[]) JSON.parse(links);
                             players:
                             for (Object playerObj : playersArr) {
