@@ -92,9 +92,9 @@ open class IframeStreamExtractor(
         } else {
             for (mTag in body.substringAfter("bar-button pull-right")
                 .substringBefore("</div>").parseATags()) {
-                // Unlike the serial path, an empty body is not checked here. It goes straight to
-                // parsing.
+                // As in the serial path, an empty body ends the call before parsing.
                 body = downloadWithTries(mTag.first, ua, ref.orEmpty())
+                if (body.isEmpty()) return listOf()
                 getSourcePageAndParse(
                     html = body,
                     season = "",
