@@ -51,7 +51,7 @@ class KholobokStreamExtractor(private val httpClient: IHttpClient): IStreamExtra
                 extractData(
                     downloadWithTries("$url&season=$season", userAgent),
                     episodeNumberTag
-                ).map { episode -> "S${season.toString().padStart(2)}E${episode.toString().padStart(2)}" }
+                ).map { episode -> "S${season.toString().padStart(2, '0')}E${episode.toString().padStart(2, '0')}" }
                     .joinToString(";")
             }.joinToString()
             episodes.add(translate.second to episodeNumberList)
