@@ -86,8 +86,8 @@ class KinotochkaStreamExtractor(val httpClient: IHttpClient) : IStreamExtractor 
         // it short.
         var playerCfg = response.substringAfter("var mainPlayer = new Playerjs(").substringBefore(')')
         // ключи объекта берём в кавычки, чтобы получился JSON
-        playerCfg = Regex("\\w+:").replace(playerCfg) {
-            "\"${it.value.trimEnd(':')}\":"
+        playerCfg = Regex("([{,]\\s*)(\\w+):").replace(playerCfg) {
+            "${it.groupValues[1]}\"${it.groupValues[2]}\":"
         }
         val map = JSON.parse(playerCfg) as Map<String, Any>
         // Throws if the config has no string "file" entry.
