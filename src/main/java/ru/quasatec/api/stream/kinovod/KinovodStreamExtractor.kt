@@ -90,7 +90,7 @@ class KinovodStreamExtractor(val httpClient: IHttpClient) : IStreamExtractor {
                 return ""
             } catch (ioe: IOException) {
                 println(ioe)
-                return ""
+                e = ioe
             } catch (exception: Exception) {
                 e = exception
             }
