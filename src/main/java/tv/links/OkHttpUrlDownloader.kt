@@ -72,7 +72,7 @@ class OkHttpUrlDownloader : AbstractUrlDownloader(UrlDownloaderDefaults.DEFAULT)
         // Reads the host from the request attached to the response, which can differ from the host
         // of url if redirects were followed.
         return okHttpClient.newCall(request)
-            .execute().request.url.host
+            .execute().use { it.request.url.host }
     }
 
     @Suppress("DEPRECATION")
@@ -121,8 +121,8 @@ class OkHttpUrlDownloader : AbstractUrlDownloader(UrlDownloaderDefaults.DEFAULT)
                 androidRhinoContextFactory =
                     ContextFactory.getGlobal() as AndroidRhinoContextFactory
             }
-            // Binds the context to the current thread; the Context.exit in eval balances this
-            // call.
+            // Binds the context to the current thread; it stays entered while the engine is in
+            // use.
             context = androidRhinoContextFactory.enterContext()
             // Level -1 makes Rhino interpret scripts instead of generating classes.
             context.setOptimizationLevel(-1)
@@ -139,6 +139,7 @@ class OkHttpUrlDownloader : AbstractUrlDownloader(UrlDownloaderDefaults.DEFAULT)
 
 
         override fun eval(js: String): String {
+            context.factory.enterContext(context)
             try {
                 val result = context.evaluateString(scope, js, null, 1, null)
                 var out = jsPrint!!.out
