@@ -9,7 +9,7 @@ class CountryItemDetails(private val holder: CountryFilterAdapter.Holder, privat
     /**
      * Uses the country id, the same key CountryKeyProvider returns for this position.
      */
-    override fun getSelectionKey() = adapter.currentList[holder.bindingAdapterPosition].id.toLong()
+    override fun getSelectionKey() = adapter.currentList.getOrNull(holder.bindingAdapterPosition)?.id?.toLong()
 
     /**
      * Returning true lets any touch on the row toggle selection.

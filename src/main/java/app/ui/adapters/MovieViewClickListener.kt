@@ -14,9 +14,11 @@ class MovieViewClickListener(val target: Any, val argument: Any, val action: Int
             0 -> {
                 val adapter = target as MovieListAdapter
                 val holder = argument as MovieViewHolder
-                // Indexes movies with the holder's adapter position at click time and throws if the
-                // value is outside the list.
-                adapter.clickListener.invoke(adapter.movies[holder.bindingAdapterPosition])
+                // Indexes movies with the holder's adapter position at click time; a holder with no
+                // position (being removed or rebound) is ignored.
+                val position = holder.bindingAdapterPosition
+                if (position < 0) return
+                adapter.clickListener.invoke(adapter.movies[position])
             }
 
             else -> {
