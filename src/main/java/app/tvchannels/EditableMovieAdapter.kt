@@ -59,6 +59,8 @@ internal class EditableMovieAdapter(
                 holder.qualityText.text = movie.quality
                 if (movie.quality.isNotEmpty()) {
                     holder.qualityText.visibility = View.VISIBLE
+                } else {
+                    holder.qualityText.visibility = View.INVISIBLE
                 }
                 holder.deleteCheckBox.visibility = View.INVISIBLE
             }

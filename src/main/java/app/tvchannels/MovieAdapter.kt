@@ -38,12 +38,13 @@ internal class MovieAdapter(
         if (movies.isNotEmpty()) {
             val movie = movies[position]
 
-                // Visibility is set only in some branches, so recycled rows can keep visibility
-                // left by an earlier bind.
+                // The quality label shows only for a non-empty quality.
                 holder.apply {
                     qualityText.text = movie.quality
                     if (movie.quality.isNotEmpty()) {
                         qualityText.visibility = View.VISIBLE
+                    } else {
+                        qualityText.visibility = View.INVISIBLE
                     }
                     // Shares its layout with EditableMovieAdapter, and the delete checkbox stays
                     // hidden in this list.
