@@ -20,7 +20,7 @@ class PeriodCheckedListener(
             adapter.listener(id)
             // Keeps one button checked across separate rows: the old one is cleared, then this one
             // is remembered.
-            adapter.selectedRadioButton!!.isChecked = false
+            if (adapter.selectedRadioButton !== viewHolder.radioButton) adapter.selectedRadioButton!!.isChecked = false
             adapter.selectedRadioButton = viewHolder.radioButton
         }
     }

@@ -18,7 +18,7 @@ class ErrorItemCheckedListener(
         // clears that button, which keeps one choice across rows.
         if (isChecked) {
             errorItem.type?.let { adapter.onItemSelected(it) }
-            adapter.selectedButton?.isChecked = false
+            if (adapter.selectedButton !== holder.radioButton) adapter.selectedButton?.isChecked = false
             adapter.selectedButton = holder.radioButton
         }
     }
