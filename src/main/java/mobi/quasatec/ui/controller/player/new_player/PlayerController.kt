@@ -200,18 +200,19 @@ class PlayerController : BaseMvpController, PlayerPresenter.PlayerView2 {
         val seasons =
             ((args.getSerializable(seasons_key) as Array<*>?)?.toList() ?: emptyList()).filterIsInstance<Season>()
         isTrailer = args.getBoolean(is_trailer_key)
+        // Cast is set up with every view, as onDestroyView releases the cast player.
+        val context = activity!!
+        // A cast setup failure is only printed. castPlayer stays null and playback stays
+        // local.
+        kotlin.runCatching {
+            CastButtonFactory.setUpMediaRouteButton(context, castBtn)
+            castPlayer = CastPlayer(CastContext.getSharedInstance(context))
+        }.onFailure { it.printStackTrace() }
         // The presenter is only initialized once per controller, and only when the view is created
         // in landscape. A portrait creation waits for a later landscape one.
         if (isLandscape && isFirstCreate) {
             isFirstCreate = false
             hideSystemUi()
-            val context = activity!!
-            // A cast setup failure is only printed. castPlayer stays null and playback stays
-            // local.
-            kotlin.runCatching {
-                CastButtonFactory.setUpMediaRouteButton(context, castBtn)
-                castPlayer = CastPlayer(CastContext.getSharedInstance(context))
-            }.onFailure { it.printStackTrace() }
             presenter.initialize(movie, seasons, episodeKey, isTrailer)
         }
         return view
