@@ -376,7 +376,7 @@ public class HDRezkaStreamExtractor implements IStreamExtractor {
     /**
      * Up to 5 attempts with no delay. A page without the content marker counts as a failure and is
      * retried, a 404 aborts at once, and exceptions other than IOException propagate immediately.
-     * pageUrl is not rebuilt, so a switched host only affects URLs built later.
+     * A switched host is used for the next attempt as well as for URLs built later.
      */
     private String getPageContent(String pageUrl, IValueHolder<String> redirectUrl) throws Exception {
         Set<String> errors = new LinkedHashSet<>();
@@ -404,7 +404,9 @@ public class HDRezkaStreamExtractor implements IStreamExtractor {
                     throw new Exception("Error while downloading page '" + pageUrl + "': " + ex);
                 }
 
+                String oldHost = host;
                 host = hostProvider.getHost();
+                pageUrl = host + pageUrl.substring(oldHost.length());
                 // The set drops repeated messages and keeps them in first-seen order.
                 errors.add(ex.toString());
             }

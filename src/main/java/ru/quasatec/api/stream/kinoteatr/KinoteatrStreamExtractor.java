@@ -138,7 +138,9 @@ public class KinoteatrStreamExtractor implements IStreamExtractor {
                     throw e;
                 }
 
+                String oldHost = host;
                 host = hostProvider.getHost();
+                videoPage = host + videoPage.substring(oldHost.length());
             }
         }
 
