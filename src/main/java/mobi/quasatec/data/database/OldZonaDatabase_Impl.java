@@ -61,7 +61,7 @@ public final class OldZonaDatabase_Impl extends OldZonaDatabase {
           public void onCreate(final SupportSQLiteDatabase db) {
             if (mCallbacks != null) {
               for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                Objects.requireNonNull((RoomDatabase.Callback) mCallbacks.get(_i));
+                ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(db);
               }
             }
           }
@@ -73,7 +73,7 @@ public final class OldZonaDatabase_Impl extends OldZonaDatabase {
             internalInitInvalidationTracker(db);
             if (mCallbacks != null) {
               for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                Objects.requireNonNull((RoomDatabase.Callback) mCallbacks.get(_i));
+                ((RoomDatabase.Callback) mCallbacks.get(_i)).onOpen(db);
               }
             }
           }
