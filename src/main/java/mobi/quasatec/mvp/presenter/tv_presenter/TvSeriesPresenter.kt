@@ -138,7 +138,9 @@ class TvSeriesPresenter(
                 val filters = movOrSerFiltersRepository.getFilter()
                 for (genre in filters.genres) {
                     val nameOfGenre = appDataManager.genre.find { genre == it.id }?.name
-                    summary += nameOfGenre!!.capitalize(Locale.getDefault()) + ", "
+                    nameOfGenre?.let {
+                        summary += it.capitalize(Locale.getDefault()) + ", "
+                    }
                 }
                 summary += "${filters.yearFrom}-${filters.yearTo}, "
                 for (country in filters.countries) {
