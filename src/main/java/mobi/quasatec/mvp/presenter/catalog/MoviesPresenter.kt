@@ -19,6 +19,7 @@ import moxy.MvpPresenter
 import moxy.MvpView
 import moxy.presenterScope
 import moxy.viewstate.strategy.alias.AddToEnd
+import moxy.viewstate.strategy.alias.AddToEndSingle
 import moxy.viewstate.strategy.alias.OneExecution
 import moxy.viewstate.strategy.alias.Skip
 
@@ -38,6 +39,7 @@ class MoviesPresenter(
      */
     @AddToEnd
     interface MoviesView : MvpView, NoticeView {
+        @AddToEndSingle
         fun showMovies(movies: PagingData<Movie>)
 
         /**

@@ -6,7 +6,7 @@ import mobi.quasatec.data.model.Movie;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
-import moxy.viewstate.strategy.AddToEndStrategy;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 
@@ -184,9 +184,9 @@ public final class MoviesViewState extends MvpViewState<MoviesPresenter.MoviesVi
         public final PagingData<Movie> data;
 
         public AttachPagingDataCommand(PagingData<Movie> data) {
-            // AddToEndStrategy keeps every PagingData passed in, and a view that reattaches
-            // receives all of them in call order.
-            super("attachPagingData", AddToEndStrategy.class);
+            // Only the latest PagingData passed in is kept, and a view that reattaches receives
+            // just that one.
+            super("attachPagingData", AddToEndSingleStrategy.class);
             this.data = data;
         }
 

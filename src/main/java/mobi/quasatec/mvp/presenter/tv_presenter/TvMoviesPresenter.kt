@@ -27,6 +27,7 @@ import moxy.MvpPresenter
 import moxy.MvpView
 import moxy.presenterScope
 import moxy.viewstate.strategy.alias.AddToEnd
+import moxy.viewstate.strategy.alias.AddToEndSingle
 import moxy.viewstate.strategy.alias.OneExecution
 
 /**
@@ -45,6 +46,7 @@ class TvMoviesPresenter(
     @AddToEnd
     interface MoviesView : MvpView, NoticeView {
         fun showHeader(header: String, subHeader: String)
+        @AddToEndSingle
         fun showMovies(movies: PagingData<Movie>)
         /**
          * Not replayed when a view reattaches, so a restored screen does not reopen the movie.

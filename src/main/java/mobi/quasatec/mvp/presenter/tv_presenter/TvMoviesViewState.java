@@ -9,6 +9,7 @@ import mobi.quasatec.mvp.presenter.tv_presenter.TvMoviesPresenter.MoviesView;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.AddToEndStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
@@ -262,13 +263,13 @@ public final class TvMoviesViewState extends MvpViewState<TvMoviesPresenter.Movi
     }
 
     /**
-     * Command behind showMovies. It keeps the PagingData reference for replay.
+     * Command behind showMovies. It keeps the latest PagingData reference for replay.
      */
     public final class AttachPagingDataCommand extends ViewCommand<MoviesView> {
         public final PagingData<Movie> pagingData;
 
         public AttachPagingDataCommand(PagingData<Movie> pagingData) {
-            super("attachPagingData", AddToEndStrategy.class);
+            super("attachPagingData", AddToEndSingleStrategy.class);
             this.pagingData = pagingData;
         }
 

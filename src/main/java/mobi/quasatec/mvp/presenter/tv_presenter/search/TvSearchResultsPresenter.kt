@@ -31,7 +31,7 @@ class TvSearchResultsPresenter(
         /**
          * Each PagingData passed here is appended and delivered again after reattach.
          */
-        @StateStrategyType(AddToEndStrategy::class) fun showPagedMovies(movies: PagingData<Movie>?)
+        @AddToEndSingle fun showPagedMovies(movies: PagingData<Movie>?)
         @StateStrategyType(OneExecutionStateStrategy::class) fun setLoading(loading: Boolean)
         @StateStrategyType(OneExecutionStateStrategy::class) fun openSearch(context: Context, query: String)
     }

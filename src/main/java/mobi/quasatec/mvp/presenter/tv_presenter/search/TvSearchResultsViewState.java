@@ -284,9 +284,9 @@ public final class TvSearchResultsViewState extends MvpViewState<TvSearchResults
         public final PagingData<Movie> pagingData;
 
         public AttachPagingDataCommand(PagingData<Movie> pagingData) {
-            // Every PagingData stays queued. The view receives all of them again on each attach,
-            // not just the current one.
-            super("attachPagingData", AddToEndStrategy.class);
+            // Only the current PagingData stays queued, and the view receives it again on each
+            // attach.
+            super("attachPagingData", AddToEndSingleStrategy.class);
             this.pagingData = pagingData;
         }
 
