@@ -12,6 +12,7 @@ import mobi.quasatec.Application
 import mobi.quasatec.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +55,11 @@ class LegacyFavoritesImporterTest {
         val details = component.detailMovieRepository()
         component.moviesRepository().getMovies(5, 0).filter { it.id == 3L || it.id == 5L }
             .forEach { details.insertToFavoriteMovies(it) }
+        // Offline nothing can be fetched: the import stays undone, so the next start tries again.
+        component.apiHostPrefs.get().edit().putString("api_host", "http://127.0.0.1:9/").commit()
+        component.legacyFavoritesImporter().importLegacyData()
+        assertFalse(component.importedPrefs.get().getBoolean("is_imported_v3", false))
+        component.apiHostPrefs.get().edit().putString("api_host", server.baseUrl()).commit()
 
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val imported = component.importedPrefs.get()

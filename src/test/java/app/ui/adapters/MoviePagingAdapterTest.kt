@@ -54,5 +54,9 @@ class MoviePagingAdapterTest {
         assertEquals(movies[1].name, second.findViewById<TextView>(R.id.tv_name)!!.text)
         second.performClick()
         assertEquals(listOf(movies[1]), opened)
+        // While the list rebinds the row has no position yet, and a tap then opens nothing.
+        adapter.notifyDataSetChanged()
+        second.performClick()
+        assertEquals(listOf(movies[1]), opened)
     }
 }

@@ -28,6 +28,7 @@ import mobi.quasatec.ui.tv_controller.filters.TvFiltersController
 import mobi.quasatec.ui.tv_controller.movie_details.TvMovieDetailsController
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -135,6 +136,22 @@ class TvCatalogueTest {
         val install = shadowOf(app).nextStartedActivity
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("mobi.quasatec.lite.provider", install.data!!.authority)
+    }
+
+    @Test
+    fun aFailedDownloadGoesOnToTheMainScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        val router = start(12)
+        val splash = router.backstack.single().controller as TvSplashController
+        await(true) { splash.downloading }
+        shadowOf(shadowOf(activity.getSystemService(DownloadManager::class.java)).getRequest(splash.downloadId)).status =
+            DownloadManager.STATUS_FAILED
+        val complete = Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+        shadowOf(app).getReceiversForIntent(complete).single().onReceive(activity, complete)
+        main(router)
+        assertFalse(splash.downloading)
     }
 
     @Test

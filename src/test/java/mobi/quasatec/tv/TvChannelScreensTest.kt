@@ -100,6 +100,9 @@ class TvChannelScreensTest {
         tap(R.id.exo_prev_video)
         idleUntil { "c1" in playing() }
         assertEquals("Новости 24 /live/c1.m3u8 /vast.xml ->", playing())
+        // Moving on from the pinned channel pins nothing else.
+        repeat(30) { idleUntil { true }; Thread.sleep(10) }
+        assertEquals(listOf("c2"), runBlocking { component.tvRepository().getSavedTv() }.map { it.id })
     }
 
     @Test

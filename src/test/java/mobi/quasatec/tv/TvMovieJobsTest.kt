@@ -19,6 +19,8 @@ import catalog.CatalogServer
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
+import com.google.gson.JsonParser
+import java.nio.file.Files
 import java.nio.file.Paths
 import kotlinx.coroutines.runBlocking
 import mobi.quasatec.Application
@@ -112,6 +114,19 @@ class TvMovieJobsTest {
         assertTrue(movie.findViewById<RecyclerView>(R.id.recommendList).adapter!!.itemCount > 0)
         movie.findViewById<CheckBox>(R.id.checkbox_favorite).performClick()
         await { runBlocking { profile.getListFavoriteMovies().map { it.id } == listOf(1L) } }
+    }
+
+    @Test
+    fun anUnratedMovieShowsItsDetailsWithoutTheEmptyRating() {
+        val data = JsonParser.parseString(String(Files.readAllBytes(Paths.get("stubs/server/catalog.json")))).asJsonObject
+        data.getAsJsonArray("movies").map { it.asJsonObject }.single { it["id"].asInt == 1 }.addProperty("imdbRating", "")
+        val unrated = CatalogServer(0, Files.write(Files.createTempFile("catalog", ".json"), data.toString().toByteArray())).start()
+        component.apiHostPrefs.get().edit().putString("api_host", unrated.baseUrl()).commit()
+        try {
+            val view = open(1).view!!
+            await { view.findViewById<View>(R.id.imdbRatingValue).visibility == View.GONE }
+            assertEquals("7.3", view.findViewById<TextView>(R.id.zonaRatingValue).text.toString())
+        } finally { unrated.stop() }
     }
 
     @Test

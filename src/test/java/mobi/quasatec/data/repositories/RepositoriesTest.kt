@@ -125,5 +125,9 @@ class RepositoriesTest {
         assertEquals(listOf("c1", "c3"), filters.getFilteredChannels(filters.getFilter(), channels).map { it.id })
         filters.mergeCountries(mapOf(3 to true))
         assertEquals(listOf("c1"), filters.getFilteredChannels(filters.getFilter(), channels).map { it.id })
+        // A channel of several countries is found by each of them.
+        filters.saveGenresIds(setOf("2"))
+        filters.saveCountriesIds(listOf(1L))
+        assertEquals(listOf("c2"), filters.getFilteredChannels(filters.getFilter(), channels).map { it.id })
     }
 }

@@ -1,6 +1,7 @@
 package mobi.quasatec.mvp.presenter.player.new_player
 
 import android.os.Looper
+import app.analytics.groupByQuality
 import app.component.AppComponent
 import app.di.AppModule
 import catalog.CatalogServer
@@ -131,6 +132,12 @@ class PlayerPresenterTest {
         presenter.selectNextAvailableStream()
         assertEquals(listOf<Any?>("Тихая гавань", ""), awaitCall("showStreamsUnavailable"))
         assertEquals(1, calls.count { it.first == "playSource" })
+    }
+
+    @Test
+    fun qualitiesRankByTheirNumberAndTitlesWithoutOneEachKeepTheirGroup() {
+        val (hd, sd, p720) = listOf("HD", "SD", "720p").map { stream(it, "русский") }
+        assertEquals(listOf(listOf(p720), listOf(hd), listOf(sd)), groupByQuality(listOf(hd, sd, p720)).map { it.streams })
     }
 
     @Test
