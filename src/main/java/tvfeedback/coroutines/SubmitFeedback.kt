@@ -15,11 +15,11 @@ suspend fun TvFeedbackPresenter.submitFeedback() {
 
     withContext(Dispatchers.IO) {
         // проверка введённых данных
-        val checkWell = comment.isNullOrEmpty().not() && (!isLoading || contact.isNotEmpty())
-        // Comment is checked first, so its message wins when both checks fail.
+        val checkWell = errorType.isNullOrEmpty().not() && (!descriptionRequired || description.isNotEmpty())
+        // The error type is checked first, so its message wins when both checks fail.
         when {
-            comment.isNullOrEmpty() -> selectedErrorIndex = R.string.need_error_type
-            isLoading && contact.isEmpty() -> selectedErrorIndex = R.string.need_description
+            errorType.isNullOrEmpty() -> selectedErrorIndex = R.string.need_error_type
+            descriptionRequired && description.isEmpty() -> selectedErrorIndex = R.string.need_description
         }
         // если что-то подкачало, то сообщаем об этом
         if (checkWell.not()) {

@@ -66,8 +66,8 @@ class TvFeedbackTest {
         assertEquals(listOf(R.string.need_error_type), view.errors)
         assertTrue(server.posted.isEmpty())
 
-        presenter.comment = "other"
-        presenter.isLoading = true
+        presenter.errorType = "other"
+        presenter.descriptionRequired = true
         presenter.send("label", "")
         assertEquals(R.string.need_description, view.errors.last())
 

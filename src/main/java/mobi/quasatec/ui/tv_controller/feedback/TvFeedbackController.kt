@@ -205,8 +205,8 @@ class TvFeedbackController : BaseMvpController,
     }
 
     private fun changeChecked(checkedError: String) {
-        presenter.comment = checkedError
-        // Only the "other" item sets isLoading to true. Every other choice clears it.
-        presenter.isLoading = checkedError == "other"
+        presenter.errorType = checkedError
+        // Only the "other" item requires a description. Every other choice clears it.
+        presenter.descriptionRequired = checkedError == "other"
     }
 }

@@ -51,10 +51,10 @@ class TvFeedbackPresenter(
     var selectedErrorIndex = 0
     var reason: String? = null
     var errorItems: List<FeedbackErrorItem>? = null
-    var isLoading: Boolean = false
-    var comment: String = ""
-    var contact: String = ""
-    var userAgent: String = ""
+    var descriptionRequired: Boolean = false
+    var errorType: String = ""
+    var description: String = ""
+    var email: String = ""
 
     /** The player's report lists the player errors; otherwise the movie's or serial's. */
     fun setupErrorItems(fromPlayer: Boolean) {
@@ -77,8 +77,8 @@ class TvFeedbackPresenter(
     /** The form's label, description and e-mail go where createRequest reads them. */
     fun sendData(label: String, description: String, email: String) {
         reason = label
-        contact = description
-        userAgent = email
+        this.description = description
+        this.email = email
         presenterScope.launch { submitFeedback() }
     }
 
@@ -98,11 +98,11 @@ class TvFeedbackPresenter(
 
             return FeedbackRequest(
                 type,
-                presenter.comment,
+                presenter.errorType,
                 presenter.movie?.id,
                 presenter.streamInfo,
-                presenter.contact,
-                presenter.userAgent,
+                presenter.description,
+                presenter.email,
                 presenter.reason,
                 Settings.Secure.getString(presenter.context.contentResolver, Settings.Secure.ANDROID_ID)
             )
