@@ -35,12 +35,12 @@ class SendMovieFeedbackCoroutine(
                         deviceId = deviceId
                     )
                 )
-                presenter.viewState.showError()
+                presenter.viewState.closeAsSent()
             } catch (throwable: Throwable) {
-                // Every Throwable, including one from showError, is reported as
-                // hideLoading.
+                // Every Throwable, including one from closeAsSent, is reported as
+                // showSendFailed.
                 throwable.printStackTrace()
-                presenter.viewState.hideLoading()
+                presenter.viewState.showSendFailed()
             }
         } finally {
             presenter.viewState.setLoading(false)

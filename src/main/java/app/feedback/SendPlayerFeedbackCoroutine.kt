@@ -41,12 +41,12 @@ class SendPlayerFeedbackCoroutine(
                         deviceId = deviceId
                     )
                 )
-                presenter.viewState.showError()
+                presenter.viewState.closeAsSent()
             } catch (throwable: Throwable) {
-                // Any Throwable from the request, including an error thrown by showError,
-                // ends in hideLoading instead of propagating.
+                // Any Throwable from the request, including an error thrown by closeAsSent,
+                // ends in showSendFailed instead of propagating.
                 throwable.printStackTrace()
-                presenter.viewState.hideLoading()
+                presenter.viewState.showSendFailed()
             }
         } finally {
             presenter.viewState.setLoading(false)

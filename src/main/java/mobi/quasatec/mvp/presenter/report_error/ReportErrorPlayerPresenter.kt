@@ -75,7 +75,7 @@ class ReportErrorPlayerPresenter(
         @Skip
         fun showPermissionHint()
 
-        fun showError()
-        fun hideLoading()
+        fun closeAsSent()
+        fun showSendFailed()
     }
 }

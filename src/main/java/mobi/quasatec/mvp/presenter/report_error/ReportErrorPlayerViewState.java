@@ -68,27 +68,27 @@ public final class ReportErrorPlayerViewState extends MvpViewState<ReportErrorPl
     }
 
     @Override
-    public final void showError() {
+    public final void closeAsSent() {
         ShowErrorCommand command = new ShowErrorCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (ReportErrorPlayerPresenter.ReportErrorPlayerView view : this.views) {
-            view.showError();
+            view.closeAsSent();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public final void hideLoading() {
+    public final void showSendFailed() {
         HideLoadingCommand command = new HideLoadingCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (ReportErrorPlayerPresenter.ReportErrorPlayerView view : this.views) {
-            view.hideLoading();
+            view.showSendFailed();
         }
         viewCommands.afterApply(command);
     }
@@ -155,7 +155,7 @@ public final class ReportErrorPlayerViewState extends MvpViewState<ReportErrorPl
 
         @Override
         public final void apply(ReportErrorPlayerPresenter.ReportErrorPlayerView mvpView) {
-            mvpView.showError();
+            mvpView.closeAsSent();
         }
     }
 
@@ -166,7 +166,7 @@ public final class ReportErrorPlayerViewState extends MvpViewState<ReportErrorPl
 
         @Override
         public final void apply(ReportErrorPlayerPresenter.ReportErrorPlayerView mvpView) {
-            mvpView.hideLoading();
+            mvpView.showSendFailed();
         }
     }
 }

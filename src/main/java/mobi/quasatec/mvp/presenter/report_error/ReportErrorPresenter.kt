@@ -37,11 +37,11 @@ class ReportErrorPresenter(
 
         @AddToEndSingle
         fun setLoading(show: Boolean)
-        fun hideLoading()
+        fun showSendFailed()
 
         @AddToEndSingle
         fun showMovie(movie: Movie)
 
-        fun showError()
+        fun closeAsSent()
     }
 }

@@ -42,14 +42,14 @@ public final class ReportErrorViewState extends MvpViewState<ReportErrorPresente
     }
 
     @Override
-    public final void hideLoading() {
+    public final void showSendFailed() {
         HideLoadingCommand command = new HideLoadingCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (ReportErrorPresenter.ReportErrorView view : this.views) {
-            view.hideLoading();
+            view.showSendFailed();
         }
         viewCommands.afterApply(command);
     }
@@ -68,14 +68,14 @@ public final class ReportErrorViewState extends MvpViewState<ReportErrorPresente
     }
 
     @Override
-    public final void showError() {
+    public final void closeAsSent() {
         ShowErrorCommand command = new ShowErrorCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (ReportErrorPresenter.ReportErrorView view : this.views) {
-            view.showError();
+            view.closeAsSent();
         }
         viewCommands.afterApply(command);
     }
@@ -115,7 +115,7 @@ public final class ReportErrorViewState extends MvpViewState<ReportErrorPresente
 
         @Override
         public final void apply(ReportErrorPresenter.ReportErrorView mvpView) {
-            mvpView.hideLoading();
+            mvpView.showSendFailed();
         }
     }
 
@@ -140,7 +140,7 @@ public final class ReportErrorViewState extends MvpViewState<ReportErrorPresente
 
         @Override
         public final void apply(ReportErrorPresenter.ReportErrorView mvpView) {
-            mvpView.showError();
+            mvpView.closeAsSent();
         }
     }
 }

@@ -154,7 +154,7 @@ class ReportErrorController : BaseMvpController, ReportErrorPresenter.ReportErro
         }
     }
 
-    override fun showError() {
+    override fun closeAsSent() {
         router?.popCurrentController()
         targetController?.onActivityResult(44664, Activity.RESULT_OK, null)
     }
@@ -170,7 +170,7 @@ class ReportErrorController : BaseMvpController, ReportErrorPresenter.ReportErro
         sendButton.isEnabled = !loading
     }
 
-    override fun hideLoading() {
+    override fun showSendFailed() {
         Toast.makeText(activity!!, "Что-то полшло не так", Toast.LENGTH_SHORT).show()
     }
 

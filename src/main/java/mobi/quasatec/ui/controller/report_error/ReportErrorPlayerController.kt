@@ -195,7 +195,7 @@ class ReportErrorPlayerController : BaseMvpController,
      * Closes the form, then reports request code 88585 with RESULT_OK and no data to the target
      * controller, if there is one.
      */
-    override fun showError() {
+    override fun closeAsSent() {
         router.popCurrentController()
         targetController?.onActivityResult(
             88585,
@@ -269,7 +269,7 @@ class ReportErrorPlayerController : BaseMvpController,
     /**
      * This only shows a short generic failure toast and leaves the loading state as it is.
      */
-    override fun hideLoading() {
+    override fun showSendFailed() {
         Toast.makeText(activity!!, "Что-то пошло не так", Toast.LENGTH_SHORT).show()
     }
 
