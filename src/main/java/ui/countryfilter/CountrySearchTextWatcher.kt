@@ -20,7 +20,7 @@ internal class CountrySearchTextWatcher(
         if (editable.toString().isEmpty() || editable.toString().isBlank()) {
             Domain.clearTextFieldIv.visibility = View.GONE
             val presenter = Domain.presenter
-            presenter.viewState.finishScreen()
+            presenter.viewState.showCountryLists()
             presenter.viewState.resetFilters()
         } else {
             Domain.clearTextFieldIv.visibility = View.VISIBLE
@@ -41,7 +41,7 @@ internal class CountrySearchTextWatcher(
                 presenter.viewState.applyFilters()
             } else {
                 presenter.viewState.dismiss()
-                presenter.viewState.clearSelection()
+                presenter.viewState.hideCountryLists()
                 presenter.viewState.showProgress()
                 // Results are re-sorted by name in plain String order, not kept in the order of
                 // presenter.countries.

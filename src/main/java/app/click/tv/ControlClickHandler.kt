@@ -28,7 +28,7 @@ class ControlClickHandler(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (dispatchIndex) {
-            0 -> (target as CountryFilterController).presenter.viewState.hideLoading()
+            0 -> (target as CountryFilterController).presenter.viewState.clearSelection()
             1 -> (target as FilmographyController).router?.popCurrentController()
             // This branch only casts, so it does nothing beyond throwing when the target has
             // another type.

@@ -60,7 +60,7 @@ class ControllerClickListener(
 
                 it.presenter.saveSelectedCountries(finalList)
 
-                it.presenter.viewState.showEmptyState()
+                it.presenter.viewState.close()
             }
 
             // Nothing opens while the presenter holds no movie.

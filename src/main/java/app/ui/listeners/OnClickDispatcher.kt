@@ -53,7 +53,7 @@ class OnClickDispatcher(
                 } else {
                     presenter.movOrSerFiltersRepository.saveCountries(bundle!!)
                 }
-                presenter.viewState.showError()
+                presenter.viewState.close()
             }
             2 -> {
                 val undoController = owner as FiltersChannelsController

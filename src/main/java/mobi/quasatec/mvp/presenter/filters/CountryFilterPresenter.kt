@@ -40,13 +40,13 @@ class CountryFilterPresenter(
         fun setSelectedCountries(selectedCountriesIds: List<Int>)
 
         @StateStrategyType(SingleStateStrategy::class)
-        fun showError()
+        fun close()
 
         @StateStrategyType(SingleStateStrategy::class)
         fun showCountries(countries: List<Country>?)
 
         @StateStrategyType(SingleStateStrategy::class)
-        fun hideLoading()
+        fun clearSelection()
     }
 
     init {

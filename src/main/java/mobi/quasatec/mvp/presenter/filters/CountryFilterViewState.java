@@ -44,8 +44,8 @@ public final class CountryFilterViewState extends MvpViewState<CountryFilterPres
     }
 
     @Override
-    public final void showError() {
-        // The tag is "closeCountryFilter", but apply calls showError. It also clears the queue, so
+    public final void close() {
+        // The tag is "closeCountryFilter", and apply calls close. It also clears the queue, so
         // an earlier country list is no longer replayed.
         CountryFilterViewState.CloseCountryFilterCommand command = new CountryFilterViewState.CloseCountryFilterCommand();
         this.viewCommands.beforeApply(command);
@@ -55,7 +55,7 @@ public final class CountryFilterViewState extends MvpViewState<CountryFilterPres
 
             while (iterator.hasNext()) {
                 CountryFilterPresenter.CountryFilterView v = (CountryFilterPresenter.CountryFilterView) iterator.next();
-                v.showError();
+                v.close();
             }
 
             this.viewCommands.afterApply(command);
@@ -63,9 +63,9 @@ public final class CountryFilterViewState extends MvpViewState<CountryFilterPres
     }
 
     @Override
-    public final void hideLoading() {
-        // This is also single-state. hideLoading after showCountries drops the list from replay,
-        // so a view attaching then receives only hideLoading.
+    public final void clearSelection() {
+        // This is also single-state. clearSelection after showCountries drops the list from replay,
+        // so a view attaching then receives only clearSelection.
         CountryFilterViewState.ResetFiltersCommand command = new CountryFilterViewState.ResetFiltersCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -74,7 +74,7 @@ public final class CountryFilterViewState extends MvpViewState<CountryFilterPres
 
             while (iterator.hasNext()) {
                 CountryFilterPresenter.CountryFilterView v = (CountryFilterPresenter.CountryFilterView) iterator.next();
-                v.hideLoading();
+                v.clearSelection();
             }
 
             this.viewCommands.afterApply(command);
@@ -137,7 +137,7 @@ public final class CountryFilterViewState extends MvpViewState<CountryFilterPres
         @Override
         public final void apply(MvpView mvpView) {
             CountryFilterPresenter.CountryFilterView v = (CountryFilterPresenter.CountryFilterView) mvpView;
-            v.showError();
+            v.close();
         }
     }
 
@@ -149,7 +149,7 @@ public final class CountryFilterViewState extends MvpViewState<CountryFilterPres
         @Override
         public final void apply(MvpView mvpView) {
             CountryFilterPresenter.CountryFilterView v = (CountryFilterPresenter.CountryFilterView) mvpView;
-            v.hideLoading();
+            v.clearSelection();
         }
     }
 

@@ -160,9 +160,9 @@ class CountryFilterController : BaseMvpController,
     }
 
     /**
-     * Both an error and a loading state close the picker.
+     * close and a loading state both close the picker.
      */
-    override fun showError() {
+    override fun close() {
         router.popCurrentController()
     }
 
@@ -170,10 +170,7 @@ class CountryFilterController : BaseMvpController,
         router.popCurrentController()
     }
 
-    /**
-     * Ending a load clears every selection.
-     */
-    override fun hideLoading() {
+    override fun clearSelection() {
         selectionTracker?.clearSelection()
     }
 

@@ -26,7 +26,7 @@ class CountryFilterPresenter(
 
         fun hideProgress()
 
-        fun finishScreen()
+        fun showCountryLists()
 
         fun resetFilters()
 
@@ -42,11 +42,11 @@ class CountryFilterPresenter(
 
         fun showAllCountries(countries: List<Country>)
 
-        fun showEmptyState()
+        fun close()
 
         fun showSelectedSummary(countries: List<Country>)
 
-        fun clearSelection()
+        fun hideCountryLists()
 
         fun dismiss()
     }
@@ -84,14 +84,14 @@ class CountryFilterPresenter(
 
     fun applyFilters() {
         movOrSerFiltersRepository.saveCountries(neededCountries.map { it.id.toLong() })
-        viewState.showEmptyState()
+        viewState.close()
     }
 
     /** Leaves the search: the search list and its "nothing found" give way to the lists. */
     fun removeSearchStep() {
         viewState.resetFilters()
         viewState.dismiss()
-        viewState.finishScreen()
+        viewState.showCountryLists()
     }
 
     /** An emptied search field lists every country again in the search list. */

@@ -19,7 +19,7 @@ public final class CountryFilterViewState extends MvpViewState<CountryFilterPres
     public final void showSelectedChips(List<Country> countries) {
         // Command class names and tags differ from the view methods they wrap, so pair them by the
         // apply body. For example, SetAlphabetSelectionCommand calls showSelectedChips and
-        // HideScrollViewCommand calls clearSelection.
+        // HideScrollViewCommand calls hideCountryLists.
         SetAlphabetSelectionCommand setAlphabetSelectionCommand = new SetAlphabetSelectionCommand(countries);
         // Stored before the view check so that a call made with no view attached is delivered on
         // the next attach.
@@ -47,12 +47,12 @@ public final class CountryFilterViewState extends MvpViewState<CountryFilterPres
     }
 
     @Override
-    public final void clearSelection() {
+    public final void hideCountryLists() {
         HideScrollViewCommand hideScrollViewCommand = new HideScrollViewCommand();
         this.viewCommands.beforeApply(hideScrollViewCommand);
         if (!hasNotView()) {
             for (CountryFilterPresenter.CountryFilterView view : this.views) {
-                view.clearSelection();
+                view.hideCountryLists();
             }
             this.viewCommands.afterApply(hideScrollViewCommand);
         }
@@ -107,12 +107,12 @@ public final class CountryFilterViewState extends MvpViewState<CountryFilterPres
     }
 
     @Override
-    public final void showEmptyState() {
+    public final void close() {
         CloseCountryFilterCommand closeCountryFilterCommand = new CloseCountryFilterCommand();
         this.viewCommands.beforeApply(closeCountryFilterCommand);
         if (!hasNotView()) {
             for (CountryFilterPresenter.CountryFilterView view : this.views) {
-                view.showEmptyState();
+                view.close();
             }
             this.viewCommands.afterApply(closeCountryFilterCommand);
         }
@@ -132,7 +132,7 @@ public final class CountryFilterViewState extends MvpViewState<CountryFilterPres
 
     @Override
     public final void applyFilters() {
-        // applyFilters, dismiss and finishScreen are one-shot actions. If issued while no view is
+        // applyFilters, dismiss and showCountryLists are one-shot actions. If issued while no view is
         // attached, each fires on the next attach, after any calls queued before it.
         OnEmptyResultCommand onEmptyResultCommand = new OnEmptyResultCommand();
         this.viewCommands.beforeApply(onEmptyResultCommand);
@@ -169,12 +169,12 @@ public final class CountryFilterViewState extends MvpViewState<CountryFilterPres
     }
 
     @Override
-    public final void finishScreen() {
+    public final void showCountryLists() {
         ShowScrollViewCommand showScrollViewCommand = new ShowScrollViewCommand();
         this.viewCommands.beforeApply(showScrollViewCommand);
         if (!hasNotView()) {
             for (CountryFilterPresenter.CountryFilterView view : this.views) {
-                view.finishScreen();
+                view.showCountryLists();
             }
             this.viewCommands.afterApply(showScrollViewCommand);
         }
@@ -187,7 +187,7 @@ public final class CountryFilterViewState extends MvpViewState<CountryFilterPres
 
         @Override
         public final void apply(CountryFilterPresenter.CountryFilterView countryFilterView) {
-            countryFilterView.showEmptyState();
+            countryFilterView.close();
         }
     }
 
@@ -270,7 +270,7 @@ public final class CountryFilterViewState extends MvpViewState<CountryFilterPres
 
         @Override
         public final void apply(CountryFilterPresenter.CountryFilterView countryFilterView) {
-            countryFilterView.clearSelection();
+            countryFilterView.hideCountryLists();
         }
     }
 
@@ -303,7 +303,7 @@ public final class CountryFilterViewState extends MvpViewState<CountryFilterPres
 
         @Override
         public final void apply(CountryFilterPresenter.CountryFilterView countryFilterView) {
-            countryFilterView.finishScreen();
+            countryFilterView.showCountryLists();
         }
     }
 

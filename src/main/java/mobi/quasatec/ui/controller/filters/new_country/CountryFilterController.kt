@@ -130,7 +130,7 @@ class CountryFilterController : BaseMvpController(), CountryFilterView {
         return view
     }
 
-    override fun showEmptyState() {
+    override fun close() {
         router.popCurrentController()
     }
 
@@ -155,8 +155,8 @@ class CountryFilterController : BaseMvpController(), CountryFilterView {
         searchAdapter?.selectCountries(neededCountries)
     }
 
-    override fun clearSelection() {
-        // Paired with finishScreen, which makes the scroll view visible again.
+    override fun hideCountryLists() {
+        // Paired with showCountryLists, which makes the scroll view visible again.
         scrollView.visibility = View.GONE
     }
 
@@ -177,7 +177,7 @@ class CountryFilterController : BaseMvpController(), CountryFilterView {
         alphabetAdapter?.clearSelection()
     }
 
-    override fun finishScreen() {
+    override fun showCountryLists() {
         scrollView.visibility = View.VISIBLE
     }
 
