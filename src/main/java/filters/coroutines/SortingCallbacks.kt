@@ -12,7 +12,7 @@ class SortingCallbacks(
 ) : BasePresenterErrorHandler() {
   override fun onError(exception: Exception) {
     presenter.viewState.showMessage("")
-    presenter.viewState.showLoading()
+    presenter.viewState.stopRefreshing()
   }
 
   override fun onEmptyResult() {

@@ -26,8 +26,8 @@ internal suspend fun sortingPaging(
       .flow.cachedIn(presenter.presenterScope)
       .collect {
         // Each new PagingData emitted replaces the list shown in the view.
-        presenter.viewState.hideLoading()
-        presenter.viewState.showLoading()
+        presenter.viewState.attachAdapter()
+        presenter.viewState.stopRefreshing()
         presenter.viewState.showMovies(it)
       }
 }

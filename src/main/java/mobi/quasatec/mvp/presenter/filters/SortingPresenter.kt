@@ -27,7 +27,7 @@ class SortingPresenter(
     val isMovie: Boolean
 
     /**
-     * hideLoading has no strategy of its own, so every call is appended and replayed to a
+     * attachAdapter has no strategy of its own, so every call is appended and replayed to a
      * recreated view; of showMovies only the latest call is kept.
      */
     @AddToEnd
@@ -39,9 +39,9 @@ class SortingPresenter(
         fun showEmptyState()
 
         @OneExecution
-        fun showLoading()
+        fun stopRefreshing()
 
-        fun hideLoading()
+        fun attachAdapter()
     }
 
     fun searchMovies(sort: String, filter: SearchFilter) {

@@ -16,7 +16,7 @@ import moxy.viewstate.strategy.SkipStrategy;
 
 /**
  * View state for the sorted movie list. One command uses AddToEndStrategy, which never removes
- * anything. The queue grows with every hideLoading call, and all of them replay on attach.
+ * anything. The queue grows with every attachAdapter call, and all of them replay on attach.
  * showMovies keeps only its latest command, so a rebuilt view gets its adapter back.
  */
 public final class SortingViewState extends MvpViewState<SortingPresenter.SortingView> implements SortingPresenter.SortingView {
@@ -58,8 +58,8 @@ public final class SortingViewState extends MvpViewState<SortingPresenter.Sortin
     }
 
     @Override
-    public final void hideLoading() {
-        // The tag is "showMovies", but apply calls hideLoading.
+    public final void attachAdapter() {
+        // The tag is "showMovies", but apply calls attachAdapter.
         SortingViewState.ShowMoviesCommand command = new SortingViewState.ShowMoviesCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -68,7 +68,7 @@ public final class SortingViewState extends MvpViewState<SortingPresenter.Sortin
 
             while (iterator.hasNext()) {
                 SortingPresenter.SortingView v = (SortingPresenter.SortingView) iterator.next();
-                v.hideLoading();
+                v.attachAdapter();
             }
 
             this.viewCommands.afterApply(command);
@@ -95,8 +95,8 @@ public final class SortingViewState extends MvpViewState<SortingPresenter.Sortin
     }
 
     @Override
-    public final void showLoading() {
-        // The tag is "disableRefresh", while apply calls showLoading. It is one-shot.
+    public final void stopRefreshing() {
+        // The tag is "disableRefresh", while apply calls stopRefreshing. It is one-shot.
         SortingViewState.DisableRefreshCommand command = new SortingViewState.DisableRefreshCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -105,7 +105,7 @@ public final class SortingViewState extends MvpViewState<SortingPresenter.Sortin
 
             while (iterator.hasNext()) {
                 SortingPresenter.SortingView v = (SortingPresenter.SortingView) iterator.next();
-                v.showLoading();
+                v.stopRefreshing();
             }
 
             this.viewCommands.afterApply(command);
@@ -187,7 +187,7 @@ public final class SortingViewState extends MvpViewState<SortingPresenter.Sortin
         @Override
         public final void apply(MvpView mvpView) {
             SortingPresenter.SortingView v = (SortingPresenter.SortingView) mvpView;
-            v.hideLoading();
+            v.attachAdapter();
         }
     }
 
@@ -227,7 +227,7 @@ public final class SortingViewState extends MvpViewState<SortingPresenter.Sortin
         @Override
         public final void apply(MvpView mvpView) {
             SortingPresenter.SortingView v = (SortingPresenter.SortingView) mvpView;
-            v.showLoading();
+            v.stopRefreshing();
         }
     }
 }

@@ -85,7 +85,7 @@ class SortingController : BaseMvpController, SortingPresenter.SortingView {
         return view
     }
 
-    override fun showLoading() {
+    override fun stopRefreshing() {
         fRefreshView.isRefreshing = false
     }
 
@@ -109,7 +109,7 @@ class SortingController : BaseMvpController, SortingPresenter.SortingView {
         super.onDestroy()
     }
 
-    override fun hideLoading() {
+    override fun attachAdapter() {
         // The adapter is attached only here, so the list has no adapter until loading ends.
         fRecyclerView.adapter = fAdapter
     }
