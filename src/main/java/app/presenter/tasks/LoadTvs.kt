@@ -15,11 +15,11 @@ class LoadTvs(
         try {
             val list = presenter.repository.getTv()
             presenter.viewState.showChannels(list)
-            presenter.viewState.hideProgress()
-            presenter.viewState.showEmptyState()
+            presenter.viewState.stopRefreshing()
+            presenter.viewState.hideLoadingState()
         } catch (e: Throwable) {
-            presenter.viewState.hideProgress()
-            presenter.viewState.showEmptyState()
+            presenter.viewState.stopRefreshing()
+            presenter.viewState.hideLoadingState()
             // A null message is passed on as the text "null".
             presenter.viewState.showMessage(e.message.toString())
         }

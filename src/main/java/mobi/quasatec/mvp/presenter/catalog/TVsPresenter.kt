@@ -26,14 +26,14 @@ class TVsPresenter(
         fun showMessage(message: String)
 
         /**
-         * The empty state is kept and replayed to a re-attached view.
+         * The end of loading is kept and replayed to a re-attached view.
          */
         @StateStrategyType(AddToEndStrategy::class)
-        fun showEmptyState()
+        fun hideLoadingState()
         @OneExecution
         fun showChannel(channel: Channel, int: Int)
         @OneExecution
-        fun hideProgress()
+        fun stopRefreshing()
         @OneExecution
         fun showProgress()
         /**

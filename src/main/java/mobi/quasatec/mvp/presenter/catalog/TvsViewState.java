@@ -17,8 +17,8 @@ import moxy.viewstate.strategy.SkipStrategy;
 public final class TvsViewState extends MvpViewState<TVsPresenter.TvsView> implements TVsPresenter.TvsView {
 
     @Override
-    public final void showEmptyState() {
-        // This command runs showEmptyState and is appended to the queue, so every empty-state call
+    public final void hideLoadingState() {
+        // This command runs hideLoadingState and is appended to the queue, so every such call
         // is replayed on each reattach.
         ShowChannelCommand command = new ShowChannelCommand();
         viewCommands.beforeApply(command);
@@ -26,7 +26,7 @@ public final class TvsViewState extends MvpViewState<TVsPresenter.TvsView> imple
             return;
         }
         for (TVsPresenter.TvsView view : this.views) {
-            view.showEmptyState();
+            view.hideLoadingState();
         }
         viewCommands.afterApply(command);
     }
@@ -49,14 +49,14 @@ public final class TvsViewState extends MvpViewState<TVsPresenter.TvsView> imple
     }
 
     @Override
-    public final void hideProgress() {
+    public final void stopRefreshing() {
         DisableRefreshCommand command = new DisableRefreshCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (TVsPresenter.TvsView view : this.views) {
-            view.hideProgress();
+            view.stopRefreshing();
         }
         viewCommands.afterApply(command);
     }
@@ -139,7 +139,7 @@ public final class TvsViewState extends MvpViewState<TVsPresenter.TvsView> imple
 
         @Override
         public final void apply(TVsPresenter.TvsView view) {
-            view.showEmptyState();
+            view.hideLoadingState();
         }
     }
 
@@ -161,7 +161,7 @@ public final class TvsViewState extends MvpViewState<TVsPresenter.TvsView> imple
 
         @Override
         public final void apply(TVsPresenter.TvsView view) {
-            view.hideProgress();
+            view.stopRefreshing();
         }
     }
 

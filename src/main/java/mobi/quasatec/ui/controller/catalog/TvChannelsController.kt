@@ -107,7 +107,7 @@ class TvChannelsController : app.mvp2.BaseMvpController(), mobi.quasatec.mvp.pre
 		childRouter.pushController(RouterTransaction.with(rootController))
 	}
 
-	override fun showEmptyState() {
+	override fun hideLoadingState() {
 		(childRouter.backstack as ArrayList<*>).clear()
 		layout.visibility = android.view.View.GONE
 		shimmer.stopShimmer()
@@ -120,7 +120,7 @@ class TvChannelsController : app.mvp2.BaseMvpController(), mobi.quasatec.mvp.pre
 		shimmer.startShimmer()
 	}
 
-	override fun hideProgress() {
+	override fun stopRefreshing() {
 		refreshView.isRefreshing = false
 	}
 
