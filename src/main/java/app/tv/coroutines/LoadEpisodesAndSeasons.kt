@@ -113,6 +113,6 @@ class LoadEpisodesAndSeasons(private val presenter: TvMovieDetailsPresenter) {
         }
 
         // Reached on every path, after the watch text.
-        presenter.viewState.showEmptyState()
+        presenter.viewState.setUpFocus()
     }
 }

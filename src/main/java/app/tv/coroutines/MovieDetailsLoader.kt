@@ -108,7 +108,7 @@ class MovieDetailsLoader constructor(private val presenter: TvMovieDetailsPresen
                     presenter.presenterScope.launch { LoadEpisodesAndSeasons(presenter).load() }
                 } else {
                     presenter.viewState.showPlayer(presenter.context.resources.getString(R.string.watch_movie_text), true, false)
-                    presenter.viewState.showEmptyState()
+                    presenter.viewState.setUpFocus()
                 }
             }
         } catch (e: Exception) {
@@ -126,7 +126,7 @@ class MovieDetailsLoader constructor(private val presenter: TvMovieDetailsPresen
         }
         // Runs whether or not the source loading above failed.
         presenter.currentMovie?.let { presenter.searchLastQueryRepository.saveIntoLastViews(it) }
-        presenter.viewState.showEmptyState()
+        presenter.viewState.setUpFocus()
     }
 
     class VideoSourceLoader(private val presenter: TvMovieDetailsPresenter,

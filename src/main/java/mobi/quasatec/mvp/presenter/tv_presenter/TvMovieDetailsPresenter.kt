@@ -78,7 +78,7 @@ class TvMovieDetailsPresenter(
         fun showPoster(year: String)
         fun showCover(coverUrl: String, skipBlur: Boolean)
         fun showError()
-        fun showEmptyState()
+        fun setUpFocus()
         fun setFavoriteState(isFavorite: Boolean)
         fun setWatchedState(isWatched: Boolean)
         fun showDownloadButton()

@@ -183,12 +183,12 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
     }
 
     @Override
-    public void showEmptyState() {
+    public void setUpFocus() {
         ShowEmptyStateCommand command = new ShowEmptyStateCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showEmptyState();
+            view.setUpFocus();
         }
         viewCommands.afterApply(command);
     }
@@ -558,7 +558,7 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showEmptyState();
+            view.setUpFocus();
         }
     }
 

@@ -517,7 +517,7 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
         }
     }
 
-    override fun showEmptyState() {
+    override fun setUpFocus() {
         // Focusable-in-touch-mode is switched on just long enough for requestFocus to succeed even
         // in touch mode, then restored.
         watchMovieBtn.apply {
