@@ -53,7 +53,7 @@ class RouterClickListener(
           // The count is reset to 0 to match the cleared repository, and filtersActive is cleared
           // afterwards.
           viewState.showFilterCount(0)
-          viewState.showError()
+          viewState.showFiltersReset()
         }
         controller.filtersActive = false
 

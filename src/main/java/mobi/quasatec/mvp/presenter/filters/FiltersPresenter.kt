@@ -56,7 +56,7 @@ class FiltersPresenter(
         movOrSerFiltersRepository.clearAllFilters()
         viewState.showFilterUi(getFilterUI())
         updateFilterCount()
-        viewState.showError()
+        viewState.showFiltersReset()
     }
 
     fun saveRating(minRating: Float, maxRating: Float) {
@@ -143,7 +143,7 @@ class FiltersPresenter(
          * Skipped, not queued, when no view is attached.
          */
         @StateStrategyType(SkipStrategy::class)
-        fun showError()
+        fun showFiltersReset()
     }
 
     init {

@@ -18,9 +18,9 @@ import moxy.viewstate.strategy.SkipStrategy;
  */
 public final class FiltersViewState extends MvpViewState<FiltersPresenter.FiltersView> implements FiltersPresenter.FiltersView {
     @Override
-    public final void showError() {
-        // The tag is "resetFilters", but apply calls showError. Under SkipStrategy the queue is
-        // left untouched, so the error reaches only views attached right now. With none attached,
+    public final void showFiltersReset() {
+        // The tag is "resetFilters", and apply calls showFiltersReset. Under SkipStrategy the queue
+        // is left untouched, so the reset reaches only views attached right now. With none attached,
         // it is dropped.
         FiltersViewState.ResetFiltersCommand command = new FiltersViewState.ResetFiltersCommand();
         this.viewCommands.beforeApply(command);
@@ -30,7 +30,7 @@ public final class FiltersViewState extends MvpViewState<FiltersPresenter.Filter
 
             while (iterator.hasNext()) {
                 FiltersPresenter.FiltersView v = (FiltersPresenter.FiltersView) iterator.next();
-                v.showError();
+                v.showFiltersReset();
             }
 
             this.viewCommands.afterApply(command);
@@ -219,7 +219,7 @@ public final class FiltersViewState extends MvpViewState<FiltersPresenter.Filter
         @Override
         public final void apply(MvpView mvpView) {
             FiltersPresenter.FiltersView v = (FiltersPresenter.FiltersView) mvpView;
-            v.showError();
+            v.showFiltersReset();
         }
     }
 

@@ -115,7 +115,7 @@ class FiltersController : BaseMvpController, FiltersPresenter.FiltersView {
         return view
     }
 
-    override fun showError() {
+    override fun showFiltersReset() {
         // This reuses the state cached by the last showFilterCount call. If no count has arrived
         // yet, the badge is hidden and reset is disabled.
         filterCountTextView.visibility = if (filtersActive) View.VISIBLE else View.GONE
@@ -166,7 +166,7 @@ class FiltersController : BaseMvpController, FiltersPresenter.FiltersView {
 
     override fun showFilterCount(count: Int) {
         // A count of zero hides the badge and shadow, disables reset and greys its label. The flag
-        // is cached for showError.
+        // is cached for showFiltersReset.
         filtersActive = count > 0
         filterCountTextView.text = count.toString()
         filterCountTextView.visibility = if (filtersActive) View.VISIBLE else View.GONE
