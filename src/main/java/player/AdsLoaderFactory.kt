@@ -35,8 +35,8 @@ class AdsLoaderFactory(private val player: BaseMvpController, private val type: 
                 adEventListener = AdEvent.AdEventListener { adEvent ->
                     if (adEvent.type == AdEvent.AdEventType.LOADED) {
                         // This pairs with the adjustVolume(false) on ALL_ADS_COMPLETED. Both
-                        // happen only while zen mode is on.
-                        if (controller.isZenModeOn()) controller.adjustVolume(true)
+                        // happen only while zen mode is off.
+                        if (controller.isZenModeOff()) controller.adjustVolume(true)
                         controller.progressBar.visibility = View.INVISIBLE
                         val ad: Ad? = adEvent.ad
                         if (ad != null) {
@@ -58,7 +58,7 @@ class AdsLoaderFactory(private val player: BaseMvpController, private val type: 
                         controller.presenter.yandexMetricaExtensions.reportAdStarted(link, AdType.TV)
                     }
                     if (adEvent.type == AdEvent.AdEventType.ALL_ADS_COMPLETED) {
-                        if (controller.isZenModeOn()) controller.adjustVolume(false)
+                        if (controller.isZenModeOff()) controller.adjustVolume(false)
                         val listener = controller.tvAdHelper
                         // The player call runs only when tvAdHelper is set.
                         if (listener != null) {

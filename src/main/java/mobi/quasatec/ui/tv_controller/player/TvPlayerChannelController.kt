@@ -272,7 +272,7 @@ class TvPlayerChannelController: BaseMvpController,
         }
     }
 
-    fun isZenModeOn(): Boolean {
+    fun isZenModeOff(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             return try {
                 val context: Context? = activity
