@@ -23,7 +23,7 @@ class LoadEpisodesAndSeasons(private val presenter: TvMovieDetailsPresenter) {
             // having no keys.
             if (enabledEpisodes.none { it.isEnable }) {
                 presenter.currentMovie?.isHasEpisodeKeys = false
-                presenter.viewState.hideLoading()
+                presenter.viewState.hideSeasons()
             } else {
                 presenter.currentMovie?.isHasEpisodeKeys = true
             }

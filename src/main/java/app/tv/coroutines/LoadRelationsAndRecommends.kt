@@ -26,15 +26,15 @@ class LoadRelationsAndRecommends(private val presenter: TvMovieDetailsPresenter,
             // Each list is checked on its own: no relations shows the error, no recommendations
             // shows the download button.
             if (relationsResponse.relations.isNotEmpty()) {
-                presenter.viewState.showMovies(relationsResponse.relations)
+                presenter.viewState.showSequels(relationsResponse.relations)
             } else {
-                presenter.viewState.showError()
+                presenter.viewState.hideSequels()
             }
 
             if (relationsResponse.recommendations.isNotEmpty()) {
                 presenter.viewState.showSimilarMovies(relationsResponse.recommendations)
             } else {
-                presenter.viewState.showDownloadButton()
+                presenter.viewState.hideRecommendations()
             }
         } catch (e: Exception) {
             e.printStackTrace()

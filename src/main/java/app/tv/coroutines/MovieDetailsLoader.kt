@@ -21,9 +21,9 @@ class MovieDetailsLoader constructor(private val presenter: TvMovieDetailsPresen
         val movie = presenter.currentMovie ?: return
         if (movie.poster.isNotEmpty()) presenter.viewState.showCover(movie.poster, true)
         else presenter.viewState.showCover(movie.coverUrl, false)
-        presenter.viewState.showYear(movie.name)
-        if (movie.originalName.isNotEmpty()) presenter.viewState.showCountry(movie.originalName)
-        presenter.viewState.showPoster(movie.year)
+        presenter.viewState.showTitle(movie.name)
+        if (movie.originalName.isNotEmpty()) presenter.viewState.showOriginalTitle(movie.originalName)
+        presenter.viewState.showYear(movie.year)
         // Comma decimals are normalised and rounded half-even to one place: "7,25" gives "7.2",
         // "7,35" gives "7.4". A non-numeric or empty rating becomes "0.0", which the view hides.
         presenter.viewState.showMetadata(
@@ -36,13 +36,13 @@ class MovieDetailsLoader constructor(private val presenter: TvMovieDetailsPresen
             movie.ksRating.replace(",",".").toBigDecimalOrNull()
                 ?.setScale(1, RoundingMode.HALF_EVEN)
                 ?.toString() ?: "0.0")
-        presenter.viewState.showQuality(movie.countries)
-        presenter.viewState.showTitle(movie.genres.capitalize())
+        presenter.viewState.showCountries(movie.countries)
+        presenter.viewState.showGenres(movie.genres.capitalize())
         presenter.viewState.showDuration(movie.duration)
         presenter.viewState
-            .showActors(movie.director, movie.directors ?: listOf())
+            .showDirectors(movie.director, movie.directors ?: listOf())
         presenter.viewState
-            .showCast(movie.scenario, movie.writers ?: listOf())
+            .showWriters(movie.scenario, movie.writers ?: listOf())
         // Premiere dates: world date first (if any), then the Russian one
         val releaseDateRus = presenter.currentMovie?.releaseDateRus
         val hasReleaseDateInt = presenter.currentMovie?.releaseDateInt?.isNotEmpty() == true
@@ -62,9 +62,9 @@ class MovieDetailsLoader constructor(private val presenter: TvMovieDetailsPresen
             "${presenter.currentMovie?.releaseDateInt} " +
                     presenter.context.getString(R.string.premier_world_suffix)
         } else ""
-        presenter.viewState.showRating(premiere)
-        presenter.viewState.showGenre(movie.description)
-        presenter.viewState.showTrailers(movie.actors)
+        presenter.viewState.showPremiere(premiere)
+        presenter.viewState.showDescription(movie.description)
+        presenter.viewState.showActors(movie.actors)
         // Launched without awaiting, so it runs alongside the rest of this load.
         presenter.presenterScope.launch { TvMovieWatchToggle(presenter) }
         val rels = movie.rels
@@ -72,18 +72,18 @@ class MovieDetailsLoader constructor(private val presenter: TvMovieDetailsPresen
         // show both placeholders.
         if (rels.isNotEmpty()) {
             if (rels.none { it.getRelType() == Rel.RelType.Sequel })
-                presenter.viewState.showError()
+                presenter.viewState.hideSequels()
             if (rels.none { it.getRelType() == Rel.RelType.Recommend })
-                presenter.viewState.showDownloadButton()
+                presenter.viewState.hideRecommendations()
             presenter.presenterScope.launch {
                 LoadRelationsAndRecommends(presenter, movie.id, rels).load()
             }
         } else {
-            presenter.viewState.showDownloadButton()
-            presenter.viewState.showError()
+            presenter.viewState.hideRecommendations()
+            presenter.viewState.hideSequels()
         }
         try {
-            presenter.viewState.showDownloadState(
+            presenter.viewState.showTrailerButton(
                 presenter
                     .context
                     .resources

@@ -17,7 +17,7 @@ class ResumeMovieAction(private val presenter: TvMovieDetailsPresenter) {
                     try {
                         // With nothing saved, the last listed episode is used. Null episodes give
                         // a null key, and an empty list makes last() throw, which is reported.
-                        presenter.viewState.showMovieDetails(
+                        presenter.viewState.playMovie(
                             movie = currentMovie,
                             selectedEpisodeKey = presenter.episodes?.last()?.episode_key
                         )
@@ -30,13 +30,13 @@ class ResumeMovieAction(private val presenter: TvMovieDetailsPresenter) {
                         )
                     }
                 } else {
-                    presenter.viewState.showMovieDetails(
+                    presenter.viewState.playMovie(
                         movie = currentMovie,
                         selectedEpisodeKey = lastEpisode
                     )
                 }
             } else {
-                presenter.viewState.showMovieDetails(
+                presenter.viewState.playMovie(
                     movie = currentMovie
                 )
             }

@@ -6,7 +6,7 @@ class ShowMovieAction(private val presenter: TvMovieDetailsPresenter) {
     suspend fun run() {
         // Does nothing when no movie is loaded. Otherwise it opens the movie with autoplay.
         presenter.currentMovie?.let { movie ->
-            presenter.viewState.showMovieDetails(
+            presenter.viewState.playMovie(
                 movie = movie,
                 playVideo = true
             )

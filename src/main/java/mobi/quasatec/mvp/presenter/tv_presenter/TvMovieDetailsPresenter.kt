@@ -66,36 +66,36 @@ class TvMovieDetailsPresenter(
      */
     @StateStrategyType(SingleStateStrategy::class)
     interface TvMovieDetailsView : MvpView, NoticeView {
-        fun hideLoading()
-        fun showMovies(movies: List<Movie>)
+        fun hideSeasons()
+        fun showSequels(movies: List<Movie>)
         fun showSimilarMovies(movies: List<Movie>)
-        fun showTrailers(actors: List<Actor>)
+        fun showActors(actors: List<Actor>)
         fun showSeasonsAndEpisodes(seasons: List<Season>, episodes: List<Episode>, selectedEpisodeKey: String?)
-        fun showActors(director: String, directors: List<Actor>)
-        fun showCast(scenario: String, writers: List<Actor>)
+        fun showDirectors(director: String, directors: List<Actor>)
+        fun showWriters(scenario: String, writers: List<Actor>)
         fun showMetadata(zonaRating: String, imdbRating: String, ksRating: String)
         fun showDuration(duration: String)
-        fun showPoster(year: String)
+        fun showYear(year: String)
         fun showCover(coverUrl: String, skipBlur: Boolean)
-        fun showError()
+        fun hideSequels()
         fun setUpFocus()
         fun setFavoriteState(isFavorite: Boolean)
         fun setWatchedState(isWatched: Boolean)
-        fun showDownloadButton()
-        fun showTitle(genres: String)
-        fun showQuality(countries: String)
-        fun showYear(title: String)
-        fun showCountry(subTitle: String)
-        fun showGenre(description: String)
-        fun showRating(releaseDate: String)
-        fun showDownloadState(buttonText: String, isActivated: Boolean)
+        fun hideRecommendations()
+        fun showGenres(genres: String)
+        fun showCountries(countries: String)
+        fun showTitle(title: String)
+        fun showOriginalTitle(subTitle: String)
+        fun showDescription(description: String)
+        fun showPremiere(releaseDate: String)
+        fun showTrailerButton(buttonText: String, isActivated: Boolean)
         // Not replayed on reattach, so the player is not relaunched after rotation.
         @OneExecution
         fun startPlayerActivity(intent: Intent)
         fun showPlayer(buttonText: String, subscribed: Boolean, episodeReleased: Boolean)
 
         @StateStrategyType(OneExecutionStateStrategy::class)
-        fun showMovieDetails(movie: Movie, selectedEpisodeKey: String? = null, playVideo: Boolean = false)
+        fun playMovie(movie: Movie, selectedEpisodeKey: String? = null, playVideo: Boolean = false)
     }
 
 
@@ -149,7 +149,7 @@ class TvMovieDetailsPresenter(
 
     /** An episode chosen in the seasons list plays like Watch with that episode. */
     fun showMovie(episode: Episode) {
-        currentMovie?.let { viewState.showMovieDetails(it, episode.episode_key) }
+        currentMovie?.let { viewState.playMovie(it, episode.episode_key) }
     }
 
     val webViewPackageName = "com.google.android.webview"

@@ -51,23 +51,23 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
     }
 
     @Override
-    public void hideLoading() {
+    public void hideSeasons() {
         HideLoadingCommand command = new HideLoadingCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.hideLoading();
+            view.hideSeasons();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showMovies(List<Movie> movies) {
+    public void showSequels(List<Movie> movies) {
         ShowMoviesCommand command = new ShowMoviesCommand(movies);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showMovies(movies);
+            view.showSequels(movies);
         }
         viewCommands.afterApply(command);
     }
@@ -84,12 +84,12 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
     }
 
     @Override
-    public void showTrailers(List<Actor> actors) {
+    public void showActors(List<Actor> actors) {
         ShowTrailersCommand command = new ShowTrailersCommand(actors);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showTrailers(actors);
+            view.showActors(actors);
         }
         viewCommands.afterApply(command);
     }
@@ -106,23 +106,23 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
     }
 
     @Override
-    public void showActors(String director, List<Actor> directors) {
+    public void showDirectors(String director, List<Actor> directors) {
         ShowActorsCommand command = new ShowActorsCommand(director, directors);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showActors(director, directors);
+            view.showDirectors(director, directors);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showCast(String scenario, List<Actor> writers) {
+    public void showWriters(String scenario, List<Actor> writers) {
         ShowCastCommand command = new ShowCastCommand(scenario, writers);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showCast(scenario, writers);
+            view.showWriters(scenario, writers);
         }
         viewCommands.afterApply(command);
     }
@@ -150,12 +150,12 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
     }
 
     @Override
-    public void showPoster(String year) {
+    public void showYear(String year) {
         ShowPosterCommand command = new ShowPosterCommand(year);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showPoster(year);
+            view.showYear(year);
         }
         viewCommands.afterApply(command);
     }
@@ -172,12 +172,12 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
     }
 
     @Override
-    public void showError() {
+    public void hideSequels() {
         ShowErrorCommand command = new ShowErrorCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showError();
+            view.hideSequels();
         }
         viewCommands.afterApply(command);
     }
@@ -216,89 +216,89 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
     }
 
     @Override
-    public void showDownloadButton() {
+    public void hideRecommendations() {
         ShowDownloadButtonCommand command = new ShowDownloadButtonCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showDownloadButton();
+            view.hideRecommendations();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showTitle(String genres) {
+    public void showGenres(String genres) {
         ShowTitleCommand command = new ShowTitleCommand(genres);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showTitle(genres);
+            view.showGenres(genres);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showQuality(String countries) {
+    public void showCountries(String countries) {
         ShowQualityCommand command = new ShowQualityCommand(countries);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showQuality(countries);
+            view.showCountries(countries);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showYear(String title) {
+    public void showTitle(String title) {
         ShowYearCommand command = new ShowYearCommand(title);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showYear(title);
+            view.showTitle(title);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showCountry(String subTitle) {
+    public void showOriginalTitle(String subTitle) {
         ShowCountryCommand command = new ShowCountryCommand(subTitle);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showCountry(subTitle);
+            view.showOriginalTitle(subTitle);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showGenre(String description) {
+    public void showDescription(String description) {
         ShowGenreCommand command = new ShowGenreCommand(description);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showGenre(description);
+            view.showDescription(description);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showRating(String releaseDate) {
+    public void showPremiere(String releaseDate) {
         ShowRatingCommand command = new ShowRatingCommand(releaseDate);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showRating(releaseDate);
+            view.showPremiere(releaseDate);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showDownloadState(String buttonText, boolean isActivated) {
+    public void showTrailerButton(String buttonText, boolean isActivated) {
         ShowDownloadStateCommand command = new ShowDownloadStateCommand(buttonText, isActivated);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showDownloadState(buttonText, isActivated);
+            view.showTrailerButton(buttonText, isActivated);
         }
         viewCommands.afterApply(command);
     }
@@ -326,12 +326,12 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
     }
 
     @Override
-    public void showMovieDetails(Movie movie, String selectedEpisodeKey, boolean playVideo) {
+    public void playMovie(Movie movie, String selectedEpisodeKey, boolean playVideo) {
         ShowMovieDetailsCommand command = new ShowMovieDetailsCommand(movie, selectedEpisodeKey, playVideo);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (TvMovieDetailsPresenter.TvMovieDetailsView view : views) {
-            view.showMovieDetails(movie, selectedEpisodeKey, playVideo);
+            view.playMovie(movie, selectedEpisodeKey, playVideo);
         }
         viewCommands.afterApply(command);
     }
@@ -382,7 +382,7 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.hideLoading();
+            view.hideSeasons();
         }
     }
 
@@ -396,7 +396,7 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showMovies(movies);
+            view.showSequels(movies);
         }
     }
 
@@ -424,7 +424,7 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showTrailers(actors);
+            view.showActors(actors);
         }
     }
 
@@ -458,7 +458,7 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showActors(director, directors);
+            view.showDirectors(director, directors);
         }
     }
 
@@ -474,7 +474,7 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showCast(scenario, writers);
+            view.showWriters(scenario, writers);
         }
     }
 
@@ -520,7 +520,7 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showPoster(year);
+            view.showYear(year);
         }
     }
 
@@ -547,7 +547,7 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showError();
+            view.hideSequels();
         }
     }
 
@@ -597,7 +597,7 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showDownloadButton();
+            view.hideRecommendations();
         }
     }
 
@@ -611,7 +611,7 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showTitle(genres);
+            view.showGenres(genres);
         }
     }
 
@@ -625,7 +625,7 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showQuality(countries);
+            view.showCountries(countries);
         }
     }
 
@@ -639,7 +639,7 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showYear(title);
+            view.showTitle(title);
         }
     }
 
@@ -653,7 +653,7 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showCountry(subTitle);
+            view.showOriginalTitle(subTitle);
         }
     }
 
@@ -667,7 +667,7 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showGenre(description);
+            view.showDescription(description);
         }
     }
 
@@ -681,7 +681,7 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showRating(releaseDate);
+            view.showPremiere(releaseDate);
         }
     }
 
@@ -697,7 +697,7 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showDownloadState(buttonText, isActivated);
+            view.showTrailerButton(buttonText, isActivated);
         }
     }
 
@@ -747,7 +747,7 @@ public final class TvMovieDetailsViewState extends MvpViewState<TvMovieDetailsPr
 
         @Override
         public void apply(TvMovieDetailsPresenter.TvMovieDetailsView view) {
-            view.showMovieDetails(movie, selectedEpisodeKey, playVideo);
+            view.playMovie(movie, selectedEpisodeKey, playVideo);
         }
     }
 }

@@ -190,7 +190,7 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
         }
     }
 
-    override fun showQuality(countries: String) {
+    override fun showCountries(countries: String) {
         view?.findViewById<TextView>(R.id.countriesLabel)?.text = countries
     }
 
@@ -211,7 +211,7 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showActors(director: String, directors: List<Actor>) {
+    override fun showDirectors(director: String, directors: List<Actor>) {
         if (director.isNotEmpty()) {
             view?.findViewById<TextView>(R.id.directorLabel)?.apply {
                 visibility = View.VISIBLE
@@ -228,7 +228,7 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
         }
     }
 
-    override fun showRating(releaseDate: String) {
+    override fun showPremiere(releaseDate: String) {
         val premiereLabel = view?.findViewById<TextView>(R.id.premiereLabelValue)
 
         if (releaseDate.isEmpty()) {
@@ -256,11 +256,11 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
         return true
     }
 
-    override fun showYear(title: String) {
+    override fun showTitle(title: String) {
         view?.findViewById<TextView>(R.id.mainTitle)?.text = title
     }
 
-    override fun showTitle(genres: String) {
+    override fun showGenres(genres: String) {
         view?.findViewById<TextView>(R.id.genresLabel)?.text = genres
     }
 
@@ -268,12 +268,12 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
         view?.findViewById<TextView>(R.id.movieDuration)?.text = duration
     }
 
-    override fun showGenre(description: String) {
+    override fun showDescription(description: String) {
         view?.findViewById<TextView>(R.id.movieDescription)?.text = description
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showPoster(year: String) {
+    override fun showYear(year: String) {
         // The year is shown as given; an empty string leaves the field blank.
         view?.findViewById<TextView>(R.id.premierDate)?.text = "$year"
     }
@@ -282,7 +282,7 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
      * An empty scenario leaves both the label and the value in their layout state, and no links
      * are added.
      */
-    override fun showCast(scenario: String, scenarios: List<Actor>) {
+    override fun showWriters(scenario: String, scenarios: List<Actor>) {
         if (scenario.isNotEmpty()) {
             view?.findViewById<TextView>(R.id.scenarioLabelValue)
                 ?.apply {
@@ -304,7 +304,7 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
         startActivityForResult(videoIntent, 3284976)
     }
 
-    override fun showCountry(subTitle: String) {
+    override fun showOriginalTitle(subTitle: String) {
         // The ", " suffix joins this text to whatever follows it in the layout.
         view?.findViewById<TextView>(R.id.originalTitle)?.text = "$subTitle, "
     }
@@ -356,7 +356,7 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
         }
     }
 
-    override fun showTrailers(actors: List<Actor>) {
+    override fun showActors(actors: List<Actor>) {
         if (actors.isNotEmpty()) {
             view?.findViewById<TextView>(R.id.actorsLabel)?.visibility = View.VISIBLE
             val actorsList = view?.findViewById<HorizontalGridView>(R.id.actorsList)
@@ -483,7 +483,7 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
     /**
      * Picking a sequel pushes a new details controller for it on top of this one.
      */
-    override fun showMovies(sequels: List<Movie>) {
+    override fun showSequels(sequels: List<Movie>) {
         sequelRecycler.visibility = View.VISIBLE
         val adapter = MovieAdapter2(presenter.currentMovie, sequels) {
             router.pushController(
@@ -496,13 +496,13 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
         sequelRecycler.layoutManager = TvLinearLayoutManager(sequelRecycler.context, RecyclerView.HORIZONTAL)
     }
 
-    override fun showDownloadButton() {
+    override fun hideRecommendations() {
         view?.findViewById<RecyclerView>(R.id.recommendList)?.visibility = View.GONE
         view?.findViewById<TextView>(R.id.recommendLabel)?.visibility = View.GONE
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showDownloadState(buttonText: String, hideDownloadButton: Boolean) {
+    override fun showTrailerButton(buttonText: String, hideDownloadButton: Boolean) {
         // The trailer button is shown only when hideDownloadButton is true.
         trailerBtn.visibility = if (hideDownloadButton) View.VISIBLE else View.GONE
         if (hideDownloadButton) {
@@ -603,11 +603,11 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
         isLiked.isChecked = isFavorite
     }
 
-    override fun hideLoading() {
+    override fun hideSeasons() {
         seasonRecycler.visibility = View.GONE
     }
 
-    override fun showError() {
+    override fun hideSequels() {
         view?.findViewById<RecyclerView>(R.id.sequelList)?.visibility = View.GONE
         view?.findViewById<TextView>(R.id.sequelLabel)?.visibility = View.GONE
     }
@@ -686,7 +686,7 @@ class TvMovieDetailsController : BaseMvpController, TvMovieDetailsPresenter.TvMo
         }
     }
 
-    override fun showMovieDetails(chosenMovie: Movie, episodeKey: String?, episodeReleased: Boolean) {
+    override fun playMovie(chosenMovie: Movie, episodeKey: String?, episodeReleased: Boolean) {
         presenter.yandexMetricaExtensions.reportWatchButtonPressed(chosenMovie, episodeKey)
 
         val newEpKey = episodeKey ?: ""
