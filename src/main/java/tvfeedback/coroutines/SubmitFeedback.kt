@@ -8,8 +8,8 @@ import mobi.quasatec.mvp.presenter.tv_presenter.report_error.TvFeedbackPresenter
 
 suspend fun TvFeedbackPresenter.submitFeedback() {
     // устанавливаем начальные параметры
-    viewState.showProgress(true)
-    viewState.setButtonEnabled(true)
+    viewState.setSendDisabled(true)
+    viewState.showProgressBar(true)
     // Keeps progress shown at least one second before checking input.
     delay(1000L)
 
@@ -24,8 +24,8 @@ suspend fun TvFeedbackPresenter.submitFeedback() {
         // если что-то подкачало, то сообщаем об этом
         if (checkWell.not()) {
             withContext(Dispatchers.Main) {
-                viewState.setButtonEnabled(false)
-                viewState.showProgress(false)
+                viewState.showProgressBar(false)
+                viewState.setSendDisabled(false)
                 viewState.setProgress(selectedErrorIndex)
             }
             // иначе пробуем отправить фидбек
@@ -41,7 +41,7 @@ suspend fun TvFeedbackPresenter.submitFeedback() {
                 // в основном потоке посылаем сигнал об успехе задачи
                 try {
                     withContext(Dispatchers.Main) {
-                        viewState.setButtonEnabled(false)
+                        viewState.showProgressBar(false)
                         viewState.showFeedbackSent()
                     }
                 } catch (exception: Exception) {
@@ -51,8 +51,8 @@ suspend fun TvFeedbackPresenter.submitFeedback() {
             if (error) {
                 // сообщаем в основном потоке о неудаче
                 withContext(Dispatchers.Main) {
-                    viewState.showProgress(false)
-                    viewState.setButtonEnabled(false)
+                    viewState.setSendDisabled(false)
+                    viewState.showProgressBar(false)
                     viewState.showMessage(context.resources.getString(R.string.error_default))
                 }
             }

@@ -35,9 +35,9 @@ class TvFeedbackTest {
         val errors = mutableListOf<Int>()
         var items: List<FeedbackErrorItem>? = null
         var sent = false
-        override fun showProgress(inProgress: Boolean) {}
+        override fun setSendDisabled(disabled: Boolean) {}
         override fun showErrorItems(items: List<FeedbackErrorItem>) { this.items = items }
-        override fun setButtonEnabled(enabled: Boolean) {}
+        override fun showProgressBar(visible: Boolean) {}
         override fun showFeedbackSent() { sent = true }
         override fun showErrorMessage(title: String, message: String) {}
         override fun hideMessage() {}

@@ -156,15 +156,15 @@ class TvFeedbackController : BaseMvpController,
         presenter = TvFeedbackPresenter(component.context, component.appDataManagerProvider.get(), component.zonaApiProvider.get())
     }
 
-    override fun showProgress(show: Boolean) {
-        sendReportButton.isEnabled = !show
+    override fun setSendDisabled(disabled: Boolean) {
+        sendReportButton.isEnabled = !disabled
     }
 
-    override fun setButtonEnabled(loading: Boolean) {
+    override fun showProgressBar(visible: Boolean) {
         // 0 and 8 are View.VISIBLE and View.GONE. A text scale of 0 hides the button label while
         // the spinner shows.
-        sendReportPrBar.setVisibility(if (loading) 0 else 8)
-        sendReportButton.setTextScaleX(if (loading) 0f else 1f)
+        sendReportPrBar.setVisibility(if (visible) 0 else 8)
+        sendReportButton.setTextScaleX(if (visible) 0f else 1f)
     }
 
     override fun showErrorMessage(selectedErrorItem: String, decryptedErrorItem: String) {

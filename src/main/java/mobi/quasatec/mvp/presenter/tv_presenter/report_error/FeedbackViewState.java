@@ -50,7 +50,7 @@ public final class FeedbackViewState extends MvpViewState<TvFeedbackPresenter.Tv
      * Every call adds another command that is never removed. A reattached view therefore sees each
      * value in turn and ends on the last one passed.
      */
-    @Override public final void showProgress(boolean disabled) {
+    @Override public final void setSendDisabled(boolean disabled) {
         IsDisableSendButtonCommand command = new IsDisableSendButtonCommand(disabled);
         viewCommands.beforeApply(command);
 
@@ -59,17 +59,17 @@ public final class FeedbackViewState extends MvpViewState<TvFeedbackPresenter.Tv
         }
 
         for (TvFeedbackView view : views) {
-            view.showProgress(disabled);
+            view.setSendDisabled(disabled);
         }
 
         viewCommands.afterApply(command);
     }
 
     /**
-     * Same accumulation as showProgress: all earlier flags replay in order, and the last call
+     * Same accumulation as setSendDisabled: all earlier flags replay in order, and the last call
      * wins.
      */
-    @Override public final void setButtonEnabled(boolean visible) {
+    @Override public final void showProgressBar(boolean visible) {
         ShowProgressBarCommand command = new ShowProgressBarCommand(visible);
         viewCommands.beforeApply(command);
 
@@ -78,7 +78,7 @@ public final class FeedbackViewState extends MvpViewState<TvFeedbackPresenter.Tv
         }
 
         for (TvFeedbackView view : views) {
-            view.setButtonEnabled(visible);
+            view.showProgressBar(visible);
         }
 
         viewCommands.afterApply(command);
@@ -199,12 +199,12 @@ public final class FeedbackViewState extends MvpViewState<TvFeedbackPresenter.Tv
         }
 
         @Override public final void apply(TvFeedbackView mvpView) {
-            mvpView.showProgress(disabled);
+            mvpView.setSendDisabled(disabled);
         }
     }
 
     /**
-     * Tagged showProgressBar. Applying it calls setButtonEnabled with the stored flag.
+     * Tagged showProgressBar. Applying it calls showProgressBar with the stored flag.
      */
     public final class ShowProgressBarCommand extends ViewCommand<TvFeedbackView> {
         public final boolean visible;
@@ -215,7 +215,7 @@ public final class FeedbackViewState extends MvpViewState<TvFeedbackPresenter.Tv
         }
 
         @Override public final void apply(TvFeedbackView mvpView) {
-            mvpView.setButtonEnabled(visible);
+            mvpView.showProgressBar(visible);
         }
     }
 

@@ -29,9 +29,9 @@ class TvFeedbackPresenter(
      */
     @AddToEnd
     interface TvFeedbackView: MvpView, NoticeView {
-        fun showProgress(inProgress: Boolean)
+        fun setSendDisabled(disabled: Boolean)
         fun showErrorItems(items: List<FeedbackErrorItem>)
-        fun setButtonEnabled(enabled: Boolean)
+        fun showProgressBar(visible: Boolean)
         fun showFeedbackSent()
         fun showErrorMessage(title: String, message: String)
     }
