@@ -161,9 +161,8 @@ class TvFeedbackController : BaseMvpController,
     }
 
     override fun showProgressBar(visible: Boolean) {
-        // 0 and 8 are View.VISIBLE and View.GONE. A text scale of 0 hides the button label while
-        // the spinner shows.
-        sendReportPrBar.setVisibility(if (visible) 0 else 8)
+        // A text scale of 0 hides the button label while the spinner shows.
+        sendReportPrBar.setVisibility(if (visible) View.VISIBLE else View.GONE)
         sendReportButton.setTextScaleX(if (visible) 0f else 1f)
     }
 
