@@ -118,38 +118,45 @@ class TvCatalogueTest {
         assertTrue(Application.getComponent().tvMainPresenter().isTvPrefs.contains("is_touch_mode"))
     }
 
-    @Test
-    fun aNewerVersionIsDownloadedAndGoesToTheInstallerThroughTheProvider() {
+    /** Starts on a newer version with storage granted and waits until its download runs. */
+    private fun startDownload(): Pair<Router, TvSplashController> {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         val router = start(12)
         val splash = router.backstack.single().controller as TvSplashController
         await(true) { splash.downloading }
-        val request = shadowOf(shadowOf(activity.getSystemService(DownloadManager::class.java)).getRequest(splash.downloadId))
-        assertEquals(server!!.baseUrl() + "files/app-12.apk", request.uri.toString())
-        request.status = DownloadManager.STATUS_SUCCESSFUL
-        // What the system's broadcast does (Robolectric's delivery needs guava's failureaccess).
+        return router to splash
+    }
+
+    private fun downloadRequest(splash: TvSplashController) =
+        shadowOf(shadowOf(activity.getSystemService(DownloadManager::class.java)).getRequest(splash.downloadId))
+
+    /**
+     * Ends the download with status, as the system's broadcast does (Robolectric's delivery needs
+     * guava's failureaccess).
+     */
+    private fun endDownload(splash: TvSplashController, status: Int) {
+        downloadRequest(splash).status = status
         val complete = Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-        shadowOf(app).getReceiversForIntent(complete).single().onReceive(activity, complete)
+        shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(complete).single().onReceive(activity, complete)
+    }
+
+    @Test
+    fun aNewerVersionIsDownloadedAndGoesToTheInstallerThroughTheProvider() {
+        val (router, splash) = startDownload()
+        assertEquals(server!!.baseUrl() + "files/app-12.apk", downloadRequest(splash).uri.toString())
+        endDownload(splash, DownloadManager.STATUS_SUCCESSFUL)
         main(router)
-        val install = shadowOf(app).nextStartedActivity
+        val install = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("mobi.quasatec.lite.provider", install.data!!.authority)
     }
 
     @Test
     fun aFailedDownloadGoesOnToTheMainScreen() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
-        val router = start(12)
-        val splash = router.backstack.single().controller as TvSplashController
-        await(true) { splash.downloading }
-        shadowOf(shadowOf(activity.getSystemService(DownloadManager::class.java)).getRequest(splash.downloadId)).status =
-            DownloadManager.STATUS_FAILED
-        val complete = Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-        shadowOf(app).getReceiversForIntent(complete).single().onReceive(activity, complete)
+        val (router, splash) = startDownload()
+        endDownload(splash, DownloadManager.STATUS_FAILED)
         main(router)
         assertFalse(splash.downloading)
     }
