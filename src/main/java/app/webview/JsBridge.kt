@@ -31,7 +31,8 @@ internal class JsBridge(private val continuation: Continuation<String>, private 
     @Suppress("unused")
     fun ajaxReady(responseUrl: String, response: String) {
         Log.d("ZonaWebView", "ajax ready in ${System.currentTimeMillis() - createdAt} ms")
-        // Any exception from ajaxReady is passed to the caller as a failed resume while the continuation is still pending.
+        // Any exception from ajaxReady is passed to the caller as a failed resume while the
+        // continuation is still pending.
         try {
             pageLoader.ajaxReady(responseUrl, response)
             if (resumed.compareAndSet(false, true)) {
