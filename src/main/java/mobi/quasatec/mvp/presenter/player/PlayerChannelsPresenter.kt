@@ -40,6 +40,7 @@ class PlayerChannelsPresenter(
      */
     private var switchingNext = false
     private var switchingPrev = false
+    private var failedInRow = 0
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -72,6 +73,7 @@ class PlayerChannelsPresenter(
                             val link = tvChannelsHelper.extractPlayableLink(
                                 list[index].links
                             )
+                            failedInRow = 0
                             withContext(Dispatchers.Main) {
                                 viewState.showChannel(link, list[index].name)
                             }
@@ -79,10 +81,11 @@ class PlayerChannelsPresenter(
                     }
                 } catch (e: Throwable) {
                     // When online, skip past the channel that failed to load
-                    if (NetworkUtils.isNetworkAvailable(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context) && ++failedInRow < channels!!.size) {
                         // The flag is cleared, then set again by nextChannel, so repeated failures
-                        // keep skipping forward while online. Offline, the failure is only logged
-                        // and the index stays put.
+                        // keep skipping forward while online, until as many loads in a row as there
+                        // are channels have failed. Offline, the failure is only logged and the
+                        // index stays put.
                         if (switchingNext) {
                             switchingNext = false
                             nextChannel()

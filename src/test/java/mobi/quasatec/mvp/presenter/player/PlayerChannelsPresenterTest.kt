@@ -9,12 +9,15 @@ import java.nio.file.Paths
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.Job
+import moxy.presenterScope
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerChannelsPresenterTest {
@@ -44,14 +47,19 @@ class PlayerChannelsPresenterTest {
         assertEquals(count, shown.size)
     }
 
-    @Test
-    fun prevAndNextMoveThroughTheListAndWrapAround() {
-        val channels = runBlocking { component.tvRepository().getTv() }
+    private fun presenter(): PlayerChannelsPresenter {
         val reporter = AnalyticsReporter(component.zonaApiProvider.get(), component.appDataManagerProvider.get(), component.profilePrefs.get())
         val presenter = PlayerChannelsPresenter(component.linkResolverProvider.get(), reporter, RuntimeEnvironment.getApplication(), component.vastUriPrefs.get())
         presenter.attachView(keep(object : PlayerChannelsPresenter.PlayerChannelsView {
             override fun showChannel(url: String, name: String) { shown += "$name ${url.substringAfterLast('/')}" }
         }))
+        return presenter
+    }
+
+    @Test
+    fun prevAndNextMoveThroughTheListAndWrapAround() {
+        val channels = runBlocking { component.tvRepository().getTv() }
+        val presenter = presenter()
         presenter.channels = channels
         presenter.currentIndex = 2
         presenter.loadCurrentChannelLink()
@@ -63,5 +71,21 @@ class PlayerChannelsPresenterTest {
         presenter.previousChannel()
         awaitShown(4)
         assertEquals(listOf("Кинозал c3.m3u8", "Новости 24 c1.m3u8", "Кинозал c3.m3u8", "Спорт Плюс c2.m3u8"), shown)
+    }
+
+    @Test
+    fun whenNoChannelPlaysTheSwitchStopsAfterTryingEachOnce() {
+        val presenter = presenter()
+        presenter.channels = runBlocking { component.tvRepository().getTv() }.map { it.copy(links = emptyList()) }
+        presenter.currentIndex = 0
+        presenter.nextChannel()
+        val end = System.currentTimeMillis() + 5000
+        while (presenter.presenterScope.coroutineContext[Job]!!.children.any() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(presenter.presenterScope.coroutineContext[Job]!!.children.none())
+        assertEquals(0, presenter.currentIndex)
+        assertEquals(emptyList<String>(), shown)
     }
 }
