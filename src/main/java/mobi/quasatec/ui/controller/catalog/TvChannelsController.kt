@@ -108,7 +108,8 @@ class TvChannelsController : app.mvp2.BaseMvpController(), mobi.quasatec.mvp.pre
 	}
 
 	override fun hideLoadingState() {
-		(childRouter.backstack as ArrayList<*>).clear()
+		// getBackstack() returns a copy, so the error screen is removed through setBackstack.
+		childRouter.setBackstack(emptyList(), null)
 		layout.visibility = android.view.View.GONE
 		shimmer.stopShimmer()
 		shimmer.visibility = android.view.View.GONE

@@ -99,6 +99,22 @@ class ChannelScreensTest {
     }
 
     @Test
+    fun aReloadAfterAFailedLoadTakesTheErrorScreenAway() {
+        val catalog = main.childRouter.backstack[0].controller as CatalogController
+        idleUntil { catalog.childRouters.isNotEmpty() }
+        val channels = TvChannelsController()
+        catalog.childRouters[0].pushController(RouterTransaction.with(channels))
+        idleUntil { channels.view?.rows()?.size == 3 }
+        // The error screen of a failed load, then a pull to refresh that loads.
+        channels.presenter.viewState.showMessage("timeout")
+        val errorRouter = channels.childRouters.single()
+        assertEquals(1, errorRouter.backstackSize)
+        channels.presenter.loadTvs()
+        idleUntil { errorRouter.backstackSize == 0 }
+        assertEquals(0, errorRouter.backstackSize)
+    }
+
+    @Test
     fun favouriteChannelsListThePinnedOnesAndOpenThem() {
         val saved = runBlocking { component.tvRepository().getTv() }.filter { it.id != "c1" }
         runBlocking { saved.forEach { component.tvRepository().addToSavedTvs(it) } }
