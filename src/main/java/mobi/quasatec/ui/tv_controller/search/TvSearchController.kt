@@ -214,17 +214,17 @@ class TvSearchController : BaseMvpController(), TvSearchPresenter.TvSearchView {
         lastSeenMoviesList = lastSeenMoviesLayout.findViewById(R.id.horizontalRowRv)
 
         // Adapters outlive a view rebuild and are only nulled in onDestroy, so the initial history
-        // load, the controller event and adapter creation run once per controller instance.
+        // load, the controller event and adapter creation run once per controller instance; each
+        // new list still gets the history adapter and a layout manager.
         if (suggestAdapter == null || queryHistoryAdapter == null) {
             presenter.loadLastQuery()
             presenter.sendControllerEvent(this::class.java.simpleName, view.isInTouchMode)
 
             suggestAdapter = MovieSuggestAdapter(SearchMovieClickHandler(this), cornerRadius())
             queryHistoryAdapter = SearchQueryAdapter(SearchQueryClickHandler(this), SearchQueryDeleteHandler(this))
-
-            suggestList.adapter = queryHistoryAdapter
-            suggestList.layoutManager = LinearLayoutManager(suggestList.context)
         }
+        suggestList.adapter = queryHistoryAdapter
+        suggestList.layoutManager = LinearLayoutManager(suggestList.context)
 
         // The keyboard search action and the search button both send the trimmed text.
         searchField.setOnEditorActionListener { textView, actionId, _ ->
