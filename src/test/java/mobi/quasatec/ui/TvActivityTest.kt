@@ -3,6 +3,8 @@ package mobi.quasatec.ui
 import android.os.Looper
 import android.view.ViewGroup
 import com.bluelinelabs.conductor.Conductor
+import app.movie.details.NoticeView
+import mobi.quasatec.Application
 import mobi.quasatec.lite.R
 import mobi.quasatec.ui.tv_controller.TvSplashController
 import org.junit.After
@@ -29,5 +31,19 @@ class TvActivityTest {
         val router = Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(R.id.tvActivityContainer)!!, null)
         assertEquals(1, router.backstackSize)
         assertTrue(router.backstack[0].controller is TvSplashController)
+    }
+
+    @Test
+    fun aMessageSentWhileTheMainScreenIsAwayReachesItsNextView() {
+        val presenter = Application.getComponent().tvMainPresenter()
+        presenter.viewState.showMessage("Нет сети")
+        val shown = mutableListOf<String>()
+        val view = object : NoticeView {
+            override fun hideMessage() {}
+            override fun setProgress(i2: Int) {}
+            override fun showMessage(str: String) { shown += str }
+        }
+        presenter.attachView(view)
+        assertEquals(listOf("Нет сети"), shown)
     }
 }
