@@ -113,6 +113,25 @@ class TvTabsJobsTest {
     }
 
     @Test
+    fun theSearchTabComesBackWithItsRecreatedActivityAndListsSuggestions() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        fun host() = screen.get().let { Conductor.attachRouter(it, FrameLayout(it).also { c -> it.setContentView(c) }, null) }
+        val tvMain = TvMainController()
+        host().setRoot(RouterTransaction.with(tvMain))
+        settle()
+        tvMain.view!!.findViewById<View>(R.id.searchButton).performClick()
+        settle()
+        // The toolbar's search tab and the search screen's search button share an id.
+        screen.recreate()
+        host()
+        settle()
+        val search = tvMain.mainRouter.getControllerWithTag("search")!!.view!!
+        search.findViewById<TextView>(R.id.searchField).text = "гавань"
+        settle()
+        assertEquals(listOf("Тихая гавань", "Тихая гавань 2"), texts(search, R.id.movie_name))
+    }
+
+    @Test
     fun recommendationsShowCollectionsThatOpen() {
         val recommendations = tab(R.id.recommendationsButton, "recommendations")
         assertEquals("Детективы", texts(recommendations, R.id.verticalRvTitle).first())
