@@ -70,14 +70,19 @@ class ChannelScreensTest {
         return "${player.titleTv.text} ${item.localConfiguration!!.uri.path} ${item.localConfiguration!!.adsConfiguration?.adTagUri?.path}"
     }
 
-    @Test
-    fun catalogChannelsArePinnedAndPlayedWithTheVastAdAndSwitched() {
-        // The catalog's channel tab is a page of the catalog (hidden in the lite flavor).
+    /** The catalog's channel tab is a page of the catalog (hidden in the lite flavor). */
+    private fun openChannelTab(): TvChannelsController {
         val catalog = main.childRouter.backstack[0].controller as CatalogController
         idleUntil { catalog.childRouters.isNotEmpty() }
         val channels = TvChannelsController()
         catalog.childRouters[0].pushController(RouterTransaction.with(channels))
         idleUntil { channels.view?.rows()?.size == 3 }
+        return channels
+    }
+
+    @Test
+    fun catalogChannelsArePinnedAndPlayedWithTheVastAdAndSwitched() {
+        val channels = openChannelTab()
         assertEquals(listOf("Новости 24", "Спорт Плюс", "Кинозал"), channels.view!!.rows())
 
         channels.view!!.row("Спорт Плюс").findViewById<View>(R.id.checkboxTv).performClick()
@@ -100,11 +105,7 @@ class ChannelScreensTest {
 
     @Test
     fun aReloadAfterAFailedLoadTakesTheErrorScreenAway() {
-        val catalog = main.childRouter.backstack[0].controller as CatalogController
-        idleUntil { catalog.childRouters.isNotEmpty() }
-        val channels = TvChannelsController()
-        catalog.childRouters[0].pushController(RouterTransaction.with(channels))
-        idleUntil { channels.view?.rows()?.size == 3 }
+        val channels = openChannelTab()
         // The error screen of a failed load, then a pull to refresh that loads.
         channels.presenter.viewState.showMessage("timeout")
         val errorRouter = channels.childRouters.single()
